@@ -1,0 +1,5 @@
+package air.GSMobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,25 @@
+package air.GSMobile.activity;
+
+import air.GSMobile.net.http.JsonCallback;
+
+import org.json.JSONObject;
+
+final class AnnouncementTitleCallback
+  extends JsonCallback
+{
+  final AnnouncementActivity announcementActivity;
+  
+  AnnouncementTitleCallback(AnnouncementActivity activity)
+  {
+    this.announcementActivity = activity;
+  }
+  
+  @Override
+  public final void onSuccess(int code, JSONObject response)
+  {
+    super.onSuccess(code, response);
+    // Unlike the list callback, the code is not checked before the title is parsed and set.
+    String title = AnnouncementActivity.parseTitle(response);
+    AnnouncementActivity.setTitleText(this.announcementActivity, title);
+  }
+}

@@ -1,0 +1,186 @@
+package air.GSMobile.activity;
+
+import air.GSMobile.R;
+import air.GSMobile.db.DbManager;
+import air.GSMobile.entity.Playlist;
+import air.GSMobile.manager.BaseManager;
+import air.GSMobile.net.NetworkUtil;
+import air.GSMobile.net.api.PlaylistApi;
+import air.GSMobile.service.ContestApi;
+import air.GSMobile.util.Navigator;
+import air.GSMobile.util.ProgressDialogHelper;
+import air.GSMobile.util.ToastUtil;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CdkeyActivity extends BaseActivity {
+	EditText keyEdit;
+	ContestApi cdkeyService;
+
+	BaseManager settings;
+	DbManager store;
+
+	Handler resultHandler = new CdkeyHandler(this);
+	
+	private Button commitButton;
+
+	// 解析兑换结果 "名称*数量|名称*数量"，发放奖励并返回可显示的文字
+	static String parseReward(CdkeyActivity activity, String result) {
+		int[] dimensions = new int[2];
+		String[] entries = result.split("\\|");
+		int count = dimensions[0] = entries.length;
+		dimensions[1] = 2;
+		String[][] rewards = (String[][]) Array.newInstance(String.class, dimensions);
+		StringBuffer buffer = new StringBuffer();
+		for (int index = 0; index < count; index++) {
+			// An entry without '*' gives a one-element row and reading [1] throws. A non-numeric
+			// count makes parseInt throw.
+			rewards[index] = entries[index].split("\\*");
+			if ("GOLD".equals(rewards[index][0])) {
+				rewards[index][0] = activity.getString(R.string.gold);
+				activity.settings.addItem("GOLD", Integer.parseInt(rewards[index][1]));
+			} else if (rewards[index][0].startsWith("L")) {
+				String playlistId = rewards[index][0].substring(1, rewards[index][0].length());
+				boolean found;
+				// A playlist already known locally is activated. Otherwise it is fetched by id.
+				if (activity.settings.getPlaylist(playlistId) != null) {
+					activity.settings.activatePlaylist(playlistId);
+					found = true;
+				} else {
+					List ids = new ArrayList<>();
+					ids.add(playlistId);
+					List playlists = new PlaylistApi(activity).fetchPlaylists(ids);
+					if (playlists != null && !playlists.isEmpty()) {
+						found = true;
+					} else {
+						Playlist playlist = new Playlist();
+						playlist.setId(playlistId);
+						playlist.setStatus(1);
+						found = false;
+					}
+					activity.store.savePlaylists(playlists);
+				}
+				if (!found) {
+					return activity.getString(R.string.cdkey_tips_default);
+				}
+				Playlist owned = activity.settings.getPlaylist(playlistId);
+				rewards[index][0] = owned != null ? owned.getName() : activity.getString(R.string.playlist);
+			} else {
+				String key = rewards[index][0];
+				String name = activity.settings.getItem(key).getName();
+				// An unknown item with an empty name is shown by its raw key and is not credited.
+				if (!"".equals(name)) {
+					rewards[index][0] = name;
+					activity.settings.addItem(key, Integer.parseInt(rewards[index][1]));
+				}
+			}
+			buffer.append(rewards[index][0]).append("*").append(rewards[index][1]).append(";");
+		}
+		// Drops the trailing ';'.
+		return buffer.substring(0, buffer.length() - 1);
+	}
+
+	static void checkCdkey(CdkeyActivity activity) {
+		String key = activity.keyEdit.getText().toString();
+		int length = key.length();
+		if (key != null && !"".equals(key) && length > 0) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
+				ToastUtil.showShortToast(activity, R.string.nw_exception);
+			} else {
+				String openId = activity.settings.getStringPref("openid", "");
+				// Both the logged-in state and a non-empty openid are required. Otherwise login
+				// opens instead.
+				if (activity.settings.isLoggedIn() && !"".equals(openId)) {
+					ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_cdkey);
+					// The check runs off the UI thread, and its result goes back through
+					// resultHandler.
+					new Thread(new CdkeyCheckRunnable(activity, openId, key), "checkCDKeyThread").start();
+				} else {
+					Navigator.openLogin(activity);
+				}
+			}
+		} else {
+			ToastUtil.showShortToast(activity, R.string.cdkey_null);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		
+		// Result code 293 sets login_flag, and 292 only shows a toast.
+		if (resultCode == 293) {
+			settings.putPref("login_flag", true);
+		}
+		if(resultCode==292){
+			ToastUtil.showShortToastText(this, "登录成功，请继续操作");
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.activity_cdkey);
+		
+		settings = new BaseManager(this);
+		store = new DbManager(this);
+		cdkeyService = new ContestApi(this);
+		
+		((TextView) findViewById(R.id.banner_title_text)).setText(R.string.cdkey_title);
+		
+		ImageButton leftBtn = (ImageButton)findViewById(R.id.banner_title_btn_left);
+		leftBtn.setImageResource(R.drawable.title_icon_back);
+		leftBtn.setOnClickListener(new CdkeyCloseClickListener(this));
+		
+		findViewById(R.id.banner_title_btn_right).setVisibility(View.GONE);
+		commitButton = (Button) findViewById(R.id.cdkey_btn_comit);
+		keyEdit = (EditText) findViewById(R.id.cdkey_edt_key);
+		
+		commitButton.setOnClickListener(new CdkeyExchangeClickListener(this));
+		
+		FocusHintListener focusHintListener = new FocusHintListener();
+		keyEdit.setOnFocusChangeListener(focusHintListener);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			this.finish();
+			return true;
+			
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	/**
+	 * Hides the hint while focused by keeping it in the tag, and restores it on blur. The tag is
+	 * null until the first focus gain.
+	 */
+	private final class FocusHintListener implements View.OnFocusChangeListener {
+		@Override
+		public final void onFocusChange(View v, boolean hasFocus) {
+			EditText editView = (EditText) v;
+			if (!hasFocus) {
+				editView.setHint(editView.getTag().toString());
+			} else {
+				editView.setTag(editView.getHint().toString());
+				editView.setHint("");
+			}
+		}
+	}
+}

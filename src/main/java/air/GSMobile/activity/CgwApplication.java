@@ -1,0 +1,200 @@
+package air.GSMobile.activity;
+
+import air.GSMobile.R;
+import air.GSMobile.model.GameRule;
+import air.GSMobile.share.CrashHandler;
+import air.GSMobile.share.SoundPlayer;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Process-wide holder for lists, counters and a key/value map shared across screens; getInstance
+ * returns null until onCreate has run.
+ */
+public class CgwApplication extends Application {
+	private GameRule configManager;
+	private List pageList = null;
+	private List localFriends = null;
+	private int pageIndex = 0;
+	private int pageSize = 0;
+	private int errorCount = 0;
+	private SoundPlayer soundManager;
+	private List rankList = null;
+	private List recentFriends = null;
+
+	private List pendingItems = null;
+	private List loadingItems = null;
+
+	private int sessionCount = 0;
+
+	private List invites;
+	private List gifts;
+	private List friends;
+	private static CgwApplication instance = null;
+	private Map dataMap = new HashMap();
+
+	public static CgwApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// The instance is set before the crash handler is installed, so getInstance already works
+		// from this point on.
+		instance = this;
+		CrashHandler crashHandler = CrashHandler.getInstance();
+		crashHandler.install(getApplicationContext());
+	}
+
+	public final int getSessionCount() {
+		return this.sessionCount;
+	}
+
+	public final void setSessionCount(int count) {
+		this.sessionCount = count;
+	}
+
+	public final void setInvites(List list) {
+		this.invites = list;
+	}
+
+	public final List getInvites() {
+		return this.invites;
+	}
+
+	public final void setGifts(List list) {
+		this.gifts = list;
+	}
+
+	public final List getGifts() {
+		return this.gifts;
+	}
+
+	public final void setFriends(List list) {
+		this.friends = list;
+	}
+
+	public final List getFriends() {
+		return this.friends;
+	}
+
+	/**
+	 * Never returns null: a missing list is replaced by a new empty one. After clearPendingItems,
+	 * the next call hands out a fresh empty list.
+	 */
+	public final List getPendingItems() {
+		if (this.pendingItems == null)
+			this.pendingItems = new ArrayList();
+
+		return this.pendingItems;
+	}
+
+	public final void clearPendingItems() {
+		this.pendingItems = null;
+	}
+
+	/**
+	 * Passing null to setLocalFriends is allowed; the next get then recreates an empty list.
+	 */
+	public final List getLocalFriends() {
+		if (this.localFriends == null)
+			this.localFriends = new ArrayList();
+
+		return this.localFriends;
+	}
+
+	public final void setLocalFriends(List list) {
+		this.localFriends = list;
+	}
+
+	public final List getRecentFriends() {
+		if (this.recentFriends == null)
+			this.recentFriends = new ArrayList();
+
+		return this.recentFriends;
+	}
+
+	public final void setRecentFriends(List list) {
+		this.recentFriends = list;
+	}
+
+	public final void clearLoadingItems() {
+		this.loadingItems = null;
+	}
+
+	public final GameRule getConfigManager() {
+		return this.configManager;
+	}
+
+	public final void setConfigManager(GameRule gameRule) {
+		this.configManager = gameRule;
+	}
+
+	public final int getErrorCount() {
+		return this.errorCount;
+	}
+
+	public final void setErrorCount(int count) {
+		this.errorCount = count;
+	}
+
+	public final int getPageIndex() {
+		return this.pageIndex;
+	}
+
+	public final void setPageIndex(int index) {
+		this.pageIndex = index;
+	}
+
+	public final int getPageSize() {
+		return this.pageSize;
+	}
+
+	public final void setPageSize(int size) {
+		this.pageSize = size;
+	}
+
+	// 获得
+	public final Object getValue(String key) {
+		return this.dataMap.get(key);
+	}
+
+	// 设置
+	public final void putValue(String key, Object value) {
+		this.dataMap.put(key, value);
+	}
+
+	/**
+	 * This is the same map that getValue and putValue use, so edits through it are visible to
+	 * both.
+	 */
+	public final Map getDataMap() {
+		return this.dataMap;
+	}
+
+	public final void setSoundManager(SoundPlayer soundPlayer) {
+		this.soundManager = soundPlayer;
+	}
+
+	/**
+	 * The first call creates the player and loads three sounds under ids 1, 2 and 3. Setting a
+	 * non-null player first skips this loading.
+	 */
+	public final SoundPlayer getSoundManager() {
+		if (this.soundManager == null) {
+			this.soundManager = new SoundPlayer(this);
+			this.soundManager.loadSound(R.raw.right, 1);
+			this.soundManager.loadSound(R.raw.wrong, 2);
+			this.soundManager.loadSound(R.raw.winner, 3);
+
+		}
+
+		return this.soundManager;
+	}
+}

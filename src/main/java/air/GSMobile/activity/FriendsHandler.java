@@ -1,0 +1,50 @@
+package air.GSMobile.activity;
+
+import air.GSMobile.share.ToastUtil;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Applies friend-list load results and sex filter choices to the friends screen.
+ */
+final class FriendsHandler extends Handler {
+
+	final FriendsActivity activity;
+	
+	FriendsHandler(FriendsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 4196:
+			// The loading overlay is only hidden when it was shown for this load.
+			if (activity.loading) {
+				FriendsActivity.hideLoading(activity);
+			}
+			activity.friendListView.d();
+			activity.updateList();
+			FriendsActivity.showEmptyList(activity);
+			break;
+		case 4197:
+			if (activity.loading) {
+				FriendsActivity.hideLoading(activity);
+				// The error view replaces the overlay only during a blocking load. A failed pull
+				// refresh just shows the toast.
+				FriendsActivity.showLoadError(activity);
+			}
+			activity.friendListView.d();
+			ToastUtil.showShortToastText(activity, "加载我的歌友失败");
+			break;
+		case 291:
+			// arg1 holds the chosen sex value.
+			FriendsActivity.onSexSelected(activity, msg.arg1);
+		default:
+			break;
+		}
+	}
+	
+}

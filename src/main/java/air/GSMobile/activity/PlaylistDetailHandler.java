@@ -1,0 +1,88 @@
+package air.GSMobile.activity;
+
+import air.GSMobile.R;
+import air.GSMobile.share.ToastUtil;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+final class PlaylistDetailHandler
+  extends Handler
+{
+  final PlaylistDetailActivity playlistDetailActivity;
+  
+  PlaylistDetailHandler(PlaylistDetailActivity activity)
+  {
+    this.playlistDetailActivity = activity;
+  }
+  
+  @Override
+  public final void handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 4170: 
+      this.playlistDetailActivity.refreshData();
+      break;
+    case 4171: 
+      PlaylistDetailActivity.reloadPlaylist(this.playlistDetailActivity);
+      break;
+    case 4201: 
+      PlaylistDetailActivity.onLoadFailed(this.playlistDetailActivity);
+      break;
+    case 4202: 
+      ToastUtil.showShortToast(this.playlistDetailActivity, R.string.error);
+      break;
+    case 4203: 
+      PlaylistDetailActivity.onDataReady(this.playlistDetailActivity);
+      break;
+    case 4204: 
+      // 4204 reloads only when needsReload is set; otherwise it just shows the error toast.
+      if (this.playlistDetailActivity.needsReload) {
+        PlaylistDetailActivity.reloadPlaylist(this.playlistDetailActivity);
+        break;
+      }
+      ToastUtil.showShortToast(this.playlistDetailActivity, R.string.error);
+      break;
+    case 4226: 
+      PlaylistDetailActivity.onPlaylistUpdate(this.playlistDetailActivity, (String)message.obj);
+      break;
+    case 12288: 
+    {
+      Bundle data = message.getData();
+      PlaylistDetailActivity.updateItem(this.playlistDetailActivity, data.getString("playlist_id"), data.getInt("position"));
+      // 12288 also refreshes gold and sapphire through loadValue, while 12289 updates the item
+      // only.
+      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.database.loadValue("GOLD")));
+      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.database.loadValue("info_sapphire")));
+      break;
+    }
+    case 12289: 
+    {
+      Bundle data = message.getData();
+      PlaylistDetailActivity.updateItem(this.playlistDetailActivity, data.getString("playlist_id"), data.getInt("position"));
+      break;
+    }
+    case 32769: 
+      // After a purchase the balances are read with getValue, defaulting to 0.
+      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.database.getValue("GOLD", 0)));
+      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.database.getValue("info_sapphire", 0)));
+      ToastUtil.showShortToast(this.playlistDetailActivity, R.string.buy_succ);
+      // obj must be a non-null String here. The effect plays only for ids starting with "S", and
+      // arg1 is passed to it.
+      if (((String)message.obj).startsWith("S")) {
+        PlaylistDetailActivity.playBuyEffect(this.playlistDetailActivity, message.arg1);
+      }
+      break;
+    case 32770: 
+      ToastUtil.showShortToast(this.playlistDetailActivity, R.string.buy_fail);
+      break;
+    default: 
+      break;
+    }
+    // Runs after every message, unknown codes included, so the pull-to-refresh indicator is always
+    // stopped.
+    this.playlistDetailActivity.pullListView.onRefreshComplete();
+  }
+}

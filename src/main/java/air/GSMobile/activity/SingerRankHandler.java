@@ -1,0 +1,47 @@
+package air.GSMobile.activity;
+
+import air.GSMobile.share.ToastUtil;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class SingerRankHandler
+  extends Handler
+{
+  final SingerRankActivity singerRankActivity;
+  
+  SingerRankHandler(SingerRankActivity activity)
+  {
+    this.singerRankActivity = activity;
+  }
+  
+  @Override
+  public final void handleMessage(Message message)
+  {
+    // Messages arriving once the activity is finishing are dropped, so no toast or update hits a
+    // closing screen.
+    if (!this.singerRankActivity.isFinishing()) {
+      switch (message.what)
+      {
+      case 4224: 
+        SingerRankActivity.onRankLoaded(this.singerRankActivity);
+        break;
+      case 4225: 
+        ToastUtil.showShortToastText(this.singerRankActivity, "网络不稳定，加载信息失败");
+        SingerRankActivity.onRankLoadFailed(this.singerRankActivity);
+        break;
+      case 4235: 
+        ToastUtil.showToastText(this.singerRankActivity, "投票成功");
+        break;
+      case 4236: 
+        ToastUtil.showToastText(this.singerRankActivity, "投票失败");
+        break;
+      case 4237: 
+        ToastUtil.showToastText(this.singerRankActivity, "赠送失败，正在更新最新鲜花数");
+        break;
+      default: 
+        break;
+      }
+    }
+  }
+}

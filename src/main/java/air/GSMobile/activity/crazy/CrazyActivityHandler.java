@@ -1,0 +1,89 @@
+package air.GSMobile.activity.crazy;
+
+import air.GSMobile.R;
+import air.GSMobile.share.ProgressDialogHelper;
+import air.GSMobile.share.ToastUtil;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Dispatches CrazyActivity's message codes on the looper of the thread that constructs it.
+ */
+final class CrazyActivityHandler extends Handler {
+	final CrazyActivity activity;
+
+    CrazyActivityHandler(CrazyActivity crazyActivity) {
+		super();
+		activity = crazyActivity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 4151:
+				activity.gameManager.showSubmitDialog(activity.new CrazyDialogListener(
+						1), 0);
+				break;
+
+			case 4147:
+				CrazyActivity.handleStepMessage(activity, msg);
+				break;
+
+			case 4152:
+				activity.resumeGame();
+				break;
+
+			// The progress dialog is dismissed before the next dialog is shown.
+			case 4108:
+				ProgressDialogHelper.dismiss();
+				CrazyActivity.showResumeDialog(activity, new CrazyActivityResumeCallback(this));
+				break;
+
+			case 4148:
+				ProgressDialogHelper.dismiss();
+				CrazyActivity.showRetryDialog(activity);
+				break;
+
+			case 4156:
+				activity.stopDiskAnimation();
+				CrazyActivity.resetGame(activity);
+				break;
+
+			case 4109:
+				ProgressDialogHelper.dismiss();
+				activity.gameManager.showSubmitDialog(activity.new CrazyDialogListener(
+						2), 1);
+				break;
+
+			case 4153:
+				activity.finish();
+				break;
+
+			// 4150 ends the level with the flag carried in arg1; 4155 uses the activity's current
+			// endFlag.
+			case 4150:
+				CrazyActivity.finishLevel(activity, msg.arg1);
+				break;
+
+			case 4155:
+				CrazyActivity.finishLevel(activity, activity.endFlag);
+				break;
+
+			case 4154:
+				CrazyActivity.showToast(activity, (String) msg.obj);
+				break;
+
+			case 4161:
+				CrazyActivity.handleOtherMessage(activity, msg);
+				break;
+
+			case 4162:
+				ToastUtil.showShortToast(activity, R.string.error);
+				break;
+
+			default:
+				break;
+		}
+	}
+}

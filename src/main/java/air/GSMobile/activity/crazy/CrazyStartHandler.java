@@ -1,0 +1,71 @@
+package air.GSMobile.activity.crazy;
+
+import air.GSMobile.R;
+import air.GSMobile.share.GeneralUtils;
+import air.GSMobile.share.ToastUtil;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Random;
+
+final class CrazyStartHandler extends Handler {
+	final CrazyStartActivity activity;
+
+	CrazyStartHandler(CrazyStartActivity startActivity) {
+		super();
+		activity = startActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			// Polling starts only when logged in. needsRefresh, set after a login from the start
+			// dialog, retries the start.
+			case 4145:
+				activity.refreshProgress();
+				if (activity.loggedIn) {
+					activity.prefs.startPolling();
+				}
+				if (activity.needsRefresh) {
+					activity.checkConditionsAndPlay();
+				}
+				break;
+			case 4149:
+				String username = activity.prefs.getString(
+						"crazy_names_online", "");
+
+				// An empty pref splits into one empty name. Only a string made of commas alone
+				// yields no parts.
+				String[] temp = username.split(",");
+				if (temp.length > 0) {
+					Random random = new Random();
+					int key = random.nextInt(temp.length);
+					username = temp[key];
+				} else {
+					username = "";
+				}
+
+				// Length is measured in default-charset bytes, so multi-byte names are truncated
+				// sooner.
+				if (username.getBytes().length > 12) {
+					username = GeneralUtils.truncateString(username) + "...";
+				}
+
+				activity.tipsText.setText(String.format(
+						activity.getString(R.string.crazy_start_tips), username));
+				break;
+			// Clears online progress before starting a fresh online game.
+			case 4159:
+				activity.prefs.putValue("crazy_step_online", 0);
+				activity.prefs.putValue("crazy_end_flag_online", 0);
+				activity.startGame(1);
+				break;
+			case 4160:
+				ToastUtil.showShortToast(activity, R.string.rechlg_fail_online);
+				break;
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package air.GSMobile.activity.homeinfo;
+
+import air.GSMobile.R;
+import air.GSMobile.net.http.JsonCallback;
+import air.GSMobile.net.parser.Clock;
+import air.GSMobile.share.ToastUtil;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * 删除回调，处理删除的结果。
+ * 
+ */
+final class SecretMsgDeleteCallback extends JsonCallback {
+  final HomInfoSecretMsgActivity activity;
+  /* 删除的位置 */
+  private final int position;
+
+  /**
+   * 构造函数。
+   * 
+   */
+  SecretMsgDeleteCallback(HomInfoSecretMsgActivity activity,
+      int position) {
+    this.activity = activity;
+    this.position = position;
+  }
+
+  public final void onResponse(int status, JSONObject data) {
+    super.onResponse(status, data);
+    // 检查错误
+    int code = Clock.parseCode(data);
+    if (status == 0 && code == 0) {
+      HomInfoSecretMsgActivity.removeMessageAt(activity, position);
+      /* 降低偏移以反映真实状态 */
+      activity.offset = activity.offset > 0 ? --activity.offset : 0;
+    } else {
+      ToastUtil.show((Context) activity, R.string.no_network);
+    }
+  }
+}

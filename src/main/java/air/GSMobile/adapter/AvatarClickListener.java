@@ -1,0 +1,23 @@
+package air.GSMobile.adapter;
+
+import air.GSMobile.entity.MenuItem;
+import air.GSMobile.util.Navigator;
+
+import android.view.View;
+
+/**
+ * Opens the profile for the row's user id when its avatar is tapped.
+ */
+final class AvatarClickListener implements View.OnClickListener {
+    final ExtremelyBoardAdapter adapter;
+    private final MenuItem item;
+
+    AvatarClickListener(ExtremelyBoardAdapter adapter, MenuItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    public final void onClick(View view) {
+        Navigator.openProfile(this.adapter.activity, this.item.getId());
+    }
+}

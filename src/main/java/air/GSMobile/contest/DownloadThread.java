@@ -1,0 +1,28 @@
+package air.GSMobile.contest;
+
+import air.GSMobile.share.DownloadStorage;
+
+/**
+ * Runs one download and retries once with the other storage option if the file could not be
+ * created.
+ */
+final class DownloadThread extends Thread {
+
+	final FileDownloader downloader;
+
+	DownloadThread(FileDownloader filedownloader, String s) {
+		super(s);
+		downloader = filedownloader;
+	}
+
+	@Override
+	public final void run() {
+		// 文件无法创建时换一个存储位置重试
+		if(downloader.download()==-1){
+			downloader.storage = null;
+			downloader.storage = new DownloadStorage(downloader.context, 1);
+			// The retry's result is ignored, so a second failure is not retried.
+			downloader.download();
+		}
+	}
+}

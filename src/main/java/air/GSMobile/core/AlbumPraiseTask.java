@@ -1,0 +1,27 @@
+package air.GSMobile.core;
+
+import android.os.Handler;
+
+/**
+ * Sends a praise off the UI thread. A 0 result posts 4216 and anything else posts 4217. Local
+ * counts are not changed here.
+ */
+final class AlbumPraiseTask implements Runnable {
+    private final String id;
+    private final Handler handler;
+    final HomeManager2 outer;
+
+    AlbumPraiseTask(HomeManager2 outer, String id, Handler handler) {
+        this.outer = outer;
+        this.id = id;
+        this.handler = handler;
+    }
+
+    public final void run() {
+        if (this.outer.albumService.praise(this.id) == 0) {
+            this.handler.sendEmptyMessage(4216);
+        } else {
+            this.handler.sendEmptyMessage(4217);
+        }
+    }
+}

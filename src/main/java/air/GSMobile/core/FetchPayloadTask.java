@@ -1,0 +1,33 @@
+package air.GSMobile.core;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * Reports through the handler given as an argument, not the controller's: 4285 when there is no
+ * payload, or 4286 with the JSON as its object.
+ */
+final class FetchPayloadTask implements Runnable {
+	final GuessSongController controller;
+	private final Handler handler;
+
+	FetchPayloadTask(GuessSongController controller, Handler handler) {
+		this.controller = controller;
+		this.handler = handler;
+	}
+
+	@Override
+	public final void run() {
+		JSONObject localJSONObject = controller.dataStore.fetchPayload();
+		if (localJSONObject == null) {
+			handler.sendEmptyMessage(4285);
+		} else {
+			Message localMessage = new Message();
+			localMessage.obj = localJSONObject;
+			localMessage.what = 4286;
+			handler.sendMessage(localMessage);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package air.GSMobile.core;
+
+import android.os.Handler;
+
+import java.util.List;
+
+/**
+ * Loads the gift records off the UI thread. The manager's list is replaced only on success.
+ */
+final class HomeListLoadTask implements Runnable {
+    private final Handler handler;
+    final GiftRecordManager outer;
+
+    HomeListLoadTask(GiftRecordManager outer, Handler handler) {
+        this.outer = outer;
+        this.handler = handler;
+    }
+
+    public final void run() {
+        List giftRecords = GiftRecordManager.getGiftService(this.outer).loadRecords();
+        // On null the previous giftRecords stay in place and only the failure code is posted.
+        if (giftRecords == null) {
+            this.handler.sendEmptyMessage(4269);
+            return;
+        }
+        this.outer.giftRecords = giftRecords;
+        this.handler.sendEmptyMessage(4271);
+    }
+}

@@ -1,0 +1,24 @@
+package air.GSMobile.core;
+
+import air.GSMobile.net.api.ItemApi;
+
+import android.os.Handler;
+
+final class ItemCheckTask implements Runnable {
+	final ItemManager manager;
+	private final Handler handler;
+
+	ItemCheckTask(ItemManager itemmanager, Handler handler1) {
+		manager = itemmanager;
+		handler = handler1;
+	}
+
+	@Override
+	public final void run() {
+		// A check result of 0 sends 4203; any other value sends 4204.
+		if (new ItemApi(manager.hostActivity).checkItem(manager.itemId) == 0)
+			handler.sendEmptyMessage(4203);
+		else
+			handler.sendEmptyMessage(4204);
+	}
+}

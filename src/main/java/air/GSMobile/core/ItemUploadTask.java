@@ -1,0 +1,28 @@
+package air.GSMobile.core;
+
+import air.GSMobile.net.api.ItemApi;
+
+import android.os.Handler;
+
+import java.util.List;
+
+final class ItemUploadTask implements Runnable {
+	final ItemManager manager;
+	private final List items;
+	private final Handler handler;
+
+	ItemUploadTask(ItemManager itemmanager, List list, Handler handler1) {
+		manager = itemmanager;
+		items = list;
+		handler = handler1;
+	}
+
+	@Override
+	public final void run() {
+		// A non-null upload result sends 4201; null sends 4202.
+		if (new ItemApi(manager.hostActivity).uploadItems(items) != null)
+			handler.sendEmptyMessage(4201);
+		else
+			handler.sendEmptyMessage(4202);
+	}
+}

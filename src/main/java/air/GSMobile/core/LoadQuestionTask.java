@@ -1,0 +1,52 @@
+package air.GSMobile.core;
+
+import android.os.Message;
+import android.util.Base64;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Packs the answer, options, mp3 URL and id into the object of a 4147 message, with the model in
+ * arg1. A missing question or a model of 0 sends 4148.
+ */
+final class LoadQuestionTask implements Runnable {
+	LoadQuestionTask(GuessSongController controller) {
+		super();
+		this.controller = controller;
+	}
+
+	final GuessSongController controller;
+
+	@Override
+	public
+	final void run() {
+		JSONObject localJSONObject = controller.dataStore.loadQuestion();
+		if (localJSONObject == null)
+			controller.handler.sendEmptyMessage(4148);
+		else
+			try {
+				Object[] crazyItems = new Object[4];
+				// The answer arrives Base64 encoded and is decoded using the platform's default
+				// charset.
+				crazyItems[0] = new String(Base64.decode(localJSONObject.optString("answer"), 0));
+				crazyItems[1] = GuessSongController.parseList(localJSONObject.optJSONArray("opts"));
+				crazyItems[2] = localJSONObject.optString("mp3");
+				crazyItems[3] = localJSONObject.optString("id");
+				int model = localJSONObject.optInt("model");
+				if ((crazyItems[0] == null) || (crazyItems[1] == null)
+						|| (crazyItems[2] == null) || (model == 0)
+						|| (crazyItems[3] == null))
+					controller.handler.sendEmptyMessage(4148);
+				else {
+					Message localMessage = new Message();
+					localMessage.what = 4147;
+					localMessage.obj = crazyItems;
+					localMessage.arg1 = model;
+					controller.handler.sendMessage(localMessage);
+				}
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
+			}
+	}
+}

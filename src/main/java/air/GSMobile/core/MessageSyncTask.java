@@ -1,0 +1,21 @@
+package air.GSMobile.core;
+
+import android.os.Handler;
+
+final class MessageSyncTask implements Runnable {
+    final HomeManager manager;
+    private final Handler handler;
+
+    MessageSyncTask(HomeManager homeManager, Handler handler) {
+        this.manager = homeManager;
+        this.handler = handler;
+    }
+
+    public final void run() {
+        if (this.manager.messageService.loadMessages() != 0) {
+            this.handler.sendEmptyMessage(4214);
+        } else {
+            this.handler.sendEmptyMessage(4215);
+        }
+    }
+}

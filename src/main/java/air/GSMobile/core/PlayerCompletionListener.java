@@ -1,0 +1,20 @@
+package air.GSMobile.core;
+
+import android.media.MediaPlayer;
+
+/**
+ * Tells the handler with message 4156 when an asset clip ends.
+ */
+final class PlayerCompletionListener
+implements MediaPlayer.OnCompletionListener {
+    final GuessSongController controller;
+
+    PlayerCompletionListener(GuessSongController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer paramMediaPlayer) {
+        controller.handler.sendEmptyMessage(4156);
+    }
+}

@@ -1,0 +1,29 @@
+package air.GSMobile.core;
+
+import air.GSMobile.util.ProgressDialogHelper;
+
+import android.os.Handler;
+
+final class RankPeriodTask implements Runnable {
+        final SingerRankController controller;
+        private final Handler handler;
+        RankPeriodTask(SingerRankController controller, Handler handler) {
+            this.controller = controller;
+            this.handler = handler;
+        }
+
+        @Override
+        public final void run() {
+            // The dialog is dismissed before the result is posted: 0 posts 4224, anything else
+            // 4225.
+            int code = controller.getRepository().loadPeriodInfo();
+            ProgressDialogHelper.dismiss();
+            if (code != 0) {
+                this.handler.sendEmptyMessage(4225);
+            } else {
+                this.handler.sendEmptyMessage(4224);
+            }
+        }
+    
+    
+}

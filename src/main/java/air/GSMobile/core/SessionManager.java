@@ -1,0 +1,81 @@
+package air.GSMobile.core;
+
+import air.GSMobile.R;
+import air.GSMobile.contest.ConfigFetcher;
+import air.GSMobile.database.DbManager;
+import air.GSMobile.dialog.AwardDialog;
+import air.GSMobile.dialog.PaySuccessDialog;
+import air.GSMobile.share.ProgressDialogHelper;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Handler;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Manager for the info list, the award and payment dialogs, and the re-login prompt.
+ */
+public final class SessionManager extends BaseManager {
+	ConfigFetcher infoLoader;
+
+	private PaySuccessDialog dialogHelper;
+	private AwardDialog resultDialog;
+	Activity hostActivity;
+	
+	public SessionManager(Activity activity) {
+		super(activity);
+		this.hostActivity = activity;
+	}
+	
+	public final void loadInfo(Handler handler) {
+		if (this.infoLoader == null) {
+			this.infoLoader = new ConfigFetcher(this.hostActivity);
+		}
+		
+		ProgressDialogHelper.showWithMessageRes(this.hostActivity, R.string.loading);
+		new Thread(new ListLoadTask(this, handler)).start();
+	}
+	
+	public final void showResult(JSONObject json) {
+		new StringBuilder("111111111111111111111  json is null??? ==== ").append(json == null);
+		this.resultDialog = new AwardDialog(this.hostActivity, json);
+		this.resultDialog.show();
+	}
+	
+	/**
+	 * Calls infoLoader without a null check, so loadInfo must have created it first. Then it
+	 * returns the tips of type 1 from the database.
+	 */
+	public final List loadTips() {
+		this.infoLoader.refresh();
+		if (this.database == null) {
+			this.database = new DbManager(this.hostActivity);
+		}
+		return this.database.getTips(1);
+	}
+	
+	/**
+	 * The dialog is created once and reused on later calls.
+	 */
+	public final void showDialog() {
+		if (this.dialogHelper == null) {
+			this.dialogHelper = new PaySuccessDialog(this.hostActivity);
+		}
+		this.dialogHelper.show();
+	}	
+	
+	public final void showLoginAgainDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.hostActivity);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		builder.setTitle(R.string.dialog_login_again_title);
+		builder.setMessage(R.string.dialog_login_again_msg);
+		
+		builder.setPositiveButton(R.string.dialog_login_again_btn_ok, new LoginAgainOkListener(this));
+		builder.setNegativeButton(R.string.dialog_login_again_btn_cancel, new LoginAgainCancelListener(this));
+		builder.setCancelable(true);
+		builder.show();
+	}
+}

@@ -1,0 +1,24 @@
+package air.GSMobile.core;
+
+import air.GSMobile.share.ProgressDialogHelper;
+
+/**
+ * Sends 4145 when the status check returns 0 and 4146 otherwise, then closes the loading dialog.
+ */
+final class StatusCheckTask implements Runnable {
+	final GuessSongController controller;
+
+	StatusCheckTask(GuessSongController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void run() {
+		if (controller.dataStore.checkStatus() == 0) {
+			controller.handler.sendEmptyMessage(4145);
+		} else {
+			controller.handler.sendEmptyMessage(4146);
+		}
+		ProgressDialogHelper.dismiss();
+	}
+}

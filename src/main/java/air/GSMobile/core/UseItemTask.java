@@ -1,0 +1,43 @@
+package air.GSMobile.core;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import air.GSMobile.share.ProgressDialogHelper;
+
+/**
+ * Spends one item through the store. On a return code of 0 it sends 4161 with the item id, count
+ * and index, then takes the count off the local preference. Any other code sends 4162.
+ */
+final class UseItemTask implements Runnable {
+	final GuessSongController controller;
+	private final int index;
+	private final String itemId;
+	private final int itemNum;
+
+	UseItemTask(GuessSongController controller, String itemId, int index) {
+		this.controller = controller;
+		this.itemId = itemId;
+		this.itemNum = 1;
+		this.index = index;
+	}
+
+	@Override
+	public final void run() {
+		int returnCode = controller.dataStore.useItem(itemId, itemNum);
+		if (returnCode == 0) {
+			Message localMessage = new Message();
+			Bundle localBundle = new Bundle();
+			localBundle.putString("itemId", itemId);
+			localBundle.putInt("itemNum", itemNum);
+			localBundle.putInt("index", index);
+			localMessage.setData(localBundle);
+			localMessage.what = 4161;
+			controller.handler.sendMessage(localMessage);
+			controller.addToPref(itemId, -itemNum);
+		} else {
+			controller.handler.sendEmptyMessage(4162);
+		}
+		ProgressDialogHelper.dismiss();
+	}
+}

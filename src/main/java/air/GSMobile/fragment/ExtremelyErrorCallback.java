@@ -1,0 +1,36 @@
+package air.GSMobile.fragment;
+
+import air.GSMobile.R;
+import air.GSMobile.net.api.JsonCallback;
+import air.GSMobile.share.ToastUtil;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+final class ExtremelyErrorCallback extends JsonCallback {
+    final ExtremelyBoardPaperFragment owner;
+
+    ExtremelyErrorCallback(ExtremelyBoardPaperFragment extremelyBoardPaperFragment) {
+        owner = extremelyBoardPaperFragment;
+    }
+
+    @Override
+    public final void onResponse(int code, JSONObject localJSONObject ) {
+        super.onResponse(code, localJSONObject);
+        // A nonzero code shows the error toast, and a zero code passes the JSON on to the
+        // fragment.
+        if (code != 0) {
+            ToastUtil.show((Context) owner.getActivity(), R.string.error);
+        }else{
+            ExtremelyBoardPaperFragment.access$1200(owner, localJSONObject);
+        }
+
+    }
+
+    @Override
+    public final void onError(Exception localException ) {
+        super.onError(localException);
+        ToastUtil.show((Context) owner.getActivity(), R.string.error);
+    }
+}

@@ -1,0 +1,18 @@
+package air.GSMobile.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MainFriendsMineHandler extends Handler {
+    final MainFriendsMineFragment owner;
+
+    MainFriendsMineHandler(MainFriendsMineFragment mainFriendsMineFragment) {
+        owner = mainFriendsMineFragment;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // All message handling lives in the fragment, and this handler only forwards.
+        MainFriendsMineFragment.access$1100(owner, msg);
+    }
+}

@@ -1,0 +1,35 @@
+package air.GSMobile.fragment;
+
+import air.GSMobile.net.api.ActivityApi;
+import air.GSMobile.share.ProgressDialogHelper;
+
+import android.os.Message;
+
+final class MainLeftLoginTask implements Runnable {
+    final MainLeftFragment owner;
+    private final String userName;
+    private final String password;
+
+    MainLeftLoginTask(MainLeftFragment mainLeftFragment, String name, String pwd) {
+        owner = mainLeftFragment;
+        this.userName = name;
+        this.password = pwd;
+    }
+
+    @Override
+    public final void run() {
+        // Runs off the UI thread. Element 0 of the result is the error code, and element 1 is read
+        // only when that code is 0.
+        Object[] arrayOfObject = new ActivityApi(owner.getActivity()).awardTask(userName, password );
+        int errorCode  = (Integer) arrayOfObject[0];
+        Message localMessage = new Message();
+        localMessage.what = 123;
+        localMessage.arg1 = errorCode ;
+        if (errorCode  == 0) {
+            localMessage.obj = arrayOfObject[1];
+        }
+        owner.handler.sendMessage(localMessage);
+        // The progress dialog is dismissed after the message is queued, whatever the result was.
+        ProgressDialogHelper.dismiss();
+    }
+}

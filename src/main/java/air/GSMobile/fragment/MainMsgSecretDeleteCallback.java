@@ -1,0 +1,42 @@
+package air.GSMobile.fragment;
+
+import air.GSMobile.R;
+import air.GSMobile.net.api.JsonCallback;
+import air.GSMobile.net.parser.Clock;
+import air.GSMobile.share.ToastUtil;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+final class MainMsgSecretDeleteCallback  extends JsonCallback {
+    final MainMsgSecretFragment owner;
+    /**
+     * Position of the row to remove once the server confirms the delete.
+     */
+    private final int index;
+
+    MainMsgSecretDeleteCallback(MainMsgSecretFragment mainMsgSecretFragment, int position) {
+        owner = mainMsgSecretFragment;
+        this.index = position;
+    }
+
+    @Override
+    public final void onResponse(int code, JSONObject localJSONObject ) {
+        super.onResponse(code, localJSONObject);
+        int replyCode  = Clock.parseResultCode(localJSONObject);
+        // The row is removed only when both the transport code and the result code are 0. Any
+        // other outcome leaves the list unchanged and shows a toast.
+        if ((code != 0) || (replyCode  != 0)) {
+            ToastUtil.show((Context) owner.getActivity(), R.string.no_network);
+        } else {
+            MainMsgSecretFragment.access$1600(owner, this.index );
+        }
+    }
+
+    @Override
+    public final void onError(Exception localException) {
+        super.onError(localException);
+        ToastUtil.show((Context) owner.getActivity(), R.string.no_network);
+    }
+}

@@ -1,0 +1,171 @@
+package air.GSMobile.freegift;
+
+import air.GSMobile.database.DbManager;
+import air.GSMobile.model.ShopItem;
+import air.GSMobile.net.ApiClient;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ActivityApi extends BaseApi {
+    private Map params = null;
+
+    public ActivityApi(Context context) {
+        super(context);
+    }
+
+    /**
+     * Uses opt* getters, so missing fields become "" or 0 instead of throwing. The price goes to
+     * type, androidshowflag to count and exchange_medium to enabled.
+     */
+    private static ShopItem parseShopItem(String key, JSONObject json, String image) throws JSONException {
+        ShopItem shopItem = new ShopItem();
+        shopItem.setItemId(key);
+        shopItem.setItemName(json.optString("name"));
+        shopItem.setItemDesc(json.optString("desc"));
+        shopItem.setType(json.optInt("price"));
+        shopItem.setItemIcon("http://" + image + "/images/Mobile_items/N_" + key + ".png");
+        shopItem.setCount(json.optInt("androidshowflag"));
+        shopItem.setEnabled(json.optInt("exchange_medium"));
+        JSONArray contains = json.optJSONArray("contain");
+        if ((contains != null) && (contains.length() > 0)) {
+            int count = contains.length();
+            // Contents are written as "itemid" + "x" + num, separated by ";"
+            String contents = "";
+            for (int i = 0; i < count; i++) {
+                JSONObject entry = contains.optJSONObject(i);
+                contents = contents + entry.optString("itemid") + "x" + String.valueOf(entry.optInt("num"));
+                if (i < count - 1)
+                    contents = contents + ";";
+            }
+            shopItem.setContents(contents);
+        } else {
+            shopItem.setContents("");
+        }
+        return shopItem;
+    }
+
+    /**
+     * Returns the server ret, or -2 if the request or parse throws.
+     */
+    public final int addOpponent(String id) {
+        this.params = baseParams();
+        this.params.put("opponent_id", id);
+        int ret = -2;
+        try {
+            responseJson = ApiClient.request(context, "/favorite/add_opponent.ngi", this.params);
+            ret = responseJson.getInt("ret");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    /**
+     * Element 0 is the Integer result code, -2 on exception. Element 1 is the tips string, "" if
+     * not reached. Award items are added only when both ret and status are 0.
+     */
+    public final Object[] awardTask(String taskId, String prize) {
+        this.params = baseParams();
+        this.params.put("taskId", taskId);
+        this.params.put("prize", prize);
+        Object[] result = new Object[2];
+        String tips = "";
+        try {
+            responseJson = ApiClient.request(context, "/activities/score_wall/award.ngi", this.params);
+            // resultCode is read before data is parsed, so a nonzero ret with no data object still
+            // ends as -2 via the exception.
+            resultCode = responseJson.getInt("ret");
+            responseJson = responseJson.getJSONObject("data");
+            int status = responseJson.getInt("status");
+            tips = responseJson.getString("tips");
+            if ((resultCode == 0) && (status == 0)) {
+                JSONArray award = responseJson.getJSONArray("award");
+                if ((award != null) && (award.length() > 0)) {
+                    int count = award.length();
+                    for (int i = 0; i < count; i++){
+                        JSONObject awardItem = award.getJSONObject(i);
+                        if (awardItem != null)
+                            addItem(awardItem.getString("itemid"), awardItem.optInt("num"));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            resultCode = -2;
+        }
+        result[0] = Integer.valueOf(resultCode);
+        result[1] = tips;
+        return result;
+    }
+
+    /**
+     * Returns a nonzero ret as is, otherwise data.status, and -2 on exception.
+     */
+    public final int dealAward() {
+        this.params = baseParams();
+        this.params.put("action", "3");
+        try {
+            responseJson = ApiClient.request(context, "/award/deal.ngi", this.params);
+            resultCode = responseJson.getInt("ret");
+            if (resultCode != 0)
+                return resultCode;
+            resultCode = responseJson.getJSONObject("data").getInt("status");
+        } catch (Exception e) {
+            e.printStackTrace();
+            resultCode = -2;
+        }
+        return resultCode;
+    }
+
+    public final int removeOpponent(String id) {
+        this.params = baseParams();
+        this.params.put("opponent_id", id);
+        int ret = -2;
+        try {
+            responseJson = ApiClient.request(context, "/favorite/del_opponent.ngi", this.params);
+            ret = responseJson.getInt("ret");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    public final int loadItems() {
+        this.params = baseParams();
+        this.params.put("config", "prod.items");
+        try {
+            responseJson = ApiClient.request(context, "/resource/mobile/get_android_config.ngi", this.params);
+            resultCode = responseJson.getInt("ret");
+            // The item table is cleared before parsing. If parsing then fails, the table stays
+            // empty and -2 is returned.
+            if (resultCode == 0) {
+                this.dbManager.deleteTable("item");
+                DbManager dbManager = this.dbManager;
+                JSONObject json = responseJson.getJSONObject("data");
+                List shopItems = new ArrayList();
+                Iterator<String> it = json.keys();
+                // Falls back to the default host when no "cdn" preference is stored.
+                String cdn = preferences.getString("cdn", "cdn.example/YOUR_APP_ID");
+                while (it.hasNext()) {
+                    String key = it.next();
+                    ShopItem shopItem = parseShopItem(key, json.optJSONObject(key), cdn);
+                    shopItems.add(shopItem);
+                }
+                dbManager.insertItems(shopItems);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            resultCode = -2;
+        }
+        return resultCode;
+    }
+}

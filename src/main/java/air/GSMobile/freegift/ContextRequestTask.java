@@ -1,0 +1,63 @@
+package air.GSMobile.freegift;
+
+import air.GSMobile.net.ApiClient;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * 网络请求线程。
+ *
+ */
+final class ContextRequestTask implements Runnable {
+
+    private final Context context;
+
+    private final String url;
+
+    /** Handler */
+    private final Handler handler;
+
+    /**
+     * Instantiates a new context request task.
+     *
+     * @param ctx the ctx
+     * @param url the url
+     * @param handler the handler
+     */
+    ContextRequestTask(final Context ctx, final String url, final Handler handler) {
+        this.context = ctx;
+        this.url = url;
+        this.handler = handler;
+    }
+
+    /**
+     * 请求远程数据。 (non-Javadoc)
+     *
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        try {
+            JSONObject result = ApiClient.requestApp(context, url, ApiRequest.params);
+
+            int ret = result.getInt("ret");
+            Message msg = new Message();
+            msg.what = 4097;
+            msg.obj = result;
+            msg.arg1 = ret;
+            handler.sendMessage(msg);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            Message msg = new Message();
+            msg.what = 4098;
+            msg.obj = e;
+            handler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package air.GSMobile.freegift;
+
+import org.json.JSONObject;
+
+/**
+ * Receives a request's outcome: status and JSON, or the exception.
+ */
+public abstract interface ResponseCallback
+{
+  public abstract void onSuccess(int paramInt, JSONObject paramJSONObject);
+
+  public abstract void onFailure(Exception paramException);
+}

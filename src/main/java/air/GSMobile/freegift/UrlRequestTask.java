@@ -1,0 +1,59 @@
+package air.GSMobile.freegift;
+
+import air.GSMobile.net.ApiClient;
+
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * 网络请求线程。
+ *
+ */
+final class UrlRequestTask implements Runnable {
+
+    /** Url */
+    private final String url;
+    
+    /** Handler */
+    private final Handler handler;
+    
+    /**
+     * Instantiates a new url request task.
+     *
+     * @param url the url
+     * @param handler the handler
+     */
+    UrlRequestTask(final String url, final Handler handler) {
+        this.url = url;
+        this.handler = handler;
+    }
+    
+    /**
+     * 请求远程数据。 (non-Javadoc)
+     *
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        try {
+            JSONObject result = ApiClient.requestQzone(url, ApiRequest.params);
+
+            int ret = result.getInt("ret");
+            Message msg = new Message();
+            msg.what = 4097;
+            msg.obj = result;
+            msg.arg1 = ret;
+            handler.sendMessage(msg);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            
+            Message msg = new Message();
+            msg.what = 4098;
+            msg.obj = e;
+            handler.sendMessage(msg);
+        }
+    }
+}

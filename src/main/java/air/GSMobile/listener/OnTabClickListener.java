@@ -1,0 +1,97 @@
+package air.GSMobile.listener;
+
+import air.GSMobile.R;
+import air.GSMobile.activity.CgwApplication;
+import air.GSMobile.activity.MainActivity;
+import air.GSMobile.business.MainBusiness;
+import air.GSMobile.http.load.EventReport;
+import air.GSMobile.sdk.MTA;
+import air.GSMobile.util.ActivityJump;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Switches the main screen's center view by tab id; the activity passed in must be a MainActivity
+ * or the constructor cast throws.
+ */
+public class OnTabClickListener implements View.OnClickListener {
+	private MainActivity activity;
+	private MainBusiness mainBusiness;
+	public OnTabClickListener(Activity activity){
+		this.activity = (MainActivity)activity;
+		mainBusiness = new MainBusiness(activity);
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Ids not listed here are ignored.
+		switch(view.getId()){
+		case R.id.banner_main_tab_find:
+			showFind();
+			break;
+		case R.id.banner_main_tab_friends:
+			showFriends();
+			break;
+		case R.id.banner_main_tab_msg:
+			showMsg();
+			break;
+		case R.id.banner_main_tab_shop:
+			showShop();
+			break;
+		
+		}
+	}
+	
+	private void showFind(){
+		MTA.trackCustomKVEvent(activity, "btn_main_tab_find");
+		// Index 0 is the only tab that stores false for main_viewpager_flag; every other tab
+		// stores true.
+		activity.setCenterView(0);
+		mainBusiness.putPrefObj("main_viewpager_flag", false);
+		// The same index is mirrored into the application object so it outlives this activity.
+		CgwApplication.getInstance().setMainCenterViewShow(0);
+	}
+	
+	private void showFriends(){
+		MTA.trackCustomKVEvent(activity, "btn_main_tab_friends");
+		EventReport.report(activity, "tab_friends");
+		activity.setCenterView(1);
+		mainBusiness.putPrefObj("main_viewpager_flag", true);
+		CgwApplication.getInstance().setMainCenterViewShow(1);
+	}
+	
+	private void showShop(){
+		MTA.trackCustomKVEvent(activity, "btn_main_tab_shop");
+		EventReport.report(activity, "btn_shop");
+		activity.setCenterView(2);
+		mainBusiness.putPrefObj("main_viewpager_flag", true);
+		CgwApplication.getInstance().setMainCenterViewShow(2);
+	}
+	
+	private void showMsg(){
+		MTA.trackCustomKVEvent(activity, "btn_main_tab_msg");
+		EventReport.report(activity, "btn_msg");
+		// The new-message flag is cleared after the view switch, and only when this tab is chosen.
+		activity.setCenterView(3);
+		mainBusiness.putPrefObj("main_viewpager_flag", true);
+		CgwApplication.getInstance().setMainCenterViewShow(3);
+		activity.clearNewMsgFlag();
+	}
+	
+	/** 判断是否是登陆态, 是否能进入相应Fragment */
+	@SuppressWarnings("unused")
+	private boolean judgeLoginFlag(int loginActionFlag) {
+		boolean flag = false;
+		flag = mainBusiness.getPrefBoolean("login_flag", false);
+		// When not logged in, the requested action is stored so it can be resumed after the login
+		// screen; the method then returns false.
+		if(!flag){
+			ActivityJump.login(activity);
+			mainBusiness.putPrefObj("fragment_login_action", loginActionFlag);
+		}else{
+			flag = true;
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,10 @@
+package air.GSMobile.listener;
+
+/**
+ * Single-method listener; implementers handle only onTitleLeft.
+ */
+public interface WheelDataListener {
+
+	void onTitleLeft();
+
+}

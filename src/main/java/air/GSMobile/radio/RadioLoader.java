@@ -1,0 +1,18 @@
+package air.GSMobile.radio;
+
+import air.GSMobile.model.Banner;
+
+/**
+ * Holds one song and fetches its files on a new thread per start() call.
+ */
+public final class RadioLoader {
+    Banner song = null;
+
+    public RadioLoader(Banner song2) {
+        this.song = song2;
+    }
+
+    public final void start() {
+        new Thread(new LoadRadioRunnable(this)).start();
+    }
+}

@@ -1,0 +1,7 @@
+package air.GSMobile.util;
+
+/**
+ * Has no members.
+ */
+public class AudioMangerUtil {
+}

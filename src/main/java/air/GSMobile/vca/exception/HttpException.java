@@ -1,0 +1,6 @@
+package air.GSMobile.vca.exception;
+
+public class HttpException extends AfinalException{
+    private static final long serialVersionUID = 1L;
+
+}

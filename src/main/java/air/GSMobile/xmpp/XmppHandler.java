@@ -1,0 +1,61 @@
+package air.GSMobile.xmpp;
+
+import a.b.a.y;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class XmppHandler extends Handler {
+
+    final XmppManager manager;
+
+    XmppHandler(XmppManager xmppManager) {
+        super();
+        manager = xmppManager;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 200:
+            XmppManager manager = this.manager;
+            try {
+                XmppSession.getInstance();
+                manager.connection = XmppSession.getConnection();
+                if (null == manager.connection) {
+                    break;
+                } else {
+                    manager.connection.a(new XmppMessageListener(manager), null);
+                }
+            } catch (y e) {
+                e.printStackTrace();
+            }
+            try {
+                manager.connection.m().a(new RosterListener(manager));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            manager.connection.a(new XmppConnectionListener(manager));
+            break;
+
+        case 201:
+            this.manager.connect();
+            break;
+
+        case 404:
+            this.manager.updatePresence();
+            break;
+
+        case 409:
+            new StringBuilder("xmpp.....重复登录:").append(msg.what);
+            break;
+        case 502:
+            new StringBuilder("xmpp.....连接服务器失败:").append(msg.what);
+        case 401:
+            new StringBuilder("xmpp.....账号不存在或密码错误:").append(msg.what);
+            break;
+
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.obrabex.apps.appwall;
+
+import android.view.View;
+
+import com.obrabex.apps.appwall.util.AppUtils;
+
+import java.io.File;
+
+final class ApkInstallClickListener implements android.view.View.OnClickListener {
+
+    final ApkStatusCallback apkStatusActivity;
+
+    private final File file1;
+    private final File file2;
+
+    ApkInstallClickListener(ApkStatusCallback apkStatusCallback, File file1, File file2) {
+        this.apkStatusActivity = apkStatusCallback;
+        this.file1 = file1;
+        this.file2 = file2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if(file1.exists()){
+            AppUtils.installApk(apkStatusActivity.activity, file1.getAbsolutePath());
+        }else
+        if(file2.exists()){
+            AppUtils.installApk(apkStatusActivity.activity, file2.getAbsolutePath());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.tencent.android.tpush.service.channel.exception;
+
+/**
+ * Checked exception. It can wrap another exception, take a message, or take both.
+ */
+public final class ChannelException extends Exception
+{
+  /**
+   * Keep this id unchanged so instances serialized earlier can still be read back.
+   */
+  private static final long serialVersionUID = 8810013461438153758L;
+
+  public ChannelException(Exception paramException)
+  {
+    super(paramException);
+  }
+
+  public ChannelException(String paramString)
+  {
+    super(paramString);
+  }
+
+  public ChannelException(String paramString, Throwable paramThrowable)
+  {
+    super(paramString, paramThrowable);
+  }
+}
