@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
-import air.GSMobile.entity.MenuItem;
-import air.GSMobile.util.Navigator;
+import air.GSMobile.model.MenuItem;
+import air.GSMobile.share.Navigator;
 
 import android.view.View;
 

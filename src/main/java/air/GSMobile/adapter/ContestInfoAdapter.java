@@ -1,8 +1,8 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.AppState;
-import air.GSMobile.entity.TimeRange;
+import air.GSMobile.model.AppState;
+import air.GSMobile.model.TimeRange;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -3,9 +3,9 @@ package air.GSMobile.adapter;
 import air.GSMobile.R;
 import air.GSMobile.base.ListItemAdapter;
 import air.GSMobile.base.ViewHolder;
-import air.GSMobile.util.GeneralUtils;
-import air.GSMobile.util.ImageHelper;
-import air.GSMobile.util.Navigator;
+import air.GSMobile.share.GeneralUtils;
+import air.GSMobile.share.ImageHelper;
+import air.GSMobile.share.Navigator;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.logic.GuessSongController;
+import air.GSMobile.core.GuessSongController;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,11 +1,11 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.MenuItem;
-import air.GSMobile.logic.ContestManager;
+import air.GSMobile.model.MenuItem;
+import air.GSMobile.core.ContestManager;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.stat.AdvertisementUtil;
-import air.GSMobile.util.ImageHelper;
+import air.GSMobile.ads.MtaStats;
+import air.GSMobile.share.ImageHelper;
 import air.GSMobile.util.ToastUtil;
 
 import android.app.Activity;

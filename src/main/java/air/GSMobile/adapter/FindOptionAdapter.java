@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import air.GSMobile.ads.MtaStats;
-import air.GSMobile.freegift.log.EventLogger;
+import air.GSMobile.freegift.EventLogger;
 import air.GSMobile.share.Navigator;
-import air.GSMobile.slidingview.option.FindOption;
+import air.GSMobile.slidingview.entity.FindOption;
 
 import com.obrabex.util.DeviceInfo;
 

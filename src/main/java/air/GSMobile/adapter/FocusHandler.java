@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.MenuItem;
+import air.GSMobile.model.MenuItem;
 import air.GSMobile.util.ToastUtil;
 
 import android.content.Context;

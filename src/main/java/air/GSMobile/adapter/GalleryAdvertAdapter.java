@@ -2,7 +2,7 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.ads.MtaStats;
-import air.GSMobile.freegift.stats.EventLogger;
+import air.GSMobile.freegift.EventLogger;
 import air.GSMobile.model.AdvertInfo;
 import air.GSMobile.share.ImageHelper;
 

@@ -5,7 +5,7 @@ import air.GSMobile.activity.PlaylistDetailActivity;
 import air.GSMobile.activity.crazy.CrazyStartActivity;
 import air.GSMobile.core.BaseManager;
 import air.GSMobile.dialog.ShareDialog;
-import air.GSMobile.download.AppDownloader;
+import air.GSMobile.download.FileDownLoader;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.model.NotifyInfo;
 import air.GSMobile.share.GeneralUtils;

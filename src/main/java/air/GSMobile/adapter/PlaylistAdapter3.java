@@ -2,7 +2,7 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.entity.Song;
-import air.GSMobile.util.ImageHelper;
+import air.GSMobile.share.ImageHelper;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

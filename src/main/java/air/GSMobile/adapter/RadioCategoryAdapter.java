@@ -1,8 +1,8 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.RadioChannel;
-import air.GSMobile.stats.MtaStats;
+import air.GSMobile.model.RadioChannel;
+import air.GSMobile.ads.MtaStats;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;

@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.PriceInfo;
+import air.GSMobile.model.PriceInfo;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

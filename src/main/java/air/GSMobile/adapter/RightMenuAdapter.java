@@ -2,9 +2,9 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.core.AvatarManager;
-import air.GSMobile.slidingview.model.MenuItem;
-import air.GSMobile.stats.MtaStats;
-import air.GSMobile.util.Navigator;
+import air.GSMobile.slidingview.menu.MenuItem;
+import air.GSMobile.ads.MtaStats;
+import air.GSMobile.share.Navigator;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;

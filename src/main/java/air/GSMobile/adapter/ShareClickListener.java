@@ -3,8 +3,8 @@ package air.GSMobile.adapter;
 import air.GSMobile.R;
 import air.GSMobile.dialog.ShareDialog;
 import air.GSMobile.entity.Song;
-import air.GSMobile.stat.AdvertisementUtil;
-import air.GSMobile.util.GeneralUtils;
+import air.GSMobile.ads.MtaStats;
+import air.GSMobile.share.GeneralUtils;
 
 import android.os.Handler;
 import android.view.View;

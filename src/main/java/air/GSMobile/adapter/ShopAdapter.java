@@ -4,9 +4,9 @@ import air.GSMobile.R;
 import air.GSMobile.core.BaseManager;
 import air.GSMobile.core.ItemManager;
 import air.GSMobile.dialog.ExchangeItemDialog;
-import air.GSMobile.entity.ShopItem;
-import air.GSMobile.util.ImageHelper;
-import air.GSMobile.util.Navigator;
+import air.GSMobile.model.ShopItem;
+import air.GSMobile.share.ImageHelper;
+import air.GSMobile.share.Navigator;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;

@@ -2,9 +2,9 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.core.BaseManager;
-import air.GSMobile.entity.PlayListPlus;
-import air.GSMobile.util.ImageHelper;
-import air.GSMobile.util.Navigator;
+import air.GSMobile.model.PlayListPlus;
+import air.GSMobile.share.ImageHelper;
+import air.GSMobile.share.Navigator;
 
 import android.app.Activity;
 import android.content.res.Resources;

@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.LinkInfo;
+import air.GSMobile.model.LinkInfo;
 
 import android.app.Activity;
 import android.os.Handler;

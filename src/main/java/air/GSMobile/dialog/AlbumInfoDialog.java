@@ -3,7 +3,7 @@ package air.GSMobile.dialog;
 import air.GSMobile.R;
 import air.GSMobile.adapter.GalleryAdapter;
 import air.GSMobile.core.HomeManager2;
-import air.GSMobile.net.freegift.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.model.ExtraInfo;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.share.DialogHelper;

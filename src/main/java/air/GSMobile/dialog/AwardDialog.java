@@ -6,7 +6,7 @@ import air.GSMobile.adapter.RewardAdapter;
 import air.GSMobile.core.RewardManager;
 import air.GSMobile.model.ShopItem;
 import air.GSMobile.share.DialogHelper;
-import air.GSMobile.share.ToastHelper;
+import air.GSMobile.share.ToastUtil;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -3,7 +3,7 @@ package air.GSMobile.dialog;
 import air.GSMobile.R;
 import air.GSMobile.contest.ContestApi;
 import air.GSMobile.core.BaseManager;
-import air.GSMobile.freegift.NetworkUtil;
+import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.model.ShopItem;
 import air.GSMobile.share.DialogHelper;
 import air.GSMobile.share.GeneralUtils;

@@ -2,8 +2,8 @@ package air.GSMobile.dialog;
 
 import air.GSMobile.R;
 import air.GSMobile.model.ExtraInfo;
-import air.GSMobile.net.freegift.JsonCallback;
-import air.GSMobile.net.parser.ResponseParser;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.ApiResponseParser;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;

@@ -3,7 +3,7 @@ package air.GSMobile.dialog;
 import air.GSMobile.R;
 import air.GSMobile.model.NotifyInfo;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.qq.SocialShareUtil;
+import air.GSMobile.auth.SocialShareUtil;
 import air.GSMobile.share.ToastUtil;
 import air.GSMobile.share.WeChatShare;
 

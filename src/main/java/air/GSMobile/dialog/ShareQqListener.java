@@ -1,8 +1,8 @@
 package air.GSMobile.dialog;
 
 import air.GSMobile.R;
-import air.GSMobile.net.freegift.ActivityApi;
-import air.GSMobile.qq.BaseShareListener;
+import air.GSMobile.freegift.ActivityApi;
+import air.GSMobile.auth.BaseShareListener;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;

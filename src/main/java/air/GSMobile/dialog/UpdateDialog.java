@@ -2,7 +2,7 @@ package air.GSMobile.dialog;
 
 import air.GSMobile.R;
 import air.GSMobile.contest.FileDownloader;
-import air.GSMobile.freegift.NetworkUtil;
+import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.model.UpdateInfo;
 import air.GSMobile.share.DialogHelper;
 import air.GSMobile.share.DownloadStorage;
