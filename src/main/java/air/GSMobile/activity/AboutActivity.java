@@ -3,12 +3,12 @@ package air.GSMobile.activity;
 import air.GSMobile.R;
 import air.GSMobile.base.ObrabexBaseActivity;
 import air.GSMobile.dialog.UpdateDialog;
-import air.GSMobile.entity.VersionInfo;
+import air.GSMobile.model.UpdateInfo;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.ApiRequest;
-import air.GSMobile.util.Navigator;
-import air.GSMobile.util.ProgressDialogHelper;
-import air.GSMobile.util.ToastUtil;
+import air.GSMobile.freegift.ApiRequest;
+import air.GSMobile.share.Navigator;
+import air.GSMobile.share.ProgressDialogHelper;
+import air.GSMobile.share.ToastUtil;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -40,7 +40,7 @@ public class AboutActivity extends ObrabexBaseActivity implements View.OnLongCli
 	 * Static and takes the activity explicitly, so code holding only an activity reference can
 	 * open the update dialog against it.
 	 */
-	static void showUpdateDialog(AboutActivity activity, VersionInfo info) {
+	static void showUpdateDialog(AboutActivity activity, UpdateInfo info) {
 		new UpdateDialog(activity, info, 1).show();
 	}
 

@@ -2,8 +2,8 @@ package air.GSMobile.activity;
 
 import air.GSMobile.R;
 import air.GSMobile.model.UpdateInfo;
-import air.GSMobile.net.freegift.JsonCallback;
-import air.GSMobile.net.parser.ResponseParser;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.ApiResponseParser;
 import air.GSMobile.share.ToastUtil;
 
 import org.json.JSONObject;
@@ -16,13 +16,13 @@ final class AboutCheckCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResponse( final int status, final JSONObject root ) {
-        super.onResponse( status, root );
+    public final void onSuccess( final int status, final JSONObject root ) {
+        super.onSuccess( status, root );
 
-        UpdateInfo update_info = ResponseParser.parseUpdateInfo( root );
+        UpdateInfo update_info = ApiResponseParser.parseUpdateInfo( root );
         // A non-zero status or unparseable data both end with the generic error toast.
         if ( status != 0 || update_info == null ) {
-            ToastUtil.show( this.aboutActivity, R.string.error );
+            ToastUtil.showShortToast( this.aboutActivity, R.string.error );
             return;
         }
 
@@ -31,13 +31,13 @@ final class AboutCheckCallback extends JsonCallback {
         if ( update_info.getNeedUpdate() == 1 ) {
             AboutActivity.showUpdateDialog( this.aboutActivity, update_info );
         } else {
-            ToastUtil.show( this.aboutActivity, R.string.check_version_fail );
+            ToastUtil.showShortToast( this.aboutActivity, R.string.check_version_fail );
         }
     }
 
     @Override
-    public final void onError( final Exception e ) {
-        super.onError( e );
-        ToastUtil.show( this.aboutActivity, R.string.error );
+    public final void onFailure( final Exception e ) {
+        super.onFailure( e );
+        ToastUtil.showShortToast( this.aboutActivity, R.string.error );
     }
 }

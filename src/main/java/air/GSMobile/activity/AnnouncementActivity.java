@@ -1,16 +1,16 @@
 package air.GSMobile.activity;
 
 import air.GSMobile.R;
-import air.GSMobile.ad.AdBanner;
+import air.GSMobile.ads.AdBanner;
 import air.GSMobile.adapter.AnnouncementAdapter;
-import air.GSMobile.db.DbManager;
+import air.GSMobile.database.DbManager;
 import air.GSMobile.dialog.DefaultDialog;
 import air.GSMobile.dialog.LoadFailDialog;
-import air.GSMobile.manager.BaseManager;
+import air.GSMobile.core.BaseManager;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.ApiRequest;
-import air.GSMobile.share.SocialShareUtil;
-import air.GSMobile.util.ProgressDialogHelper;
+import air.GSMobile.freegift.ApiRequest;
+import air.GSMobile.auth.SocialShareUtil;
+import air.GSMobile.share.ProgressDialogHelper;
 
 import android.content.Intent;
 import android.os.Build;
@@ -69,7 +69,7 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
 				+ "</font>(<font color=\"#ff0000\">请记下此码，在个人中心-CDKey兑换中使用即可</font>)</p>"
 				: missMessages[new Random().nextInt(3)];
 		activity.resultDialog = new DefaultDialog(activity, "抽奖结果", message);
-		activity.resultDialog.init();
+		activity.resultDialog.enableHtml();
 		activity.resultDialog.show();
 	}
 
@@ -77,11 +77,11 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Outside request code 291, a share session is restored if none is held yet.
 		if (requestCode != 291) {
-			if (null == tencent) {
-				tencent = SocialShareUtil.restoreSession(this);
+			if (null == tencentApi) {
+				tencentApi = SocialShareUtil.restoreSession(this);
 			}
-			if (null != tencent) {
-				com.tencent.tauth.c session = tencent;
+			if (null != tencentApi) {
+				com.tencent.tauth.c session = tencentApi;
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

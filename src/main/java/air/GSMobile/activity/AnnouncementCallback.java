@@ -1,7 +1,7 @@
 package air.GSMobile.activity;
 
-import air.GSMobile.net.http.JsonCallback;
-import air.GSMobile.net.parse.ApiResponseParser;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.ApiResponseParser;
 
 import java.util.List;
 
@@ -36,10 +36,10 @@ final class AnnouncementCallback
     {
       // Deleting before inserting leaves only the new list. The unread count resets to 0, and t is
       // saved, 0 when absent.
-      this.announcementActivity.store.delete("announce");
-      this.announcementActivity.store.insertAll(announcements);
-      this.announcementActivity.settings.put("new_act_num", Integer.valueOf(0));
-      this.announcementActivity.settings.put("act_last_update", Long.valueOf(response.optLong("t")));
+      this.announcementActivity.store.deleteTable("announce");
+      this.announcementActivity.store.insertAnnounces(announcements);
+      this.announcementActivity.settings.putPref("new_act_num", Integer.valueOf(0));
+      this.announcementActivity.settings.putPref("act_last_update", Long.valueOf(response.optLong("t")));
       this.announcementActivity.refreshList();
       return;
     }

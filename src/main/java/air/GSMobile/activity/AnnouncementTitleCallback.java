@@ -1,6 +1,6 @@
 package air.GSMobile.activity;
 
-import air.GSMobile.net.http.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ final class AnnouncementTitleCallback
   {
     super.onSuccess(code, response);
     // Unlike the list callback, the code is not checked before the title is parsed and set.
-    String title = AnnouncementActivity.parseTitle(response);
-    AnnouncementActivity.setTitleText(this.announcementActivity, title);
+    String title = AnnouncementActivity.parseLotteryKey(response);
+    AnnouncementActivity.showLotteryResult(this.announcementActivity, title);
   }
 }

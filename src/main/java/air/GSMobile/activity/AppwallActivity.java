@@ -1,13 +1,13 @@
 package air.GSMobile.activity;
 
 import air.GSMobile.R;
-import air.GSMobile.ad.OffersPoints;
+import air.GSMobile.ads.OffersPoints;
 import air.GSMobile.base.ObrabexBaseActivity;
-import air.GSMobile.manager.BaseManager;
-import air.GSMobile.net.api.ApiRequest;
-import air.GSMobile.util.ProgressDialogHelper;
-import air.GSMobile.util.ToastUtil;
-import air.GSMobile.util.UiUtils;
+import air.GSMobile.core.BaseManager;
+import air.GSMobile.freegift.ApiRequest;
+import air.GSMobile.share.ProgressDialogHelper;
+import air.GSMobile.share.ToastUtil;
+import air.GSMobile.share.UiUtils;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -76,7 +76,7 @@ public class AppwallActivity extends ObrabexBaseActivity {
 		// Exchanged points are deducted from the wall balance, and gold is credited locally under
 		// key.
 		OffersManager.subPoints(activity, points);
-		activity.settings.addItem(key, gold);
+		activity.settings.addToPref(key, gold);
 		ToastUtil.showShortToastText(activity, "兑换成功，获得" + gold + "音乐币");
 	}
 
@@ -97,12 +97,12 @@ public class AppwallActivity extends ObrabexBaseActivity {
 			ProgressDialogHelper.dismiss();
 			ToastUtil.showShortToastText(activity, "兑换失败，请重试");
 		} else {
-			activity.requestParams = new HashMap<>();
-			activity.requestParams.put("points", String.valueOf(points));
-			activity.requestParams.put("wall_token", token);
-			activity.requestParams.put("sign", sign);
+			activity.params = new HashMap<>();
+			activity.params.put("points", String.valueOf(points));
+			activity.params.put("wall_token", token);
+			activity.params.put("sign", sign);
 			AppwallExchangeCallback callback = new AppwallExchangeCallback(activity);
-			ApiRequest.request(activity, "/sdk/baidu/wall/exchange.ngi", activity.requestParams, callback);
+			ApiRequest.request(activity, "/sdk/baidu/wall/exchange.ngi", activity.params, callback);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package air.GSMobile.activity;
 
-import air.GSMobile.net.http.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 
 import org.json.JSONObject;
 
@@ -36,21 +36,21 @@ final class AppwallExchangeCallback extends JsonCallback {
 					AppwallActivity.onExchangeSuccess(activity, used, id, num);
 				} else {
 					String tips = data.getString("tips");
-					AppwallActivity.showTips(activity, tips);
+					AppwallActivity.showToast(activity, tips);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				AppwallActivity.showTips(activity, "兑换失败，请重试");
+				AppwallActivity.showToast(activity, "兑换失败，请重试");
 			}
 		} else {
-			AppwallActivity.showTips(activity, "兑换失败，请重试");
+			AppwallActivity.showToast(activity, "兑换失败，请重试");
 		}
 	}
 
 	@Override
 	public final void onFailure(Exception e) {
 		super.onFailure(e);
-		AppwallActivity.showTips(activity, "兑换失败，请重试");
+		AppwallActivity.showToast(activity, "兑换失败，请重试");
 	}
 
 }

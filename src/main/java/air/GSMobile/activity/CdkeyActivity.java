@@ -1,15 +1,15 @@
 package air.GSMobile.activity;
 
 import air.GSMobile.R;
-import air.GSMobile.db.DbManager;
-import air.GSMobile.entity.Playlist;
-import air.GSMobile.manager.BaseManager;
+import air.GSMobile.database.DbManager;
+import air.GSMobile.model.PlayList;
+import air.GSMobile.core.BaseManager;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.PlaylistApi;
-import air.GSMobile.service.ContestApi;
-import air.GSMobile.util.Navigator;
-import air.GSMobile.util.ProgressDialogHelper;
-import air.GSMobile.util.ToastUtil;
+import air.GSMobile.freegift.PlaylistApi;
+import air.GSMobile.contest.ContestApi;
+import air.GSMobile.share.Navigator;
+import air.GSMobile.share.ProgressDialogHelper;
+import air.GSMobile.share.ToastUtil;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,40 +50,37 @@ public class CdkeyActivity extends BaseActivity {
 			rewards[index] = entries[index].split("\\*");
 			if ("GOLD".equals(rewards[index][0])) {
 				rewards[index][0] = activity.getString(R.string.gold);
-				activity.settings.addItem("GOLD", Integer.parseInt(rewards[index][1]));
+				activity.settings.addToPref("GOLD", Integer.parseInt(rewards[index][1]));
 			} else if (rewards[index][0].startsWith("L")) {
 				String playlistId = rewards[index][0].substring(1, rewards[index][0].length());
 				boolean found;
 				// A playlist already known locally is activated. Otherwise it is fetched by id.
-				if (activity.settings.getPlaylist(playlistId) != null) {
-					activity.settings.activatePlaylist(playlistId);
+				if (activity.settings.findItem(playlistId) != null) {
+					activity.store.markPlaylistMine(playlistId);
 					found = true;
 				} else {
 					List ids = new ArrayList<>();
 					ids.add(playlistId);
-					List playlists = new PlaylistApi(activity).fetchPlaylists(ids);
+					List playlists = new PlaylistApi(activity).fetchPlaylistsById(ids);
 					if (playlists != null && !playlists.isEmpty()) {
 						found = true;
 					} else {
-						Playlist playlist = new Playlist();
-						playlist.setId(playlistId);
-						playlist.setStatus(1);
 						found = false;
 					}
-					activity.store.savePlaylists(playlists);
+					activity.store.insertPlaylists(playlists);
 				}
 				if (!found) {
 					return activity.getString(R.string.cdkey_tips_default);
 				}
-				Playlist owned = activity.settings.getPlaylist(playlistId);
+				PlayList owned = activity.settings.findItem(playlistId);
 				rewards[index][0] = owned != null ? owned.getName() : activity.getString(R.string.playlist);
 			} else {
 				String key = rewards[index][0];
-				String name = activity.settings.getItem(key).getName();
+				String name = activity.settings.getItemName(key);
 				// An unknown item with an empty name is shown by its raw key and is not credited.
 				if (!"".equals(name)) {
 					rewards[index][0] = name;
-					activity.settings.addItem(key, Integer.parseInt(rewards[index][1]));
+					activity.settings.addToPref(key, Integer.parseInt(rewards[index][1]));
 				}
 			}
 			buffer.append(rewards[index][0]).append("*").append(rewards[index][1]).append(";");
@@ -106,9 +103,9 @@ public class CdkeyActivity extends BaseActivity {
 					ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_cdkey);
 					// The check runs off the UI thread, and its result goes back through
 					// resultHandler.
-					new Thread(new CdkeyCheckRunnable(activity, openId, key), "checkCDKeyThread").start();
+					new Thread(new CdkeyExchangeTask(activity, openId, key), "checkCDKeyThread").start();
 				} else {
-					Navigator.openLogin(activity);
+					Navigator.startLogin(activity);
 				}
 			}
 		} else {
@@ -120,8 +117,8 @@ public class CdkeyActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Result code 293 sets login_flag, and 292 only shows a toast.
-		if (resultCode == 293) {
+		// Result code 292 (logged in) sets login_flag and shows a toast.
+		if (resultCode == 292) {
 			settings.putPref("login_flag", true);
 		}
 		if(resultCode==292){

@@ -15,7 +15,7 @@ final class CdkeyExchangeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		CdkeyActivity.exchangeCdkey(activity);
+		CdkeyActivity.checkCdkey(activity);
 	}
 
 }

@@ -23,7 +23,7 @@ final class CdkeyExchangeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject json = activity.cdkeyService.exchange(cdkey, extra);
+		JSONObject json = activity.cdkeyService.redeemCdKey(cdkey, extra);
 		int ret;
 		String data;
 		String datastr = null;
@@ -43,7 +43,7 @@ final class CdkeyExchangeTask implements Runnable {
 		int what = 0;
 		if (ret == 0) {
 			// On success the raw "data" is replaced by the formatted "datastr".
-			data = CdkeyActivity.formatExchangeResult(activity, datastr);
+			data = CdkeyActivity.parseReward(activity, datastr);
 			what = 4240; // See CdkeyHandler
 		} else {
 			what = 4241; // See CdkeyHandler

@@ -4,6 +4,7 @@ import air.GSMobile.R;
 import air.GSMobile.model.GameRule;
 import air.GSMobile.share.CrashHandler;
 import air.GSMobile.share.SoundPlayer;
+import air.GSMobile.util.PlaySound;
 
 import android.app.Application;
 
@@ -37,6 +38,15 @@ public class CgwApplication extends Application {
 	private List friends;
 	private static CgwApplication instance = null;
 	private Map dataMap = new HashMap();
+	private int slideState = 0;
+	private int homeInfoPagerNum = 0;
+	private int photoWallLogin = 0;
+	private List noticeList;
+	private List secretMsgs;
+	private List praiseMsgs;
+	private List commentMsgs;
+	private List playlists;
+	private PlaySound playSound;
 
 	public static CgwApplication getInstance() {
 		return instance;
@@ -196,5 +206,77 @@ public class CgwApplication extends Application {
 		}
 
 		return this.soundManager;
+	}
+
+	public final int getSlideState() {
+		return this.slideState;
+	}
+
+	public final void setSlideState(int state) {
+		this.slideState = state;
+	}
+
+	public final int getHomeInfoPagerNum() {
+		return this.homeInfoPagerNum;
+	}
+
+	public final void setHomeInfoPagerNum(int num) {
+		this.homeInfoPagerNum = num;
+	}
+
+	public final int getPhotoWallLogin() {
+		return this.photoWallLogin;
+	}
+
+	public final void setPhotoWallLogin(int state) {
+		this.photoWallLogin = state;
+	}
+
+	public final List getNoticeList() {
+		return this.noticeList;
+	}
+
+	public final void setNoticeList(List list) {
+		this.noticeList = list;
+	}
+
+	public final List getSecretMsgs() {
+		return this.secretMsgs;
+	}
+
+	public final void setSecretMsgs(List list) {
+		this.secretMsgs = list;
+	}
+
+	public final List getPraiseMsgs() {
+		return this.praiseMsgs;
+	}
+
+	public final void setPraiseMsgs(List list) {
+		this.praiseMsgs = list;
+	}
+
+	public final List getCommentMsgs() {
+		return this.commentMsgs;
+	}
+
+	public final void setCommentMsgs(List list) {
+		this.commentMsgs = list;
+	}
+
+	public final List getPlaylists() {
+		return this.playlists;
+	}
+
+	public final void setPlaylists(List list) {
+		this.playlists = list;
+	}
+
+	public final PlaySound getPlaySound() {
+		return this.playSound;
+	}
+
+	public final void setPlaySound(PlaySound playSound) {
+		this.playSound = playSound;
 	}
 }

@@ -3,7 +3,7 @@ package air.GSMobile.activity;
 import air.GSMobile.R;
 import air.GSMobile.core.BaseManager;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.share.GeneralUtils;
 import air.GSMobile.share.ProgressDialogHelper;
 import air.GSMobile.share.ToastUtil;

@@ -1,6 +1,6 @@
 package air.GSMobile.activity;
 
-import air.GSMobile.net.http.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 
 import org.json.JSONObject;
 
@@ -21,16 +21,16 @@ final class FeedbackResponseCallback extends JsonCallback {
 	public final void onSuccess(int ret, JSONObject json) {
 		super.onSuccess(ret, json);
 		if (ret == 0) {
-			FeedbackActivity.onFeedbackSuccess(activity);
+			FeedbackActivity.onSubmitSuccess(activity);
 		} else {
-			FeedbackActivity.onFeedbackFailure(activity);
+			FeedbackActivity.onSubmitFailure(activity);
 		}
 	}
 
 	@Override
 	public final void onFailure(Exception e) {
 		super.onFailure(e);
-		FeedbackActivity.onFeedbackFailure(activity);
+		FeedbackActivity.onSubmitFailure(activity);
 	}
 
 }

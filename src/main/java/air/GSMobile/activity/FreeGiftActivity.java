@@ -53,7 +53,7 @@ public class FreeGiftActivity extends BaseActivity {
 	}
 
 	static void showToast(FreeGiftActivity activity, String message) {
-		ToastUtil.showShortToast(activity, message);
+		ToastUtil.showShortToastText(activity, message);
 	}
 
 	@Override

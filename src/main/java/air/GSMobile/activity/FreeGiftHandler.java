@@ -26,11 +26,11 @@ final class FreeGiftHandler extends Handler {
 			String rewardText = activity.giftManager.getRewardText();
 			// A null or empty reward text shows nothing.
 			if (rewardText != null && rewardText.length() > 0) {
-				FreeGiftActivity.showTips(activity, "获得" + rewardText);
+				FreeGiftActivity.showToast(activity, "获得" + rewardText);
 			}
 			break;
 		case 4261:
-			FreeGiftActivity.showTips(activity, activity.getString(R.string.message_send_limit));
+			FreeGiftActivity.showToast(activity, activity.getString(R.string.message_send_limit));
 			break;
 		case 4262:
 		// Both codes give the same retry toast.
@@ -38,15 +38,14 @@ final class FreeGiftHandler extends Handler {
 			ToastUtil.showShortToast(activity, R.string.load_fail_try_again);
 			break;
 		case 4264:
-			FreeGiftActivity.showTips(activity, activity.getString(R.string.message_request_limit));
+			FreeGiftActivity.showToast(activity, activity.getString(R.string.message_request_limit));
 			break;
 		case 4242:
-			activity.pageLoader.showError();
+			activity.pageLoader.showLoadFailed();
 			break;
 		case 4241:
-			// The load error is handled first, and then the content view is shown, not the error
-			// page.
-			FreeGiftActivity.handleLoadError(activity);
+			// The list is built first, and then the content view is shown.
+			FreeGiftActivity.showGiftList(activity);
 			activity.pageLoader.showContent();
 			break;
 		}

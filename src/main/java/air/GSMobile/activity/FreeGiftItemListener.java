@@ -22,7 +22,7 @@ final class FreeGiftItemListener implements FreeGiftAdapter.FreeGiftListener {
 			activity.giftManager.sendGift(push, activity.handler);
 		} else {
 			// Over the limit nothing is sent; only the limit tip is shown.
-			FreeGiftActivity.showTips(activity, activity.getString(R.string.message_send_limit));
+			FreeGiftActivity.showToast(activity, activity.getString(R.string.message_send_limit));
 		}
 	}
 	
@@ -31,7 +31,7 @@ final class FreeGiftItemListener implements FreeGiftAdapter.FreeGiftListener {
 		if (activity.giftManager.canRequest()) {
 			activity.giftManager.requestGift(push, activity.handler);
 		} else {
-			FreeGiftActivity.showTips(activity, activity.getString(R.string.message_request_limit));
+			FreeGiftActivity.showToast(activity, activity.getString(R.string.message_request_limit));
 		}
 	}
 

@@ -16,7 +16,7 @@ final class FreeGiftLoginCallback implements LoadingBannerController.RetryListen
 	@Override
 	public final void onRetry() {
 		activity.pageLoader.showLoading();
-		activity.giftManager.loadGifts(activity.handler);
+		activity.giftManager.fetchOpenIds(activity.handler);
 	}
 
 }

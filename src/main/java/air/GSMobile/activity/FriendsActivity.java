@@ -5,7 +5,7 @@ import air.GSMobile.ads.MtaStats;
 import air.GSMobile.adapter.FriendListAdapter;
 import air.GSMobile.auth.SocialShareUtil;
 import air.GSMobile.core.FriendGiftManager;
-import air.GSMobile.popup.SexSelectPopup;
+import air.GSMobile.dialog.SexSelectDialog;
 import air.GSMobile.share.ToastUtil;
 import air.GSMobile.view.pulltorefresh.PullToRefreshListView;
 
@@ -84,8 +84,8 @@ public class FriendsActivity extends BaseActivity {
 	}
 
 	static void showSexPopup(FriendsActivity activity, View anchor) {
-		new SexSelectPopup(activity, activity.handler, activity.currentSex)
-				.show(anchor);
+		new SexSelectDialog(activity, activity.handler, activity.currentSex)
+				.showPopupWindow(anchor);
 	}
 
 	final void refreshList() {
@@ -105,7 +105,7 @@ public class FriendsActivity extends BaseActivity {
 		this.friends.clear();
 		List friends = this.friends;
 		FriendGiftManager friendsManager = this.friendsManager;
-		List selfFriends = friendsManager.getFriends();
+		List selfFriends = friendsManager.loadAllItems();
 		friends.addAll(selfFriends);
 		Collections.sort(this.friends);
 		this.friendAdapter.notifyDataSetChanged();
@@ -127,7 +127,7 @@ public class FriendsActivity extends BaseActivity {
 		if (activity.friends.size() > 0) {
 			activity.friendListView.setPullToGetMoreEnabled(true);
 		} else {
-			ToastUtil.showShortToast((Context) activity,
+			ToastUtil.showShortToastText((Context) activity,
 					"\u8be5\u5206\u7c7b\u6ca1\u6709\u597d\u53cb");
 			activity.friendListView.setPullToGetMoreEnabled(false);
 		}
@@ -244,7 +244,7 @@ public class FriendsActivity extends BaseActivity {
 
 		this.listView = friendsListView;
 		FriendGiftManager friendsManager2 = this.friendsManager;
-		List frineds = friendsManager2.getFriends();
+		List frineds = friendsManager2.loadAllItems();
 
 		this.friends = frineds;
 

@@ -22,7 +22,7 @@ final class FriendsClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.banner_title_btn_right:
-			FriendsActivity.onRightClick(activity, v);
+			FriendsActivity.showSexPopup(activity, v);
 			break;
 		}
 	}

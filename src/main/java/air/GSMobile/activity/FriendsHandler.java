@@ -23,20 +23,20 @@ final class FriendsHandler extends Handler {
 		case 4196:
 			// The loading overlay is only hidden when it was shown for this load.
 			if (activity.loading) {
-				FriendsActivity.hideLoading(activity);
+				FriendsActivity.onLoadFinished(activity);
 			}
-			activity.friendListView.d();
+			activity.friendListView.onRefreshComplete();
 			activity.updateList();
-			FriendsActivity.showEmptyList(activity);
+			FriendsActivity.updatePullToGetMore(activity);
 			break;
 		case 4197:
 			if (activity.loading) {
-				FriendsActivity.hideLoading(activity);
+				FriendsActivity.onLoadFinished(activity);
 				// The error view replaces the overlay only during a blocking load. A failed pull
 				// refresh just shows the toast.
-				FriendsActivity.showLoadError(activity);
+				FriendsActivity.restoreSexSelection(activity);
 			}
-			activity.friendListView.d();
+			activity.friendListView.onRefreshComplete();
 			ToastUtil.showShortToastText(activity, "加载我的歌友失败");
 			break;
 		case 291:

@@ -3,9 +3,9 @@ package air.GSMobile.activity;
 import air.GSMobile.view.pulltorefresh.PullToRefreshBase;
 
 /**
- * a() reloads the friends list. b() hands off to the activity's refresh handling.
+ * onRefresh() reloads the friends list. onLoadMore() hands off to the activity's refresh handling.
  */
-final class FriendsRefreshListener implements PullToRefreshBase.b {
+final class FriendsRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final FriendsActivity activity;
 	
@@ -14,13 +14,13 @@ final class FriendsRefreshListener implements PullToRefreshBase.b {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		activity.requestFriends();
 	}
 
 	@Override
-	public final void b() {
-		FriendsActivity.onRefreshRequested(activity);
+	public final void onLoadMore() {
+		FriendsActivity.loadMoreFriends(activity);
 	}
 
 }

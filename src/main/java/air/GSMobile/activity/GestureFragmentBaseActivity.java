@@ -10,16 +10,16 @@ import com.obrabex.util.DeviceInfo;
 
 public class GestureFragmentBaseActivity extends FragmentBaseActivity {
 	private GestureDetectorCompat gestureDetector;
-	float minDistance;
-	float maxOffset;
+	float swipeStep;
+	float swipeDistance;
 	private boolean finishOnSwipeEnabled;
 	private boolean swipeNextEnabled;
 
 	public GestureFragmentBaseActivity() {
 		this.finishOnSwipeEnabled = false;
 		this.swipeNextEnabled = false;
-		this.maxOffset = 0.0F;
-		this.minDistance = 0.0F;
+		this.swipeDistance = 0.0F;
+		this.swipeStep = 0.0F;
 	}
 
 	// Leftward swipe that is long enough and not too steep
@@ -27,8 +27,8 @@ public class GestureFragmentBaseActivity extends FragmentBaseActivity {
 			MotionEvent start, MotionEvent end) {
 		// The X difference is negated, so it is positive only when the fling ends left of where it
 		// started.
-		return (end.getX() - start.getX()) * -1.0F >= activity.minDistance
-				&& Math.abs(end.getY() - start.getY()) <= activity.maxOffset;
+		return (end.getX() - start.getX()) * -1.0F >= activity.swipeStep
+				&& Math.abs(end.getY() - start.getY()) <= activity.swipeDistance;
 	}
 
 	protected final void setSwipeNextEnabled(boolean enabled) {
@@ -43,19 +43,19 @@ public class GestureFragmentBaseActivity extends FragmentBaseActivity {
 		return this.swipeNextEnabled;
 	}
 
-	protected void onSwipeNext() {
+	protected void onSwipeExit() {
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int screenWidth = DeviceInfo.getScreenWidth(this);
-		// A tenth of the screen width. On a 720 px wide screen, minDistance is 72 and maxOffset is
+		// A tenth of the screen width. On a 720 px wide screen, swipeStep is 72 and swipeDistance is
 		// 144.
 		int divideWidth = screenWidth / 10;
-		this.minDistance = divideWidth;
-		float distanceBy2 = this.minDistance * 2.0F;
-		this.maxOffset = distanceBy2;
+		this.swipeStep = divideWidth;
+		float distanceBy2 = this.swipeStep * 2.0F;
+		this.swipeDistance = distanceBy2;
 		GestureListener listener = new GestureListener();
 		GestureDetectorCompat gestureDetector = new GestureDetectorCompat(this,
 				listener);
@@ -82,9 +82,9 @@ public class GestureFragmentBaseActivity extends FragmentBaseActivity {
 				}
 			} else if (isSwipeNextEnabled()) {
 				// This is the same leftward test as isLeftSwipe.
-				if (!((end.getX() - start.getX()) * -1.0F < minDistance)
-						&& !(Math.abs(end.getY() - start.getY()) > maxOffset)) {
-					onSwipeNext();
+				if (!((end.getX() - start.getX()) * -1.0F < swipeStep)
+						&& !(Math.abs(end.getY() - start.getY()) > swipeDistance)) {
+					onSwipeExit();
 				}
 			}
 

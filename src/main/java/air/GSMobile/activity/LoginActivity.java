@@ -4,10 +4,10 @@ import air.GSMobile.R;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.core.GoldPurchaseHelper;
 import air.GSMobile.core.LoginManager;
-import air.GSMobile.login.LoginHelper;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.EventLogger;
+import air.GSMobile.freegift.EventLogger;
 import air.GSMobile.share.ToastUtil;
+import air.GSMobile.xmpp.XmppManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,11 +57,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	static void onLoginSuccess(LoginActivity activity) {
-		LoginHelper.onLogin(activity);
+		XmppManager.startPushService(activity);
 		if (activity.statsManager == null) {
 			activity.statsManager = new GoldPurchaseHelper(activity);
 		}
-		activity.statsManager.reportAction("logon", 5);
+		activity.statsManager.fetchItemsAsync("logon", 5);
 		// The stored value defaults to 1. Any other value starts a channel-prize fetch, and
 		// finishLogin is not called on that path.
 		if (activity.loginManager.getIntPref("user_channel_prize", 1) != 1) {

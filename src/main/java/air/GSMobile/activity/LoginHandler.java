@@ -19,13 +19,13 @@ final class LoginHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 4212:
-			LoginActivity.onLoginFailed(activity);
+			LoginActivity.onLoginSuccess(activity);
 			break;
 		case 4213:
-			LoginActivity.onLoginSucceeded(activity);
+			LoginActivity.onLoginError(activity);
 			break;
 		case 294: // See LoginTimeoutTask
-			LoginActivity.onLoginTimeout(activity);
+			LoginActivity.enableLogin(activity);
 			break;
 		// Finishes the login flow without going through the success or failure handling.
 		case 74565:

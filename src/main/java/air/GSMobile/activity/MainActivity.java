@@ -14,11 +14,11 @@ import air.GSMobile.fragment.MainRightFragment;
 import air.GSMobile.fragment.MainShopFragment;
 import air.GSMobile.model.GameRule;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.analytics.EventLogger;
+import air.GSMobile.freegift.EventLogger;
 import air.GSMobile.push.PushManager;
-import air.GSMobile.share.SocialShareUtil;
+import air.GSMobile.auth.SocialShareUtil;
 import air.GSMobile.slidingview.SlidingView;
-import air.GSMobile.util.Navigator;
+import air.GSMobile.share.Navigator;
 import air.GSMobile.xmpp.XmppManager;
 import air.GSMobile.xmpp.XmppSession;
 
@@ -209,7 +209,7 @@ public class MainActivity extends FragmentActivity {
 
 	public final void openLeftPanel() {
 		if (slidingView != null) {
-			slidingView.initView();
+			slidingView.toggleLeft();
 		}
 	}
 
@@ -267,7 +267,7 @@ public class MainActivity extends FragmentActivity {
 		shopFragment.refreshMsgCount();
 		friendsFragment.updateMsgBadge();
 		msgFragment.refreshCounts();
-		XmppManager.start(this);
+		XmppManager.startPushService(this);
 	}
 
 	public final void showLoginFailTips() {
@@ -305,19 +305,19 @@ public class MainActivity extends FragmentActivity {
 					selectPage(1);
 					// The application's current page must match the shown page, because the page
 					// listeners act only when it does.
-					CgwApplication.getInstance().setCurrentPage(1);
+					CgwApplication.getInstance().setPageIndex(1);
 					prefs.putPref("main_viewpager_flag", true);
 					break;
 
 				case 5:
 					selectPage(2);
-					CgwApplication.getInstance().setCurrentPage(2);
+					CgwApplication.getInstance().setPageIndex(2);
 					prefs.putPref("main_viewpager_flag", true);
 					break;
 
 				case 6:
 					selectPage(3);
-					CgwApplication.getInstance().setCurrentPage(3);
+					CgwApplication.getInstance().setPageIndex(3);
 					prefs.putPref("main_viewpager_flag", true);
 					break;
 
@@ -330,7 +330,7 @@ public class MainActivity extends FragmentActivity {
 				case 4:
 				case 5:
 					selectPage(0);
-					CgwApplication.getInstance().setCurrentPage(0);
+					CgwApplication.getInstance().setPageIndex(0);
 					prefs.putPref("main_viewpager_flag", false);
 					break;
 				}
@@ -341,7 +341,7 @@ public class MainActivity extends FragmentActivity {
 		} else {
 			// The Tencent client is created lazily for any result that is not the login request.
 			if (mTencent == null)
-				mTencent = SocialShareUtil.createTencentClient(this);
+				mTencent = SocialShareUtil.restoreSession(this);
 			if (mTencent != null) {
 				com.tencent.tauth.c tencent = mTencent;
 			}
@@ -436,7 +436,7 @@ public class MainActivity extends FragmentActivity {
 			setupFragments();
 		}
 
-		CgwApplication.getInstance().setGameRule((GameRule) null);
+		CgwApplication.getInstance().setConfigManager((GameRule) null);
 
 		int attached = prefs.getIntPref(
 				"push_xinge_flag", 0);
@@ -467,7 +467,7 @@ public class MainActivity extends FragmentActivity {
 
 				switch (pushType) {
 				case 4:
-					Navigator.openAlbum(
+					Navigator.openAlbumComment(
 							this,
 							id,
 							prefs.getStringPref(
@@ -476,11 +476,11 @@ public class MainActivity extends FragmentActivity {
 					break;
 
 				case 2:
-					Navigator.openPushMessage(this, id);
+					Navigator.openHomeInfo(this, id);
 					break;
 
 				case 3:
-					Navigator.openUserProfile(
+					Navigator.openSecretMsg(
 							this,
 							prefs.getStringPref(
 									"push_user_id",
@@ -539,7 +539,7 @@ public class MainActivity extends FragmentActivity {
 			// Page listeners change slide sides only when no side panel is recorded open and their
 			// page is the current one.
 			if (CgwApplication.getInstance().getSlideState() == 0
-					&& CgwApplication.getInstance().getCurrentPage() == 1) {
+					&& CgwApplication.getInstance().getPageIndex() == 1) {
 				syncFriendsSlide();
 			}
 		}
@@ -552,7 +552,7 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public final void onTabSwitch() {
 			if (CgwApplication.getInstance().getSlideState() == 0
-					&& CgwApplication.getInstance().getCurrentPage() == 2) {
+					&& CgwApplication.getInstance().getPageIndex() == 2) {
 				syncShopSlide();
 			}
 		}
@@ -565,7 +565,7 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public final void onBeforePageChange() {
 			if (CgwApplication.getInstance().getSlideState() == 0
-					&& CgwApplication.getInstance().getCurrentPage() == 3) {
+					&& CgwApplication.getInstance().getPageIndex() == 3) {
 				syncMsgSlide();
 			}
 		}

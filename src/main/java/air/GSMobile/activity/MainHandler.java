@@ -16,13 +16,13 @@ final class MainHandler extends Handler {
     @Override
     public final void handleMessage( final Message msg ) {
         switch ( msg.what ) {
-            case 4212:
+            case 4215:
                 this.activity.checkLogin();
                 break;
-            case 4214:
+            case 4212:
                 this.activity.reloadFragments();
                 break;
-            case 4215:
+            case 4214:
                 this.activity.showLoginTips();
                 break;
             case 4227:

@@ -3,10 +3,10 @@ package air.GSMobile.activity;
 import air.GSMobile.R;
 import air.GSMobile.adapter.MessageCenterAdapter;
 import air.GSMobile.core.GiftRecordManager;
-import air.GSMobile.model.GiftRecord;
-import air.GSMobile.share.SocialShareUtil;
-import air.GSMobile.util.LoadingBannerController;
-import air.GSMobile.util.ToastUtil;
+import air.GSMobile.model.ConfigEntry;
+import air.GSMobile.auth.SocialShareUtil;
+import air.GSMobile.share.LoadingBannerController;
+import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +58,7 @@ public class MessageCenterActivity extends BaseActivity {
 			activity.showEmptyView();
 		} else {
 			activity.messageManager.putPref("message_center_num", 0);
-			activity.adapter = new MessageCenterAdapter(activity, list, new MessageActionListener(activity));
+			activity.adapter = new MessageCenterAdapter(activity, list, new MessageItemListener(activity));
 			activity.listView.setAdapter(activity.adapter);
 			// Over-scroll mode exists only from API level 9, hence the version check.
 			if (Build.VERSION.SDK_INT >= 9) {
@@ -71,7 +71,7 @@ public class MessageCenterActivity extends BaseActivity {
 	static void handleRecordClick(MessageCenterActivity activity, int position) {
 		// Position indexes the manager's current record list, so the adapter must be built on that
 		// same list.
-		switch (((GiftRecord) activity.messageManager.getRecords().get(position)).getStatus()) {
+		switch (((ConfigEntry) activity.messageManager.getRecords().get(position)).getLevel()) {
 		case 0:
 			activity.messageManager.receiveRecord(position, activity.handler);
 			break;
@@ -84,7 +84,7 @@ public class MessageCenterActivity extends BaseActivity {
 	}
 	
 	static void showText(MessageCenterActivity activity, String text) {
-		ToastUtil.show((Context) activity, text);
+		ToastUtil.showShortToastText((Context) activity, text);
 	}
 	
 	final void showEmptyView(){
@@ -116,11 +116,11 @@ public class MessageCenterActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The Tencent client is created lazily on the first activity result.
-		if (authClient == null) {
-			authClient = SocialShareUtil.createTencentClient(this);
+		if (tencentApi == null) {
+			tencentApi = SocialShareUtil.restoreSession(this);
 		}
-		if (authClient != null) {
-			com.tencent.tauth.c tencent = authClient;
+		if (tencentApi != null) {
+			com.tencent.tauth.c tencent = tencentApi;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

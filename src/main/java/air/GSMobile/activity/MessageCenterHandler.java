@@ -20,32 +20,32 @@ final class MessageCenterHandler extends Handler {
                 // refreshed either way.
                 final String prize = this.activity.messageManager.getAcceptedReward();
                 if ( prize != null && prize.length() > 0 ) {
-                    MessageCenterActivity.showToast( this.activity,
+                    MessageCenterActivity.showText( this.activity,
                             new StringBuilder( String.valueOf( this.activity.getString( R.string.message_center_accept_succ ) ) ).append( prize )
                                     .toString() );
                 }
                 MessageCenterActivity.refreshList( this.activity );
                 break;
             case 4258:
-                MessageCenterActivity.showToast( this.activity, this.activity.getString( R.string.message_accepte_limit ) );
+                MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_accepte_limit ) );
                 break;
             case 4259:
-                MessageCenterActivity.showToast( this.activity, this.activity.getString( R.string.message_center_accept_fail ) );
+                MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_center_accept_fail ) );
                 break;
             case 4266:
-                MessageCenterActivity.showToast( this.activity, this.activity.getString( R.string.message_center_rebate_succ ) );
+                MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_center_rebate_succ ) );
                 MessageCenterActivity.refreshList( this.activity );
                 break;
             // A rebate hitting its limit still refreshes the list; plain failures do not.
             case 4267:
-                MessageCenterActivity.showToast( this.activity, this.activity.getString( R.string.message_rebate_limit ) );
+                MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_rebate_limit ) );
                 MessageCenterActivity.refreshList( this.activity );
                 break;
             case 4268:
-                MessageCenterActivity.showToast( this.activity, this.activity.getString( R.string.message_center_rebate_fail ) );
+                MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_center_rebate_fail ) );
                 break;
             case 4269:
-                this.activity.loader.showFailed();
+                this.activity.loader.showLoadFailed();
                 break;
             case 4270:
                 MessageCenterActivity.refreshList( this.activity );
@@ -54,10 +54,10 @@ final class MessageCenterHandler extends Handler {
                 // Shows the messages before hiding the loader, so the list is in place when the
                 // loading banner goes away.
                 MessageCenterActivity.showMessages( this.activity );
-                this.activity.loader.hide();
+                this.activity.loader.showContent();
                 break;
             case 4278:
-                MessageCenterActivity.updateUnreadCount( this.activity );
+                MessageCenterActivity.hideTips( this.activity );
                 break;
             default:
                 break;

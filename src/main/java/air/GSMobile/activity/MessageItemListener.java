@@ -14,6 +14,6 @@ final class MessageItemListener implements MessageCenterAdapter.MessageActionLis
 
     @Override
     public final void onActionClick( final int message_id ) {
-        MessageCenterActivity.handleAction( this.activity, message_id );
+        MessageCenterActivity.handleRecordClick( this.activity, message_id );
     }
 }

@@ -7,9 +7,9 @@ import air.GSMobile.pay.AlipayHelper;
 import air.GSMobile.pay.IapppayHelper;
 import air.GSMobile.pay.UnipayHelper;
 import air.GSMobile.pay.alipay.AlipayChecker;
-import air.GSMobile.share.ListViewUtil;
+import air.GSMobile.share.GeneralUtils;
 import air.GSMobile.share.Navigator;
-import air.GSMobile.share.ProgressDialogUtil;
+import air.GSMobile.share.ProgressDialogHelper;
 import air.GSMobile.share.ToastUtil;
 import air.GSMobile.view.TipsGallery;
 
@@ -60,7 +60,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 	private int unipayFlag;
 	private int iapppayFlag;
 	
-    com.tencent.c.b.a_2.a_3 payCallback = new UnipayCallback(this);
+    com.tencent.c.b.a_2.a_3 payCallback = new UnipayResultCallback(this);
     
 	/**
 	 * Every pay helper is built with this handler, so all order, verify and result callbacks run
@@ -116,7 +116,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 			}
 			activity.rechargeAdapter = new air.GSMobile.adapter.RechargeAdapter(activity, activity.payList);
 			activity.rechargeList.setAdapter(activity.rechargeAdapter);
-			ListViewUtil.setHeightByChildren(activity.rechargeList);
+			GeneralUtils.setListViewHeight(activity.rechargeList);
 			activity.alipayButton.setOnClickListener(activity);
 			activity.unipayButton.setOnClickListener(activity);
 			activity.iapppayButton.setOnClickListener(activity);
@@ -124,15 +124,15 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 		}
 		// Info load failed, so the screen closes, since no product list can be shown.
 		case 4144:
-			ToastUtil.show(activity, R.string.error);
+			ToastUtil.showShortToast(activity, R.string.error);
 			activity.finish();
 			break;
 		case 12544:
-			ToastUtil.show(activity, R.string.alipay_order_fail);
+			ToastUtil.showShortToast(activity, R.string.alipay_order_fail);
 			break;
 		case 12545:
-			ProgressDialogUtil.dismiss();
-			ToastUtil.show(activity, R.string.alipay_verify_order_fail);
+			ProgressDialogHelper.dismiss();
+			ToastUtil.showShortToast(activity, R.string.alipay_verify_order_fail);
 			break;
 		case 12546:
 			activity.onPaySuccess((JSONObject) message.obj);
@@ -141,11 +141,11 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 			activity.orderManager.refreshUserInfo();
 			break;
 		case 12548:
-			Navigator.toLogin(activity);
+			Navigator.startLogin(activity);
 			break;
 		case 16385:
 		case 16387:
-			ToastUtil.show(activity, R.string.iapppay_order_fail);
+			ToastUtil.showShortToast(activity, R.string.iapppay_order_fail);
 			break;
 		case 16386:
 			if (activity.iapppayHelper == null) {
@@ -154,7 +154,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 			activity.iapppayHelper.startPay((JSONObject) message.obj);
 			break;
 		case 16388:
-			ToastUtil.show(activity, R.string.iapppay_pay_fail);
+			ToastUtil.showShortToast(activity, R.string.iapppay_pay_fail);
 			break;
 		case 16389: {
 			String result = (String) message.obj;
@@ -165,7 +165,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 		case 16390:
-			ToastUtil.show(activity, R.string.iapppay_pay_cancel);
+			ToastUtil.showShortToast(activity, R.string.iapppay_pay_cancel);
 			break;
 		case 16391:
 			activity.onPaySuccess((JSONObject) message.obj);
@@ -175,7 +175,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case 20481:
 		case 20483:
-			ToastUtil.show(activity, R.string.iapppay_order_fail);
+			ToastUtil.showShortToast(activity, R.string.iapppay_order_fail);
 			break;
 		case 20482:
 			if (activity.unipayHelper == null) {
@@ -198,12 +198,12 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 				text = activity.getString(R.string.error);
 			}
 			if (code == 10) {
-				ToastUtil.show(activity, text);
-				Navigator.toLogin(activity);
+				ToastUtil.showShortToastText(activity, text);
+				Navigator.startLogin(activity);
 				break;
 			}
 			if (code == 11) {
-				ToastUtil.show(activity, text);
+				ToastUtil.showShortToastText(activity, text);
 			}
 			break;
 		}
@@ -218,8 +218,8 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 	 * added.
 	 */
 	final void onPaySuccess(JSONObject jsonObject) {
-		ToastUtil.show(this, R.string.alipay_pay_succ);
-		orderManager.addInt("info_sapphire", sapphireAmount);
+		ToastUtil.showShortToast(this, R.string.alipay_pay_succ);
+		orderManager.addToPref("info_sapphire", sapphireAmount);
 		orderManager.showResult(jsonObject);
 	}
 
@@ -233,11 +233,11 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 		case R.id.buttonbar_pay_unipay_v2:
 			// An empty pfkey means the session cannot pay by this channel, so the user is asked to
 			// log in again and no order is made.
-			if ("".equals(orderManager.getString("pfkey", ""))) {
+			if ("".equals(orderManager.getStringPref("pfkey", ""))) {
 				orderManager.showLoginAgainDialog();
 				break;
 			} else {
-				orderManager.put("pfkey_is_null", false);
+				orderManager.putPref("pfkey_is_null", false);
 				if (null == unipayHelper) {
 					unipayHelper = new UnipayHelper(this, handler);
 				}
@@ -245,17 +245,17 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 				// The selected product gives both the sapphire count and the price. The price is
 				// used as currencyType and also builds the product code, e.g. price 6 gives
 				// "CURRENCY_6".
-				sapphireAmount = rechargeAdapter.getProduct(rechargeAdapter.getSelectedPosition()).getSapphireCount();
+				sapphireAmount = rechargeAdapter.getProduct(rechargeAdapter.getSelectedPosition()).getNum();
 				currencyType = rechargeAdapter.getProduct(rechargeAdapter.getSelectedPosition()).getPrice();
 				String sapphires = "CURRENCY_" + currencyType;
 				unipayHelper.pay(sapphires, currencyType);
 				break;
 			}
 		case R.id.buttonbar_pay_alipay_v2:
-			if (NetworkUtil.isAvailable(this)) {
+			if (NetworkUtil.isNetworkAvailable(this)) {
 				AlipayChecker checker = new AlipayChecker(this);
 				if (checker.check() == true) {
-					sapphireAmount = rechargeAdapter.getProduct(rechargeAdapter.getSelectedPosition()).getSapphireCount();
+					sapphireAmount = rechargeAdapter.getProduct(rechargeAdapter.getSelectedPosition()).getNum();
 					currencyType = rechargeAdapter.getProduct(rechargeAdapter.getSelectedPosition()).getPrice();
 					String product = getString(R.string.sapphire) + "*" + sapphireAmount;
 					String shop = getString(R.string.sapphire);
@@ -263,7 +263,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 					// getBytes() uses the platform default charset, and decoding as UTF-8 gives
 					// the same text only when that default is UTF-8.
 					product = new String(product.getBytes(), "UTF-8");
-					shop = new String(product.getBytes(), "UTF-8");
+					shop = new String(shop.getBytes(), "UTF-8");
 				} catch (final UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -275,13 +275,13 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 				}
 
 			} else {
-				ToastUtil.show(this, R.string.nw_exception);
+				ToastUtil.showShortToast(this, R.string.nw_exception);
 			}
 			break;
 			
 		case R.id.buttonbar_pay_iapppay_v2:
-			if (NetworkUtil.isAvailable(this)) {
-					sapphireAmount = rechargeAdapter.getProduct(rechargeAdapter.getSelectedPosition()).getSapphireCount();
+			if (NetworkUtil.isNetworkAvailable(this)) {
+					sapphireAmount = rechargeAdapter.getProduct(rechargeAdapter.getSelectedPosition()).getNum();
 					currencyType = rechargeAdapter.getProduct(rechargeAdapter.getSelectedPosition()).getPrice();
 					String product = getString(R.string.sapphire) + "*" + sapphireAmount;
 					// This code is built from the sapphire count, while the other channel builds
@@ -298,7 +298,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 					}
 					iapppayHelper.pay(product, shop, currencyType);
 			} else {
-				ToastUtil.show(this, R.string.nw_exception);
+				ToastUtil.showShortToast(this, R.string.nw_exception);
 			}
 			break;
 		default:
@@ -335,9 +335,9 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 		iapppayButton = (TextView) findViewById(R.id.buttonbar_pay_iapppay_v2);
 		// A flag of 0, which is also the default when unset, hides that channel's button. Buttons
 		// are shown first and then hidden per flag.
-		alipayFlag = orderManager.getInt("alipay_flag", 0);
-		unipayFlag = orderManager.getInt("unipay_flag", 0);
-		iapppayFlag = orderManager.getInt("iapppay_flag", 0);
+		alipayFlag = orderManager.getIntPref("alipay_flag", 0);
+		unipayFlag = orderManager.getIntPref("unipay_flag", 0);
+		iapppayFlag = orderManager.getIntPref("iapppay_flag", 0);
 		alipayButton.setVisibility(View.VISIBLE);
 		unipayButton.setVisibility(View.VISIBLE);
 		iapppayButton.setVisibility(View.VISIBLE);

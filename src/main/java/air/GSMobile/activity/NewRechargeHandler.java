@@ -15,6 +15,6 @@ final class NewRechargeHandler extends Handler {
 
     @Override
     public final void handleMessage( final Message msg ) {
-        NewRechargeActivity.handleRechargeMessage( this.activity, msg );
+        NewRechargeActivity.handleMessage( this.activity, msg );
     }
 }

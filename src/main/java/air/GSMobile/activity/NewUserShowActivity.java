@@ -3,7 +3,7 @@ package air.GSMobile.activity;
 import air.GSMobile.R;
 import air.GSMobile.adapter.ImageFragmentPageAdapter;
 import air.GSMobile.ads.MtaStats;
-import air.GSMobile.net.stats.EventLogger;
+import air.GSMobile.freegift.EventLogger;
 
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -58,11 +58,11 @@ public class NewUserShowActivity extends GestureFragmentBaseActivity {
 	}
 
 	static void hideCurrentText(NewUserShowActivity activity) {
-		activity.currentFragment().setTextVisible(false);
+		activity.currentFragment().setNowButtonVisible(false);
 	}
 
 	static void showCurrentText(NewUserShowActivity activity) {
-		activity.currentFragment().setTextVisible(true);
+		activity.currentFragment().setNowButtonVisible(true);
 	}
 
 	/* 用于存放每张图片 */
@@ -123,11 +123,11 @@ public class NewUserShowActivity extends GestureFragmentBaseActivity {
 
 		// 跳过引导界面按钮
 		skipButton = (Button) findViewById(R.id.newguide_show_btn_skip);
-		skipButton.setOnClickListener(new SkipButtonListener(this));
+		skipButton.setOnClickListener(new NewUserShowFinishListener(this));
 
 		// ViewPager 下方的导航条
 		indicatorGroup = (RadioGroup) findViewById(R.id.newguide_show_rdogroud);
-		indicatorGroup.setOnCheckedChangeListener(new GuideCheckedChangeListener(this));
+		indicatorGroup.setOnCheckedChangeListener(new UserShowTabCheckListener(this));
 
 		pager = (ViewPager) findViewById(R.id.newguide_viewpage_guide);
 		Drawable[] imageDrawables = createImageDrawables();
@@ -143,9 +143,9 @@ public class NewUserShowActivity extends GestureFragmentBaseActivity {
 			pager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
 		}
 
-		pager.setOnPageChangeListener(new GuidePageChangeListener(this));
+		pager.setOnPageChangeListener(new UserShowPageListener(this));
 
-		pager.setOnTouchListener(new GuideTouchListener(this));
+		pager.setOnTouchListener(new UserShowTouchListener(this));
 
 		/* 判断滑动是否达到一定距离所用的长度 */
 		swipeStep = DeviceInfo.getScreenWidth(this) / 30;

@@ -9,7 +9,7 @@ import air.GSMobile.listener.OnViewPagerChangeListener;
 import air.GSMobile.model.PlayListPlus;
 import air.GSMobile.share.LoadingBannerController;
 import air.GSMobile.share.Navigator;
-import air.GSMobile.view.RankTabButton;
+import air.GSMobile.view.PlaylistTabRadioButton;
 
 import android.content.Intent;
 import android.os.Build;
@@ -59,11 +59,11 @@ public class PlaylistActivity extends FragmentActivity implements View.OnClickLi
 	 */
 	final void setupTabs() {
 		fragments = new ArrayList();
-		playlists = playlistManager.getPlaylists();
+		playlists = playlistManager.getInventory();
 		fragments.add( new PlaylistViewPaperFragment(
 												getString(R.string.mine),
 												"p999",sourceFlag,0) );
-		RankTabButton v = new RankTabButton(this);
+		PlaylistTabRadioButton v = new PlaylistTabRadioButton(this);
 		v.setText(getString(R.string.mine));
 		v.setOnClickListener(new TabClickListener(0));
 		tabGroup.addView(v, 0);
@@ -71,7 +71,7 @@ public class PlaylistActivity extends FragmentActivity implements View.OnClickLi
 		int size = playlists.size();
 		for(int i=0;i<size;i++){
 			String name = ((PlayListPlus) playlists.get(i) ).getName();
-			RankTabButton rb = new RankTabButton(this);
+			PlaylistTabRadioButton rb = new PlaylistTabRadioButton(this);
 			rb.setText(name);
 			rb.setOnClickListener(new TabClickListener(i + 1));
 			tabGroup.addView(rb,i+1);
@@ -134,7 +134,7 @@ public class PlaylistActivity extends FragmentActivity implements View.OnClickLi
 		radioButton.setChecked(true);
 	}
 
-	private void styleTab(RankTabButton rb){
+	private void styleTab(PlaylistTabRadioButton rb){
 		
 		
 		ViewGroup.LayoutParams param = rb.getLayoutParams();
@@ -155,7 +155,7 @@ public class PlaylistActivity extends FragmentActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.banner_title_btn_right:
-			Navigator.toSearch(this, sourceFlag);
+			Navigator.openPlaylistSearch(this, sourceFlag);
 			finish();
 			break;
 		default:
@@ -190,7 +190,7 @@ public class PlaylistActivity extends FragmentActivity implements View.OnClickLi
 			viewPager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
 		}
 		loadLayout = (RelativeLayout)findViewById(R.id.playlist_load_layout);
-		loadingController = new LoadingBannerController(viewPager,loadLayout,new PlaylistRetryListener(this));
+		loadingController = new LoadingBannerController(viewPager,loadLayout,new PlaylistRefreshCallback(this));
 		// A fresh start loads through checkVersion, and the reply goes to handler. A restored
 		// state builds the tabs straight away from the data PlaylistLoader holds.
 		if (b == null || b.isEmpty() ) {

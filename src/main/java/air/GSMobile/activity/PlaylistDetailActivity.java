@@ -6,7 +6,7 @@ import air.GSMobile.core.PlaylistLoader;
 import air.GSMobile.adapter.PlaylistAdapter;
 import air.GSMobile.dialog.ExchangeItemDialog;
 import air.GSMobile.dialog.PlaylistDetailDialog;
-import air.GSMobile.model.Playlist;
+import air.GSMobile.model.PlayList;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.LoadingBannerController;
 import air.GSMobile.share.Navigator;
@@ -127,26 +127,26 @@ public class PlaylistDetailActivity extends BaseActivity implements
 			activity.goldHelper = new GoldPurchaseHelper(activity);
 		}
 		// The purchase amount is count * 5, so a count of 3 requests 15.
-		activity.goldHelper.purchase("buy_gold", count * 5);
+		activity.goldHelper.fetchItemsAsync("buy_gold", count * 5);
 	}
 
 	static void switchPlaylist(PlaylistDetailActivity activity, String id) {
 		activity.playlistId = id;
 		// The category is looked up again from the new id, so the title and query follow the
 		// selected playlist. findUser must return non-null for any id passed here.
-		activity.categoryName = activity.database.findUser(id).getCategory();
+		activity.categoryName = activity.database.findUser(id).getName();
 		activity.titleText.setText(activity.categoryName);
 		activity.setState(4097, false);
 		activity.loadPlaylist();
 		if (activity.shareDialog != null) {
-			activity.shareDialog.close();
+			activity.shareDialog.dismiss();
 		}
 	}
 
 	static void markItemOwned(PlaylistDetailActivity activity, String id,
 			int position) {
-		activity.database.markOwned(id);
-		((Playlist) activity.playlistItems.get(position)).setIsMine(1);
+		activity.database.deletePlaylist(id);
+		((PlayList) activity.playlistItems.get(position)).setIsMine(1);
 		activity.adapter.notifyDataSetChanged();
 	}
 
@@ -156,7 +156,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 	 */
 	final void refreshData() {
 		categories = this.database.getInventory();
-		categoryName = database.findUser(playlistId).getCategory();
+		categoryName = database.findUser(playlistId).getName();
 		titleText.setText(categoryName);
 
 		loadPlaylist();
@@ -187,7 +187,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 		if (!PlaylistLoader.containsOwnedItem(playlistItems, playlistId)) {
 			new StringBuilder(String.valueOf(categoryName))
 					.append(".....playlist is null:");
-			if (!NetworkUtil.isConnected(this)) {
+			if (!NetworkUtil.isNetworkAvailable(this)) {
 				setState(4099, true);
 				loadingHelper.showNoNetwork();
 			} else {
@@ -206,7 +206,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new PlaylistItemClickListener());
 			updateLoadMoreEnabled();
-			tipsHelper.show(this);
+			tipsHelper.checkNetwork(this);
 			setState(4100, true);
 		}
 	}
@@ -247,7 +247,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 			// Taps are ignored while a load is running, because setState(4097, false) turns retry
 			// off.
 			if (loadEnabled) {
-				if (!NetworkUtil.isConnected(this)) {
+				if (!NetworkUtil.isNetworkAvailable(this)) {
 					setState(4099, true);
 					loadingHelper.showNoNetwork();
 					return;
@@ -268,7 +268,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 				// Only logged-in users get the exchange dialog; everyone else is sent to login.
 				// The same rule applies to the sapphire shop.
 				goldDialog = new ExchangeItemDialog(this, handler, "S005");
-				goldDialog.open();
+				goldDialog.show();
 			} else {
 				Navigator.startLogin(this);
 			}
@@ -276,7 +276,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 
 		case R.id.banner_currency_txt_sapphireNum:
 			if (database.getBoolPref("login_flag", false)) {
-				Navigator.openSapphireShop(this);
+				Navigator.openRecharge(this);
 			} else {
 				Navigator.startLogin(this);
 			}
@@ -292,7 +292,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 			if (categories != null && categories.size() != 0) {
 				shareDialog = new PlaylistDetailDialog(this, handler,
 						categories, playlistId);
-				shareDialog.open();
+				shareDialog.show();
 			}
 
 			break;
@@ -375,7 +375,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 				// owned item does nothing.
 				if (adapter.getPlaylist(position).getIsMine() == 0) {
 					database.startPlay(adapter.getPlaylist(position), position,
-							flag, 0, handler, pullListView.c());
+							flag, 0, handler, pullListView.isRefreshing());
 				}
 			} else {
 				Navigator.startLogin(PlaylistDetailActivity.this);
@@ -383,25 +383,25 @@ public class PlaylistDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private final class PullRefreshListener implements PullToRefreshBase.b {
+	private final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 		@Override
-		public final void a() {
+		public final void onRefresh() {
 			// When offline, the pull gesture is ended at once so the list does not keep spinning.
-			if (!NetworkUtil.isConnected(PlaylistDetailActivity.this)) {
-				tipsHelper.showNetworkError();
-				pullListView.d();
+			if (!NetworkUtil.isNetworkAvailable(PlaylistDetailActivity.this)) {
+				tipsHelper.showResId(R.string.no_network);
+				pullListView.onRefreshComplete();
 			} else {
 				fetchRemote();
 			}
 		}
 
 		@Override
-		public final void b() {
+		public final void onLoadMore() {
 			
-			if (!NetworkUtil.isConnected(PlaylistDetailActivity.this)) {
-				tipsHelper.showNetworkError();
-				pullListView.d();
+			if (!NetworkUtil.isNetworkAvailable(PlaylistDetailActivity.this)) {
+				tipsHelper.showResId(R.string.no_network);
+				pullListView.onRefreshComplete();
 			} else {
 				List list = database.getPlaylistIds(categoryName);
 				if ((list != null) && (list.size() > 0)) {

@@ -26,53 +26,53 @@ final class PlaylistDetailHandler
       this.playlistDetailActivity.refreshData();
       break;
     case 4171: 
-      PlaylistDetailActivity.reloadPlaylist(this.playlistDetailActivity);
+      PlaylistDetailActivity.showLoadFailed(this.playlistDetailActivity);
       break;
     case 4201: 
-      PlaylistDetailActivity.onLoadFailed(this.playlistDetailActivity);
+      PlaylistDetailActivity.refreshPlaylistItems(this.playlistDetailActivity);
       break;
     case 4202: 
       ToastUtil.showShortToast(this.playlistDetailActivity, R.string.error);
       break;
     case 4203: 
-      PlaylistDetailActivity.onDataReady(this.playlistDetailActivity);
+      PlaylistDetailActivity.onPlaylistsLoaded(this.playlistDetailActivity);
       break;
     case 4204: 
       // 4204 reloads only when needsReload is set; otherwise it just shows the error toast.
       if (this.playlistDetailActivity.needsReload) {
-        PlaylistDetailActivity.reloadPlaylist(this.playlistDetailActivity);
+        PlaylistDetailActivity.showLoadFailed(this.playlistDetailActivity);
         break;
       }
       ToastUtil.showShortToast(this.playlistDetailActivity, R.string.error);
       break;
     case 4226: 
-      PlaylistDetailActivity.onPlaylistUpdate(this.playlistDetailActivity, (String)message.obj);
+      PlaylistDetailActivity.switchPlaylist(this.playlistDetailActivity, (String)message.obj);
       break;
     case 12288: 
     {
       Bundle data = message.getData();
-      PlaylistDetailActivity.updateItem(this.playlistDetailActivity, data.getString("playlist_id"), data.getInt("position"));
+      PlaylistDetailActivity.markItemOwned(this.playlistDetailActivity, data.getString("playlist_id"), data.getInt("position"));
       // 12288 also refreshes gold and sapphire through loadValue, while 12289 updates the item
       // only.
-      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.database.loadValue("GOLD")));
-      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.database.loadValue("info_sapphire")));
+      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.database.getIntOrZero("GOLD")));
+      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.database.getIntOrZero("info_sapphire")));
       break;
     }
     case 12289: 
     {
       Bundle data = message.getData();
-      PlaylistDetailActivity.updateItem(this.playlistDetailActivity, data.getString("playlist_id"), data.getInt("position"));
+      PlaylistDetailActivity.markItemOwned(this.playlistDetailActivity, data.getString("playlist_id"), data.getInt("position"));
       break;
     }
     case 32769: 
       // After a purchase the balances are read with getValue, defaulting to 0.
-      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.database.getValue("GOLD", 0)));
-      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.database.getValue("info_sapphire", 0)));
+      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.database.getIntPref("GOLD", 0)));
+      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.database.getIntPref("info_sapphire", 0)));
       ToastUtil.showShortToast(this.playlistDetailActivity, R.string.buy_succ);
       // obj must be a non-null String here. The effect plays only for ids starting with "S", and
       // arg1 is passed to it.
       if (((String)message.obj).startsWith("S")) {
-        PlaylistDetailActivity.playBuyEffect(this.playlistDetailActivity, message.arg1);
+        PlaylistDetailActivity.buyGold(this.playlistDetailActivity, message.arg1);
       }
       break;
     case 32770: 

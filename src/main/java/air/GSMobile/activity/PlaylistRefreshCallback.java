@@ -24,7 +24,7 @@ final class PlaylistRefreshCallback
       this.playlistActivity.loadingController.showNoNetwork();
       return;
     }
-    this.playlistActivity.playlistManager.requestPlaylists(this.playlistActivity.handler);
+    this.playlistActivity.playlistManager.checkVersion(this.playlistActivity.handler);
     this.playlistActivity.loadingController.showLoading();
   }
 }

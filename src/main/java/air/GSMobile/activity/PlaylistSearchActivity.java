@@ -4,7 +4,7 @@ import air.GSMobile.R;
 import air.GSMobile.adapter.PlaylistAdapter;
 import air.GSMobile.adapter.SearchHistoryAdapter;
 import air.GSMobile.core.PlaylistLoader;
-import air.GSMobile.model.Playlist;
+import air.GSMobile.model.PlayList;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.ToastUtil;
 import air.GSMobile.share.UiUtils;
@@ -89,8 +89,8 @@ import java.util.List;
 
 	static void markItemOwned(PlaylistSearchActivity activity, String id,
 			int position) {
-		activity.database.markOwned(id);
-		((Playlist) activity.results.get(position)).setIsMine(1);
+		activity.database.deletePlaylist(id);
+		((PlayList) activity.results.get(position)).setIsMine(1);
 		activity.adapter.notifyDataSetChanged();
 	}
 
@@ -105,7 +105,7 @@ import java.util.List;
 		activity.results.addAll((List) message.obj);
 		activity.adapter.setItems(activity.results);
 		activity.adapter.notifyDataSetChanged();
-		activity.pullListView.d();
+		activity.pullListView.onRefreshComplete();
 	}
 	
 	final void showResults(List list, int searchType) {
@@ -132,11 +132,11 @@ import java.util.List;
 		// Runs after trim(), so a null keyword fails at trim() rather than here. Blank input only
 		// shows a toast.
 		if (keyword == null || "".equals(keyword)) {
-			ToastUtil.show((Context) this, R.string.playlist_search_null);
+			ToastUtil.showShortToast((Context) this, R.string.playlist_search_null);
 			return;
 		}
-		if (!NetworkUtil.isConnected(this)) {
-			ToastUtil.show((Context) this, R.string.nw_exception);
+		if (!NetworkUtil.isNetworkAvailable(this)) {
+			ToastUtil.showShortToast((Context) this, R.string.nw_exception);
 			return;
 		}
 		hideKeyboard();
@@ -187,7 +187,7 @@ import java.util.List;
 			database.loadPlaylist(keyword, handler);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			ToastUtil.show((Context) this, R.string.nw_exception);
+			ToastUtil.showShortToast((Context) this, R.string.nw_exception);
 			return;
 		}
 		
@@ -265,7 +265,7 @@ import java.util.List;
 		searchButton.setOnClickListener(this);
 		deleteButton = (ImageView) findViewById(R.id.playlist_search_btn_delete);
 		deleteButton.setOnClickListener(this);
-		searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
+		searchEdit.setOnEditorActionListener(new PlaylistSearchEditorListener(this));
 		
 		recentList = (ListView) findViewById(R.id.playlist_search_listview_recent);
 		clearRecentButton = (ImageButton) findViewById(R.id.playlist_search_btn_clear_recent);
@@ -336,7 +336,7 @@ import java.util.List;
 				View paramView, int paramInt, long paramLong) {
 
 			 database.startPlay(adapter.getPlaylist(paramInt), paramInt,
-			 mode, 0, handler, pullListView.c());
+			 mode, 0, handler, pullListView.isRefreshing());
 
 		}
 	}
@@ -376,23 +376,23 @@ import java.util.List;
 		}
 	}
 
-	private final class SearchRefreshListener implements PullToRefreshBase.b {
+	private final class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		private SearchRefreshListener() {
 		}
 
 		@Override
-		public final void a() {
+		public final void onRefresh() {
 		}
 
 		@Override
-		public final void b() {
+		public final void onLoadMore() {
 			// When no further items are available, the pull is ended and "get more" is turned off
 			// for good.
-			List listSearchs = database.initPrefs();
+			List listSearchs = database.takeNextIds();
 			if ((listSearchs != null) && (listSearchs.size() > 0)) {
 				database.fetchItems(listSearchs, handler);
 			} else {
-				pullListView.d();
+				pullListView.onRefreshComplete();
 				pullListView.setPullToGetMoreEnabled(false);
 			}
 		}

@@ -25,7 +25,7 @@ final class PlaylistSearchHandler
     switch (message.what)
     {
     case 4201: 
-      PlaylistSearchActivity.onSearchResult(this.playlistSearchActivity, message);
+      PlaylistSearchActivity.appendSearchResult(this.playlistSearchActivity, message);
       break;
     case 4202: 
       ToastUtil.showShortToast(this.playlistSearchActivity, R.string.error);
@@ -33,26 +33,26 @@ final class PlaylistSearchHandler
       this.playlistSearchActivity.pullListView.onRefreshComplete();
       break;
     case 4209: 
-      PlaylistSearchActivity.onRecentsLoaded(this.playlistSearchActivity, message);
+      PlaylistSearchActivity.showSearchResult(this.playlistSearchActivity, message);
       break;
     case 4210: 
       ToastUtil.showShortToast(this.playlistSearchActivity, R.string.error);
       break;
     case 4211: 
       // 4211 shows an empty list rather than leaving old results.
-      PlaylistSearchActivity.showEmptyResults(this.playlistSearchActivity, new ArrayList<>());
+      PlaylistSearchActivity.showResultList(this.playlistSearchActivity, new ArrayList<>());
       break;
     case 12288: 
     {
       // 12288 and 12289 are handled alike, and the Bundle must carry playlist_id and position.
       Bundle data = message.getData();
-      PlaylistSearchActivity.updateItem(this.playlistSearchActivity, data.getString("playlist_id"), data.getInt("position"));
+      PlaylistSearchActivity.markItemOwned(this.playlistSearchActivity, data.getString("playlist_id"), data.getInt("position"));
       break;
     }
     case 12289: 
     {
       Bundle data = message.getData();
-      PlaylistSearchActivity.updateItem(this.playlistSearchActivity, data.getString("playlist_id"), data.getInt("position"));
+      PlaylistSearchActivity.markItemOwned(this.playlistSearchActivity, data.getString("playlist_id"), data.getInt("position"));
       break;
     }
     default: 

@@ -16,6 +16,6 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick( final View v ) {
-        Navigator.openShare( this.activity );
+        Navigator.shareInvite( this.activity );
     }
 }

@@ -4,13 +4,13 @@ import air.GSMobile.R;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.core.SingerRankController;
 import air.GSMobile.dialog.ImageDialog;
-import air.GSMobile.dialog.MessageDialog;
+import air.GSMobile.dialog.LoadFailDialog;
 import air.GSMobile.fragment.SingerRankViewpagerFragment;
 import air.GSMobile.listener.OnViewPagerChangeListener;
-import air.GSMobile.model.RankType;
+import air.GSMobile.model.ItemInfo;
 import air.GSMobile.share.ToastUtil;
-import air.GSMobile.social.SocialShareUtil;
-import air.GSMobile.view.TabRadioButton;
+import air.GSMobile.auth.SocialShareUtil;
+import air.GSMobile.view.PlaylistTabRadioButton;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +67,7 @@ public class SingerRankActivity extends FragmentActivity{
 		// in.
 		if (!dataManager.isLoggedIn()) {
 			String tipsText = getString(R.string.singer_rank_tips_login);
-			SingerRankLoginListener loginListener = new SingerRankLoginListener(this);
+			SingerRankVoteListener loginListener = new SingerRankVoteListener(this);
 			tipsLayout.setVisibility(View.VISIBLE);
 			TextView tipsView = (TextView) tipsLayout.findViewById(R.id.banner_tips_txt);
 			tipsView.setText(tipsText);
@@ -84,7 +84,7 @@ public class SingerRankActivity extends FragmentActivity{
         // auth client exists first.
         if (requestCode != 291) {
             if (authClient == null) {
-                authClient = SocialShareUtil.getAuthClient(this);
+                authClient = SocialShareUtil.restoreSession(this);
             }
             if (authClient != null) {
                 com.tencent.tauth.c client = authClient;
@@ -109,7 +109,7 @@ public class SingerRankActivity extends FragmentActivity{
 
 		ImageButton backButton = (ImageButton) findViewById(R.id.banner_title_btn_left);
 		backButton.setImageResource(R.drawable.title_icon_back);
-		backButton.setOnClickListener(new SingerRankBackListener(this));
+		backButton.setOnClickListener(new SingerRankCloseListener(this));
 
 		ImageButton rightBtn = (ImageButton) findViewById(R.id.banner_title_btn_right);
 		rightBtn.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class SingerRankActivity extends FragmentActivity{
 
 		tipsLayout = findViewById(R.id.singer_rank_layout_tips);
 		tipsLayout.findViewById(R.id.banner_tips_close).setOnClickListener(
-				new SingerRankTipsCloseListener(this));
+				new SingerRankRefreshListener(this));
 		// The banner starts hidden; onResume decides whether to show it.
 		hideTips();
 
@@ -158,7 +158,7 @@ public class SingerRankActivity extends FragmentActivity{
 	// Builds one tab and one page for each rank type.
 	static void initTabs(SingerRankActivity activity) {
 		List fragments = new ArrayList();
-		List rankTypes = activity.dataManager.getRankTypes();
+		List rankTypes = activity.dataManager.getRankItems();
 		if (rankTypes.size() > 0) {
 			// The period is set up before the period text is drawn.
 			activity.dataManager.initPeriod();
@@ -167,8 +167,8 @@ public class SingerRankActivity extends FragmentActivity{
 			activity.tabRadioGroup.removeAllViews();
 			int size = rankTypes.size();
 			for (int i = 0; i < size; i++) {
-				String title = ((RankType) rankTypes.get(i)).getTitle();
-				TabRadioButton tab = new TabRadioButton(activity);
+				String title = ((ItemInfo) rankTypes.get(i)).getValue();
+				PlaylistTabRadioButton tab = new PlaylistTabRadioButton(activity);
 				tab.setText(title);
 				tab.setOnClickListener(activity.new ItemClickListener(i));
 				activity.tabRadioGroup.addView(tab, i);
@@ -178,7 +178,7 @@ public class SingerRankActivity extends FragmentActivity{
 				layoutParams.width = (int) (DeviceInfo.getScreenWidth(activity) / 4.0F);
 				layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 				tab.setLayoutParams(layoutParams);
-				fragments.add(new SingerRankViewpagerFragment(((RankType) rankTypes.get(i)).getType(), activity.dataManager));
+				fragments.add(new SingerRankViewpagerFragment(((ItemInfo) rankTypes.get(i)).getKey(), activity.dataManager));
 			}
 			// The listener is attached before the first tab is checked, so that check already
 			// centres the strip.
@@ -191,7 +191,7 @@ public class SingerRankActivity extends FragmentActivity{
 	}
 
 	static void showRankDialog(SingerRankActivity activity) {
-		new MessageDialog(activity, activity.getString(R.string.singer_rank_title),
+		new LoadFailDialog(activity, activity.getString(R.string.singer_rank_title),
 				new SingerRankDialogCallback(activity)).show();
 	}
 
@@ -245,7 +245,7 @@ public class SingerRankActivity extends FragmentActivity{
 			SingerRankViewpagerFragment fragment = (SingerRankViewpagerFragment) ((RankPagerAdapter) viewPager
 					.getAdapter()).getItem(viewPager.getCurrentItem());
 			if (fragment.isLoading()) {
-				ToastUtil.show(SingerRankActivity.this,
+				ToastUtil.showShortToast(SingerRankActivity.this,
 						R.string.singer_rank_tips_loading);
 				return;
 			}
@@ -254,7 +254,7 @@ public class SingerRankActivity extends FragmentActivity{
 			case R.id.singer_rank_btn_next:
 				// Forward is blocked at the current period; backward is blocked at the final rank.
 				if (dataManager.isCurrentPeriod()) {
-					ToastUtil.show(SingerRankActivity.this,
+					ToastUtil.showShortToast(SingerRankActivity.this,
 							R.string.singer_rank_peroid_first);
 				} else {
 					// Shifts the period by one step, then redraws the text and reloads only the
@@ -270,7 +270,7 @@ public class SingerRankActivity extends FragmentActivity{
 				break;
 			case R.id.singer_rank_btn_last:
 				if (dataManager.isFinalRank()) {
-					ToastUtil.show(SingerRankActivity.this,
+					ToastUtil.showShortToast(SingerRankActivity.this,
 							R.string.singer_rank_peroid_end);
 				} else {
 					activity.dataManager.addFlowers2(-1);

@@ -24,11 +24,11 @@ final class SingerRankHandler
       switch (message.what)
       {
       case 4224: 
-        SingerRankActivity.onRankLoaded(this.singerRankActivity);
+        SingerRankActivity.initTabs(this.singerRankActivity);
         break;
       case 4225: 
         ToastUtil.showShortToastText(this.singerRankActivity, "网络不稳定，加载信息失败");
-        SingerRankActivity.onRankLoadFailed(this.singerRankActivity);
+        SingerRankActivity.showRankDialog(this.singerRankActivity);
         break;
       case 4235: 
         ToastUtil.showToastText(this.singerRankActivity, "投票成功");

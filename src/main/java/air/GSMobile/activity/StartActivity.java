@@ -5,13 +5,14 @@ import air.GSMobile.ads.MtaStats;
 import air.GSMobile.core.AppStartController;
 import air.GSMobile.core.GiftCore;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.freegift.ApiRequest;
-import air.GSMobile.net.freegift.EventLogger;
-import air.GSMobile.push.PushHelper;
+import air.GSMobile.freegift.ApiRequest;
+import air.GSMobile.freegift.EventLogger;
+import air.GSMobile.push.PushRegistrar;
 import air.GSMobile.share.GeneralUtils;
 import air.GSMobile.share.ImageHelper;
 import air.GSMobile.share.Navigator;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public class StartActivity extends BaseActivity {
         builder.setContentText(text);
         builder.setSmallIcon(R.drawable.icon);
         builder.setContentIntent(PendingIntent.getService(activity, 0, intent, 0));
-        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         ((NotificationManager) activity.getApplicationContext().getSystemService("notification"))
                 .notify(id, builder.build());
     }
@@ -69,7 +70,7 @@ public class StartActivity extends BaseActivity {
         MtaStats.startStats();
         AdView.preLoad(this, null, null);
 
-        PushHelper.register(this);
+        PushRegistrar.register(this);
 
         versionText = (TextView) findViewById(R.id.start_txt_version);
         versionText.setText(prefs.initPrefs());
@@ -78,8 +79,8 @@ public class StartActivity extends BaseActivity {
         logoImage = (ImageView) findViewById(R.id.start_logo_first_release);
 
         prefs.createShortcutIfNeeded(ApkInfo.getVersionName(this));
-        boolean isNetworkAvailable = NetworkUtil.isAvailable(this);
-        String advert_url = prefs.getString("url_start_advert", "");
+        boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(this);
+        String advert_url = prefs.getStringPref("url_start_advert", "");
         // Offline, the advert stored in prefs is shown from cache; online, the splash request is
         // made instead.
         if (!isNetworkAvailable) {
@@ -87,7 +88,7 @@ public class StartActivity extends BaseActivity {
                 ImageHelper.loadCachedImage(this, advertImage, advert_url);
             }
         } else {
-            ApiRequest.request(this, "/mobile/splash.ngi", null, new StartSplashCallback(this));
+            ApiRequest.request(this, "/mobile/splash.ngi", null, new StartAdvertCallback(this));
         }
         prefs.startPush();
         prefs.startDownload();
@@ -95,21 +96,21 @@ public class StartActivity extends BaseActivity {
 
         // Reset the per-day counters once a new day has started.
         long currentTimeMillis = System.currentTimeMillis();
-        String lastDay = GeneralUtils.formatDate(prefs.getLong("today"));
+        String lastDay = GeneralUtils.formatDate(prefs.getLongPref("today"));
         // Compares formatted dates as strings, so the reset runs at most once per calendar day
         // even after several launches. It assumes the date format sorts in date order.
         if (GeneralUtils.formatDate(currentTimeMillis).compareTo(lastDay) > 0) {
             // The stored day moves forward even with no openid, so that day's counters for a user
             // who logs in later are not reset.
-            prefs.putValue("today", Long.valueOf(currentTimeMillis));
-            String openid = prefs.getString("openid", "");
+            prefs.putPref("today", Long.valueOf(currentTimeMillis));
+            String openid = prefs.getStringPref("openid", "");
             if (!"".equals(openid)) {
-                prefs.putValue(String.format("signin_day_%s", openid), Boolean.valueOf(false));
-                prefs.putValue(String.format("challenge_num_%s", openid), Integer.valueOf(0));
-                prefs.putValue(String.format("all_challenge_openid_%s", openid), (Object) "");
-                prefs.putValue(String.format("had_hello_openid_%s", openid), (Object) "");
-                GiftCore.resetDaily(prefs);
-                prefs.putValue("today_for_chlg", Long.valueOf(currentTimeMillis));
+                prefs.putPref(String.format("signin_day_%s", openid), Boolean.valueOf(false));
+                prefs.putPref(String.format("challenge_num_%s", openid), Integer.valueOf(0));
+                prefs.putPref(String.format("all_challenge_openid_%s", openid), (Object) "");
+                prefs.putPref(String.format("had_hello_openid_%s", openid), (Object) "");
+                GiftCore.resetFreeGiftCounts(prefs);
+                prefs.putPref("today_for_chlg", Long.valueOf(currentTimeMillis));
             }
         }
 
@@ -118,11 +119,11 @@ public class StartActivity extends BaseActivity {
         prefs.prepareStart();
 
         // These load and advert-shown flags go back to zero on every launch.
-        prefs.putValue("load_flag_discover", Integer.valueOf(0));
-        prefs.putValue("load_flag_entry", Integer.valueOf(0));
-        prefs.putValue("load_flag_user", Integer.valueOf(0));
-        prefs.putValue("advert_challenge_show", Integer.valueOf(0));
-        prefs.putValue("advert_announce_show", Integer.valueOf(0));
+        prefs.putPref("load_flag_discover", Integer.valueOf(0));
+        prefs.putPref("load_flag_entry", Integer.valueOf(0));
+        prefs.putPref("load_flag_user", Integer.valueOf(0));
+        prefs.putPref("advert_challenge_show", Integer.valueOf(0));
+        prefs.putPref("advert_announce_show", Integer.valueOf(0));
 
         // Only this mid value shows the first-release logo.
         if ("1001001".equals(ApkInfo.getMid(this))) {
@@ -131,7 +132,7 @@ public class StartActivity extends BaseActivity {
             logoImage.setVisibility(View.GONE);
         }
 
-        versionText.setOnClickListener(new StartVersionClickListener(this));
+        versionText.setOnClickListener(new StartTestNotifyListener(this));
     }
 
     @Override
@@ -151,9 +152,9 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         MtaStats.trackEvent(this, "activity_start");
-        EventLogger.log(this, "p_start");
+        EventLogger.logEvent(this, "p_start");
         super.onResume();
         // Every resume moves straight on to MainActivity.
-        Navigator.startActivity(this, MainActivity.class);
+        Navigator.startDelayed(this, MainActivity.class);
     }
 }

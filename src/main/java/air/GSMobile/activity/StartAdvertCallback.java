@@ -1,6 +1,6 @@
 package air.GSMobile.activity;
 
-import air.GSMobile.net.http.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 
 import org.json.JSONObject;
 
@@ -22,8 +22,8 @@ final class StartAdvertCallback
     if ((code == 0) && (response.optJSONObject("data") != null))
     {
       String url = response.optJSONObject("data").optString("splash");
-      this.startActivity.prefs.put("url_start_advert", (Object)url);
-      StartActivity.loadAdvert(this.startActivity, url);
+      this.startActivity.prefs.putPref("url_start_advert", (Object)url);
+      StartActivity.showAdvert(this.startActivity, url);
     }
   }
 }

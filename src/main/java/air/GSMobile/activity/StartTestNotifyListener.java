@@ -23,6 +23,6 @@ final class StartTestNotifyListener
     // nextInt(10) gives 0 to 9, so iconId is one of 2130837749 to 2130837758.
     int iconId = 2130837749 + random.nextInt(10);
     Intent intent = new Intent();
-    StartActivity.showTestNotification(activity, iconId, "title-猜歌王", "content-猜歌王", intent);
+    StartActivity.showNotification(activity, iconId, "title-猜歌王", "content-猜歌王", intent);
   }
 }

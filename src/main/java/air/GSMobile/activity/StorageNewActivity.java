@@ -40,7 +40,7 @@ public class StorageNewActivity extends FragmentBaseActivity {
 
 		backButton = (ImageButton) findViewById(R.id.banner_title_btn_left);
 		backButton.setImageResource(R.drawable.title_icon_back);
-		backButton.setOnClickListener(new StorageBackListener(this));
+		backButton.setOnClickListener(new StorageCloseListener(this));
 
 		ImageButton rightBtn = (ImageButton) findViewById(R.id.banner_title_btn_right);
 		rightBtn.setVisibility(android.view.View.GONE);
@@ -58,10 +58,10 @@ public class StorageNewActivity extends FragmentBaseActivity {
 		StoragePagerAdapter adapter = new StoragePagerAdapter(fragmentManager, fragmentList);
 		viewPager.setAdapter(adapter);
 
-		StorageTabCheckedListener checkedChangeListener = new StorageTabCheckedListener(this);
+		StorageTabCheckListener checkedChangeListener = new StorageTabCheckListener(this);
 		tabRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
 
-		StoragePageChangeListener pageChangeListener = new StoragePageChangeListener(this);
+		StoragePageListener pageChangeListener = new StoragePageListener(this);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 
 		// Opens on the page matching whichever tab the layout checked; if neither is checked the

@@ -27,13 +27,14 @@ final class UserShowPageListener
     // pages, 0 and 1 are middle and 2 is last.
     if (position < -1 + this.userShowActivity.pageAdapter.getCount())
     {
-      this.userShowActivity.setSkipVisible(false);
-      NewUserShowActivity.onMiddlePage(this.userShowActivity);
-      NewUserShowActivity.refreshMiddlePage(this.userShowActivity);
+      NewUserShowActivity.hideSkipButton(this.userShowActivity);
+      NewUserShowActivity.hideCurrentText(this.userShowActivity);
+      this.userShowActivity.setSwipeNextEnabled(false);
       return;
     }
-    this.userShowActivity.setSkipVisible(true);
-    NewUserShowActivity.onLastPage(this.userShowActivity);
-    NewUserShowActivity.refreshLastPage(this.userShowActivity);
+    NewUserShowActivity.showSkipButton(this.userShowActivity);
+    NewUserShowActivity.showCurrentText(this.userShowActivity);
+    // A left swipe on the last page leaves the guide through onSwipeExit.
+    this.userShowActivity.setSwipeNextEnabled(true);
   }
 }

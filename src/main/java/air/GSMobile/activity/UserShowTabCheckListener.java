@@ -16,6 +16,6 @@ final class UserShowTabCheckListener
   public final void onCheckedChanged(RadioGroup group, int checkedId)
   {
     // The checked radio id is turned into a page index by tabToPage before the page is selected.
-    NewUserShowActivity.selectPage(this.userShowActivity, NewUserShowActivity.tabToPage(checkedId));
+    NewUserShowActivity.selectPage(this.userShowActivity, NewUserShowActivity.pageOf(checkedId));
   }
 }

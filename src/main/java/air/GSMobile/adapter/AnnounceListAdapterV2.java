@@ -2,7 +2,7 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.entity.Announce;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ImgUtil;
 import air.GSMobile.view.AnnouncementImageView;
 
@@ -149,7 +149,7 @@ public class AnnounceListAdapterV2 extends BaseAdapter {
 		public void onClick(View v) {
 			Properties properties = new Properties();
 			properties.put("link", link);
-			MTA.trackCustomKVEvent(activity, "btn_announce", properties);
+			MtaStats.trackEvent(activity, "btn_announce", properties);
 			
 			
 			adapter.jump();

@@ -18,6 +18,6 @@ final class AvatarClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        Navigator.openProfile(this.adapter.activity, this.item.getId());
+        Navigator.openHomeInfo(this.adapter.activity, this.item.getId());
     }
 }

@@ -3,7 +3,7 @@ package air.GSMobile.adapter;
 import air.GSMobile.R;
 import air.GSMobile.entity.Advert;
 import air.GSMobile.http.load.EventReport;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ImgUtil;
 
 import android.app.Activity;
@@ -109,7 +109,7 @@ public class CgwAdvertGalleryAdapter extends AdvertGalleryAdapter {
 		public void onClick(View v) {
 			Properties properties = new Properties();
 			properties.put("link", this.link);
-			MTA.trackCustomKVEvent(activity, "adverts_find", properties);
+			MtaStats.trackEvent(activity, "adverts_find", properties);
 			
 			EventReport.report(activity, "find_advert", String.valueOf(this.position));
 			

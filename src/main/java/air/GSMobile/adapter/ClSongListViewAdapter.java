@@ -3,7 +3,7 @@ package air.GSMobile.adapter;
 import air.GSMobile.R;
 import air.GSMobile.dialog.ShareDialog;
 import air.GSMobile.entity.Song;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.CgwUtil;
 import air.GSMobile.util.ImgUtil;
 import air.GSMobile.util.MusicPlayer;
@@ -213,7 +213,7 @@ public class ClSongListViewAdapter extends BaseAdapter {
 	 * singer names filled in. The album icon URL is passed twice, and the message is empty.
 	 */
 	private void sharePlaylist(Song clPlaylist) {
-		MTA.trackCustomKVEvent(activity, "btn_song_list_share");
+		MtaStats.trackEvent(activity, "btn_song_list_share");
 		String msg = "";		
 		
 		String title = CgwUtil.getRandomStrFromArray(activity, R.array.share_music_title);

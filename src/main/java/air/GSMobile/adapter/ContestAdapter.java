@@ -78,21 +78,21 @@ public final class ContestAdapter extends BaseAdapter {
 		}
 		
 		OrderItem order = this.getContest(position);
-		ImageHelper.loadPortrait(this.activity, holder.icon, order.imageUrl);
+		ImageHelper.loadPortrait(this.activity, holder.icon, order.hashedId);
 		// The listener keeps the position, not the item, so the click reads whatever item is at
 		// that position in the current list.
 		holder.icon.setOnClickListener(new ContestClickListener(position));
 		// Null or empty names show as empty text, so a recycled row never keeps an old name.
-		if ((order.name != null) && (!"".equals(order.name))) {
-			holder.name.setText(order.name.trim());
+		if ((order.model != null) && (!"".equals(order.model))) {
+			holder.name.setText(order.model.trim());
 		} else {
 			holder.name.setText("");
 		}
 		holder.pkword.setText(order.getUrl());
-		ContestNavigator.setButtonStyle(holder.button, order.type);
+		ContestNavigator.setButtonStyle(holder.button, order.channel);
 		holder.button.setOnClickListener(new ContestClickListener(position));
 
-		GeneralUtils.setGenderIcon(order.gender, holder.sex);
+		GeneralUtils.setGenderIcon(order.networkType, holder.sex);
 
 		return view;
 	}
@@ -116,13 +116,13 @@ public final class ContestAdapter extends BaseAdapter {
 		@Override
 		public final void onClick(View view) {
 			// While offline no action runs; only a toast is shown.
-			if (!NetworkUtil.isConnected(activity)) {
-				ToastUtil.show((Context) activity, R.string.nw_exception);
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
+				ToastUtil.showShortToast((Context) activity, R.string.nw_exception);
 			} else {
 				OrderItem order = ContestAdapter.this.getContest(this.position);
 				switch (view.getId()) {
 					case R.id.list_homeinfo_contest_icon:
-						Navigator.openHomeInfo(activity, order.id);
+						Navigator.openHomeInfo(activity, order.deviceId);
 						// When the limit reported by prefs is exceeded, the counter is decremented
 						// and this activity closes, so it does not stay beneath the newly opened
 						// page.
@@ -137,17 +137,17 @@ public final class ContestAdapter extends BaseAdapter {
 						boolean loggedIn = ContestAdapter.this.prefs.getBoolPref("login_flag", false);
 						if (loggedIn) {
 							OrderItem contest = ContestAdapter.this.getContest(this.position);
-							ContestNavigator.trackOpponentButton(activity, contest.type);
+							ContestNavigator.trackOpponentButton(activity, contest.channel);
 							// Type 4 contests are loaded first; ContestCallback updates the list
 							// when the result arrives.
-							if (contest.type != 4) {
+							if (contest.channel != 4) {
 								ContestNavigator.openContest(activity, contest);
 							} else {
 								ContestCallback callback = new ContestCallback(ContestAdapter.this);
-								ContestNavigator.loadWithCallback(activity, contest.id, contest.loginRequired, callback);
+								ContestNavigator.loadWithCallback(activity, contest.deviceId, contest.isZeroDevice, callback);
 							}
 						} else {
-							Navigator.openLogin(activity);
+							Navigator.startLogin(activity);
 						}
 						break;
 					default:

@@ -23,8 +23,8 @@ final class ContestCallback implements ContestNavigator.ResultCallback {
 		// shows a failure toast. paramString must not be null.
 		if (paramInt == 0) {
 			for (int i = 0; i < adapter.items.size(); i++) {
-				if (paramString.equals(((OrderItem) adapter.items.get(i)).id)) {
-					((OrderItem) adapter.items.get(i)).type = 1;
+				if (paramString.equals(((OrderItem) adapter.items.get(i)).deviceId)) {
+					((OrderItem) adapter.items.get(i)).channel = 1;
 				}
 			}
 			adapter.notifyDataSetChanged();

@@ -73,14 +73,14 @@ public final class CrazyBoardAdapter extends ListItemAdapter {
         }
 
         public final void onClick(View view) {
-            Navigator.openProfile(activity, this.userId);
+            Navigator.openHomeInfo(activity, this.userId);
         }
     }
 
     /**
      * Replaces the list without calling notifyDataSetChanged; the caller must refresh the view.
      */
-    public final void setItems(List items) {
+    public final void setData(List items) {
         this.items = items;
     }
 

@@ -6,7 +6,7 @@ import air.GSMobile.core.ContestManager;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.share.ImageHelper;
-import air.GSMobile.util.ToastUtil;
+import air.GSMobile.share.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -52,7 +52,7 @@ public final class ExtremelyBoardAdapter extends BaseAdapter {
         return menuItem;
     }
 
-    public final void setItems(List items) {
+    public final void setData(List items) {
         this.items = items;
     }
 
@@ -186,10 +186,10 @@ public final class ExtremelyBoardAdapter extends BaseAdapter {
         }
 
         public final void onClick(View view) {
-            if (!NetworkUtil.isAvailable(activity)) {
-                ToastUtil.show((Context) activity, R.string.nw_exception);
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
+                ToastUtil.showShortToast((Context) activity, R.string.nw_exception);
             } else if (this.item.getLevel() == 0) {
-                AdvertisementUtil.logEvent(activity, "btn_extremely_focus");
+                MtaStats.trackEvent(activity, "btn_extremely_focus");
                 contestManager.addFocus(this.item.getId(), handler);
             } else {
                 contestManager.cancelFocus(this.item.getId(), handler);

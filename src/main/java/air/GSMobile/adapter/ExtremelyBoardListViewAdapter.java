@@ -4,7 +4,7 @@ import air.GSMobile.R;
 import air.GSMobile.business.ExtremelyBusiness;
 import air.GSMobile.entity.ExtremelyBoard;
 import air.GSMobile.http.HttpHelper;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ActivityJump;
 import air.GSMobile.util.ImgUtil;
 import air.GSMobile.util.LogUtil;
@@ -273,7 +273,7 @@ public class ExtremelyBoardListViewAdapter extends BaseAdapter {
             // Any focus value other than 0, including 99, sends an unfollow request.
             if (board.getFocus() == 0) {
                 // 未关注
-            	MTA.trackCustomKVEvent(activity, "btn_extremely_focus");
+            	MtaStats.trackEvent(activity, "btn_extremely_focus");
                 extremelyBusiness.addOpponent(board.getId(), handler);
             } else {
                 // 已关注

@@ -138,8 +138,8 @@ public final class FindOptionAdapter extends BaseAdapter {
 		}
 
 		FindOption option = getOption(position);
-		viewHolder.radioButton.setText(option.getLabel());
-		Drawable topDrawable = activity.getResources().getDrawable(option.getIconRes());
+		viewHolder.radioButton.setText(option.getText());
+		Drawable topDrawable = activity.getResources().getDrawable(option.getDrawableTop());
 		viewHolder.radioButton.setCompoundDrawablesWithIntrinsicBounds(null, topDrawable, null, null);
 
 		// 设置高宽
@@ -177,15 +177,15 @@ public final class FindOptionAdapter extends BaseAdapter {
 		 * 2. badgeCounts字典是否有值
 		 * 3.未处理的占位符是否大于0
 		 */
-		if (("announce".equals(option.getKey()) || "challenge_friend".equals(option.getKey())) && badgeCounts != null
-				&& (Integer) badgeCounts.get(option.getKey()) > 0) {
+		if (("announce".equals(option.getTag()) || "challenge_friend".equals(option.getTag())) && badgeCounts != null
+				&& (Integer) badgeCounts.get(option.getTag()) > 0) {
 			viewHolder.countView.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.countView.getLayoutParams();
 			layoutParams.topMargin = padding;
 			layoutParams.rightMargin = padding + 10;
 			viewHolder.countView.setLayoutParams(layoutParams);
 
-			int num = (Integer) badgeCounts.get(option.getKey());
+			int num = (Integer) badgeCounts.get(option.getTag());
 			// 超过限定数量，现实为N
 			if (num < 100) {
 				viewHolder.countView.setText(String.valueOf(num));
@@ -195,7 +195,7 @@ public final class FindOptionAdapter extends BaseAdapter {
 		}
 		// A new listener is made on every bind so it carries the key and position of the current
 		// item.
-		viewHolder.radioButton.setOnClickListener(new OptionClickListener(option.getKey(), position));
+		viewHolder.radioButton.setOnClickListener(new OptionClickListener(option.getTag(), position));
 		return convertView;
 	}
 
@@ -241,29 +241,29 @@ public final class FindOptionAdapter extends BaseAdapter {
 			 */
 			if ("announce".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_announce");
-				EventLogger.logEvent(activity, "btn_announce");
-				Navigator.openAnnounce(activity);
+				EventLogger.reportNewbie(activity, "btn_announce");
+				Navigator.openAnnouncement(activity);
 			} else if ("speed".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_speed");
-				EventLogger.logEvent(activity, "btn_speed");
+				EventLogger.reportNewbie(activity, "btn_speed");
 				// Some options are handled by the hosting screen through the Handler rather than
 				// opened here; the message numbers must match what that Handler expects.
 				handler.sendEmptyMessage(4229);
 			} else if ("fm".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_radio");
-				EventLogger.logEvent(activity, "btn_radio");
+				EventLogger.reportNewbie(activity, "btn_radio");
 				Navigator.openRadio(activity);
 			} else if ("challenge_friend".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_chlg_friend");
-				EventLogger.logEvent(activity, "btn_challenge");
+				EventLogger.reportNewbie(activity, "btn_challenge");
 				handler.sendEmptyMessage(4220);
 			} else if ("crazy".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_crazy");
-				EventLogger.logEvent(activity, "btn_crazy");
-				Navigator.openCrazyMode(activity);
+				EventLogger.reportNewbie(activity, "btn_crazy");
+				Navigator.openCrazyStart(activity);
 			} else if ("extremely".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_extremely");
-				EventLogger.logEvent(activity, "btn_extremely");
+				EventLogger.reportNewbie(activity, "btn_extremely");
 				handler.sendEmptyMessage(4228);
 			}
 		}

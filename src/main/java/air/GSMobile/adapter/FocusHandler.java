@@ -2,7 +2,7 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.model.MenuItem;
-import air.GSMobile.util.ToastUtil;
+import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
 import android.os.Handler;
@@ -25,7 +25,7 @@ final class FocusHandler extends Handler {
         try {
             switch (message.what) {
                 case 4216:
-                    ToastUtil.show((Context) this.adapter.activity, R.string.add_opponent_succ);
+                    ToastUtil.showShortToast((Context) this.adapter.activity, R.string.add_opponent_succ);
                     String id = (String) message.obj;
                     MenuItem menuItem1 = null;
                     // Only the first item with a matching id gets updated.
@@ -46,7 +46,7 @@ final class FocusHandler extends Handler {
                     }
                     break;
                 case 4218:
-                    ToastUtil.show((Context) this.adapter.activity, R.string.del_opponent_succ);
+                    ToastUtil.showShortToast((Context) this.adapter.activity, R.string.del_opponent_succ);
                     String id1 = (String) message.obj;
                     MenuItem menuItem = null;
                     int max1 = this.adapter.items.size();

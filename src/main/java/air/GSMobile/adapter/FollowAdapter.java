@@ -117,7 +117,7 @@ public final class FollowAdapter extends ListItemAdapter {
 
 		@Override
 		public final void onClick(View v) {
-			Navigator.openUserInfo(activity, id);
+			Navigator.openHomeInfo(activity, id);
 			// After opening the profile, if the page limit is passed, this screen closes and the
 			// count drops so stacked pages stay bounded.
 			if (prefs.hasExceededLimit()) {

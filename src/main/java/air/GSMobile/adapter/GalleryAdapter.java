@@ -60,8 +60,8 @@ public final class GalleryAdapter extends BaseAdapter {
 		}
 		ImageView imageView = holder.image;
 		// Every element must be an ExtraInfo; any other type throws ClassCastException here.
-		String url = ((ExtraInfo) this.items.get(position)).getImageUrl();
-		ImageHelper.loadImage(activity, imageView, url);
+		String url = ((ExtraInfo) this.items.get(position)).getValue();
+		ImageHelper.loadImageSimple(activity, imageView, url);
 		return view;
 	}
 }

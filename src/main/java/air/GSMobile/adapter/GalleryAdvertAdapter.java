@@ -99,7 +99,7 @@ public final class GalleryAdvertAdapter extends AdvertGalleryAdapter {
 			Properties properties = new Properties();
 			properties.put("link", link);
 			MtaStats.trackEvent(activity, "adverts_find", properties);
-			EventLogger.logEvent(activity, "find_advert", "" + position);
+			EventLogger.reportNewbie(activity, "find_advert", "" + position);
 			linkOpener.handle();
 		}
 	}

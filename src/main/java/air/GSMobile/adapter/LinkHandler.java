@@ -69,8 +69,8 @@ public final class LinkHandler {
 	public final void handle() {
 		
 		// The connectivity check runs first, so offline every link only shows a toast.
-		if(!NetworkUtil.isConnected(this.activity)) {
-			ToastUtil.show((Context) this.activity, R.string.nw_exception);
+		if(!NetworkUtil.isNetworkAvailable(this.activity)) {
+			ToastUtil.showShortToast((Context) this.activity, R.string.nw_exception);
 			return;
 		}
 		//不需要登录，直接打开
@@ -97,7 +97,7 @@ public final class LinkHandler {
 					String str3 = GeneralUtils.pickRandomString(this.activity, R.array.share_main_summary);
 					String pngUrl = GeneralUtils.pickRandomString(this.activity, R.array.share_url_img);
 					Random random = new Random();
-					int i = random.nextInt(1);
+					int i = random.nextInt(2);
 					int share = (i == 0 ? R.drawable.share_img0 : R.drawable.share_img1);
 					this.shareDialog = new ShareDialog(this.activity, this.handler, str1, str2, str3, pngUrl, share);
 					this.shareDialog.show(new int[] { 258, 260});
@@ -112,20 +112,20 @@ public final class LinkHandler {
 						notifyInfo.setTransactionId("transaction-SNH48-" + System.currentTimeMillis());
 						WeChatShare.shareWebpage(this.activity, notifyInfo);
 					} else if (extremelyKey.equals(paramStr)) {
-						Navigator.openExtremely(this.activity);
+						Navigator.openPlaylistFlag1(this.activity);
 					} else if (inviteKey.equals(paramStr)) {
-						Navigator.openInvite(this.activity);
+						Navigator.shareInvite(this.activity);
 					} else if (wxKey.equals(paramStr)) {
 						WeChatShare.openUrl(this.activity, "http://wechat.example/r/official-account");
 					} else if (payKey.equals(paramStr)) {
 						// Pay checks connectivity again right before opening.
-						if (NetworkUtil.isConnected(this.activity)) {
-							Navigator.openPay(this.activity);
+						if (NetworkUtil.isNetworkAvailable(this.activity)) {
+							Navigator.openRecharge(this.activity);
 						} else {
-							ToastUtil.show((Context) this.activity, R.string.nw_exception);
+							ToastUtil.showShortToast((Context) this.activity, R.string.nw_exception);
 						}
 					} else if (signinKey.equals(paramStr)) {
-						Navigator.openSignin(this.activity);
+						Navigator.openSignIn(this.activity);
 					} else if (homeinfoKey.equals(paramStr)) {
 						// Opens the home info for the id stored under info_id, or an empty id if
 						// none is stored.
@@ -153,7 +153,7 @@ public final class LinkHandler {
 						if (appwallFlag == 1) {
 							Navigator.openAppwall(this.activity);
 						} else {
-							ToastUtil.show((Context) this.activity, "该功能暂未开通");
+							ToastUtil.showShortToastText((Context) this.activity, "该功能暂未开通");
 						}
 					} else if (paramStr.startsWith(downloadPrefix)) {
 						// Nothing downloads until the user confirms; the listener gets the whole
@@ -165,11 +165,11 @@ public final class LinkHandler {
 					} else if (paramStr.startsWith(webviewPrefix)) {
 						// e.g. "webview_abc" opens "abc".
 						String url = paramStr.substring(webviewPrefix.length());
-						Navigator.openWebview(this.activity, url);
+						Navigator.openWebView(this.activity, url);
 					}
 				}
 			} else {
-				Navigator.openLogin(this.activity);
+				Navigator.startLogin(this.activity);
 			}
 		}
 	}
@@ -192,9 +192,9 @@ public final class LinkHandler {
 			new StringBuilder("LinkAdapter.download():\ntitle=").append(title).append("\ndesc=").append(desc)
 					.append("\nurl=").append(url).append("\nfilename=").append(filename);
 			new StringBuilder("android_sdk_version = ").append(Build.VERSION.SDK_INT);
-			// API level 9 and up uses AppDownloader; older devices open the URL in the browser.
+			// API level 9 and up uses FileDownLoader; older devices open the URL in the browser.
 			if (Build.VERSION.SDK_INT >= 9) {
-				AppDownloader.start(this.activity, url, title, desc, filename);
+				FileDownLoader.load(this.activity, url, title, desc, filename);
 			} else {
 				UiUtils.openBrowser(this.activity, url);
 			}

@@ -150,7 +150,7 @@ public final class MineFriendsAdapter extends BaseAdapter {
 			switch (v.getId()) {
 			// 点击好友头像，进入好友详情页面
 			case R.id.item_gridview_friends_mine_icon:
-				Navigator.openUserInfo(activity, friend.deviceId);
+				Navigator.openHomeInfo(activity, friend.deviceId);
 				break;
 			default:
 				break;

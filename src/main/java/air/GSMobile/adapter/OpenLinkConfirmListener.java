@@ -16,6 +16,6 @@ final class OpenLinkConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        LinkHandler.openLink(this.owner, this.url);
+        this.owner.download(this.url);
     }
 }

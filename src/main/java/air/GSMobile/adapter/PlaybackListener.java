@@ -1,6 +1,6 @@
 package air.GSMobile.adapter;
 
-import air.GSMobile.util.MusicPlayer;
+import air.GSMobile.share.MusicPlayer;
 
 /**
  * Reacts to player events for whichever row the adapter currently has checked.

@@ -25,7 +25,7 @@ public final class PlaylistAdapter2 extends BaseAdapter {
 		this.playlists = playlists;
 	}
 
-	public final void setPlaylists(ArrayList playlists) {
+	public final void setItems(ArrayList playlists) {
 		this.playlists = playlists;
 	}
 

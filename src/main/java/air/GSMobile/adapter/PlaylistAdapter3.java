@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.Song;
+import air.GSMobile.model.Song;
 import air.GSMobile.share.ImageHelper;
 
 import android.app.Activity;

@@ -91,7 +91,7 @@ public final class PraiseMsgAdapter extends ListItemAdapter
 		public void onClick(View v) {
 			switch(v.getId()) {
 			case R.id.item_main_praise_msg_layout:
-				Navigator.openAlbum(activity, this.item.getExtension(), this.item.getMimeType());
+				Navigator.openAlbumComment(activity, this.item.getExtension(), this.item.getMimeType());
 				break;
 			case R.id.item_main_praise_msg_icon:
 				Navigator.openHomeInfo(activity, this.item.getPath());

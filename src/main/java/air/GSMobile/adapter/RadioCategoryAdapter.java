@@ -93,12 +93,12 @@ public final class RadioCategoryAdapter extends BaseAdapter {
             holder.musicNum = (TextView) convertView.findViewById(R.id.item_radio_music_num);
             holder.playState = (ImageView) convertView.findViewById(R.id.item_radio_play_state);
             holder.playState1 = (ImageView) convertView.findViewById(R.id.item_radio_play_state1);
-            // Only the drawable from the latest newly inflated row is kept, so start and stop
-            // below act on that one animation, whichever row is being bound.
+            // The drawable is re-read on every bind, so start and stop below act on this row.
             playAnimation = (AnimationDrawable)holder.playState1.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            playAnimation = (AnimationDrawable)holder.playState1.getBackground();
         }
         // Recycled rows must reset both branches, or a reused view would keep the checked state
         // and icon of its earlier position.

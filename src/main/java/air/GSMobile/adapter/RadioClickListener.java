@@ -1,8 +1,8 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.Song;
-import air.GSMobile.util.MusicPlayer;
+import air.GSMobile.model.Song;
+import air.GSMobile.share.MusicPlayer;
 
 import android.view.View;
 import android.view.animation.AnimationUtils;

@@ -2,7 +2,7 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.entity.RadioOption;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -151,7 +151,7 @@ public class RadioTypeGridViewAdapter extends BaseAdapter {
 			
 			Properties p = new Properties();
 			p.put("radio_name", getItem(position).getName());
-			MTA.trackCustomKVEvent(context, "btn_radio_category", p);
+			MtaStats.trackEvent(context, "btn_radio_category", p);
 			
 			notifyDataSetChanged();
 			Message msg = new Message();

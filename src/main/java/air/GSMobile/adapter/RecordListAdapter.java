@@ -79,22 +79,22 @@ public final class RecordListAdapter extends BaseAdapter {
         }
         
         OrderItem record = getRecord(position);
-        ImageHelper.loadPortrait(activity, holder.icon, record.avatar);
+        ImageHelper.loadPortrait(activity, holder.icon, record.hashedId);
         holder.icon.setOnClickListener(new OpponentClickListener(position));
         
         // Null or empty names show blank, and the text is set every time so a recycled row never
         // keeps an old name.
-        if(record.name != null && !"".equals(record.name)) {
-            holder.name.setText(record.name.trim());
+        if(record.model != null && !"".equals(record.model)) {
+            holder.name.setText(record.model.trim());
         } else {
             holder.name.setText("");
         }
         
         // Shown as "priority : sequence", e.g. "3 : 1".
         holder.score.setText(String.valueOf(record.getPriority()) + " : " + String.valueOf(record.getSequence()));
-        ContestNavigator.setButtonStyle(holder.button, record.status);
+        ContestNavigator.setButtonStyle(holder.button, record.channel);
         holder.button.setOnClickListener(new OpponentClickListener(position));
-        GeneralUtils.setGenderIcon(record.sex, holder.sex);
+        GeneralUtils.setGenderIcon(record.networkType, holder.sex);
         return convertView;
     }
     
@@ -111,7 +111,7 @@ public final class RecordListAdapter extends BaseAdapter {
             // Every click is refused with a toast while offline, before the record is even looked
             // up.
             if (!NetworkUtil.isNetworkAvailable(activity)){    
-                ToastUtil.showToast((Context) activity, R.string.nw_exception);
+                ToastUtil.showShortToast((Context) activity, R.string.nw_exception);
                 return;
             }
             OrderItem record = getRecord(position);
@@ -119,21 +119,21 @@ public final class RecordListAdapter extends BaseAdapter {
             {
                 case R.id.list_opp_button:
                 {
-                    ContestNavigator.trackOpponentButton(activity, record.status);
+                    ContestNavigator.trackOpponentButton(activity, record.channel);
                     // Status 4 loads through a callback that refreshes the list; every other
                     // status opens the contest directly.
-                    if (record.status != 4) {
+                    if (record.channel != 4) {
                         ContestNavigator.openContest(activity, record);
                     } else {
                         ToastResultCallback callback = new ToastResultCallback(RecordListAdapter.this);
-                        ContestNavigator.loadWithCallback(activity, record.userId, record.autoLoad, callback);
+                        ContestNavigator.loadWithCallback(activity, record.deviceId, record.isZeroDevice, callback);
                     }
                     
                     break;
                 }
                 case R.id.list_opp_icon:
                 {
-                    Navigator.openUserSpace(activity, record.userId);
+                    Navigator.openHomeInfoRefresh(activity, record.deviceId);
                     break;
                 }
             }

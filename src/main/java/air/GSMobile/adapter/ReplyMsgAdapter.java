@@ -103,7 +103,7 @@ public final class ReplyMsgAdapter extends ListItemAdapter
 		public void onClick(View v) {
 			switch(v.getId()) {
 			case R.id.item_main_reply_msg_layout:
-				Navigator.openAlbum(activity, this.item.getExtension(), this.item.getMimeType());
+				Navigator.openAlbumComment(activity, this.item.getExtension(), this.item.getMimeType());
 				break;
 			case R.id.item_main_reply_msg_icon:
 				Navigator.openHomeInfo(activity, this.item.getPath());

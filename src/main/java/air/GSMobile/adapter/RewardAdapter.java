@@ -73,7 +73,7 @@ public final class RewardAdapter extends BaseAdapter {
 		ShopItem shopItem = (ShopItem) rewards.get(position);
 		String itemId = shopItem.getItemId();
 		BaseManager manager = rewardManager;
-		List items = manager.getItemList();
+		List items = manager.getOwnedItems();
 		// 金币使用S005的图标
 		String realId = itemId.equals("GOLD") ? "S005" : itemId;
 		Iterator iterator = items.iterator();
@@ -87,7 +87,7 @@ public final class RewardAdapter extends BaseAdapter {
 			}
 			ShopItem item = (ShopItem) iterator.next();
 			if (realId.equals(item.getItemId())) {
-				iconUrl = item.getIconUrl();
+				iconUrl = item.getItemIcon();
 				break;
 			}
 		}

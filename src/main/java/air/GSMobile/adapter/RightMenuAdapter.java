@@ -122,7 +122,7 @@ public final class RightMenuAdapter extends BaseAdapter {
             }
             else if ("gift_exchange".equals(key)) {
                 MtaStats.trackEvent(RightMenuAdapter.this.activity, "btn_right_cdkey");
-                Navigator.openCdKey(RightMenuAdapter.this.activity);
+                Navigator.openCdkey(RightMenuAdapter.this.activity);
             }
             else if ("signin".equals(key)) {
                 MtaStats.trackEvent(RightMenuAdapter.this.activity, "btn_right_sign");

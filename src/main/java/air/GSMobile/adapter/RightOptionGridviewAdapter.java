@@ -2,8 +2,8 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.business.RightBusiness;
-import air.GSMobile.sdk.MTA;
-import air.GSMobile.slidingview.entity.RightOption;
+import air.GSMobile.ads.MtaStats;
+import air.GSMobile.slidingview.menu.MenuItem;
 import air.GSMobile.util.ActivityJump;
 import air.GSMobile.util.LogUtil;
 
@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class RightOptionGridviewAdapter extends BaseAdapter {
 	private Activity activity;
-	private List<RightOption> rightOptions;
+	private List<MenuItem> rightOptions;
 	private Handler handler;
 	private RightBusiness rightBusiness;
 	
-	public RightOptionGridviewAdapter(Activity activity, List<RightOption> rightOptions, Handler handler) {
+	public RightOptionGridviewAdapter(Activity activity, List<MenuItem> rightOptions, Handler handler) {
 		this.activity = activity;
 		this.rightOptions = rightOptions;
 		this.handler = handler;
@@ -40,7 +40,7 @@ public class RightOptionGridviewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public RightOption getItem(int position) {
+	public MenuItem getItem(int position) {
 		return rightOptions.get(position);
 	}
 
@@ -61,14 +61,14 @@ public class RightOptionGridviewAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		RightOption rightOption = getItem(position);
-		viewHolder.txt.setText(rightOption.getText());
-		Drawable drawableTop = activity.getResources().getDrawable(rightOption.getDrawable());	
+		MenuItem rightOption = getItem(position);
+		viewHolder.txt.setText(rightOption.getTitle());
+		Drawable drawableTop = activity.getResources().getDrawable(rightOption.getIconRes());	
 		viewHolder.txt.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
 		// The listener keys on the option tag, so a tag not matched in onClick does nothing when
 		// clicked.
-		viewHolder.txt.setOnClickListener(new ClickListener(rightOption.getTag()));
-		if ("signin".equals(rightOption.getTag())) {
+		viewHolder.txt.setOnClickListener(new ClickListener(rightOption.getKey()));
+		if ("signin".equals(rightOption.getKey())) {
 			// The sign-in flag is stored per user: the key combines "signin_day_" with the stored
 			// info_id. The badge shows until that flag is true.
 			String key = String.format("signin_day_%s", rightBusiness.getPrefString("info_id", ""));
@@ -78,7 +78,7 @@ public class RightOptionGridviewAdapter extends BaseAdapter {
 			} else {
 				viewHolder.flagTxt.setVisibility(View.GONE);
 			}
-		} else if("message_center".equals(rightOption.getTag())){
+		} else if("message_center".equals(rightOption.getKey())){
 			// The message badge shows the unread count only when it is positive.
 			final int msgNum = rightBusiness.getPrefInt("message_center_num", 0);
 			if(msgNum > 0){
@@ -113,23 +113,23 @@ public class RightOptionGridviewAdapter extends BaseAdapter {
 			if ("msg_center".equals(tag)) {
 				// no action for this option
 			} else if ("storage".equals(tag)) {
-				MTA.trackCustomKVEvent(activity, "btn_right_storage");
+				MtaStats.trackEvent(activity, "btn_right_storage");
 				// The handler message codes 4233, 4221, 4273 and 4272 must match what the owning
 				// handler switches on.
 				handler.sendEmptyMessage(4233);
 			} else if ("personal_collect".equals(tag)) {
 				// no action for this option
 			} else if ("gift_exchange".equals(tag)) {
-				MTA.trackCustomKVEvent(activity, "btn_right_cdkey");
+				MtaStats.trackEvent(activity, "btn_right_cdkey");
 				ActivityJump.cdkeyExchange(activity);
 			} else if ("signin".equals(tag)) {
-				MTA.trackCustomKVEvent(activity, "btn_right_sign");
+				MtaStats.trackEvent(activity, "btn_right_sign");
 				handler.sendEmptyMessage(4221);
 			} else if ("message_center".equals(tag)) {
-				MTA.trackCustomKVEvent(activity, "btn_right_gift_center");
+				MtaStats.trackEvent(activity, "btn_right_gift_center");
 				handler.sendEmptyMessage(4273);
 			} else if ("freegift".equals(tag)) {
-				MTA.trackCustomKVEvent(activity, "btn_right_free_gift");
+				MtaStats.trackEvent(activity, "btn_right_free_gift");
 				handler.sendEmptyMessage(4272);
 			}
 		}

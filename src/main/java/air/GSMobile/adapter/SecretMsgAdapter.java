@@ -157,7 +157,7 @@ public final class SecretMsgAdapter extends ListItemAdapter {
 	 * Replaces the backing list without notifying; callers must call notifyDataSetChanged
 	 * themselves.
 	 */
-	public final void setList(List list){
+	public final void setData(List list){
 		items = list;
 	}
 }

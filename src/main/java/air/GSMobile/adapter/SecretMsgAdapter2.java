@@ -201,7 +201,7 @@ public final class SecretMsgAdapter2 extends ListItemAdapter {
 			 * 自己发的信息头像点击事件
 			 */
 			case R.id.item_secret_msg_photo_own:
-				Navigator.openUserInfo(activity, prefs.getStringPref("info_id", ""));
+				Navigator.openHomeInfo(activity, prefs.getStringPref("info_id", ""));
 				// Same page-limit rule as in FollowAdapter: past the limit, this screen closes and
 				// the count drops.
 				if (prefs.hasExceededLimit()) {
@@ -213,7 +213,7 @@ public final class SecretMsgAdapter2 extends ListItemAdapter {
 				 * 对方发的信息头像点击事件
 				 */
 			case R.id.item_secret_msg_photo_other:
-				Navigator.openUserInfo(activity, otherId);
+				Navigator.openHomeInfo(activity, otherId);
 				if (prefs.hasExceededLimit()) {
 					prefs.decHomeInfoPagerNum();
 					activity.finish();

@@ -2,7 +2,7 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.dialog.ShareDialog;
-import air.GSMobile.entity.Song;
+import air.GSMobile.model.Song;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.share.GeneralUtils;
 
@@ -23,7 +23,7 @@ final class ShareClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AdvertisementUtil.logEvent(this.adapter.activity, "btn_song_list_share");
+        MtaStats.trackEvent(this.adapter.activity, "btn_song_list_share");
         // Song name is substituted first and singer second, on both the title and the summary
         // templates.
         ShareDialog shareDialog = new ShareDialog(

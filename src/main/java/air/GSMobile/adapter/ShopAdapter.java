@@ -273,7 +273,7 @@ public final class ShopAdapter extends BaseAdapter {
                 dialog.show();
             }
             else {
-                Navigator.openLogin(activity);
+                Navigator.startLogin(activity);
             }
         }
     }

@@ -149,7 +149,7 @@ public final class ShopPlaylistAdapter extends BaseAdapter {
             PlayListPlus player = getPlaylist(position);
             // The list opens using the name and id of the item at the position fixed when the row
             // was bound.
-            Navigator.openPlaylist(activity, player.getName(), player.getPlaylistId());
+            Navigator.openPlaylistDetail(activity, player.getName(), player.getPlaylistId());
         }
     }
 

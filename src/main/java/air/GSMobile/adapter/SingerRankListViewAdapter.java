@@ -3,7 +3,7 @@ package air.GSMobile.adapter;
 import air.GSMobile.R;
 import air.GSMobile.business.SingerRankBusiness;
 import air.GSMobile.entity.Singer;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ImgUtil;
 
 import android.app.Activity;
@@ -278,15 +278,15 @@ public class SingerRankListViewAdapter extends BaseAdapter {
 			// One listener serves all three vote buttons and dispatches on the clicked view's id.
 			switch (v.getId()) {
 			case R.id.item_listview_singer_rank_btn_qvote:
-				MTA.trackCustomKVEvent(activity, "btn_rank_qzone");
+				MtaStats.trackEvent(activity, "btn_rank_qzone");
 				business.qvote(singer);
 				break;
 			case R.id.item_listview_singer_rank_btn_vote:
-				MTA.trackCustomKVEvent(activity, "btn_rank_vote");
+				MtaStats.trackEvent(activity, "btn_rank_vote");
 				business.vote(singer);
 				break;
 			case R.id.item_listview_singer_rank_btn_wvote:
-				MTA.trackCustomKVEvent(activity, "btn_rank_weixin");
+				MtaStats.trackEvent(activity, "btn_rank_weixin");
 				business.wvote(singer);
 				break;
 

@@ -186,7 +186,7 @@ public class CgwBusiness {
 
 
     public Object getApplicationData(String key) {
-        return CgwApplication.getInstance().getCacheData(key);
+        return CgwApplication.getInstance().getValue(key);
     }
 
     public List<Opponent> getOpponentsFromDb(int cat) {
@@ -458,9 +458,9 @@ public class CgwBusiness {
      * 清除消息缓存数据
      */
     public void clearMsgData() {
-        CgwApplication.getInstance().setMainSecretMsgs(null);
-        CgwApplication.getInstance().setMainPraiseMsgs(null);
-        CgwApplication.getInstance().setMainReplyMsgs(null);
+        CgwApplication.getInstance().setSecretMsgs(null);
+        CgwApplication.getInstance().setPraiseMsgs(null);
+        CgwApplication.getInstance().setCommentMsgs(null);
     }
 
     /**
@@ -478,13 +478,13 @@ public class CgwBusiness {
         // The home infos and album are kept only when photo-wall login is nonzero. The flag is
         // then reset to 0, so the next call clears them.
         if (CgwApplication.getInstance().getPhotoWallLogin() == 0) {
-            CgwApplication.getInstance().setHomeInfos(null);
-            CgwApplication.getInstance().setCacheData("user_album", null);
+            CgwApplication.getInstance().clearPendingItems();
+            CgwApplication.getInstance().putValue("user_album", null);
         }
         CgwApplication.getInstance().setPhotoWallLogin(0);
-        CgwApplication.getInstance().setMainSecretMsgs(null);
-        CgwApplication.getInstance().setMainReplyMsgs(null);
-        CgwApplication.getInstance().setMainPraiseMsgs(null);
+        CgwApplication.getInstance().setSecretMsgs(null);
+        CgwApplication.getInstance().setCommentMsgs(null);
+        CgwApplication.getInstance().setPraiseMsgs(null);
     }
 
 

@@ -6,7 +6,7 @@ import air.GSMobile.dialog.NetWorkPromptDialog;
 import air.GSMobile.entity.Contest;
 import air.GSMobile.entity.Opponent;
 import air.GSMobile.http.HttpHelper;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.task.JsonLoader;
 import air.GSMobile.util.ActivityJump;
 import air.GSMobile.util.CgwSetting;
@@ -111,7 +111,7 @@ public class ChallengeBusiness {
 		if (status != 2) {
 			Properties prop = new Properties();
 			prop.put("status", status);
-			MTA.trackCustomKVEvent(activity, "btn_opponent_list_button", prop);
+			MtaStats.trackEvent(activity, "btn_opponent_list_button", prop);
 		}
 	}
     

@@ -9,7 +9,7 @@ import air.GSMobile.entity.UpdateInfo;
 import air.GSMobile.http.HttpHelper;
 import air.GSMobile.http.load.GlobalLoader;
 import air.GSMobile.http.load.StartLoader;
-import air.GSMobile.push.NotificationUtil;
+import air.GSMobile.push.PushManager;
 import air.GSMobile.slidingview.entity.FindOption;
 import air.GSMobile.util.LogUtil;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class MainBusiness extends CgwBusiness {
 
-	private NotificationUtil notificationUtil;
+	private PushManager notificationUtil;
 
 	private Activity activity;
 
@@ -224,8 +224,8 @@ public class MainBusiness extends CgwBusiness {
 	 * 清除通知栏消息
 	 */
 	public void clearNotification() {
-		notificationUtil = new NotificationUtil(activity);
-		notificationUtil.clearAllNotification();
+		notificationUtil = new PushManager(activity);
+		notificationUtil.cancelAll();
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class MainBusiness extends CgwBusiness {
 	 * @param mainSecretMsgs
 	 */
 	public List<MainSecretMsg> getMainSecretMsgs(List<MainSecretMsg> mainSecretMsgs) {
-		List<MainSecretMsg> saveList = CgwApplication.getInstance().getMainSecretMsgs();
+		List<MainSecretMsg> saveList = CgwApplication.getInstance().getSecretMsgs();
 		if (saveList == null || saveList.size() == 0) {
 			return mainSecretMsgs;
 		}

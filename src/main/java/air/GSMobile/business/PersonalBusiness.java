@@ -178,7 +178,7 @@ public class PersonalBusiness extends CgwBusiness {
 	private int hasHomeinfo(String id)
 	{
 		int index = -1;
-		List<HomeInfo> infos = cgwApplication.getHomeInfos();
+		List<HomeInfo> infos = cgwApplication.getPendingItems();
 		if (infos == null) return index;
 		int len = infos.size();
 		if (len > 0)
@@ -540,7 +540,7 @@ public class PersonalBusiness extends CgwBusiness {
 			if (isExitAlbum())
 			{
 				LogUtil.i("my album is not null..........");
-				info.setAlbums((List<Album>) cgwApplication.getCacheData(USER_ALBUM));
+				info.setAlbums((List<Album>) cgwApplication.getValue(USER_ALBUM));
 			}
 		}
 		else
@@ -548,7 +548,7 @@ public class PersonalBusiness extends CgwBusiness {
 			int index = hasHomeinfo(id);
 			if (index != -1)
 			{
-				info = cgwApplication.getHomeInfos().get(index);
+				info = (HomeInfo) cgwApplication.getPendingItems().get(index);
 			}
 			else
 			{
@@ -560,8 +560,8 @@ public class PersonalBusiness extends CgwBusiness {
 
 	private boolean isExitAlbum()
 	{
-		if (cgwApplication.getCacheMap().containsKey(
-				USER_ALBUM) && cgwApplication.getCacheMap().get(
+		if (cgwApplication.getDataMap().containsKey(
+				USER_ALBUM) && cgwApplication.getDataMap().get(
 						USER_ALBUM) != null)
 		{
 			return true;
@@ -629,7 +629,7 @@ public class PersonalBusiness extends CgwBusiness {
 	{
 		if (isExitAlbum())
 		{
-			return (List<Album>) CgwApplication.getInstance().getCacheData(USER_ALBUM);
+			return (List<Album>) CgwApplication.getInstance().getValue(USER_ALBUM);
 		}
 		else
 		{
@@ -643,7 +643,7 @@ public class PersonalBusiness extends CgwBusiness {
 		int index = hasHomeinfo(userId);
 		if (index != -1)
 		{
-			HomeInfo info = cgwApplication.getHomeInfos().get(index);
+			HomeInfo info = (HomeInfo) cgwApplication.getPendingItems().get(index);
 			return info.getAlbums();
 		}
 		return null;
@@ -875,7 +875,7 @@ public class PersonalBusiness extends CgwBusiness {
 			int index = hasHomeinfo(openId);
 			if (index != -1)
 			{
-				HomeInfo info = cgwApplication.getHomeInfos().get(index);
+				HomeInfo info = (HomeInfo) cgwApplication.getPendingItems().get(index);
 				int num = info.getAlbumPraiseNum();
 				num++;
 				info.setAlbumPraiseNum(num);
@@ -904,7 +904,7 @@ public class PersonalBusiness extends CgwBusiness {
 			int index = hasHomeinfo(openId);
 			if (index != -1)
 			{
-				HomeInfo info = cgwApplication.getHomeInfos().get(index);
+				HomeInfo info = (HomeInfo) cgwApplication.getPendingItems().get(index);
 				int num = info.getAlbumPraiseNum();
 				if (num > 0)
 				{
@@ -1023,7 +1023,7 @@ public class PersonalBusiness extends CgwBusiness {
 	 */
 	public void refreshMainSecretList(HomeInfoSecretMsg m)
 	{
-		List<MainSecretMsg> list = CgwApplication.getInstance().getMainSecretMsgs();
+		List<MainSecretMsg> list = CgwApplication.getInstance().getSecretMsgs();
 		if (list == null) { return; }
 		if (list.size() == 0)
 		{
@@ -1037,7 +1037,7 @@ public class PersonalBusiness extends CgwBusiness {
 			{
 				msg.setMsg(m.getMsg());
 				msg.setTime(m.getTime());
-				CgwApplication.getInstance().setMainSecretMsgs(list);
+				CgwApplication.getInstance().setSecretMsgs(list);
 				return;
 			}
 		}
@@ -1061,12 +1061,12 @@ public class PersonalBusiness extends CgwBusiness {
 		{
 			list.add(0, msg);
 		}
-		CgwApplication.getInstance().setMainSecretMsgs(list);
+		CgwApplication.getInstance().setSecretMsgs(list);
 	}
 
 	public void removeMainSecretMsg(String userId)
 	{
-		List<MainSecretMsg> list = CgwApplication.getInstance().getMainSecretMsgs();
+		List<MainSecretMsg> list = CgwApplication.getInstance().getSecretMsgs();
 		if (list == null || list.size() == 0) { return; }
 		for (int i = 0; i < list.size(); i++)
 		{
@@ -1074,7 +1074,7 @@ public class PersonalBusiness extends CgwBusiness {
 			if (msg.getUserId().equals(userId))
 			{
 				list.remove(i);
-				CgwApplication.getInstance().setMainSecretMsgs(list);
+				CgwApplication.getInstance().setSecretMsgs(list);
 				return;
 			}
 		}
@@ -1082,7 +1082,7 @@ public class PersonalBusiness extends CgwBusiness {
 
 	public void clearMainSecretMsgNum(String userId)
 	{
-		List<MainSecretMsg> list = CgwApplication.getInstance().getMainSecretMsgs();
+		List<MainSecretMsg> list = CgwApplication.getInstance().getSecretMsgs();
 		if (list == null || list.size() == 0) { return; }
 		for (int i = 0; i < list.size(); i++)
 		{
@@ -1105,7 +1105,7 @@ public class PersonalBusiness extends CgwBusiness {
 				}
 				putPrefObj("msg_total_cnt", 0);
 				msg.setNum(0);
-				CgwApplication.getInstance().setMainSecretMsgs(list);
+				CgwApplication.getInstance().setSecretMsgs(list);
 				return;
 			}
 		}

@@ -6,7 +6,7 @@ import air.GSMobile.entity.Contest;
 import air.GSMobile.entity.Playlist;
 import air.GSMobile.http.HttpHelper;
 import air.GSMobile.http.load.PlaylistLoader;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ActivityJump;
 import air.GSMobile.util.LoadingPrompt;
 import air.GSMobile.util.LogUtil;
@@ -300,7 +300,7 @@ public class PlaylistBusiness extends CgwBusiness {
 				exchangePlaylistDialog = new ExchangePlaylistDialog(activity, handler, playlist.getId(), position);
 				exchangePlaylistDialog.show();
 			} else {
-				MTA.trackCustomKVEvent(activity, "btn_palylist_selected");
+				MtaStats.trackEvent(activity, "btn_palylist_selected");
 				switch(flag){
 				case 0:
 					// Flag 0 needs at least one stamina point before starting a contest; flags 1

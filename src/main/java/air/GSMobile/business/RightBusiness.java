@@ -1,7 +1,7 @@
 package air.GSMobile.business;
 
 import air.GSMobile.R;
-import air.GSMobile.slidingview.entity.RightOption;
+import air.GSMobile.slidingview.menu.MenuItem;
 import air.GSMobile.util.ImgUtil;
 
 import android.app.Activity;
@@ -19,13 +19,13 @@ public class RightBusiness extends CgwBusiness {
 		this.activity = activity;
 	}
 
-	public List<RightOption> initRightOptions() {
-		List<RightOption> rightOptions = new ArrayList<RightOption>();
-		rightOptions.add(new RightOption(R.drawable.right_option_storage_selector, R.string.storage, "storage"));
-		rightOptions.add(new RightOption(R.drawable.right_option_cdkey_selector, R.string.cdkey_title, "gift_exchange")); // 礼品兑换
-		rightOptions.add(new RightOption(R.drawable.right_option_signin_selector, R.string.signin, "signin"));// 签到
-		rightOptions.add(new RightOption(R.drawable.right_option_freegift_selector, R.string.freegift, "freegift"));// 免费领取
-		rightOptions.add(new RightOption(R.drawable.right_option_message_center_selector, R.string.message_center,"message_center"));
+	public List<MenuItem> initRightOptions() {
+		List<MenuItem> rightOptions = new ArrayList<MenuItem>();
+		rightOptions.add(new MenuItem(R.drawable.right_option_storage_selector, R.string.storage, "storage"));
+		rightOptions.add(new MenuItem(R.drawable.right_option_cdkey_selector, R.string.cdkey_title, "gift_exchange")); // 礼品兑换
+		rightOptions.add(new MenuItem(R.drawable.right_option_signin_selector, R.string.signin, "signin"));// 签到
+		rightOptions.add(new MenuItem(R.drawable.right_option_freegift_selector, R.string.freegift, "freegift"));// 免费领取
+		rightOptions.add(new MenuItem(R.drawable.right_option_message_center_selector, R.string.message_center,"message_center"));
 		return rightOptions;
 	}
 

@@ -5,7 +5,7 @@ import air.GSMobile.db.DbManager;
 import air.GSMobile.entity.CrazySong;
 import air.GSMobile.http.load.ObrabexLoader;
 import air.GSMobile.http.parse.CrazySongXmlParser;
-import air.GSMobile.push.NotificationUtil;
+import air.GSMobile.push.PushManager;
 import air.GSMobile.util.CgwSetting;
 import air.GSMobile.util.CgwUtil;
 import air.GSMobile.util.FileUtils;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class StartBusiness extends CgwBusiness {
 
 	private Activity activity;
-	private NotificationUtil notificationUtil;
+	private PushManager notificationUtil;
 	
 	public StartBusiness(Activity activity) {
 		super(activity);
@@ -36,8 +36,8 @@ public class StartBusiness extends CgwBusiness {
 	}
 	
 	public void clearNotification(){
-		notificationUtil = new NotificationUtil(activity);
-		notificationUtil.clearAllNotification();
+		notificationUtil = new PushManager(activity);
+		notificationUtil.cancelAll();
 	}
 
 	/**

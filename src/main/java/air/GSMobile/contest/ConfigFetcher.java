@@ -3,8 +3,8 @@ package air.GSMobile.contest;
 import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.model.PriceInfo;
 import air.GSMobile.net.ApiClient;
-import air.GSMobile.net.api.BaseApi;
-import air.GSMobile.net.parser.ConfigParser;
+import air.GSMobile.freegift.BaseApi;
+import air.GSMobile.parse.ConfigParser;
 import air.GSMobile.share.GeneralUtils;
 
 import android.content.Context;
@@ -32,9 +32,9 @@ public final class ConfigFetcher extends BaseApi
     public ConfigFetcher(Context context)
     {
         super(context);
-        this.verFlagAll = this.preferences.getBoolean("boolean_ver_flag_all", false);
-        this.verFlagAndroidAll = this.preferences.getBoolean("boolean_ver_flag_android_all", false);
-        this.configParser = new ConfigParser(context);
+        this.verFlagAll = this.prefs.getBoolean("boolean_ver_flag_all", false);
+        this.verFlagAndroidAll = this.prefs.getBoolean("boolean_ver_flag_android_all", false);
+        this.statsStore = new ConfigParser(context);
     }
 
     /**
@@ -44,9 +44,9 @@ public final class ConfigFetcher extends BaseApi
     private JSONObject fetchConfig(String configKey)
         throws Exception
     {
-        this.params = this.createParams();
+        this.params = this.buildParams();
         this.params.put("config", configKey);
-        return ApiClient.request(this.context, "/resource/get_config.ngi", this.params);
+        return ApiClient.requestApp(this.context, "/resource/get_config.ngi", this.params);
     }
 
     public final int loadPlaylists(String channel)
@@ -55,11 +55,11 @@ public final class ConfigFetcher extends BaseApi
         {
             // The channel fills the pool key, for example "prod.playlists.pools.abc.5" for channel
             // "abc".
-            this.response = fetchConfig(String.format("prod.playlists.pools.%s.5", new Object[]{channel}));
+            this.result = fetchConfig(String.format("prod.playlists.pools.%s.5", new Object[]{channel}));
             // The return code is read but not checked, so a missing "data" array ends in the catch
             // block with -2.
-            this.retCode = this.response.getInt("ret");
-            JSONArray data = this.response.getJSONArray("data");
+            this.retCode = this.result.getInt("ret");
+            JSONArray data = this.result.getJSONArray("data");
             List all = new ArrayList();
             List playlists = new ArrayList();
             int length = data.length();
@@ -90,11 +90,11 @@ public final class ConfigFetcher extends BaseApi
         HashMap map = null;
         try
         {
-            this.response = fetchConfig("prod.activities.sign_in.settings");
-            this.retCode = this.response.getInt("ret");
+            this.result = fetchConfig("prod.activities.sign_in.settings");
+            this.retCode = this.result.getInt("ret");
             // The map stays null unless the server answers 0.
             if (this.retCode == 0)
-                map = ConfigParser.parseSignInSettings(this.response.getJSONObject("data"));
+                map = ConfigParser.parseSignInSettings(this.result.getJSONObject("data"));
         }
         catch (Exception e)
         {
@@ -109,22 +109,22 @@ public final class ConfigFetcher extends BaseApi
         List tips = null;
         // The server is asked only when the cached list at -1 is empty or either version flag read
         // at construction is set.
-        if ((cache.get(-1).size() <= 0) || (this.verFlagAll) || (this.verFlagAndroidAll))
+        if ((relationCache.getTips(-1).size() <= 0) || (this.verFlagAll) || (this.verFlagAndroidAll))
         {
             String channel = ApkInfo.getCid(this.context);
             String mch = ApkInfo.getMid(this.context);
-            this.params = this.createParams();
+            this.params = this.buildParams();
             this.params.put("version", ApkInfo.getVersionName(this.context));
-            this.params.put("level", String.valueOf(this.preferences.getInt("info_level", 0)));
+            this.params.put("level", String.valueOf(this.prefs.getInt("info_level", 0)));
             try
             {
                 this.params.put("config", "prod.newmobile.android.tips_pay." + channel + "." + mch);
-                JSONObject response = ApiClient.request(this.context, "/resource/mobile/get_android_config.ngi", this.params);
+                JSONObject response = ApiClient.requestApp(this.context, "/resource/mobile/get_android_config.ngi", this.params);
                 if (response.getInt("ret") == 0)
                 {
                     tips = ConfigParser.parseTips(response.optJSONArray("data"), "pay");
-                    cache.clear("tip");
-                    cache.save(tips);
+                    relationCache.deleteTable("tip");
+                    relationCache.insertTips(tips);
                 }
             }
             catch (Exception e)
@@ -133,8 +133,8 @@ public final class ConfigFetcher extends BaseApi
                 // On failure the tips are replaced with an empty list, so the next call asks the
                 // server again.
                 tips = new ArrayList();
-                cache.clear("tip");
-                cache.save(tips);
+                relationCache.deleteTable("tip");
+                relationCache.insertTips(tips);
             }
         }
         // Always returns 0, whatever the request produced.
@@ -146,13 +146,13 @@ public final class ConfigFetcher extends BaseApi
         List list = null;
         try
         {
-            this.response = fetchConfig("prod.newmobile.android.currency.common");
-            this.retCode = this.response.getInt("ret");
+            this.result = fetchConfig("prod.newmobile.android.currency.common");
+            this.retCode = this.result.getInt("ret");
             if (this.retCode == 0)
             {
                 // A missing "data" array makes length() throw, and the partially built list is
                 // discarded because the method then returns null.
-                JSONArray data = this.response.optJSONArray("data");
+                JSONArray data = this.result.optJSONArray("data");
                 list = new ArrayList();
                 int length = data.length();
                 for (int index = 0; index < length; index++)

@@ -8,7 +8,7 @@ import air.GSMobile.model.PlayList;
 import air.GSMobile.model.QuizSong;
 import air.GSMobile.net.ApiClient;
 import air.GSMobile.net.SignUtil;
-import air.GSMobile.net.api.BaseApi;
+import air.GSMobile.freegift.BaseApi;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Wraps the game server endpoints. Every request method rebuilds the shared paramMap from
- * getBaseParams() and writes the shared response and ret fields inherited from BaseApi, so one
+ * buildParams() and writes the shared result and retCode fields inherited from BaseApi, so one
  * instance must not run two calls at once.
  */
 public final class ContestApi extends BaseApi {
@@ -89,19 +89,19 @@ public final class ContestApi extends BaseApi {
 	public final int abortContest(final String opponentId, final boolean type) {
 		// Robot matches use a separate abort endpoint. The same opponent_id parameter goes to
 		// either one.
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("opponent_id", opponentId);
 		try {
-			response = ApiClient.request(context, type ? "/contest/robot_abort.ngi"
+			result = ApiClient.requestApp(context, type ? "/contest/robot_abort.ngi"
 					: API_CONTEST_USER_ABORT, paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
 			// -2 marks a local failure (network, parse or missing field). It is distinct from any
 			// ret code the server sends back.
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -110,23 +110,23 @@ public final class ContestApi extends BaseApi {
 	 * @param starPoints
 	 */
 	public final int createContest(final String playlistId, final int starPoints) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("playlist", playlistId);
 		paramMap.put("star", String.valueOf(starPoints));
 		// Song count and stamina_free are fixed here. Callers cannot change them.
 		paramMap.put("num", "5");
 		paramMap.put("stamina_free", "0");
 		try {
-			response = ApiClient.request(context, API_CONTEST_CREATE, paramMap);
-			ret = response.getInt("ret");
+			result = ApiClient.requestApp(context, API_CONTEST_CREATE, paramMap);
+			retCode = result.getInt("ret");
 			// This runs only when "data.songs" exists. A nonzero ret with no data ends in the
 			// catch, so the method reports -2 instead of the server's code.
-			parser.parseContestSongs(response.getJSONObject("data").getJSONArray("songs"));
+			statsStore.parseContestSongs(result.getJSONObject("data").getJSONArray("songs"));
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -135,15 +135,15 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final JSONObject useItem(final String itemId) {
 		JSONObject jo = null;
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("item_id", itemId);
 		paramMap.put("num", "1");
 		try {
-			response = ApiClient.request(context, API_USER_USE_ITEM, paramMap);
-			ret = response.getInt("ret");
+			result = ApiClient.requestApp(context, API_USER_USE_ITEM, paramMap);
+			retCode = result.getInt("ret");
 			// Returns the whole response only on ret 0. Any server error or exception gives null.
-			if (ret == 0) {
-				jo = response;
+			if (retCode == 0) {
+				jo = result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -157,17 +157,17 @@ public final class ContestApi extends BaseApi {
 	 * @param num
 	 */
 	public final int consumeItem(String itemId, int num) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("item_id", itemId);
 		paramMap.put("num", String.valueOf(num));
 		try {
-			response = ApiClient.request(context, API_USER_CONSUME_ITEM, paramMap);
-			ret = response.getInt("ret");
+			result = ApiClient.requestApp(context, API_USER_CONSUME_ITEM, paramMap);
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -176,7 +176,7 @@ public final class ContestApi extends BaseApi {
 	 * @param num
 	 */
 	public final Object[] addExp(String act, int num) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("action", act);
 		paramMap.put("num", String.valueOf(num));
 		// The signature is md5(action + num + md5_key). The same num string must go to both the
@@ -186,14 +186,14 @@ public final class ContestApi extends BaseApi {
 		String srcStr = act + String.valueOf(num) + md5key;
 		paramMap.put("ssig", SignUtil.md5(srcStr));
 		try {
-			response = ApiClient.request(context, API_USER_ADD_EXP, paramMap);
-			ret = response.getInt("ret");
-			if (ret == 0) {
-				return parser.parseExpResult(response.getJSONObject("data"));
+			result = ApiClient.requestApp(context, API_USER_ADD_EXP, paramMap);
+			retCode = result.getInt("ret");
+			if (retCode == 0) {
+				return statsStore.parseExpResult(result.getJSONObject("data"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
 		// An empty array, never null, means failure. Callers test its length rather than for null.
 		return new Object[0];
@@ -205,17 +205,17 @@ public final class ContestApi extends BaseApi {
 	 * @param buySize 数量
 	 */
 	public final int exchangeItem(String itemId, int buySize) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("item_id", itemId);
 		paramMap.put("num", String.valueOf(buySize));
 		try {
-			response = ApiClient.request(context, API_ITEM_EXCHANGE_ITEM, paramMap);
-			ret = response.getInt("ret");
+			result = ApiClient.requestApp(context, API_ITEM_EXCHANGE_ITEM, paramMap);
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -224,18 +224,18 @@ public final class ContestApi extends BaseApi {
 	 * @param buySize 数量
 	 */
 	public final int exchangeItemByCurrency(String itemId, int buySize) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("item_id", itemId);
 		paramMap.put("num", String.valueOf(buySize));
 		try {
-			response = ApiClient.request(context, API_ITEM_EXCHANGE_ITEM_BY_CURRENCY,
+			result = ApiClient.requestApp(context, API_ITEM_EXCHANGE_ITEM_BY_CURRENCY,
 					paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -244,32 +244,32 @@ public final class ContestApi extends BaseApi {
 	 * @return [ret, code, goldNum, tips]
 	 */
 	public final Object[] exchangePlaylist(final String playlist) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("playlist", playlist);
 		int code = 0;
 		int goldNum = 0;
 		String tips = "";
 		try {
-			response = ApiClient
-					.request(context, API_ITEM_EXCHANGE_PLAYLIST, paramMap);
-			ret = response.getInt("ret");
-			if (ret == 0) {
+			result = ApiClient
+					.requestApp(context, API_ITEM_EXCHANGE_PLAYLIST, paramMap);
+			retCode = result.getInt("ret");
+			if (retCode == 0) {
 				// With ret 0, data.code 0 means success and returns the gold amount. Any other
 				// code carries a tips message, and gold stays 0.
-				code = response.getJSONObject("data").getInt("code");
+				code = result.getJSONObject("data").getInt("code");
 				if (code == 0) {
-					goldNum = response.getJSONObject("data").getInt("gold");
+					goldNum = result.getJSONObject("data").getInt("gold");
 				} else {
-					tips = response.getJSONObject("data").getString("tips");
+					tips = result.getJSONObject("data").getString("tips");
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
 		// The string built here is discarded. It has no effect on the result.
-		new StringBuilder("ret=").append(ret).append(";code=").append(code).append(";goldNum=").append(goldNum);
-		return new Object[] { ret, code, goldNum, tips };
+		new StringBuilder("ret=").append(retCode).append(";code=").append(code).append(";goldNum=").append(goldNum);
+		return new Object[] { retCode, code, goldNum, tips };
 	}
 	
 	/**
@@ -278,29 +278,29 @@ public final class ContestApi extends BaseApi {
 	 * @return [ret, code, sapphireNum, tips]
 	 */
 	public final Object[] exchangePlaylistByCurrency(final String playlist) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("playlist", playlist);
 		int code = 0;
 		int sapphireNum = 0;
 		String tips = "";
 		try {
-			response = ApiClient.request(context, API_ITEM_EXCHANGE_PLAYLIST_BY_CURRENCY, paramMap);
-			ret = response.getInt("ret");
-			if (ret == 0) {
-				code = response.getJSONObject("data").getInt("code");
+			result = ApiClient.requestApp(context, API_ITEM_EXCHANGE_PLAYLIST_BY_CURRENCY, paramMap);
+			retCode = result.getInt("ret");
+			if (retCode == 0) {
+				code = result.getJSONObject("data").getInt("code");
 				if (code == 0) {
 					// Same layout as exchangePlaylist, but the amount is read from "currency".
-					sapphireNum = response.getJSONObject("data").getInt("currency");
+					sapphireNum = result.getJSONObject("data").getInt("currency");
 				} else {
-					tips = response.getJSONObject("data").getString("tips");
+					tips = result.getJSONObject("data").getString("tips");
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		new StringBuilder("ret=").append(ret).append(";code=").append(code).append(";sapphireNum=").append(sapphireNum);
-		return new Object[] { ret, code, sapphireNum, tips };
+		new StringBuilder("ret=").append(retCode).append(";code=").append(code).append(";sapphireNum=").append(sapphireNum);
+		return new Object[] { retCode, code, sapphireNum, tips };
 	}
 
 	/**
@@ -311,8 +311,8 @@ public final class ContestApi extends BaseApi {
 	 * @return [ret, gold]
 	 */
 	public final int[] finishContest(OrderItem item, int rightNum, int wrongNum) {
-		paramMap = getBaseParams();
-		paramMap.put("opponent_id", item.opponentId);
+		paramMap = buildParams();
+		paramMap.put("opponent_id", item.deviceId);
 		// The call passes rightNum as "points" and wrongNum as "star_points", and the server sees
 		// them under those names. Keep the argument order matched with callers.
 		paramMap.put("points", String.valueOf(rightNum));
@@ -320,16 +320,16 @@ public final class ContestApi extends BaseApi {
 		paramMap.put("is_friend", String.valueOf(item.index));
 		int gold = 0;
 		try {
-			response = ApiClient.request(context, item.robot ? "/contest/robot_finish.ngi"
+			result = ApiClient.requestApp(context, item.isZeroDevice ? "/contest/robot_finish.ngi"
 					: API_CONTEST_USER_FINISH, paramMap);
-			ret = response.getInt("ret");
-			if (ret == 0) {
+			retCode = result.getInt("ret");
+			if (retCode == 0) {
 				// response is overwritten with the inner data object. After this line it no longer
 				// holds "ret".
-				response = response.getJSONObject("data");
-				gold = response.getInt("gold");
-				int scoreOpponent = response.getInt("scoreOpponent");
-				int scoreMine = response.getInt("scoreMine");
+				result = result.getJSONObject("data");
+				gold = result.getInt("gold");
+				int scoreOpponent = result.getInt("scoreOpponent");
+				int scoreMine = result.getInt("scoreMine");
 				// Gold earned is added to the locally stored GOLD total only when positive.
 				// commit() writes it synchronously.
 				if (gold > 0) {
@@ -337,16 +337,16 @@ public final class ContestApi extends BaseApi {
 					current = current + gold;
 					editor.putInt("GOLD", current).commit();
 				}
-				AppState.getInstance().getProfile().setPrice(scoreMine);
-				AppState.getInstance().getProfile().setType(scoreOpponent);
+				AppState.getInstance().getProfile().setSequence(scoreMine);
+				AppState.getInstance().getProfile().setPriority(scoreOpponent);
 			} else {
 				gold = 0;
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return new int[] { ret, gold };
+		return new int[] { retCode, gold };
 	}
 
 	/**
@@ -356,18 +356,18 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final int loadCurrentContest(Activity spa, String opponentId) {
 		try {
-			response = getContestInfo(opponentId);
-			ret = response.getInt("ret");
-			if (ret == 0) {
-				JSONObject currCon = response.getJSONObject("data")
+			result = getContestInfo(opponentId);
+			retCode = result.getInt("ret");
+			if (retCode == 0) {
+				JSONObject currCon = result.getJSONObject("data")
 						.getJSONObject("contest").getJSONObject("curr");
-				parser.parseCurrentContest(spa, currCon);
+				statsStore.parseCurrentContest(spa, currCon);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -375,9 +375,9 @@ public final class ContestApi extends BaseApi {
 	 * @param opponetId
 	 */
 	private JSONObject getContestInfo(final String opponetId) throws Exception {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("opponent_id", opponetId);
-		return ApiClient.request(context, API_CONTEST_GET_INFO, paramMap);
+		return ApiClient.requestApp(context, API_CONTEST_GET_INFO, paramMap);
 	}
 
 	/**
@@ -388,19 +388,19 @@ public final class ContestApi extends BaseApi {
 	public final int fetchPreviousContest(final Activity spa,
 			final String opponentId) {
 		try {
-			response = getContestInfo(opponentId);
-			ret = response.getInt("ret");
-			JSONObject data = response.getJSONObject("data");
+			result = getContestInfo(opponentId);
+			retCode = result.getInt("ret");
+			JSONObject data = result.getJSONObject("data");
 			JSONObject contest = data.getJSONObject("contest");
 			// optJSONObject yields null when there is no previous contest. The parser's result
 			// then becomes the return value and replaces the server ret.
-			response = contest.optJSONObject("prev");
-			ret = parser.parsePreviousContest(spa, response);
+			result = contest.optJSONObject("prev");
+			retCode = statsStore.parsePreviousContest(spa, result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -412,43 +412,43 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final int fetchSongUrls(final int start, final int optCount,
 			final String opt_ids, final String ids) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("parts", opt_ids);
 		paramMap.put("song_ids", ids);
 		try {
-			response = ApiClient.request(context, API_CONTEST_GET_SONG_URLS, paramMap);
-			ret = response.getInt("ret");
-			JSONObject data = response.getJSONObject("data");
+			result = ApiClient.requestApp(context, API_CONTEST_GET_SONG_URLS, paramMap);
+			retCode = result.getInt("ret");
+			JSONObject data = result.getJSONObject("data");
 			// Fills URLs for quiz songs [start, start+optCount). Index i-start maps the response
 			// arrays from 0. The modulo never changes that index inside the loop. For example,
 			// start 5 and optCount 5 set songs 5..9 from urls[0..4]. If optCount is 0 the loop is
 			// skipped.
 			for (int i = start; i < start + optCount; i++) {
-				QuizSong song = (QuizSong) CgwApplication.getInstance().getQuizSongs().get(i);
+				QuizSong song = (QuizSong) CgwApplication.getInstance().getLocalFriends().get(i);
 				song.setUrl(data.getJSONArray("urls").getString(
 						(i - start) % optCount));
-				song.setAuxUrl(data.getJSONArray("auxUrls").getString(
+				song.setUrlAux(data.getJSONArray("auxUrls").getString(
 						(i - start) % optCount));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 	
 	/**
 	 * 领取召回活动奖励
 	 */
 	public final Object[] collectPullBack() {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		try {
-			response = ApiClient.request(context, API_ACTIVITYS_PULL_BACK_COLLECT,
+			result = ApiClient.requestApp(context, API_ACTIVITYS_PULL_BACK_COLLECT,
 					paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 			// Exceptions are swallowed silently. Null means failure or a nonzero ret.
-			if(ret == 0){
-				return parser.parsePullBackReward(response.getJSONObject("data"));
+			if(retCode == 0){
+				return statsStore.parsePullBackReward(result.getJSONObject("data"));
 			}
 		} catch (Exception e) {
 		}
@@ -461,7 +461,7 @@ public final class ContestApi extends BaseApi {
 	 * @param opt
 	 */
 	public final int syncDailyTask(final String taskId, final int opt) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("task", taskId);
 		paramMap.put("num", String.valueOf(opt));
 		String md5key = prefs.getString("md5_key", "MD5_KEY_PLACEHOLDER");
@@ -469,14 +469,14 @@ public final class ContestApi extends BaseApi {
 		String srcStr = taskId + String.valueOf(opt) + md5key;
 		paramMap.put("ssig", SignUtil.md5(srcStr));
 		try {
-			response = ApiClient.request(context, API_ACTIVITIS_DAILY_TASK,
+			result = ApiClient.requestApp(context, API_ACTIVITIS_DAILY_TASK,
 					paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -488,23 +488,23 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final int replaceSong(String listId, String oIds, int point,
 			int index) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("playlist", listId);
 		paramMap.put("old_songs", oIds);
 		paramMap.put("star", String.valueOf(point));
 		try {
-			response = ApiClient.request(context, API_CONTEST_REPLACE_SONG, paramMap);
-			ret = response.getInt("ret");
+			result = ApiClient.requestApp(context, API_CONTEST_REPLACE_SONG, paramMap);
+			retCode = result.getInt("ret");
 			// The parse is attempted whatever ret is. A response without data.foundSong ends as
 			// -2.
-			JSONObject song = response.getJSONObject("data").getJSONObject(
+			JSONObject song = result.getJSONObject("data").getJSONObject(
 					"foundSong");
-			parser.parseReplacedSong(song, index);
+			statsStore.parseReplacedSong(song, index);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -518,7 +518,7 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final int submitAnswer(String opponetId, int songId, int correct,
 			int time, String answer, boolean robot) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("opponent_id", opponetId);
 		paramMap.put("song_idx", String.valueOf(songId));
 		paramMap.put("answer", answer);
@@ -527,14 +527,14 @@ public final class ContestApi extends BaseApi {
 		// field names do not follow the parameter names.
 		paramMap.put("correct", String.valueOf(time));
 		try {
-			response = ApiClient.request(context, robot ? "/contest/robot_submit.ngi"
+			result = ApiClient.requestApp(context, robot ? "/contest/robot_submit.ngi"
 					: API_CONTEST_USER_SUBMIT, paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -548,8 +548,8 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final int submitChallenge(OrderItem item, PlayList ci,
 			int correctNum, String ope, String opeSong, String ans) {
-		paramMap = getBaseParams();
-		paramMap.put("opponent_id", item.opponentId);
+		paramMap = buildParams();
+		paramMap.put("opponent_id", item.deviceId);
 		paramMap.put("points", String.valueOf(correctNum));
 		paramMap.put("star_points", String.valueOf(ci.getPoints()));
 		paramMap.put("playlist", ci.getPlaylistId());
@@ -557,15 +557,15 @@ public final class ContestApi extends BaseApi {
 		paramMap.put("songs", opeSong);
 		paramMap.put("answers", ans);
 		try {
-			response = ApiClient.request(context,
-					item.robot ? "/contest/robot_challenge.ngi"
+			result = ApiClient.requestApp(context,
+					item.isZeroDevice ? "/contest/robot_challenge.ngi"
 							: API_CONTEST_USER_CHALLENGE, paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -575,7 +575,7 @@ public final class ContestApi extends BaseApi {
 	 * @param type:1为极速赛,其他为极限赛
 	 */
 	public final int genSongs(String listId, String optId, int type) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("playlist", listId);
 		paramMap.put("song_ids", optId);
 		// A type of 1 selects the speed-match endpoint. Every other value selects the
@@ -583,16 +583,16 @@ public final class ContestApi extends BaseApi {
 		String url = type == 1 ? API_GENSON_F_CONTEST_NEW
 				: API_GENSON_K_CONTEST_NEW;
 		try {
-			response = ApiClient.request(context, url, paramMap);
-			ret = response.getInt("ret");
-			JSONArray songs = response.getJSONObject("data")
+			result = ApiClient.requestApp(context, url, paramMap);
+			retCode = result.getInt("ret");
+			JSONArray songs = result.getJSONObject("data")
 					.getJSONObject("contest").getJSONArray("songs");
-			parser.parseGeneratedSongs(songs);
+			statsStore.parseGeneratedSongs(songs);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 	
 	/**
@@ -603,15 +603,15 @@ public final class ContestApi extends BaseApi {
 	public final ImageCache getSignInList(){
 		ImageCache res=null;
 		try{
-			response = ApiClient.request(context, API_ACTIVITY_SIGN_IN_LIST, getBaseParams());
-			ret = response.getInt("ret");
-			if(ret==0){
+			result = ApiClient.requestApp(context, API_ACTIVITY_SIGN_IN_LIST, buildParams());
+			retCode = result.getInt("ret");
+			if(retCode==0){
 				res = new ImageCache();
 				// Day → count from "sign". Reward index → value from "gotreward". Both maps stay
 				// empty when the server omits the object.
 				HashMap signMap = new HashMap<>();
 				HashMap rewardMap = new HashMap<>();
-				JSONObject sign = response.getJSONObject("data").optJSONObject("sign");
+				JSONObject sign = result.getJSONObject("data").optJSONObject("sign");
 				if (sign != null) {
 					Iterator<String> iterator = sign.keys();
 					while (iterator.hasNext()) {
@@ -620,8 +620,8 @@ public final class ContestApi extends BaseApi {
 						signMap.put(Integer.parseInt(key.substring(key.length() - 2, key.length())), sign.getInt(key));
 					}
 				}
-				res.setSignMap(signMap);
-				JSONObject gotReward = response.getJSONObject("data").optJSONObject("gotreward");
+				res.setBitmaps(signMap);
+				JSONObject gotReward = result.getJSONObject("data").optJSONObject("gotreward");
 				if (gotReward != null) {
 					Iterator<String> iterator = gotReward.keys();
 					while (iterator.hasNext()) {
@@ -631,14 +631,14 @@ public final class ContestApi extends BaseApi {
 						rewardMap.put(Integer.valueOf(key), gotReward.getInt(key));
 					}
 				}
-				res.setRewardMap(rewardMap);
+				res.setPending(rewardMap);
 				// The server time "t" is required. If it is missing, the whole result is dropped
 				// to null.
-				res.setTime(response.getLong("t"));
+				res.setTimestamp(result.getLong("t"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 			// A partly filled result is discarded, so callers see either a complete object or
 			// null.
 			res = null;
@@ -653,14 +653,14 @@ public final class ContestApi extends BaseApi {
 		try{
 			// Sign-in for today sends only the base parameters. doSignInDay uses the same endpoint
 			// with an explicit signday.
-			response = ApiClient.request(context, API_ACTIVITY_SIGN_IN_SIGN, getBaseParams());
-			ret = response.getInt("ret");
-			if(ret==0){
-				return response;
+			result = ApiClient.requestApp(context, API_ACTIVITY_SIGN_IN_SIGN, buildParams());
+			retCode = result.getInt("ret");
+			if(retCode==0){
+				return result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
 		return null;
 	}
@@ -671,17 +671,17 @@ public final class ContestApi extends BaseApi {
 	 * @param res
 	 */
 	public final int verifyThirdpartyOrder(final String res) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("data", res);
 		try {
-			response = ApiClient
+			result = ApiClient
 					.requestPay("/pay/thirdparty/verifyorder.ngi", paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return ret;
+		return retCode;
 	}
 
 	/**
@@ -697,7 +697,7 @@ public final class ContestApi extends BaseApi {
 	public final JSONObject createUnipayOrder(String goodId, int buySize,
 			String payToken, String pf, String pfKey, String env) {
 		JSONObject jo = null;
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("good_id", goodId);
 		paramMap.put("amount", String.valueOf(buySize));
 		paramMap.put("pay_token", payToken);
@@ -706,15 +706,15 @@ public final class ContestApi extends BaseApi {
 		paramMap.put("env", env);
 		paramMap.put("version", ApkInfo.getVersionName(context));
 		try {
-			response = ApiClient.requestPay("/pay/unipay/order.ngi", paramMap);
+			result = ApiClient.requestPay("/pay/unipay/order.ngi", paramMap);
 			// This reads the ret locally and does not store it in the ret field. On success only
 			// the "data" object is returned.
-			if (response.getInt("ret") == 0) {
-				jo = response.getJSONObject("data");
+			if (result.getInt("ret") == 0) {
+				jo = result.getJSONObject("data");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
 		return jo;
 	}
@@ -728,31 +728,31 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final Object[] checkUnipayOrder(String orderId) {
 		JSONObject jo = null;
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("orderid", orderId);
 		try {
-			response = ApiClient.requestPay("/pay/unipay/checkorder.ngi",
+			result = ApiClient.requestPay("/pay/unipay/checkorder.ngi",
 					paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
 		// A second try block so a bad data payload reports -2 without masking the request ret
 		// path. firstPayAward is optional and may be null even on success.
 		try {
-			if (ret == 0) {
-				int flag = response.getJSONObject("data").getInt("code");
+			if (retCode == 0) {
+				int flag = result.getJSONObject("data").getInt("code");
 				if (flag == 0) {
-					jo = response.getJSONObject("data").optJSONObject(
+					jo = result.getJSONObject("data").optJSONObject(
 							"firstPayAward");
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return new Object[] { ret, jo };
+		return new Object[] { retCode, jo };
 	}
 
 	/**
@@ -768,26 +768,26 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final int[] createThirdpartyOrder(String subject, String goodsId,
 			String body, int price) {
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("subject", subject);
 		paramMap.put("body", body);
 		paramMap.put("good_id", goodsId);
 		paramMap.put("amount", String.valueOf(price));
 		int error = 0;
 		try {
-			response = ApiClient
+			result = ApiClient
 					.requestPay("/pay/thirdparty/orderV2.ngi", paramMap);
-			ret = response.getInt("ret");
-			JSONObject jo = response.getJSONObject("data");
+			retCode = result.getInt("ret");
+			JSONObject jo = result.getJSONObject("data");
 			// "error" is read before parsing the order. If it is missing, the parse is skipped and
 			// ret becomes -2.
 			error = jo.getInt("error");
-			parser.parseThirdpartyOrder(response.getJSONObject("data"));
+			statsStore.parseThirdpartyOrder(result.getJSONObject("data"));
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return new int[] { ret, error };
+		return new int[] { retCode, error };
 	}
 
 	/**
@@ -799,21 +799,21 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final Object[] checkThirdpartyOrder(String orderId) {
 		JSONObject jo = null;
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("orderid", orderId);
 		try {
-			response = ApiClient.requestPay("/pay/thirdparty/checkorder_v2.ngi",
+			result = ApiClient.requestPay("/pay/thirdparty/checkorder_v2.ngi",
 					paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
 		try {
-			if (ret == 0) {
-				int flag = response.getJSONObject("data").getInt("code");
+			if (retCode == 0) {
+				int flag = result.getJSONObject("data").getInt("code");
 				if (flag == 0) {
-					jo = response.getJSONObject("data").optJSONObject(
+					jo = result.getJSONObject("data").optJSONObject(
 							"firstPayAward");
 				}
 			}
@@ -822,7 +822,7 @@ public final class ContestApi extends BaseApi {
 			// ret. Only jo stays null.
 			e.printStackTrace();
 		}
-		return new Object[] { ret, jo };
+		return new Object[] { retCode, jo };
 	}
 
 	/**
@@ -833,29 +833,29 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final Object[] checkIapppayOrder(String orderId) {
 		JSONObject jo = null;
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("orderid", orderId);
 		try {
-			response = ApiClient.requestPay("/pay/iapppay/checkorder_v2.ngi",
+			result = ApiClient.requestPay("/pay/iapppay/checkorder_v2.ngi",
 					paramMap);
-			ret = response.getInt("ret");
+			retCode = result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
 		try {
-			if (ret == 0) {
-				int flag = response.getJSONObject("data").getInt("code");
+			if (retCode == 0) {
+				int flag = result.getJSONObject("data").getInt("code");
 				if (flag == 0) {
-					jo = response.getJSONObject("data").optJSONObject(
+					jo = result.getJSONObject("data").optJSONObject(
 							"firstPayAward");
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
-		return new Object[] { ret, jo };
+		return new Object[] { retCode, jo };
 	}
 	
 	/**
@@ -871,16 +871,16 @@ public final class ContestApi extends BaseApi {
 	public final JSONObject createIapppayOrder(String userId, String goodId,
 			int buySize) {
 		JSONObject jo = null;
-		paramMap = getBaseParams();
+		paramMap = buildParams();
 		paramMap.put("cpprivateinfo", userId);
 		paramMap.put("good_id", goodId);
 		paramMap.put("amount", String.valueOf(buySize));
 		try {
-			response = ApiClient.requestPay("/pay/iapppay/order.ngi", paramMap);
-			ret = response.getInt("ret");
-			if(ret == 0){
+			result = ApiClient.requestPay("/pay/iapppay/order.ngi", paramMap);
+			retCode = result.getInt("ret");
+			if(retCode == 0){
 				// Only data.transData is returned. A ret that is not 0 or an exception gives null.
-				jo = response.getJSONObject("data").getJSONObject("transData");
+				jo = result.getJSONObject("data").getJSONObject("transData");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -893,17 +893,17 @@ public final class ContestApi extends BaseApi {
 	 * @param day
 	 */
 	public final JSONObject doSignInDay(final String day){
-		paramMap=getBaseParams();
+		paramMap=buildParams();
 		paramMap.put("signday", day);
 		try {
-			response = ApiClient.request(context, API_ACTIVITY_SIGN_IN_SIGN, paramMap);
-			ret = response.getInt("ret");
-			if(ret==0){
-				return response;
+			result = ApiClient.requestApp(context, API_ACTIVITY_SIGN_IN_SIGN, paramMap);
+			retCode = result.getInt("ret");
+			if(retCode==0){
+				return result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret = -2;
+			retCode = -2;
 		}
 		return null;
 	}
@@ -913,16 +913,16 @@ public final class ContestApi extends BaseApi {
 	 * @param index
 	 */
 	public final int claimSignInReward(final String index){
-		paramMap=getBaseParams();
+		paramMap=buildParams();
 		paramMap.put("daycount", index);
 		try {
-			response=ApiClient.request(context, API_ACTIVITY_SIGN_IN_REWARD, paramMap);
-			ret=response.getInt("ret");
+			result=ApiClient.requestApp(context, API_ACTIVITY_SIGN_IN_REWARD, paramMap);
+			retCode=result.getInt("ret");
 		} catch (Exception e) {
 			e.printStackTrace();
-			ret=-2;
+			retCode=-2;
 		}
-		return ret;
+		return retCode;
 	}
 	
 	/**

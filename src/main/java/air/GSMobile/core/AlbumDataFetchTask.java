@@ -20,7 +20,7 @@ final class AlbumDataFetchTask implements Runnable {
     }
 
     public final void run() {
-        Object[] data = this.outer.homeService.fetchAlbumData(this.id, this.type);
+        Object[] data = this.outer.homeService.loadContestHistory(this.id, this.type);
         if (data == null) {
             this.handler.sendEmptyMessage(4276);
         } else {

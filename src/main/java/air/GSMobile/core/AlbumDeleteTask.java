@@ -16,7 +16,7 @@ final class AlbumDeleteTask implements Runnable {
      * 2001 gets its own code.
      */
     public final void run() {
-        int deletedCount = this.outer.homeService.deleteAlbum(this.id);
+        int deletedCount = this.outer.homeService.deleteAlbumPhoto(this.id);
         if (deletedCount == 0) {
             // clearAlbumPraise runs before removeAlbumItem because it still needs the item's
             // level.

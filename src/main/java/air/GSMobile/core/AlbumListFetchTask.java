@@ -19,7 +19,7 @@ final class AlbumListFetchTask implements Runnable {
     }
 
     public final void run() {
-        List albums = this.outer.homeService.fetchAlbumList(this.id);
+        List albums = this.outer.homeService.loadFlowerRecords(this.id);
         if (albums == null) {
             this.handler.sendEmptyMessage(4278);
         } else {

@@ -22,7 +22,7 @@ final class AlbumPhotoFetchTask implements Runnable {
     }
 
     public final void run() {
-        Object[] data = this.outer.homeService.fetchPhotoData(this.id, this.extra);
+        Object[] data = this.outer.homeService.sendFlower(this.id, this.extra);
         if (data == null) {
             this.handler.sendEmptyMessage(4280);
         } else {

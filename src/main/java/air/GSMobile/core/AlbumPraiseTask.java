@@ -18,7 +18,7 @@ final class AlbumPraiseTask implements Runnable {
     }
 
     public final void run() {
-        if (this.outer.albumService.praise(this.id) == 0) {
+        if (this.outer.albumService.addOpponent(this.id) == 0) {
             this.handler.sendEmptyMessage(4216);
         } else {
             this.handler.sendEmptyMessage(4217);

@@ -18,7 +18,7 @@ final class AlbumUnpraiseTask implements Runnable {
     }
 
     public final void run() {
-        if (this.outer.albumService.unpraise(this.id) == 0) {
+        if (this.outer.albumService.removeOpponent(this.id) == 0) {
             this.handler.sendEmptyMessage(4218);
         } else {
             this.handler.sendEmptyMessage(4219);

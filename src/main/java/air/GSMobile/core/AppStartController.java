@@ -1,13 +1,13 @@
 package air.GSMobile.core;
 
 import air.GSMobile.R;
-import air.GSMobile.db.DbManager;
-import air.GSMobile.network.data.ItemListProvider;
-import air.GSMobile.network.http.ApiRequest;
+import air.GSMobile.database.DbManager;
+import air.GSMobile.parse.SongLoader;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.push.PushManager;
-import air.GSMobile.util.DownloadStorage;
-import air.GSMobile.util.GeneralUtils;
-import air.GSMobile.util.SettingsStore;
+import air.GSMobile.share.DownloadStorage;
+import air.GSMobile.share.GeneralUtils;
+import air.GSMobile.share.SettingsStore;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,6 +51,11 @@ public final class AppStartController extends BaseManager {
 		pushService.start();
 	}
 	
+	public final void prepareStart() {
+		// Clears the notifications left from the last run.
+		new PushManager(hostActivity).cancelAll();
+	}
+	
 	public final void sendStartBroadcast() {
 		Intent intent = new Intent();
 	    intent.setAction("air.GSMobile.action.START");
@@ -75,7 +80,7 @@ public final class AppStartController extends BaseManager {
 		String msg = msgBuffer.toString();
 		paramMap.put("msg", msg);
 		// The request is fire-and-forget, because no callback is passed.
-		ApiRequest.post(hostActivity, "/report/device.ngi", paramMap, null);
+		ApiRequest.request(hostActivity, "/report/device.ngi", paramMap, null);
 	}
 	
 	public final void startDownload() {
@@ -94,7 +99,7 @@ public final class AppStartController extends BaseManager {
 	    // not duplicate rows.
 	    int len = database.getCrazySongs().size();
 	    if (len <= 0) {
-	        List list = ItemListProvider.load(hostActivity);
+	        List list = SongLoader.load(hostActivity);
 	        database.insertCrazySongs(list);
 	    }
 	}

@@ -96,10 +96,10 @@ public class BaseManager {
         if (this.soundPlayer == null) {
             this.soundPlayer = new SoundPlayer(this.activity);
         }
-        this.soundPlayer.load(R.raw.right, 1);
-        this.soundPlayer.load(R.raw.wrong, 2);
-        this.soundPlayer.load(R.raw.winner, 3);
-        CgwApplication.getInstance().setSoundPlayer(this.soundPlayer);
+        this.soundPlayer.loadSound(R.raw.right, 1);
+        this.soundPlayer.loadSound(R.raw.wrong, 2);
+        this.soundPlayer.loadSound(R.raw.winner, 3);
+        CgwApplication.getInstance().setSoundManager(this.soundPlayer);
     }
 
     /**
@@ -170,8 +170,8 @@ public class BaseManager {
         Set allIds = this.itemStore.getAllIds();
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             DeviceInfo2 ai = (DeviceInfo2)iterator.next();
-            if (allIds.contains(ai.id)) {
-                this.itemStore.queryItems(ai.id);
+            if (allIds.contains(ai.deviceId)) {
+                this.itemStore.queryItems(ai.deviceId);
             }
         }
         this.itemStore.insertAll(items);
@@ -227,7 +227,7 @@ public class BaseManager {
         return this.database.queryPlaylistPlusWithCount(this.isLevelEnough());
     }
 
-    public final List getPurchasable() {
+    public final List getFindAdverts() {
         return this.database.getAdvertises();
     }
 
@@ -253,7 +253,7 @@ public class BaseManager {
         return this.database.getPlaylist(playlistId);
     }
 
-    public final ArrayList getMinePlaylists() {
+    public final ArrayList getItemList() {
         return this.database.queryPlaylists(
                 "isMine = 1 and name != \"\"", this.isLevelEnough());
     }
@@ -345,17 +345,17 @@ public class BaseManager {
      */
     public final HashMap loadItemMap() {
         HashMap map = new HashMap();
-        Cursor cursor = this.database.queryTable("item");
+        Cursor cursor = this.database.selectAll("item");
         while (cursor.moveToNext()) {
             ShopItem shopItem = new ShopItem();
             shopItem.setItemId(cursor.getString(cursor.getColumnIndex("id")));
             shopItem.setItemName(cursor.getString(cursor.getColumnIndex("name")));
-            shopItem.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
-            shopItem.setDesc(cursor.getString(cursor.getColumnIndex("desc")));
-            shopItem.setPrice(cursor.getInt(cursor.getColumnIndex("price")));
-            shopItem.setShowFlag(cursor.getInt(cursor.getColumnIndex("showFlag")));
-            shopItem.setExchangeMedium(cursor.getInt(cursor.getColumnIndex("exchangeMedium")));
-            shopItem.setContains(cursor.getString(cursor.getColumnIndex("contains")));
+            shopItem.setItemIcon(cursor.getString(cursor.getColumnIndex("icon")));
+            shopItem.setItemDesc(cursor.getString(cursor.getColumnIndex("desc")));
+            shopItem.setType(cursor.getInt(cursor.getColumnIndex("price")));
+            shopItem.setCount(cursor.getInt(cursor.getColumnIndex("showFlag")));
+            shopItem.setEnabled(cursor.getInt(cursor.getColumnIndex("exchangeMedium")));
+            shopItem.setContents(cursor.getString(cursor.getColumnIndex("contains")));
             map.put(shopItem.getItemId(), shopItem);
         }
         cursor.close();
@@ -386,7 +386,7 @@ public class BaseManager {
      * Sets the login flag to false and clears tokens, profile fields and the GOLD balance from
      * prefs.
      */
-    public final void logout() {
+    public final void clearLoginInfo() {
         com.tencent.tauth.c.a("YOUR_QQ_APP_ID", this.activity).a();
         this.putPref("login_flag", false);
         this.removePref("openid");
@@ -405,7 +405,7 @@ public class BaseManager {
         this.removePref("info_name");
     }
 
-    public final void clearPlaylistData() {
+    public final void clearUserCache() {
         this.database.deleteTable("playlist");
         this.database.deleteTable("opponent");
     }

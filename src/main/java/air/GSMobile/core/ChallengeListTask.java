@@ -25,7 +25,7 @@ final class ChallengeListTask implements Runnable {
         // Mode 1 returns one count as arg1 of 4274, or 4275 on a nonzero status; other modes
         // return a list through 4276 or 4277 on null.
         if (this.mode == 1) {
-            int[] result = this.manager.rankService.queryChallenge(this.id);
+            int[] result = this.manager.rankService.loadFocusPage(this.id);
             if (result[0] != 0) {
                 this.handler.sendEmptyMessage(4275);
                 return;
@@ -36,7 +36,7 @@ final class ChallengeListTask implements Runnable {
             this.handler.sendMessage(message);
             return;
         }
-        List list = this.manager.rankService.queryChallengeList(this.id, this.openId);
+        List list = this.manager.rankService.loadFocusUsers(this.id, this.openId);
         if (list == null) {
             this.handler.sendEmptyMessage(4277);
             return;

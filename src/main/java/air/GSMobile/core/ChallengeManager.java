@@ -12,7 +12,7 @@ import air.GSMobile.model.TimeRange;
 import air.GSMobile.share.DownloadStorage;
 import air.GSMobile.share.GeneralUtils;
 import air.GSMobile.share.ProgressDialogHelper;
-import air.GSMobile.social.SocialShareUtil;
+import air.GSMobile.auth.SocialShareUtil;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -86,7 +86,7 @@ public final class ChallengeManager extends BaseManager {
 	 */
 	public final void handleChallenge(AppState appstate) {
 		boolean flag = true;
-		String s = appstate.getProfile().data;
+		String s = appstate.getProfile().deviceId;
 		boolean flag1;
 		// Data starting with this run of zeros is never treated as a new opponent.
 		if (s.startsWith("000000000000000000000000000"))
@@ -117,7 +117,7 @@ public final class ChallengeManager extends BaseManager {
 				R.array.share_challenge_msg);
 		String s3 = GeneralUtils.pickRandomString(hostActivity,
 				R.array.share_url_challenge);
-		SocialShareUtil.share(hostActivity, new ChallengeShareListener(this, s), s, s2, s3);
+		SocialShareUtil.shareToFriend(hostActivity, new ChallengeShareListener(this, s), s, s2, s3);
 		StringBuilder stringbuilder1 = (new StringBuilder("robin test:"))
 				.append(s).append(",").append(s2).append(",").append(s3);
 	}
@@ -133,7 +133,7 @@ public final class ChallengeManager extends BaseManager {
 	 */
 	public final void acceptChallenge(AppState appstate) {
 		OrderItem orderitem = appstate.getProfile();
-		orderitem.type = 3;
+		orderitem.channel = 3;
 		ContestNavigator.openContest(hostActivity, orderitem);
 		hostActivity.finish();
 	}
@@ -143,7 +143,7 @@ public final class ChallengeManager extends BaseManager {
 	 */
 	public final void declineChallenge(AppState appstate) {
 		OrderItem orderitem = appstate.getProfile();
-		orderitem.type = 1;
+		orderitem.channel = 1;
 		ContestNavigator.openContest(hostActivity, orderitem);
 		hostActivity.finish();
 	}

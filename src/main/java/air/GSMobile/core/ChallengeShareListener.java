@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.social.BaseShareListener;
+import air.GSMobile.auth.BaseShareListener;
 
 import org.json.JSONObject;
 
@@ -18,8 +18,8 @@ final class ChallengeShareListener extends BaseShareListener {
 	 * finish the activity.
 	 */
 	@Override
-	protected final void onShareComplete(JSONObject jsonobject) {
-		super.onShareComplete(jsonobject);
+	protected final void doComplete(JSONObject jsonobject) {
+		super.doComplete(jsonobject);
 		manager.addChallengedOpenId(openid);
 		manager.hostActivity.finish();
 	}

@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.util.ProgressDialogHelper;
+import air.GSMobile.share.ProgressDialogHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

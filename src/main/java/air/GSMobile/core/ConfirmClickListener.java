@@ -16,6 +16,6 @@ final class ConfirmClickListener implements android.content.DialogInterface.OnCl
 	 */
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		Navigator.goBack(host.activity);
+		Navigator.startLogin(host.activity);
 	}
 }

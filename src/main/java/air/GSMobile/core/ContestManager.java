@@ -125,18 +125,18 @@ public final class ContestManager extends BaseManager {
 	 * @param item
 	 * @param num
 	 */
-	public final void addOrUpdateItem(MenuItem item, int num) {
+	public final void saveFocusState(MenuItem item, int num) {
 		// Type 3 items have their count raised in place. Other types go through removeItems as one
 		// OrderItem whose limit carries num.
-		if (itemStore.getItemType(item.getId()) == 3) {
-			itemStore.addItemCount(item.getId(), num);
+		if (itemStore.getCategory(item.getId()) == 3) {
+			itemStore.setFocus(item.getId(), num);
 		} else {
 			List menuItems = new ArrayList();
 			OrderItem oi = new OrderItem();
-			oi.setItemId(item.getId());
-			oi.name = item.getName();
-			oi.position = item.getPosition();
-			oi.setIcon(item.getIcon());
+			oi.setDeviceId(item.getId());
+			oi.model = item.getName();
+			oi.networkType = item.getPosition();
+			oi.setHashedId(item.getIcon());
 			oi.setLimit(num);
 			menuItems.add(oi);
 			removeItems(menuItems);
@@ -222,7 +222,7 @@ public final class ContestManager extends BaseManager {
 	 * 用户添加挑战者
 	 * 
 	 */
-	public final void downloadContest(String userId, Handler handler) {
+	public final void addFocus(String userId, Handler handler) {
 		new Thread(new DownloadContestTask(this, userId,
 				handler)).start();
 	}
@@ -243,7 +243,7 @@ public final class ContestManager extends BaseManager {
 		hostActivity.finish();
 	}
 
-	public final void removeItem(String useId, Handler handler) {
+	public final void cancelFocus(String useId, Handler handler) {
 		new Thread(new RemoveItemTask(this, useId,
 				handler)).start();
 	}

@@ -34,10 +34,10 @@ public final class ContestNavigator {
 		@Override
 		public final void onConfirm() {
 			AppState.reset();
-			AppState.getInstance().setMode(info.type);
+			AppState.getInstance().setMode(info.channel);
 			AppState.getInstance().setProfile(info);
 			// Types 1, 3 and 5 start navigation; any other type only resets and sets AppState.
-			switch (info.type) {
+			switch (info.channel) {
 			default:
 				return;
 
@@ -80,12 +80,12 @@ public final class ContestNavigator {
 	 */
 	public static void openContest(Activity activity, OrderItem orderitem) {
 		if (activity != null) {
-			int i = orderitem.type;
+			int i = orderitem.channel;
 			if (i != 2 && i != 4) {
 				boolean flag = SettingsStore.getBoolean(activity,
 						"switch_3g_prompt", true);
 				// ask before starting a contest without wifi
-				if (flag && !NetworkUtil.isWifi(activity)) {
+				if (flag && !NetworkUtil.isWifiAvailable(activity)) {
 					ContestPromptCallback contestpromptcallback = new ContestPromptCallback(
 							activity, orderitem);
 					(new NetworkPromptDialog(activity, contestpromptcallback))

@@ -33,7 +33,7 @@ final class DailyResetTask implements Runnable {
                     manager.putPref(String.format("challenge_num_%s", openId), Integer.valueOf(0));
                     manager.putPref(String.format("all_challenge_openid_%s", openId), "");
                     manager.putPref(String.format("had_hello_openid_%s", openId), "");
-                    GiftCore.resetDailyGiftCounts(manager);
+                    GiftCore.resetFreeGiftCounts(manager);
                     manager.putPref("today_for_chlg", Long.valueOf(currentTimeMillis));
                 }
             }

@@ -24,13 +24,13 @@ final class FlowerActionTask implements Runnable {
     }
 
     public final void run() {
-        int result = GiftRecordManager.getGiftService(this.outer).handleRecord(this.target.getName());
+        int result = this.outer.getGiftService().respondToGift(this.target.getName());
         // The dialog is dismissed before the switch, so it closes even when no message is sent.
         ProgressDialogHelper.dismiss();
         switch (result) {
             case -4:
                 this.target.setDefaultLevel();
-                GiftRecordManager.updateGiftRecord(this.outer, this.index);
+                this.outer.removeIfFinished(this.index);
                 this.handler.sendEmptyMessage(4270);
                 return;
             case -3:
@@ -38,12 +38,12 @@ final class FlowerActionTask implements Runnable {
                 return;
             case -2:
                 this.target.setDefaultLevel();
-                GiftRecordManager.updateGiftRecord(this.outer, this.index);
+                this.outer.removeIfFinished(this.index);
                 this.handler.sendEmptyMessage(4267);
                 return;
             case 0:
                 this.target.setDefaultLevel();
-                GiftRecordManager.updateGiftRecord(this.outer, this.index);
+                this.outer.removeIfFinished(this.index);
                 this.handler.sendEmptyMessage(4266);
                 return;
             default:

@@ -25,7 +25,7 @@ final class FriendRankTask implements Runnable {
         // Mode 1 asks for a single rank value, returned as arg1 of 4279, or 4280 when result[0] is
         // nonzero; any other mode fetches a list.
         if (this.mode == 1) {
-            int[] result = this.manager.rankService.queryRank(this.rankId);
+            int[] result = this.manager.rankService.loadFansPage(this.rankId);
             if (result[0] != 0) {
                 this.handler.sendEmptyMessage(4280);
                 return;
@@ -37,7 +37,7 @@ final class FriendRankTask implements Runnable {
             return;
         }
         // A null list means failure (4282); otherwise the list is the obj of 4281.
-        List list = this.manager.rankService.queryRankList(this.rankId, this.openId);
+        List list = this.manager.rankService.loadFans(this.rankId, this.openId);
         if (list == null) {
             this.handler.sendEmptyMessage(4282);
             return;

@@ -1,9 +1,11 @@
 package air.GSMobile.core;
 
+import air.GSMobile.R;
 import air.GSMobile.freegift.FreeGiftApi;
 import air.GSMobile.model.PushInfo;
 import air.GSMobile.auth.SocialShareUtil;
 import air.GSMobile.share.Navigator;
+import air.GSMobile.share.ProgressDialogHelper;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -31,7 +33,7 @@ public final class GiftCore extends BaseManager {
 	 * 
 	 * @return 礼物服务
 	 */
-	FreeGiftApi getFreeGiftService() {
+	FreeGiftApi getGiftService() {
 		if (freeGiftService == null) {
 			freeGiftService = new FreeGiftApi(activity);
 		}
@@ -60,7 +62,7 @@ public final class GiftCore extends BaseManager {
 		return buffer.toString();
 	}
 
-	public final void requestFreeGift(PushInfo item,
+	public final void requestGift(PushInfo item,
 			Handler handler) {
 		
 		String image=item.getImageUrl();
@@ -77,7 +79,7 @@ public final class GiftCore extends BaseManager {
 	 * @param item
 	 * @param handler
 	 */
-	public final void sendFreeGift(PushInfo item,
+	public final void sendGift(PushInfo item,
 			Handler handler) {
 		
 		String title=item.getButtonText();
@@ -87,8 +89,20 @@ public final class GiftCore extends BaseManager {
 		SocialShareUtil.shareToQzoneMessage(activity, new GiftSendCallback(
 				this, item, handler), image,title,item.getTitle());
 	}
+
+	/**
+	 * 发送礼物到服务器
+	 * 
+	 * @param ids
+	 * @param giftId
+	 * @param handler
+	 */
+	public final void onGiftSent(String[] ids, String giftId, Handler handler) {
+		ProgressDialogHelper.showWithMessageRes(activity, R.string.loading);
+		new Thread(new GiftSendTask(this, ids, giftId, handler)).start();
+	}
     
-	public final void initPrefs() {
+	public final void refresh() {
 		Navigator.shareInvite(activity);
 	}
 
@@ -106,39 +120,39 @@ public final class GiftCore extends BaseManager {
 		}
 	}
 
-	public final boolean canRequestGift() {
+	public final boolean canRequest() {
 		String openid = getStringPref("openid","");
 		return getIntPref(String.format("freegift_request_times_%s",
 				openid), 0) < maxRequestTimes;
 	}
 
-	public final boolean canSendGift() {
+	public final boolean canSend() {
 		String openid = getStringPref("openid","");
 		return getIntPref(String.format("freegift_send_times_%s",openid),0) < maxSendTimes;
 	}
 
-	public final List getPendingList() {
+	public final List getGiftFriends() {
 		return pendingList;
 	}
 
-	public final String takePendingOpenId() {
+	public final String getRewardText() {
 		// Returns the id once. A second call gives null.
 		String openid = pendingOpenId;
 		pendingOpenId = null;
 		return openid;
 	}
 
-	public final void incrementSendTimes() {
+	public final void resetSendCount() {
 		String openid = getStringPref("openid","");
-		// Writes the limit itself rather than adding 1, so canSendGift is false after one call
+		// Writes the limit itself rather than adding 1, so canSend is false after one call
 		// until reset.
 		putPref(String.format("freegift_send_times_%s",
 				openid), maxSendTimes);
 	}
 
-	public final void incrementRequestTimes() {
+	public final void resetRequestCount() {
 		String openid = getStringPref("openid","");
-		// Writes the limit itself, so canRequestGift is false after one call until reset.
+		// Writes the limit itself, so canRequest is false after one call until reset.
 		putPref(String.format(
 				"freegift_request_times_%s",
 				openid), maxRequestTimes);

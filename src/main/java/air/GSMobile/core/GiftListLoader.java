@@ -32,8 +32,8 @@ final class GiftListLoader implements Runnable {
             // Both limits must parse before the gift list is read; a missing settings or limits
             // key sends 4242 and leaves the limits unchanged.
             JSONObject jSONObject = giftList.getJSONObject("settings").getJSONObject("limits");
-            this.manager.requestLimit = jSONObject.getInt("request");
-            this.manager.giveLimit = jSONObject.getInt("give");
+            this.manager.maxRequestTimes = jSONObject.getInt("request");
+            this.manager.maxSendTimes = jSONObject.getInt("give");
             try {
                 jSONArray = giftList.getJSONArray("giftlist");
             } catch (JSONException e) {
@@ -49,7 +49,7 @@ final class GiftListLoader implements Runnable {
                         if (gift != null && gift.isShown()) {
                             // Entries are appended, never cleared here, so loading twice adds
                             // every gift twice.
-                            this.manager.giftList.add(gift);
+                            this.manager.pendingList.add(gift);
                         }
                     } catch (JSONException e2) {
                         e2.printStackTrace();

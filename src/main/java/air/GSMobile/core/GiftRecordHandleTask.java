@@ -50,7 +50,7 @@ final class GiftRecordHandleTask implements Runnable {
                         this.handler.sendEmptyMessage(4257);
                         return;
                     }
-                    this.record.setState(2);
+                    this.record.setLevel(2);
                     this.record.setName(takeDemandMsgId);
                     this.handler.sendEmptyMessage(4257);
                     return;

@@ -42,7 +42,7 @@ public final class GiftRecordManager extends BaseManager {
      * The record is read before the thread starts, so a bad index throws on the caller's thread
      * and no dialog opens.
      */
-    public final void receiveGift(int i, Handler handler) {
+    public final void receiveRecord(int i, Handler handler) {
         ConfigEntry configEntry = (ConfigEntry) this.giftRecords.get(i);
         ProgressDialogHelper.show(this.activity);
         runInThread(new GiftRecordHandleTask(this, configEntry, i, handler));
@@ -52,20 +52,20 @@ public final class GiftRecordManager extends BaseManager {
         runInThread(new HomeListLoadTask(this, handler));
     }
 
-    public final void removeGift(int i, Handler handler) {
+    public final void completeRecord(int i, Handler handler) {
         ConfigEntry configEntry = (ConfigEntry) this.giftRecords.get(i);
         ProgressDialogHelper.show(this.activity);
         runInThread(new FlowerActionTask(this, configEntry, i, handler));
     }
 
-    public final List initPrefs() {
+    public final List getRecords() {
         return this.giftRecords;
     }
 
     /**
      * Returns the message once and clears it, so a second call gives null.
      */
-    public final String takePendingMessage() {
+    public final String getAcceptedReward() {
         String str = this.pendingMessage;
         this.pendingMessage = null;
         return str;

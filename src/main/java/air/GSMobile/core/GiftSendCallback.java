@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.j.BaseShareListener;
+import air.GSMobile.auth.BaseShareListener;
 import air.GSMobile.model.PushInfo;
 
 import android.os.Handler;
@@ -21,11 +21,11 @@ final class GiftSendCallback extends BaseShareListener {
     }
 
     @Override
-    public final void onComplete(JSONObject jSONObject) {
+    public final void doComplete(JSONObject jSONObject) {
         // The super call and the string built on the next line both dereference the argument
         // before the null check below, so a null reply fails there and the check never guards
         // anything.
-        super.onComplete(jSONObject);
+        super.doComplete(jSONObject);
         new StringBuilder("send complete:").append(jSONObject.toString());
         try {
             if (jSONObject != null) {

@@ -47,7 +47,7 @@ final class GiftSendTask implements Runnable {
                     // The prize summary is kept for the UI to show after 4260.
                     String takePrizeSummary = this.manager.getGiftService().takePrizeSummary();
                     if (takePrizeSummary != null) {
-                        this.manager.pendingMessage = this.manager.formatGiftList(takePrizeSummary);
+                        this.manager.pendingOpenId = this.manager.formatGiftList(takePrizeSummary);
                     }
                     this.handler.sendEmptyMessage(4260);
                     break;

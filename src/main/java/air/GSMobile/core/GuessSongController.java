@@ -5,10 +5,10 @@ import air.GSMobile.contest.MusicDownloader;
 import air.GSMobile.database.DbManager;
 import air.GSMobile.dialog.CrazyResultDialog;
 import air.GSMobile.dialog.ShareDialog;
-import air.GSMobile.freegift.data.DataStore;
+import air.GSMobile.freegift.DataStore;
 import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.share.DialogHelper;
-import air.GSMobile.share.FileHelper;
+import air.GSMobile.share.DownloadStorage;
 import air.GSMobile.share.GeneralUtils;
 import air.GSMobile.share.ProgressDialogHelper;
 
@@ -53,7 +53,7 @@ public final class GuessSongController
   private MusicDownloader downloader = null;
   private ShareDialog shareDialog;
   private CountDownTimer blinkTimer = null;
-  private FileHelper fileHelper;
+  private DownloadStorage fileHelper;
   DataStore dataStore = null;
   private DialogHelper dialogHelper;
   /**
@@ -67,7 +67,7 @@ public final class GuessSongController
     super(paramActivity);
     this.activity = paramActivity;
     this.handler = paramHandler;
-    this.fileHelper = new FileHelper(paramActivity, 2);
+    this.fileHelper = new DownloadStorage(paramActivity, 2);
   }
 
   /**
@@ -297,7 +297,7 @@ public final class GuessSongController
     if ((paramString == null) || ("".equals(paramString)))
       return;
     String str = paramString.substring(1 + paramString.lastIndexOf("/"));
-    FileHelper localFileHelper = this.fileHelper;
+    DownloadStorage localFileHelper = this.fileHelper;
     File localFile = localFileHelper.prepareDownloadFile("CgwDownload", str);
     // a missing or incomplete file is downloaded again instead of played
     if (localFile.length() < 1000L)
@@ -335,7 +335,7 @@ public final class GuessSongController
    * Returns null for a null array or when the conversion fails. Needs the store to have been
    * created first.
    */
-  public final List convertList(JSONArray paramJSONArray)
+  public final List parseRankings(JSONArray paramJSONArray)
   {
     List localList = null;
     if (paramJSONArray != null)
@@ -484,9 +484,9 @@ public final class GuessSongController
 
   public final List getRecords()
   {
-    if (this.dbManager == null)
-      this.dbManager = new DbManager(this.activity);
-    return this.dbManager.getCrazySongs();
+    if (this.database == null)
+      this.database = new DbManager(this.activity);
+    return this.database.getCrazySongs();
   }
 
   public final void showSubmitDialog(DialogInterface.OnClickListener paramOnClickListener, int paramInt)
@@ -503,9 +503,9 @@ public final class GuessSongController
 
   public final void recordStat(int paramInt1, int paramInt2)
   {
-    if (this.dbManager == null)
-      this.dbManager = new DbManager(this.activity);
-    this.dbManager.saveCrazyRecord(paramInt1, paramInt2);
+    if (this.database == null)
+      this.database = new DbManager(this.activity);
+    this.database.setCrazySongHelp(paramInt1, paramInt2);
   }
 
   public final void showResult(int paramInt1, String paramString, int paramInt2, int paramInt3)

@@ -16,7 +16,7 @@ final class HomeInfoLoadTask implements Runnable {
     }
 
     public final void run() {
-        if (this.outer.homeService.loadHomeInfo(this.id) == 0) {
+        if (this.outer.homeService.loadHomePage(this.id) == 0) {
             this.outer.handler.sendEmptyMessage(4129);
         } else {
             this.outer.handler.sendEmptyMessage(4130);

@@ -17,7 +17,7 @@ final class HomeListLoadTask implements Runnable {
     }
 
     public final void run() {
-        List giftRecords = GiftRecordManager.getGiftService(this.outer).loadRecords();
+        List giftRecords = this.outer.getGiftService().getInbox();
         // On null the previous giftRecords stay in place and only the failure code is posted.
         if (giftRecords == null) {
             this.handler.sendEmptyMessage(4269);

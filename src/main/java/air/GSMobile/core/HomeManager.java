@@ -37,8 +37,8 @@ public final class HomeManager extends BaseManager {
      * Removes in place every entry whose key matches a cached notice; the index steps back after
      * each removal so the next element is not skipped.
      */
-    public static List filterOwnedItems(List list) {
-        List notices = CgwApplication.getInstance().getNotices();
+    public static List toNoticeList(List list) {
+        List notices = CgwApplication.getInstance().getNoticeList();
         if (!(notices == null || notices.size() == 0)) {
             for (int i = 0; i < list.size(); i++) {
                 Iterator it = notices.iterator();
@@ -109,11 +109,11 @@ public final class HomeManager extends BaseManager {
         }
     }
 
-    public final List initPrefs() {
+    public final List getShopItems() {
         return this.database.getItemsWithContains();
     }
 
-    public final List getCachedGifts() {
+    public final List getUserItems() {
         return this.database.getItemsWithoutContains();
     }
 

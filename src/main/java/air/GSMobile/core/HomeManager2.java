@@ -183,12 +183,12 @@ public final class HomeManager2 extends BaseManager {
      * value.
      */
     private boolean hasUserAlbum() {
-        return this.app.getDataCache().containsKey("user_album") && this.app.getDataCache().get("user_album") != null;
+        return this.app.getDataMap().containsKey("user_album") && this.app.getDataMap().get("user_album") != null;
     }
 
     private List getUserAlbum() {
         if (hasUserAlbum()) {
-            return (List) CgwApplication.getInstance().getCachedData("user_album");
+            return (List) CgwApplication.getInstance().getValue("user_album");
         }
         return null;
     }
@@ -203,7 +203,7 @@ public final class HomeManager2 extends BaseManager {
      * Returns -1 when the play list is missing, empty or has no entry with this id.
      */
     private int findItemIndex(String itemId) {
-        List playList = this.app.getPlayListDetails();
+        List playList = this.app.getPendingItems();
         if (playList == null) {
             return -1;
         }
@@ -212,7 +212,7 @@ public final class HomeManager2 extends BaseManager {
             return -1;
         }
         for (int i = 0; i < count; i++) {
-            if (((PlayListDetail) playList.get(i)).id.equals(itemId)) {
+            if (((PlayListDetail) playList.get(i)).deviceId.equals(itemId)) {
                 return i;
             }
         }
@@ -227,17 +227,17 @@ public final class HomeManager2 extends BaseManager {
      * If the item state is 3, the existing item is updated in place. Otherwise a single-entry
      * order is built and removed through removeItems.
      */
-    public final void sendFlowers(PlayListDetail item, int type) {
-        if (this.itemStore.getItemState(item.id) == 3) {
-            this.itemStore.updateItem(item.id, type);
+    public final void updateFocusState(PlayListDetail item, int type) {
+        if (this.itemStore.getCategory(item.deviceId) == 3) {
+            this.itemStore.setFocus(item.deviceId, type);
             return;
         }
         List list = new ArrayList();
         OrderItem orderItem = new OrderItem();
-        orderItem.setId(item.id);
-        orderItem.name = item.name;
-        orderItem.sex = item.sex;
-        orderItem.setIcon(item.icon);
+        orderItem.setDeviceId(item.deviceId);
+        orderItem.model = item.model;
+        orderItem.networkType = item.networkType;
+        orderItem.setHashedId(item.hashedId);
         orderItem.setLabel(item.getLanguage());
         orderItem.setLimit(type);
         list.add(orderItem);
@@ -312,6 +312,12 @@ public final class HomeManager2 extends BaseManager {
     public final void requestPraiseList(String userId, Handler handler) {
         ensureAlbumService();
         new Thread(new AlbumPraiseTask(this, userId, handler)).start();
+    }
+
+    public final void sendGift(Handler handler, String userId, String num) {
+        ensureHomeService();
+        ProgressDialogHelper.showWithMessage(this.hostActivity, "\u8bf7\u7a0d\u5019...");
+        new Thread(new FlowerSendTask(this, userId, num, handler)).start();
     }
 
     public final void showFlowerDialog(Handler handler, String userId) {
@@ -403,37 +409,37 @@ public final class HomeManager2 extends BaseManager {
         PlayListDetail result;
         if (isSelf(userId)) {
             result = new PlayListDetail();
-            result.setId(getStringPref("info_id", ""));
-            result.name = getStringPref("info_name", "");
-            result.setIcon(getStringPref("info_icon", ""));
-            result.sex = getIntPref("info_sex", -1);
-            result.setExp(getIntPref("info_exp", 0));
-            result.setExpMax(getIntPref("info_exp_max", 0));
+            result.setDeviceId(getStringPref("info_id", ""));
+            result.model = getStringPref("info_name", "");
+            result.setHashedId(getStringPref("info_icon", ""));
+            result.networkType = getIntPref("info_sex", -1);
+            result.setOffset(getIntPref("info_exp", 0));
+            result.setPageSize(getIntPref("info_exp_max", 0));
             result.setLevel(getIntPref("info_level", 0));
-            result.setBirthday(getStringPref("info_birthday", ""));
-            result.setAge(getIntPref("info_age", 0));
+            result.setDescription(getStringPref("info_birthday", ""));
+            result.setPageIndex(getIntPref("info_age", 0));
+            result.setRank(getIntPref("info_flag", 0));
+            result.setAuthor(getStringPref("info_location", ""));
+            result.setTitle(getStringPref("info_bkImg", ""));
+            result.setLanguage(getStringPref("info_pkwords", ""));
+            // The info_flag pref is read twice here; flag then takes the charm index set next.
             result.setFlag(getIntPref("info_flag", 0));
-            result.setLocation(getStringPref("info_location", ""));
-            result.setBackgroundImage(getStringPref("info_bkImg", ""));
-            result.setPkWords(getStringPref("info_pkwords", ""));
-            // The info_flag pref is set twice here; the second set gives the same value.
-            result.setFlag(getIntPref("info_flag", 0));
-            result.setCharmIndex(getIntPref("info_charmindex", 0));
-            result.setPercent(getStringPref("info_percent", ""));
-            result.setMessageCount(getIntPref("msg_num_homeinfo", 0));
-            result.setOwnFlowerNum(getIntPref("own_flower_num", 0));
-            result.setRestFlowerNum(getIntPref("rest_flower_num", 0));
-            result.setContestNum(getIntPref("info_contest_num", 0));
-            result.setFocusNum(getIntPref("info_focus_num", 0));
-            result.setFansNum(getIntPref("info_fans_num", 0));
+            result.setFlag(getIntPref("info_charmindex", 0));
+            result.setTag(getStringPref("info_percent", ""));
+            result.setHits(getIntPref("msg_num_homeinfo", 0));
+            result.setCount(getIntPref("own_flower_num", 0));
+            result.setSortOrder(getIntPref("rest_flower_num", 0));
+            result.setStart(getIntPref("info_contest_num", 0));
+            result.setEnd(getIntPref("info_focus_num", 0));
+            result.setDuration(getIntPref("info_fans_num", 0));
             result.setVersion(getIntPref("info_album_praise_num", 0));
             if (hasUserAlbum()) {
-                result.setItems((List) this.app.getCachedData("user_album"));
+                result.setItems((List) this.app.getValue("user_album"));
             }
         } else {
             int idx = findItemIndex(userId);
             // Other users come from the cached play list; null is returned if they are not cached.
-            result = idx != -1 ? (PlayListDetail) this.app.getPlayListDetails().get(idx) : null;
+            result = idx != -1 ? (PlayListDetail) this.app.getPendingItems().get(idx) : null;
         }
         return result;
     }
@@ -470,7 +476,7 @@ public final class HomeManager2 extends BaseManager {
         }
         int idx = findItemIndex(userId);
         if (idx != -1) {
-            albums = ((PlayListDetail) this.app.getPlayListDetails().get(idx)).getItems();
+            albums = ((PlayListDetail) this.app.getPendingItems().get(idx)).getItems();
         } else {
             albums = null;
         }
@@ -484,7 +490,7 @@ public final class HomeManager2 extends BaseManager {
         }
         int idx = findItemIndex(userId);
         if (idx != -1) {
-            PlayListDetail entry = (PlayListDetail) this.app.getPlayListDetails().get(idx);
+            PlayListDetail entry = (PlayListDetail) this.app.getPendingItems().get(idx);
             entry.setVersion(entry.getVersion() + 1);
         }
     }
@@ -506,7 +512,7 @@ public final class HomeManager2 extends BaseManager {
         }
         int idx = findItemIndex(userId);
         if (idx != -1) {
-            PlayListDetail entry = (PlayListDetail) this.app.getPlayListDetails().get(idx);
+            PlayListDetail entry = (PlayListDetail) this.app.getPendingItems().get(idx);
             if (entry.getVersion() > 0) {
                 targetPraise = entry.getVersion() - 1;
             }

@@ -25,10 +25,10 @@ final class ImageUploadTask implements Runnable {
         int result;
         switch (this.type) {
             case 0:
-                result = this.outer.homeService.uploadBackground(this.bitmap);
+                result = this.outer.homeService.uploadPortrait(this.bitmap);
                 break;
             case 1:
-                result = this.outer.homeService.uploadIcon(this.bitmap);
+                result = this.outer.homeService.uploadBkImage(this.bitmap);
                 break;
             case 2:
                 result = this.outer.homeService.uploadAlbumPhoto(this.bitmap);

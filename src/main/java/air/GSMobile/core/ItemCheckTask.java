@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.net.api.ItemApi;
+import air.GSMobile.freegift.ItemApi;
 
 import android.os.Handler;
 

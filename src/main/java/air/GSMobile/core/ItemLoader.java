@@ -1,13 +1,13 @@
 package air.GSMobile.core;
 
-import air.GSMobile.net.api.FlagApi;
-import air.GSMobile.net.api.MessageService;
+import air.GSMobile.freegift.OpponentApi;
+import air.GSMobile.freegift.MessageService;
 
 import android.app.Activity;
 import android.os.Handler;
 
 public final class ItemLoader extends BaseManager {
-	FlagApi cache;
+	OpponentApi cache;
 	private MessageService store;
 
 	public ItemLoader(Activity activity) {
@@ -19,7 +19,7 @@ public final class ItemLoader extends BaseManager {
 	 */
 	public final void loadItems(Handler handler, int i) {
 		if (cache == null)
-			cache = new FlagApi(activity);
+			cache = new OpponentApi(activity);
 		if (store == null)
 			store = new MessageService(activity);
 		new Thread(new LoadFlagTask(this, i, handler)).start();

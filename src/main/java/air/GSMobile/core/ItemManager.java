@@ -35,7 +35,7 @@ public final class ItemManager extends BaseManager {
 		// With no network, shows a toast and starts no request, so no progress dialog is left
 		// open.
 		if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
-			ToastUtil.showToast((Context) hostActivity, R.string.nw_exception);
+			ToastUtil.showToast(hostActivity, R.string.nw_exception);
 			return;
 		} else {
 			ProgressDialogHelper.showWithMessageRes(hostActivity,

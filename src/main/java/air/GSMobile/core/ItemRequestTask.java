@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.net.api.StaminaApi;
+import air.GSMobile.freegift.ItemApi;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Handler;
@@ -25,7 +25,7 @@ final class ItemRequestTask implements Runnable {
 		// "Z001" goes through consume instead of fetchItems; on success its count drops by one and
 		// stamina is set to the stored maximum.
 		if (itemId.equals("Z001")) {
-			int j = (new StaminaApi(manager.hostActivity)).consume(itemId);
+			int j = (new ItemApi(manager.hostActivity)).consume(itemId);
 			// The dialog is dismissed before messages are sent, on success and on failure alike.
 			ProgressDialogHelper.dismiss();
 			if (j == 0) {
@@ -40,7 +40,7 @@ final class ItemRequestTask implements Runnable {
 				return;
 			}
 		}
-		JSONArray jsonarray = (new StaminaApi(manager.hostActivity)).fetchItems(itemId);
+		JSONArray jsonarray = (new ItemApi(manager.hostActivity)).fetchItems(itemId);
 		ProgressDialogHelper.dismiss();
 		if (jsonarray == null) {
 			handler.sendEmptyMessage(4195);

@@ -17,6 +17,6 @@ final class LoginAgainOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		Navigator.openLogin(owner.hostActivity);
+		Navigator.startLogin(owner.hostActivity);
 	}
 }

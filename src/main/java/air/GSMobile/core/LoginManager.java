@@ -81,23 +81,23 @@ public final class LoginManager extends BaseManager {
      * A failed save sends 4213 and stops; on success the cached user state is cleared before the
      * challenge refresh so the new account starts from fresh data.
      */
-    public final void onLoginSuccess(JSONObject jSONObject) {
+    public final void handleLoginResult(JSONObject jSONObject) {
         if (!saveLoginInfo(jSONObject)) {
             this.handler.sendEmptyMessage(4213);
             return;
         }
-        ToastUtil.show((Context) this.activity3, R.string.login_succ);
+        ToastUtil.showShortToast((Context) this.activity3, R.string.login_succ);
         putPref("login_flag", Boolean.valueOf(true));
         putPref("is_new_user", Integer.valueOf(0));
         clearUserCache();
-        if (CgwApplication.getInstance().getAlbumState() == 0) {
-            CgwApplication.getInstance().resetAlbum();
-            CgwApplication.getInstance().putCache("user_album", null);
+        if (CgwApplication.getInstance().getPhotoWallLogin() == 0) {
+            CgwApplication.getInstance().clearPendingItems();
+            CgwApplication.getInstance().putValue("user_album", null);
         }
-        CgwApplication.getInstance().setLoadState(0);
-        CgwApplication.getInstance().setItemList((List) null);
-        CgwApplication.getInstance().setNotices(null);
-        CgwApplication.getInstance().setRecords(null);
+        CgwApplication.getInstance().setPhotoWallLogin(0);
+        CgwApplication.getInstance().setSecretMsgs((List) null);
+        CgwApplication.getInstance().setCommentMsgs(null);
+        CgwApplication.getInstance().setPraiseMsgs(null);
         putPref("load_flag_entry", Integer.valueOf(0));
         putPref("load_flag_user", Integer.valueOf(0));
         refreshChallenge(true);
@@ -114,7 +114,7 @@ public final class LoginManager extends BaseManager {
      * Shows the channel prize dialog once the stored JSON has a desc and a contain list, then sets
      * user_channel_prize to 1; bad JSON is only logged.
      */
-    public final void initPrefs() {
+    public final void fetchChannelPrize() {
         String stringPref = getStringPref("user_channel_prize_contains", "");
         if (stringPref != null && !"".equals(stringPref)) {
             try {

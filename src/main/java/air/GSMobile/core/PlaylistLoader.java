@@ -2,7 +2,7 @@ package air.GSMobile.core;
 
 import air.GSMobile.R;
 import air.GSMobile.dialog.ExchangePlaylistDialog;
-import air.GSMobile.freegift.PlaylistFetcher;
+import air.GSMobile.freegift.PlaylistApi;
 import air.GSMobile.model.AppState;
 import air.GSMobile.model.PlayList;
 import air.GSMobile.net.NetworkUtil;
@@ -29,7 +29,7 @@ public final class PlaylistLoader extends BaseManager {
 	 */
 	List pendingIds = null;
 	
-	PlaylistFetcher dataLoader;
+	PlaylistApi dataLoader;
 	
 	private ExchangePlaylistDialog playDownloader;
 	
@@ -38,7 +38,7 @@ public final class PlaylistLoader extends BaseManager {
 	public PlaylistLoader(Activity activity) {
 		super(activity);
 		this.hostActivity = activity;
-		this.dataLoader = new PlaylistFetcher(activity);
+		this.dataLoader = new PlaylistApi(activity);
 		
 		ensurePrefs();
 	}
@@ -48,7 +48,7 @@ public final class PlaylistLoader extends BaseManager {
 	 * some entry has getIsMine() other than 1. Outside "p999" a null list throws, and an empty
 	 * list gives false.
 	 */
-	public static boolean containsUnownedItem(List items, String playlistId) {
+	public static boolean containsOwnedItem(List items, String playlistId) {
 		if (!playlistId.equals("p999")) {
 			for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 				PlayList playList = (PlayList) iterator.next();
@@ -95,12 +95,12 @@ public final class PlaylistLoader extends BaseManager {
 	 */
 	public final void startPlay(PlayList playList, int offset, int gameType, int level, Handler handler, boolean isLoading) {
 		if (isLoading) {
-			ToastUtil.show(hostActivity, "正在加载中，请稍候");
+			ToastUtil.showShortToastText(hostActivity, "正在加载中，请稍候");
 			return;
 		}
 
 		if (!getBoolPref("login_flag", false)) {
-			Navigator.openLogin(hostActivity);
+			Navigator.startLogin(hostActivity);
 			return;
 		}
 
@@ -110,7 +110,7 @@ public final class PlaylistLoader extends BaseManager {
 		}
 		
 		if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
-			ToastUtil.show(hostActivity, R.string.nw_exception);
+			ToastUtil.showShortToast(hostActivity, R.string.nw_exception);
 			return;
 		}
 		
@@ -136,13 +136,13 @@ public final class PlaylistLoader extends BaseManager {
 				}
 				break;
 			case 1:
-				Navigator.openPlaylistMode(hostActivity, playList.getPlaylistId(), level, 0);
+				Navigator.openExtremely(hostActivity, playList.getPlaylistId(), level, 0);
 				hostActivity.finish();
 				break;
 			 // Case 3 falls through into default, which only breaks, so the outcome is the same as
 			 // with a break.
 			 case 3:
-		        Navigator.openPlaylistMode(hostActivity,playList.getPlaylistId(), level,1);
+		        Navigator.openExtremely(hostActivity,playList.getPlaylistId(), level,1);
 		        hostActivity.finish();
 			 default:
 			break;
@@ -174,7 +174,7 @@ public final class PlaylistLoader extends BaseManager {
 	
 	public final void savePlaylist(Handler handler, String date) {
 		if (this.dataLoader == null) {
-			this.dataLoader = new PlaylistFetcher(this.hostActivity);
+			this.dataLoader = new PlaylistApi(this.hostActivity);
 		}
 		
 		new Thread(new PlaylistSaveTask(this, date, handler)).start();
@@ -186,7 +186,7 @@ public final class PlaylistLoader extends BaseManager {
 			return;
 		} else {
 			if (this.dataLoader == null) {
-				this.dataLoader = new PlaylistFetcher(this.hostActivity);
+				this.dataLoader = new PlaylistApi(this.hostActivity);
 			}
 			ProgressDialogHelper.showWithMessageRes(this.hostActivity, R.string.loading_playlist);
 			new Thread(new PlaylistLoadTask(this, date, handler)).start();
@@ -196,7 +196,7 @@ public final class PlaylistLoader extends BaseManager {
 	
 	public final void fetchItems(List list, Handler handler) {
 		if (this.dataLoader == null) {
-			this.dataLoader = new PlaylistFetcher(this.hostActivity);
+			this.dataLoader = new PlaylistApi(this.hostActivity);
 		}
 		
 		new Thread(new PlaylistListTask(this, list, handler)).start();
@@ -216,7 +216,7 @@ public final class PlaylistLoader extends BaseManager {
 
 	public final void verifyPlaylist(String date, Handler handler) {
 		if (this.dataLoader == null) {
-			this.dataLoader = new PlaylistFetcher(this.hostActivity);
+			this.dataLoader = new PlaylistApi(this.hostActivity);
 		}
 
 		new Thread(new PlaylistCheckTask(this, date, handler)).start();

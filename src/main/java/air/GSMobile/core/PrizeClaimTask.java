@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.util.ProgressDialogHelper;
+import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Message;
 

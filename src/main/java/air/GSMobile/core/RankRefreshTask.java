@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.entity.WeekFormatter;
+import air.GSMobile.model.WeekFormatter;
 
 import android.os.Handler;
 

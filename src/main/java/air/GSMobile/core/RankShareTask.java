@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.network.http.RankRepository;
+import air.GSMobile.freegift.ChartApi;
 
 import android.os.Handler;
 
@@ -46,7 +46,7 @@ final class RankShareTask implements Runnable {
                 // This StringBuilder is built and discarded.
                 new StringBuilder("sids:").append(ids.toString());
                 String idsStr = ids.toString();
-                RankRepository repo = this.controller.getRepository();
+                ChartApi repo = this.controller.getRepository();
                 int statusCode = repo.shareList(idsStr, startOffset, rankType);
                 if (statusCode == 0) {
                     this.handler.sendEmptyMessage(4228);

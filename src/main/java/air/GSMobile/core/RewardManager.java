@@ -27,7 +27,7 @@ public final class RewardManager extends BaseManager {
 	 * @param mode 奖励类型
 	 * @return 添加默认奖励后的列表
 	 */
-	public static List addDefaultRewardIfEmpty(List prizeList, int mode) {
+	public static List resolveRewards(List prizeList, int mode) {
 		// Only an empty list gets a default; a non-empty one is returned untouched. Modes 0, 2 and
 		// 1 each add one fixed item, and any other mode leaves the list empty.
 		if (prizeList.size() == 0) {
@@ -46,7 +46,7 @@ public final class RewardManager extends BaseManager {
 	 * 
 	 * @return 默认的奖励提示
 	 */
-	public final String defaultRewardDesc(String desc) {
+	public final String getDescText(String desc) {
 		// Both null and "" fall back to the string resource.
 		if (desc == null || "".equals(desc))
 			desc = hostActivity.getString(R.string.reward_desc_default);
@@ -58,7 +58,7 @@ public final class RewardManager extends BaseManager {
 	 * 
 	 * @return 默认的确认文字
 	 */
-	public final String defaultSureText(String sureText) {
+	public final String getButtonText(String sureText) {
 		if (sureText == null || "".equals(sureText))
 			sureText = hostActivity.getString(R.string.sure);
 		return sureText;
@@ -69,7 +69,7 @@ public final class RewardManager extends BaseManager {
 	 * 
 	 * @param handler
 	 */
-	public final void grantPrize(Handler handler) {
+	public final void receiveRewards(Handler handler) {
 		// StatusPollTask runs on a new thread and needs userInfo, so it is created first.
 		if (userInfo == null) {
 			userInfo = new ContestApi(hostActivity);
@@ -79,7 +79,7 @@ public final class RewardManager extends BaseManager {
 		new Thread(new StatusPollTask(this, handler)).start();
 	}
 
-	public final void grantItems(List items) {
+	public final void saveRewards(List items) {
 		ShopItem item;
 		new StringBuilder("item:").append(items);
 		for (Object object : items) {

@@ -49,7 +49,7 @@ public final class SessionManager extends BaseManager {
 	 * Calls infoLoader without a null check, so loadInfo must have created it first. Then it
 	 * returns the tips of type 1 from the database.
 	 */
-	public final List loadTips() {
+	public final List getRechargeTips() {
 		this.infoLoader.refresh();
 		if (this.database == null) {
 			this.database = new DbManager(this.hostActivity);
@@ -60,7 +60,7 @@ public final class SessionManager extends BaseManager {
 	/**
 	 * The dialog is created once and reused on later calls.
 	 */
-	public final void showDialog() {
+	public final void refreshUserInfo() {
 		if (this.dialogHelper == null) {
 			this.dialogHelper = new PaySuccessDialog(this.hostActivity);
 		}

@@ -1,14 +1,14 @@
 package air.GSMobile.core;
 
 import air.GSMobile.R;
-import air.GSMobile.api.ConfigFetcher;
-import air.GSMobile.api.ContestApi;
+import air.GSMobile.contest.ConfigFetcher;
+import air.GSMobile.contest.ContestApi;
 import air.GSMobile.dialog.ExchangeItemDialog;
-import air.GSMobile.entity.ImageCache;
-import air.GSMobile.entity.ShopItem;
-import air.GSMobile.util.GeneralUtils;
-import air.GSMobile.util.ProgressDialogHelper;
-import air.GSMobile.util.ToastUtil;
+import air.GSMobile.model.ImageCache;
+import air.GSMobile.model.ShopItem;
+import air.GSMobile.share.GeneralUtils;
+import air.GSMobile.share.ProgressDialogHelper;
+import air.GSMobile.share.ToastUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -110,7 +110,7 @@ public final class SignInController extends BaseManager {
     /**
      * 将字符串的第一个字符设置为加粗
      */
-    public static void setBoldText(TextView view, String text) {
+    public static void applyDayTextStyle(TextView view, String text) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         builder.setSpan(new StyleSpan(1), 0, 1, 34);
         view.setText(builder);
@@ -158,7 +158,7 @@ public final class SignInController extends BaseManager {
         return String.format(hostActivity.getString(resId), number);
     }
     
-    public final String buildPrizeText(List prizes) {
+    public final String describePrizes(List prizes) {
     	String prizeText = "";
         for (int i = 0; i < prizes.size(); i++) {
             ShopItem item = (ShopItem) prizes.get(i);
@@ -258,7 +258,7 @@ public final class SignInController extends BaseManager {
 	
 	public final void openShareDialog() {
 		if (!this.isLevelEnough()) {
-			ToastUtil.show((Context) this.hostActivity, R.string.thewaycomesoon);
+			ToastUtil.showShortToast((Context) this.hostActivity, R.string.thewaycomesoon);
 		} else {
 			// "I007" is passed to the exchange dialog as the item code.
 			this.shareSender = new ExchangeItemDialog(this.hostActivity, this.uiHandler, "I007");

@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.entity.ImageCache;
+import air.GSMobile.model.ImageCache;
 
 import android.os.Message;
 

@@ -3,20 +3,20 @@ package air.GSMobile.core;
 import air.GSMobile.R;
 import air.GSMobile.dialog.ExchangeItemDialog;
 import air.GSMobile.dialog.ShareDialog;
-import air.GSMobile.dialog.VoteDialog;
-import air.GSMobile.entity.ItemInfo;
-import air.GSMobile.entity.NotifyInfo;
-import air.GSMobile.entity.ShopItem;
-import air.GSMobile.entity.SingerInfo;
-import air.GSMobile.entity.WeekFormatter;
-import air.GSMobile.network.NetworkUtil;
-import air.GSMobile.network.http.RankRepository;
-import air.GSMobile.share.SocialShareUtil;
-import air.GSMobile.util.GeneralUtils;
-import air.GSMobile.util.Navigator;
-import air.GSMobile.util.ProgressDialogHelper;
-import air.GSMobile.util.ToastUtil;
-import air.GSMobile.util.WeChatShare;
+import air.GSMobile.dialog.SendGiftDialog2;
+import air.GSMobile.model.ItemInfo;
+import air.GSMobile.model.NotifyInfo;
+import air.GSMobile.model.ShopItem;
+import air.GSMobile.model.SingerInfo;
+import air.GSMobile.model.WeekFormatter;
+import air.GSMobile.net.NetworkUtil;
+import air.GSMobile.freegift.ChartApi;
+import air.GSMobile.auth.SocialShareUtil;
+import air.GSMobile.share.GeneralUtils;
+import air.GSMobile.share.Navigator;
+import air.GSMobile.share.ProgressDialogHelper;
+import air.GSMobile.share.ToastUtil;
+import air.GSMobile.share.WeChatShare;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +48,7 @@ public final class SingerRankController extends BaseManager {
 
 	private Map rankLists = new HashMap();
 	
-	private RankRepository rankRepository;
+	private ChartApi rankRepository;
 
 	private int rankPeriod = 1;
 
@@ -73,9 +73,9 @@ public final class SingerRankController extends BaseManager {
 		instance = null;
 	}
 
-	final RankRepository getRepository() {
+	final ChartApi getRepository() {
 		if (rankRepository == null) {
-			rankRepository = new RankRepository(this.activity);
+			rankRepository = new ChartApi(this.activity);
 		}
 		return rankRepository;
 	}
@@ -103,7 +103,7 @@ public final class SingerRankController extends BaseManager {
 	public final void showVoteDialog(SingerInfo singer) {
 		Context context;
 		if (!isLoggedIn()) {
-			Navigator.gotoLogin(this.activity);
+			Navigator.startLogin(this.activity);
 		} else {
 			ShopItem item = findOwnedItem("M001");
 			int totalFlower = totalFlowers();
@@ -117,15 +117,15 @@ public final class SingerRankController extends BaseManager {
 				alertDialog.setPositiveButton(R.string.sure, listener).setNegativeButton(
 						R.string.cancel, new DismissDialogListener(this)).show();
 			} else {
-				Context dialogContext = this.activity;
+				Activity dialogContext = this.activity;
 				Context titleContext = this.activity;
-				VoteDialog dialog = VoteDialog.create(dialogContext, item);
+				SendGiftDialog2 dialog = SendGiftDialog2.create(dialogContext, item);
 				
 				// Both the slider maximum and its default are set to all available flowers.
-				dialog.setMaxCount(totalFlower).setCount(totalFlower);
+				dialog.setLimit(totalFlower).setCount(totalFlower);
 				String title = titleContext.getString(R.string.singer_rank_vote);
 				dialog.setTitle(title);
-				dialog.setCallback(new VoteDialogCallback(this, singer)).show();
+				dialog.setListener(new VoteDialogCallback(this, singer)).show();
 			}
 		}
 	}
@@ -148,9 +148,9 @@ public final class SingerRankController extends BaseManager {
 
 	public final void shareRankCard(SingerInfo singer) {
 		Context context;
-		if (!NetworkUtil.isConnected(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			context = this.activity;
-			ToastUtil.show(context, R.string.nw_exception);
+			ToastUtil.showShortToast(context, R.string.nw_exception);
 		} else { //开始分享歌手
 			String shareTitleArray = GeneralUtils.pickRandomString(this.activity, R.array.share_singer_rank_title);
 			String summaryArray = GeneralUtils.pickRandomString(this.activity, R.array.share_singer_rank_summary);
@@ -173,9 +173,9 @@ public final class SingerRankController extends BaseManager {
 	 */
 	public final void shareRankToWeb(SingerInfo singer) {
 		if (!isLoggedIn()) {
-			Navigator.gotoLogin(this.activity);
-		} else if (!NetworkUtil.isConnected(activity)) {
-			ToastUtil.show((Context) this.activity, R.string.nw_exception);
+			Navigator.startLogin(this.activity);
+		} else if (!NetworkUtil.isNetworkAvailable(activity)) {
+			ToastUtil.showShortToast((Context) this.activity, R.string.nw_exception);
 		} else {
 			GeneralUtils.pickRandomString(this.activity, R.array.share_singer_rank_msg);
 			String shareTitleArray = GeneralUtils.pickRandomString(this.activity, R.array.share_singer_rank_title);
@@ -183,12 +183,12 @@ public final class SingerRankController extends BaseManager {
 			String shareTitle = ShareDialog.replaceSinger(shareTitleArray, singer.getPinyin());
 			String shareSummary = ShareDialog.replaceSinger(summaryArray, singer.getPinyin());
 			String targetUrl = singer.getImageUrl();
-			SocialShareUtil.share(this.activity, shareTitle, targetUrl,
+			SocialShareUtil.shareNews(this.activity, shareTitle, targetUrl,
 					shareSummary);
 		}
 	}
 	
-	public final void loadRankPeriod(Handler handler) {
+	public final void loadRankList(Handler handler) {
 		boolean previousStatus = prefs.getBoolean(
 				"boolean_ver_flag_all", false);
 		int size = database.getSingerRankPlus().size();
@@ -231,7 +231,7 @@ public final class SingerRankController extends BaseManager {
 		return (List) this.rankLists.get(key);
 	}
 	
-	public final void initPrefs() {
+	public final void initPeriod() {
 		List entityList = this.database.getSingerRankPlus();
 		int rankPeriod = this.getIntPref("share_singer_rank_period", 0);
 		this.updateRankPeriod(entityList, rankPeriod);

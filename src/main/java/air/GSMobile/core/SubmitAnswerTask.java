@@ -2,7 +2,7 @@ package air.GSMobile.core;
 
 import android.os.Message;
 
-import air.GSMobile.freegift.data.DataStore;
+import air.GSMobile.freegift.DataStore;
 import air.GSMobile.share.ProgressDialogHelper;
 
 /**

@@ -1,12 +1,12 @@
 package air.GSMobile.core;
 
-import air.GSMobile.dialog.VoteDialog;
-import air.GSMobile.entity.SingerInfo;
-import air.GSMobile.util.ProgressDialogHelper;
+import air.GSMobile.dialog.SendGiftDialog2;
+import air.GSMobile.model.SingerInfo;
+import air.GSMobile.share.ProgressDialogHelper;
 
 import android.app.Dialog;
 
-final class VoteDialogCallback implements VoteDialog.Callback {
+final class VoteDialogCallback implements SendGiftDialog2.SendGiftListener {
     final SingerRankController rankController;
     private final SingerInfo voteTarget;
 
@@ -16,12 +16,12 @@ final class VoteDialogCallback implements VoteDialog.Callback {
     }
 
     @Override
-    public final void onDialogCancel(Dialog dialog) {
+    public final void onClose(Dialog dialog) {
         dialog.cancel();
     }
 
     @Override
-    public final void onDialogConfirm(Dialog dialog, int voteCount) {
+    public final void onBuy(Dialog dialog, int voteCount) {
         dialog.cancel();
         ProgressDialogHelper.show(rankController.activity);
         new Thread(new VoteTask(this, voteTarget, voteCount)).start();

@@ -1,7 +1,7 @@
 package air.GSMobile.core;
 
-import air.GSMobile.entity.SingerInfo;
-import air.GSMobile.util.ProgressDialogHelper;
+import air.GSMobile.model.SingerInfo;
+import air.GSMobile.share.ProgressDialogHelper;
 
 final class VoteTask implements Runnable {
 

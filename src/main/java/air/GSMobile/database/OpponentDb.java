@@ -29,18 +29,18 @@ public final class OpponentDb extends DbManager
    */
   private static OrderItem readPlaylist(Cursor paramCursor) {
     OrderItem localOrderItem = new OrderItem();
-    localOrderItem.setId(paramCursor.getString(paramCursor.getColumnIndex("id")));
-    localOrderItem.name = paramCursor.getString(paramCursor.getColumnIndex("name"));
-    localOrderItem.setIcon(paramCursor.getString(paramCursor.getColumnIndex("icon")));
-    localOrderItem.gender = paramCursor.getInt(paramCursor.getColumnIndex("sex"));
-    localOrderItem.status = paramCursor.getInt(paramCursor.getColumnIndex("status"));
+    localOrderItem.setDeviceId(paramCursor.getString(paramCursor.getColumnIndex("id")));
+    localOrderItem.model = paramCursor.getString(paramCursor.getColumnIndex("name"));
+    localOrderItem.setHashedId(paramCursor.getString(paramCursor.getColumnIndex("icon")));
+    localOrderItem.networkType = paramCursor.getInt(paramCursor.getColumnIndex("sex"));
+    localOrderItem.channel = paramCursor.getInt(paramCursor.getColumnIndex("status"));
     // The four score columns land in setters of other names: scoreOther goes to priority,
     // scoreMine to sequence, scoreOtherTotal to quality and scoreMineTotal to rank.
     localOrderItem.setPriority(paramCursor.getInt(paramCursor.getColumnIndex("scoreOther")));
     localOrderItem.setSequence(paramCursor.getInt(paramCursor.getColumnIndex("scoreMine")));
     localOrderItem.setQuality(paramCursor.getInt(paramCursor.getColumnIndex("scoreOtherTotal")));
     localOrderItem.setRank(paramCursor.getInt(paramCursor.getColumnIndex("scoreMineTotal")));
-    localOrderItem.isFriend = paramCursor.getInt(paramCursor.getColumnIndex("isFriend"));
+    localOrderItem.index = paramCursor.getInt(paramCursor.getColumnIndex("isFriend"));
     localOrderItem.setTimestamp(paramCursor.getLong(paramCursor.getColumnIndex("time")));
     localOrderItem.setFlags(paramCursor.getInt(paramCursor.getColumnIndex("vip")));
     localOrderItem.setLimit(paramCursor.getInt(paramCursor.getColumnIndex("focus")));
@@ -93,7 +93,7 @@ public final class OpponentDb extends DbManager
     return i;
   }
 
-  public final List getFocused()
+  public final List getOpponents()
   {
     ArrayList localArrayList = new ArrayList();
     Cursor localCursor = queryOpponents("SELECT * FROM opponent WHERE focus=? AND name!=?", new String[] { "1", "unknown" });
@@ -113,7 +113,7 @@ public final class OpponentDb extends DbManager
     return localHashSet;
   }
 
-  public final List getOpponentIds()
+  public final List getFriendOpenIds()
   {
     ArrayList localArrayList = new ArrayList();
     Cursor localCursor = queryOpponents("SELECT id FROM opponent WHERE cat=?", new String[] { "1" });
@@ -195,6 +195,13 @@ public final class OpponentDb extends DbManager
     localContentValues.put("status", Integer.valueOf(paramInt));
     // Setting a status always moves the row to category 3, which clearFocus then leaves alone.
     localContentValues.put("cat", Integer.valueOf(3));
+    updateOpponent(paramString, localContentValues);
+  }
+
+  public final void updateRelation(String paramString, int paramInt)
+  {
+    ContentValues localContentValues = new ContentValues();
+    localContentValues.put("cat", Integer.valueOf(paramInt));
     updateOpponent(paramString, localContentValues);
   }
 

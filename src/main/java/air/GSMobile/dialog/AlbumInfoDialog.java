@@ -110,14 +110,13 @@ public final class AlbumInfoDialog implements View.OnClickListener {
             // The adapter keeps the list from showDialog, so a new list object returned here is
             // not shown by the gallery.
             adapter.notifyDataSetChanged();
-            // When the list is empty, getSelectedItemPosition returns -1 and the get() inside
-            // updateIndicators throws before the empty check below.
-            updateIndicators(albumGallery.getSelectedItemPosition());
 
             if (albumList.size() == 0) {
                 if (dialog != null) {
                     dialog.cancel();
                 }
+            } else {
+                updateIndicators(albumGallery.getSelectedItemPosition());
             }
         }
     }
@@ -188,7 +187,7 @@ public final class AlbumInfoDialog implements View.OnClickListener {
                 params.put("albumid", ((ExtraInfo) albumList.get(index)).getLabel());
                 PraiseCallback callback = new PraiseCallback(this, index);
 
-                ApiRequest.post(activity, "/resource/mobile/praise_user_album.ngi", params, callback);
+                ApiRequest.request(activity, "/resource/mobile/praise_user_album.ngi", params, callback);
             } else {
                 int index = currentIndex;
 
@@ -198,18 +197,18 @@ public final class AlbumInfoDialog implements View.OnClickListener {
                 params.put("userid", userId);
                 params.put("albumid", ((ExtraInfo) albumList.get(index)).getLabel());
                 CancelPraiseCallback callback = new CancelPraiseCallback(this, index);
-                ApiRequest.post(activity, "/resource/mobile/cancel_praise_user_album.ngi", params, callback);
+                ApiRequest.request(activity, "/resource/mobile/cancel_praise_user_album.ngi", params, callback);
             }
             break;
         case R.id.homeinfo_album_comment:
         	MtaStats.trackEvent(activity, "btn_album_dialog_comment");
-            Navigator.openComment(activity, userId, ((ExtraInfo)albumList.get(currentIndex)).getLabel());
+            Navigator.openAlbumComment(activity, userId, ((ExtraInfo)albumList.get(currentIndex)).getLabel());
             if (dialog != null) {
                 dialog.cancel();
             }
             //有待退出标记时同时关闭当前界面
-            if ( dataService.isPendingExit()) {
-            	dataService.clearPendingExit();
+            if ( dataService.hasExceededLimit()) {
+            	dataService.decHomeInfoPagerNum();
             	activity.finish();
             }
             break;

@@ -89,7 +89,7 @@ public final class AwardDialog
 	/** 关闭标志 */
 	private int closeFlag = 1;
 	/** 内部消息handler */
-	private Handler handler = new AwardHandler(this);
+	private Handler handler = new PrizeHandler(this);
 	/** link */
 	private String link = "";
 	/** 链接处理类 */
@@ -154,7 +154,7 @@ public final class AwardDialog
 		// something is always saved.
 		List rewards = received == null || received.size() == 0 ? items : received;
 		rewardManager.saveRewards(rewards);
-		ToastHelper.show((Context)activity, R.string.prize_had_putto_storage);
+		ToastUtil.showShortToast((Context)activity, R.string.prize_had_putto_storage);
 		dismiss();
 	}
 	

@@ -2,7 +2,7 @@ package air.GSMobile.dialog;
 
 import air.GSMobile.R;
 import air.GSMobile.adapter.IntRange;
-import air.GSMobile.listener.WheelDataListener;
+import air.GSMobile.listener.ShowWheelDataListener;
 import air.GSMobile.share.DialogHelper;
 import air.GSMobile.view.WheelView;
 
@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 
 import java.util.Calendar;
 
-public final class BirthdayDialog implements WheelDataListener{
+public final class BirthdayDialog implements ShowWheelDataListener{
     private LayoutInflater inflater;
     private View dialogView;
     private Dialog dialog;
@@ -113,7 +113,7 @@ public final class BirthdayDialog implements WheelDataListener{
     }
 
     @Override
-    public void onShowWheelData() {    
+    public void DataChanged() {    
         Message message = new Message();
         message.what = 20481;
         int yearSelected = yearWheel.getCurrentItem() + 1949;

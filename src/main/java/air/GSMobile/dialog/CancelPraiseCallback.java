@@ -23,24 +23,24 @@ final class CancelPraiseCallback extends JsonCallback{
         position = position2;
     }
     @Override
-    public final void onResponse(int statusCode, JSONObject json) {
-        super.onResponse(statusCode, json);
+    public final void onSuccess(int statusCode, JSONObject json) {
+        super.onSuccess(statusCode, json);
 
         // Uses the unlike parser, not parseResultCode.
-        int result = ResponseParser.parseUnpraiseCode(json);
+        int result = ApiResponseParser.parseUnpraiseCode(json);
 
         if (statusCode != 0) {
-            ToastUtil.showToast((Context) owner.activity, "取消点赞失败哟~");
+            ToastUtil.showShortToastText((Context) owner.activity, "取消点赞失败哟~");
             return;
         }
 
         if (result == 2001) {
-            ToastUtil.showToast((Context) owner.activity, R.string.picture_not_exit);
+            ToastUtil.showShortToast((Context) owner.activity, R.string.picture_not_exit);
             return;
         }
 
         if (result != 0) {
-            ToastUtil.showToast((Context) owner.activity, "取消点赞失败哟~");
+            ToastUtil.showShortToastText((Context) owner.activity, "取消点赞失败哟~");
             return;
         }
 
@@ -63,6 +63,6 @@ final class CancelPraiseCallback extends JsonCallback{
     @Override
     public final void onFailure(Exception e) {
         super.onFailure(e);
-        ToastUtil.showToast((Context) owner.activity, "取消点赞失败哟~");
+        ToastUtil.showShortToastText((Context) owner.activity, "取消点赞失败哟~");
     }
 }

@@ -20,7 +20,7 @@ final class ChargeRetryTask implements Runnable {
     @Override
     public final void run() {
         // Only a code of 0 counts as success; every other value sends 32770.
-        int code = owner.exchangeLogger.exchangeItemByCurrency(owner.shopItem.getPlaylistId(), position);
+        int code = owner.exchangeLogger.exchangeItemByCurrency(owner.shopItem.getItemId(), position);
         if (code == 0) {
             owner.dismiss();
             ExchangeItemDialog.updateCount(owner, position);
@@ -31,7 +31,7 @@ final class ChargeRetryTask implements Runnable {
             // ChargeTask sends, so one handler case serves both tasks.
             m.what = 32769;
             m.arg1 = position;
-            m.obj = owner.shopItem.getPlaylistId();
+            m.obj = owner.shopItem.getItemId();
 
             owner.handler.sendMessage(m);
         } else {

@@ -21,7 +21,7 @@ final class ChargeTask implements Runnable {
     @Override
     public final void run() {
         // A code of 0 is success; any other value goes to the failure message.
-        int code = owner.exchangeLogger.exchangeItem(owner.shopItem.getPlaylistId(), position);
+        int code = owner.exchangeLogger.exchangeItem(owner.shopItem.getItemId(), position);
         if (code == 0) {
             // The dialog is dismissed before the count update and the success message is posted.
             owner.dismiss();
@@ -29,7 +29,7 @@ final class ChargeTask implements Runnable {
 
             Message m = new Message();
             m.arg1 = position;
-            m.obj = owner.shopItem.getPlaylistId();
+            m.obj = owner.shopItem.getItemId();
 
             m.what = 32769;
 

@@ -65,7 +65,7 @@ public final class CrazyResultDialog {
     	loginButton = (ImageButton)view.findViewById(R.id.dialog_crazy_result_btn_login);
     	loginButton.setOnClickListener(new ResultClickListener());
     	
-    	boolean isLogin = preferences.getBoolean("login_flag", false);
+    	boolean isLogin = preferences.getBoolPref("login_flag", false);
     	if(playState==0){
     		nextButton.setVisibility(View.VISIBLE);
     		stopButton.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class CrazyResultDialog {
     		if(stage==0 && !isLogin){
     			loginButton.setVisibility(View.VISIBLE);
     			stopButton.setVisibility(View.GONE);
-    			ToastUtil.show(activity, R.string.dialog_crazy_offline_end_tips);
+    			ToastUtil.showShortToast(activity, R.string.dialog_crazy_offline_end_tips);
     		}else{
     			loginButton.setVisibility(View.GONE);
     			stopButton.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class CrazyResultDialog {
         if(audioManager == null){
         	audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
         }
-        application.getAudioController().setVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        application.getSoundManager().playSound(AudioManager.STREAM_MUSIC, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
     
     public void dismiss(){
@@ -126,7 +126,7 @@ public final class CrazyResultDialog {
 				break;
 			case R.id.dialog_crazy_result_btn_login:
 				dismiss();
-				Navigator.openLogin(activity);
+				Navigator.startLogin(activity);
 				break;
 			case R.id.dialog_crazy_result_btn_stop:
 				handler.sendEmptyMessage(4153);

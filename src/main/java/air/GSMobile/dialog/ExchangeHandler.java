@@ -26,7 +26,7 @@ final class ExchangeHandler extends Handler {
         // Success: the new balance is saved under the key matching the medium, then the message is
         // passed on to the caller with the same what and data.
         case 12288:
-            ToastUtil.showToast((Context) owner.activity, R.string.buy_succ);
+            ToastUtil.showShortToast((Context) owner.activity, R.string.buy_succ);
 
             Bundle data = msg.getData();
             if (data.getInt("medium") == 2) {
@@ -43,7 +43,7 @@ final class ExchangeHandler extends Handler {
 
         // Network or other failure with no detail to show.
         case 12290:
-            ToastUtil.showToast((Context) owner.activity, R.string.buy_fail);
+            ToastUtil.showShortToast((Context) owner.activity, R.string.buy_fail);
             break;
 
         // Server rejection. An empty text falls back to the generic failure string, and when arg1
@@ -53,7 +53,7 @@ final class ExchangeHandler extends Handler {
             if ("".equals(buyFailMsg)) {
                 buyFailMsg = owner.activity.getString(R.string.buy_fail);
             }
-            ToastUtil.showToast((Context) owner.activity, buyFailMsg);
+            ToastUtil.showShortToastText((Context) owner.activity, buyFailMsg);
             if (msg.arg1 == 1) {
                 ExchangePlaylistDialog.updateCount(owner, msg.getData());
             }

@@ -113,7 +113,7 @@ public final class ExchangeItemDialog{
                 if(numStr != null && !"".equals(numStr)){
                     int exchangeNum = Integer.parseInt(numStr);
                     if(exchangeNum == 0){
-                        ToastUtil.show(activity,R.string.item_num_null);
+                        ToastUtil.showShortToast(activity,R.string.item_num_null);
                     }else{
                         int useablePoint;
                         if(shopItem.getEnabled()==1){
@@ -122,18 +122,18 @@ public final class ExchangeItemDialog{
 							useablePoint = sapphireCount;
 						}
 						if(exchangeNum*shopItem.getType() > useablePoint){
-                            ToastUtil.show(activity, R.string.gold_not_enough);
+                            ToastUtil.showShortToast(activity, R.string.gold_not_enough);
                         }else{
                             if(!NetworkUtil.isNetworkAvailable(activity)){
-                                ToastUtil.show(activity,R.string.nw_exception);
+                                ToastUtil.showShortToast(activity,R.string.nw_exception);
                             }else{
                                 //有网络
 								if(shopItem.getEnabled()==1){
 									//gold
-									ProgressDialogHelper.show(activity, R.string.loading_buy);
+									ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_buy);
 									new Thread(new ChargeTask(ExchangeItemDialog.this,exchangeNum),"exchangeItemByGold").start();
 								}else{
-									ProgressDialogHelper.show(activity, R.string.loading_buy);
+									ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_buy);
 									new Thread(new ChargeRetryTask(ExchangeItemDialog.this,exchangeNum),"exchangeItemByCurrency").start();
 								}
                             }
@@ -141,7 +141,7 @@ public final class ExchangeItemDialog{
                     }
                 }else{
                     //数量为0，取消兑换
-                    ToastUtil.show(activity,R.string.item_num_null);
+                    ToastUtil.showShortToast(activity,R.string.item_num_null);
                 }
                 break;
             }
@@ -154,23 +154,23 @@ public final class ExchangeItemDialog{
         }
     }
     
-    static void applyExchange(ExchangeItemDialog exchangeItemDialog,int exchangeNum){
+    static void updateCount(ExchangeItemDialog exchangeItemDialog,int exchangeNum){
 		String shopItemId = exchangeItemDialog.shopItem.getItemId();
 		if(shopItemId.equals("M003") && exchangeItemDialog.shopItem.getContents()!=null && exchangeItemDialog.shopItem.getContents().length()>0){
-			exchangeItemDialog.dataStore.saveItemContents(exchangeItemDialog.shopItem.getContents());
+			exchangeItemDialog.dataStore.parseGiftString(exchangeItemDialog.shopItem.getContents());
 		}else if(shopItemId.startsWith("S00")){
 			int getNum = shopItemId.equals("S005") ? exchangeNum*999 : 0;
-			exchangeItemDialog.dataStore.addValue("GOLD", getNum);
+			exchangeItemDialog.dataStore.addToPref("GOLD", getNum);
 		}else if(shopItemId.equals("M001")){
-			exchangeItemDialog.dataStore.addLife(exchangeNum);
+			exchangeItemDialog.dataStore.addFlowers(exchangeNum);
 		}else{
-			exchangeItemDialog.dataStore.addValue(shopItemId, exchangeNum);
+			exchangeItemDialog.dataStore.addToPref(shopItemId, exchangeNum);
 		}
 		
 		if(exchangeItemDialog.shopItem.getEnabled()==1){
-			exchangeItemDialog.dataStore.addValue("GOLD", -exchangeNum*exchangeItemDialog.shopItem.getType());
+			exchangeItemDialog.dataStore.addToPref("GOLD", -exchangeNum*exchangeItemDialog.shopItem.getType());
 		}else{
-			exchangeItemDialog.dataStore.addValue("info_sapphire", -exchangeNum*exchangeItemDialog.shopItem.getType());
+			exchangeItemDialog.dataStore.addToPref("info_sapphire", -exchangeNum*exchangeItemDialog.shopItem.getType());
 		}
     }
 }

@@ -224,7 +224,7 @@ public final class ExchangePlaylistDialog {
             case R.id.dialog_exchange_playlist_btn_buy:
                 // Without a network only a toast is shown and the dialog stays open.
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    ToastUtil.showToast((Context) activity, R.string.nw_exception);
+                    ToastUtil.showShortToast((Context) activity, R.string.nw_exception);
                     break;
                 }
 
@@ -232,7 +232,7 @@ public final class ExchangePlaylistDialog {
                     // The balance is checked again on click because the buy button can still fire
                     // even though updateButtonState marks it unclickable.
                     if (((playlist.getPrice() * playlist.getPromotion()) / 100) > sapphireBalance) {
-                        ToastUtil.showToast((Context) activity, R.string.sapphire_not_enough);
+                        ToastUtil.showShortToast((Context) activity, R.string.sapphire_not_enough);
                     } else {
                         String playlistId = playlist.getPlaylistId();
                         // The progress dialog opens before the thread starts; the task closes it
@@ -242,7 +242,7 @@ public final class ExchangePlaylistDialog {
                     }
                 } else { // Gold
                     if (((playlist.getPrice() * playlist.getPromotion()) / 100) > goldBalance) {
-                        ToastUtil.showToast((Context) activity, R.string.gold_not_enough);
+                        ToastUtil.showShortToast((Context) activity, R.string.gold_not_enough);
                     } else {
                         String playlistId = playlist.getPlaylistId();
                         ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_buy);

@@ -41,13 +41,13 @@ public final class PhotoPickerDialog {
                 // Taking a photo needs mounted external storage. Otherwise a toast is shown and
                 // the camera is not started.
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    ToastUtil.showToast((Context) activity, R.string.no_sd_card);
+                    ToastUtil.showShortToast((Context) activity, R.string.no_sd_card);
                     return;
                 }
 
                 // The camera writes to the imageUri passed in, so the caller reads the picture
                 // from that Uri.
-                ImagePicker.takePhoto(activity, imageUri);
+                ImagePicker.captureToUri(activity, imageUri);
                 break;
 
             case R.id.dialog_gallery_layout:

@@ -25,27 +25,27 @@ final class PraiseCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(int statusCode, JSONObject json) {
+    public final void onSuccess(int statusCode, JSONObject json) {
         // The base method is called first, before the status is checked.
-        super.onResponse(statusCode, json);
+        super.onSuccess(statusCode, json);
 
         // The code is parsed before the status check, so it must cope with a failed response's
         // JSON.
-        int result = ResponseParser.parseResultCode(json);
+        int result = ApiResponseParser.parseResultCode(json);
 
         if (statusCode != 0) {
-            ToastUtil.showToast((Context) owner.activity, "点赞失败哟~");
+            ToastUtil.showShortToastText((Context) owner.activity, "点赞失败哟~");
             return;
         }
 
         // 2001 gets its own message for a picture that no longer exists.
         if (result == 2001) {
-            ToastUtil.showToast((Context) owner.activity, R.string.picture_not_exit);
+            ToastUtil.showShortToast((Context) owner.activity, R.string.picture_not_exit);
             return;
         }
 
         if (result != 0) {
-            ToastUtil.showToast((Context) owner.activity, "点赞失败哟~");
+            ToastUtil.showShortToastText((Context) owner.activity, "点赞失败哟~");
             return;
         }
 
@@ -62,6 +62,6 @@ final class PraiseCallback extends JsonCallback {
     @Override
     public final void onFailure(Exception e) {
         super.onFailure(e);
-        ToastUtil.showToast((Context) owner.activity, "点赞失败哟~");
+        ToastUtil.showShortToastText((Context) owner.activity, "点赞失败哟~");
     }
 }

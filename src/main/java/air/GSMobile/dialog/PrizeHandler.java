@@ -16,13 +16,13 @@ final class PrizeHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 4165:
-            AwardDialog.handlePrizeResult(owner,msg);
+            owner.onRewardsReceived(msg);
             break; 
         case 4166:
-            ToastUtil.show(owner.activity, R.string.error);
+            ToastUtil.showShortToast(owner.activity, R.string.error);
             break;
         case 4167:
-            ToastUtil.show(owner.activity, R.string.getprizefail);
+            ToastUtil.showShortToast(owner.activity, R.string.getprizefail);
             owner.dismiss();
             break;
         }

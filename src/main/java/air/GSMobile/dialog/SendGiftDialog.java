@@ -52,7 +52,7 @@ public final class SendGiftDialog {
         this.giftManager = new HomeManager2(activity, handler);
         // The shop item is looked up by name once, at construction; if it is null, show() builds
         // no dialog at all.
-        this.shopItem = this.giftManager.getShopItem(giftName);
+        this.shopItem = this.giftManager.findOwnedItem(giftName);
         this.maxNum = maxNum;
         this.giftId = giftId;
     }

@@ -111,7 +111,7 @@ public final class ShareDialog implements View.OnClickListener {
 
         if (!NetworkUtil.isNetworkAvailable(activity)) {
 
-            ToastUtil.showToast((Context) activity, R.string.nw_exception);
+            ToastUtil.showShortToast((Context) activity, R.string.nw_exception);
 
             return;
 
@@ -122,19 +122,19 @@ public final class ShareDialog implements View.OnClickListener {
 
         if (this.useMusicData == 0) {
             NotifyInfo notifyInfo = new NotifyInfo();
-            notifyInfo.setTarget(target);
+            notifyInfo.setMode(target);
             notifyInfo.setTitle(this.title);
-            notifyInfo.setSummary(this.summary);
-            notifyInfo.setFlags(this.flags);
+            notifyInfo.setDescription(this.summary);
+            notifyInfo.setIcon(this.flags);
 
-            WeChatShare.share(activity, notifyInfo);
+            WeChatShare.shareWebpage(activity, notifyInfo);
         } else {
             // With no override the flags are passed; otherwise the override URL replaces them.
             if ("".equals(this.musicUrlOverride)) {
-                WeChatShare.shareMusic(activity, target, musicDataUrl, this.title, summary, musicUrl,
+                WeChatShare.shareMusicWithResource(activity, target, musicDataUrl, this.title, summary, musicUrl,
                         this.flags);
             } else {
-                WeChatShare.shareMusic(activity, target, musicDataUrl, this.title, summary, musicUrl,
+                WeChatShare.shareMusicWithThumbUrl(activity, target, musicDataUrl, this.title, summary, musicUrl,
                         musicUrlOverride);
             }
         }
@@ -265,26 +265,26 @@ public final class ShareDialog implements View.OnClickListener {
         case R.id.dialog_share_layout_qq: {
             if (!NetworkUtil.isNetworkAvailable(this.activity)) {
 
-                ToastUtil.showToast((Context) this.activity, R.string.nw_exception);
+                ToastUtil.showShortToast((Context) this.activity, R.string.nw_exception);
                 return;
             }
 
             dismiss();
 
-            SocialShareUtil.shareToQq(this.activity, this.title, this.imgUrl, this.summary);
+            SocialShareUtil.shareNews(this.activity, this.title, this.imgUrl, this.summary);
         }
             break;
 
         case R.id.dialog_share_layout_qzone: {
             if (!NetworkUtil.isNetworkAvailable(this.activity)) {
 
-                ToastUtil.showToast((Context) this.activity, R.string.nw_exception);
+                ToastUtil.showShortToast((Context) this.activity, R.string.nw_exception);
                 return;
             }
 
             dismiss();
 
-            SocialShareUtil.shareToQzone(this.activity, this.title, this.imgUrl, this.summary);
+            SocialShareUtil.shareToQzoneNews(this.activity, this.title, this.imgUrl, this.summary);
         }
             break;
 

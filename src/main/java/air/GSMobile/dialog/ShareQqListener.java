@@ -18,7 +18,7 @@ final class ShareQqListener extends BaseShareListener {
     }
 
     @Override
-    protected final void onSuccess(JSONObject obj) {
+    protected final void doComplete(JSONObject obj) {
         // The StringBuilder result is discarded.
         new StringBuilder("IUiListener.JSONObject:").append(obj);
 
@@ -37,7 +37,7 @@ final class ShareQqListener extends BaseShareListener {
             // This award call runs on the callback thread.
             code = dealer.dealAward();
             if (code == 0) {
-                ToastUtil.showToast((Context) owner.activity, R.string.share_succ_add_gold);
+                ToastUtil.showShortToast((Context) owner.activity, R.string.share_succ_add_gold);
                 // Message 16385 is sent only when both the share and the award returned 0.
                 if (owner.handler != null) {
                     owner.handler.sendEmptyMessage(16385);

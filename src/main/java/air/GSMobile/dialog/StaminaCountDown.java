@@ -33,13 +33,13 @@ final class StaminaCountDown extends CountDownTimer
 	public final void onFinish()
 	{
 		// 倒计时结束
-		for(int i = 0; i < owner.timeTexts.length; i++)
+		for(int i = 0; i < owner.timeViews.length; i++)
 		{
 			// Each time text is forced to "0", since the last tick may not come exactly at zero.
-			owner.timeTexts[i].setText("0");
+			owner.timeViews[i].setText("0");
 		}
-		owner.stopCountDown();
-		owner.onCountDownFinished();
+		owner.stopTimer();
+		owner.fetchStatus(2);
 	}
 
 	/**
@@ -48,6 +48,6 @@ final class StaminaCountDown extends CountDownTimer
 	@Override
 	public final void onTick(final long millisUntilFinished)
 	{
-		owner.updateCountDown(millisUntilFinished);
+		owner.showCountdown(millisUntilFinished);
 	}
 }

@@ -66,7 +66,7 @@ public final class StaminaDialog2 {
 		this.prefs = new BaseManager(activity);
 	}
 	
-	private void fetchStatus(int retry) {
+	void fetchStatus(int retry) {
 		if (loader == null) {
 			loader = new MessageService(activity);
 		}

@@ -31,29 +31,29 @@ final class StaminaLoader implements Runnable
 		long start = System.currentTimeMillis();
 		long end;
 		// 获取体力
-		owner.userStore.put("load_flag_user", Integer.valueOf(0));
-		int ret = owner.userLoader.loadUser();
+		owner.prefs.putPref("load_flag_user", Integer.valueOf(0));
+		int ret = owner.loader.loadUserInfo();
 		end = System.currentTimeMillis();
 		// 检测ret
 		if(ret == 0)
 		{
-			owner.leftStaminaTime = owner.userStore.getInt("info_leftStaminaTime", 3600);
-			new StringBuilder("leftTime....:").append(owner.leftStaminaTime);
+			owner.recoverTime = owner.prefs.getIntPref("info_leftStaminaTime", 3600);
+			new StringBuilder("leftTime....:").append(owner.recoverTime);
 			// Seconds become milliseconds, minus the load time: 30 s with a 200 ms load leaves
 			// 29800 ms. Zero or negative values stay as they are. The default when the key is
 			// missing is 3600.
-			if(owner.leftStaminaTime > 0)
+			if(owner.recoverTime > 0)
 			{
 				// 秒转毫秒并扣除加载耗时
-				owner.leftStaminaTime = owner.leftStaminaTime * 1000 - ((int)(end - start));
+				owner.recoverTime = owner.recoverTime * 1000 - ((int)(end - start));
 			}
 			owner.handler.sendEmptyMessage(4353);
-			owner.callbackHandler.sendEmptyMessage(4353);
+			owner.mainHandler.sendEmptyMessage(4353);
 		}
 		else
 		{
-			// On failure only the caller is told; the internal handler gets no message.
-			owner.callbackHandler.sendEmptyMessage(4354);
+			// On failure only the dialog's own handler is told; the caller gets no message.
+			owner.handler.sendEmptyMessage(4354);
 		}
 		// The progress dialog is closed in both outcomes.
 		ProgressDialogHelper.dismiss();

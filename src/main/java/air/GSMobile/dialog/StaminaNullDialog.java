@@ -73,8 +73,7 @@ public class StaminaNullDialog {
 		} else {
 			// 将购买按钮的内部内容改为体力回复药购买 begin
 			flag = FLAG_BUY;
-			// This sets a tag, not text, so the info line keeps its layout default in buy mode.
-			infoTxt.setTag(R.string.stamina_buy);
+			infoTxt.setText(R.string.stamina_buy);
 			button.setText(R.string.ok);
 			// 将购买按钮的内部内容改为体力回复药购买 end
 		}

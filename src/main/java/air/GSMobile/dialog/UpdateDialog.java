@@ -55,7 +55,7 @@ public final class UpdateDialog{
 	
 	static void onDownloadFailed(UpdateDialog updateDialog){
 		int type = updateDialog.forceUpdate && updateDialog.updateType == 0 ? 0 : 2;
-		updateDialog.dialogBuilder.showDownloadFailDialog(type, updateDialog.new DialogClickListener());
+		updateDialog.dialogBuilder.showLoadingErrorDialog(type, updateDialog.new DialogClickListener());
 	}
 	
 	public void show(){
@@ -115,7 +115,7 @@ public final class UpdateDialog{
 			case R.id.dialog_update_btn_ok:
 				boolean nwReady = NetworkUtil.isNetworkAvailable(activity);
 				if(!nwReady){
-					ToastUtil.show(activity,R.string.nw_exception);
+					ToastUtil.showShortToast(activity,R.string.nw_exception);
 					dialog.setCancelable(true);
 				}else{
 					dialog.setCancelable(false);
@@ -136,7 +136,7 @@ public final class UpdateDialog{
 	
 	public void startDownload(){
 		apkDownloadTask = new FileDownloader(activity,handler,updateInfo.getUrl());
-		apkDownloadTask.start2();
+		apkDownloadTask.startDownload();
 	}
 	
 	private final class DialogClickListener implements DialogInterface.OnClickListener{

@@ -1,6 +1,6 @@
 package air.GSMobile.download;
 
-import air.GSMobile.util.ActivityUtil;
+import air.GSMobile.share.UiUtils;
 import air.GSMobile.util.LogUtil;
 import air.GSMobile.util.ToastUtil;
 
@@ -59,7 +59,7 @@ public class FileDownLoader {
 			e.printStackTrace();
 			LogUtil.e("调用系统下载组件失败，使用浏览器下载...");
 			LogUtil.e("FileDownloader.load() : e = " + e.toString());
-			ActivityUtil.gotoUrl(context, url); 
+			UiUtils.openBrowser(context, url); 
 		}
 	}
 

@@ -60,7 +60,7 @@ public class ContestResultPageInfoFragment extends Fragment{
 			opponentScoreView.setText("");
 		}
 		else{
-			opponentNameView.setText(result.getProfile().name);	
+			opponentNameView.setText(result.getProfile().model);	
 			opponentScoreView.setText(String.valueOf(result.getErrorCount()));
 		}
 

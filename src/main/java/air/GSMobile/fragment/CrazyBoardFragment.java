@@ -215,12 +215,12 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 	 */
 	public final void loadRankings(){
 		//检测网络
-		if (!NetworkUtil.isAvailable(getActivity())) {
+		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			handler.sendEmptyMessage(4285);
 			return;
 		}
 		if(!rankLoader.getBoolPref("login_flag", false)){
-			Navigator.toLogin(getActivity());
+			Navigator.startLogin(getActivity());
 			return;
 		}
 		dispatchState(4097, false);
@@ -276,8 +276,8 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 				break;
 			}
 			case R.id.item_footer_view_crazystart_layout:{
-				if (!NetworkUtil.isAvailable(getActivity())) {
-					ToastUtil.show(getActivity(),
+				if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+					ToastUtil.showShortToast(getActivity(),
 							R.string.nw_exception);
 					return;
 				}	
@@ -287,7 +287,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 						"btn_chlg_friend_sex_dialog", props);	
 				// The event is logged before the challenge screen opens, and only when the network
 				// is up.
-				Navigator.toChallengeFriend(getActivity());
+				Navigator.openChlgFriends(getActivity());
 			}
 		}
 	}
@@ -323,7 +323,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 		boardList.addFooterView(footerView);
 		
 		//检测网络
-		if (!NetworkUtil.isAvailable(getActivity())) {
+		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 			handler.sendEmptyMessage(4285);
 		}
 		else{

@@ -22,7 +22,7 @@ final class CrazyBoardHandler extends Handler {
                 break;
             case 4286:
                 owner.dispatchState(4100, false);
-                CrazyBoardFragment.access$1200(owner, (JSONObject) msg.obj);
+                CrazyBoardFragment.onRankingsLoaded(owner, (JSONObject) msg.obj);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package air.GSMobile.fragment;
 
 import air.GSMobile.R;
-import air.GSMobile.net.api.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -22,12 +22,12 @@ final class ExtremelyAwardCallback extends JsonCallback {
     @Override
     public final void onResponse(int code, JSONObject localJSONObject ) {
         super.onResponse(code, localJSONObject);
-        ExtremelyBoardPaperFragment.access$1100(owner, code, localJSONObject);
+        ExtremelyBoardPaperFragment.handleAwardResult(owner, code, localJSONObject);
     }
 
     @Override
     public final void onError(Exception localException) {
         super.onError(localException);
-        ToastUtil.show((Context) owner.getActivity(), R.string.extremely_getawarded);
+        ToastUtil.showShortToast((Context) owner.getActivity(), R.string.extremely_getawarded);
     }
 }

@@ -6,8 +6,8 @@ import air.GSMobile.adapter.ExtremelyBoardAdapter;
 import air.GSMobile.core.ContestManager;
 import air.GSMobile.model.GameRule;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.freegift.ApiRequest;
-import air.GSMobile.net.parser.BoardParser;
+import air.GSMobile.freegift.ApiRequest;
+import air.GSMobile.parse.ExtremelyBoardParser;
 import air.GSMobile.share.GeneralUtils;
 import air.GSMobile.share.ImageHelper;
 import air.GSMobile.share.Navigator;
@@ -70,7 +70,7 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 		this.mode = mode;
 		// The GameRule gives the starting status, reset count, bonus and rewards, shown as rank,
 		// score, award flag and top players until the board is loaded.
-		GameRule info = CgwApplication.getInstance().getGameRule();
+		GameRule info = CgwApplication.getInstance().getConfigManager();
 		if(info!=null){
 			myRank = info.getStatus();
 			myScore = info.getResetCount();
@@ -129,7 +129,7 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 	static void handleAwardResult(ExtremelyBoardPaperFragment fragment, int status, JSONObject object){
 		// Any nonzero status shows the general award failure message without reading the body.
 		if(status != 0){
-			ToastUtil.show(fragment.getActivity(), R.string.extremely_getawarded);
+			ToastUtil.showShortToast(fragment.getActivity(), R.string.extremely_getawarded);
 		}
 		else{
 			try{
@@ -138,8 +138,8 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 				if(code == 0){
 					// Only the first prize entry is read, and its num is added to the stored GOLD.
 					int gold = data.getJSONArray("prize").getJSONObject(0).getInt("num");
-					fragment.userInfo.addIntPref("GOLD", gold);
-					ToastUtil.showText(fragment.getActivity(),
+					fragment.userInfo.addToPref("GOLD", gold);
+					ToastUtil.showShortToastText(fragment.getActivity(),
 							String.format(fragment.getString(R.string.extremely_award), Integer.valueOf(gold)));
 					fragment.awardButton.setVisibility(View.GONE);
 				}
@@ -148,32 +148,32 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 					// failure text.
 					switch(code){
 						case 1:{
-							ToastUtil.show(fragment.getActivity(), R.string.getReward_lessTenTimes);
+							ToastUtil.showShortToast(fragment.getActivity(), R.string.getReward_lessTenTimes);
 							break;
 						}
 						case 2:{
-							ToastUtil.show(fragment.getActivity(), R.string.has_collected);
+							ToastUtil.showShortToast(fragment.getActivity(), R.string.has_collected);
 							break;
 						}
 						default:{
-							ToastUtil.show(fragment.getActivity(), R.string.extremely_getawarded);
+							ToastUtil.showShortToast(fragment.getActivity(), R.string.extremely_getawarded);
 						}
 					}
 				}
 			}
 			catch(Exception e){
-				ToastUtil.show(fragment.getActivity(), R.string.extremely_getawarded);
+				ToastUtil.showShortToast(fragment.getActivity(), R.string.extremely_getawarded);
 			}
 		}
 	}
 	
 	static void handleBoardResult(ExtremelyBoardPaperFragment fragment, JSONObject object){
 		if(object.optJSONObject("data") == null){
-			ToastUtil.show(fragment.getActivity(), R.string.error);
+			ToastUtil.showShortToast(fragment.getActivity(), R.string.error);
 		}
 		else{
 			JSONObject myInfo = object.optJSONObject("data").optJSONObject("myInfo");
-			List list = BoardParser.parseTopPlayers(object.optJSONObject("data").optJSONArray("topPlayers"));
+			List list = ExtremelyBoardParser.parseTopPlayers(object.optJSONObject("data").optJSONArray("topPlayers"));
 			// Both myInfo and the parsed list are required; otherwise nothing is updated.
 			if(myInfo != null && list != null){
 				fragment.showRank(myInfo.optInt("rank"));
@@ -199,7 +199,7 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 				fragment.loadMoreView.setVisibility(View.GONE);
 			}
 			else{
-				ToastUtil.show(fragment.getActivity(), R.string.error);
+				ToastUtil.showShortToast(fragment.getActivity(), R.string.error);
 			}
 		}
 	}
@@ -267,13 +267,13 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.item_listview_extremely_board_icon:{
-				Navigator.toUserInfo(getActivity(),
+				Navigator.openHomeInfo(getActivity(),
 						userInfo.getStringPref("info_id",""));
 				break;					
 			}
 			case R.id.extremely_board_load_more:{
-				if (!NetworkUtil.isAvailable(getActivity())) {
-					ToastUtil.show(getActivity(), R.string.nw_exception);
+				if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+					ToastUtil.showShortToast(getActivity(), R.string.nw_exception);
 					return;
 				}
 				Map queries = new HashMap();
@@ -294,8 +294,8 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 				break;
 			}
 			case R.id.item_listview_extremely_board_focus:{
-				if (!NetworkUtil.isAvailable(getActivity())) {
-					ToastUtil.show(getActivity(), R.string.nw_exception);
+				if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+					ToastUtil.showShortToast(getActivity(), R.string.nw_exception);
 					return;
 				}
 				Map queries = new HashMap();

@@ -1,7 +1,7 @@
 package air.GSMobile.fragment;
 
 import air.GSMobile.R;
-import air.GSMobile.net.api.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -21,9 +21,9 @@ final class ExtremelyErrorCallback extends JsonCallback {
         // A nonzero code shows the error toast, and a zero code passes the JSON on to the
         // fragment.
         if (code != 0) {
-            ToastUtil.show((Context) owner.getActivity(), R.string.error);
+            ToastUtil.showShortToast((Context) owner.getActivity(), R.string.error);
         }else{
-            ExtremelyBoardPaperFragment.access$1200(owner, localJSONObject);
+            ExtremelyBoardPaperFragment.handleBoardResult(owner, localJSONObject);
         }
 
     }
@@ -31,6 +31,6 @@ final class ExtremelyErrorCallback extends JsonCallback {
     @Override
     public final void onError(Exception localException ) {
         super.onError(localException);
-        ToastUtil.show((Context) owner.getActivity(), R.string.error);
+        ToastUtil.showShortToast((Context) owner.getActivity(), R.string.error);
     }
 }

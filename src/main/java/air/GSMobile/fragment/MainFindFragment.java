@@ -7,13 +7,13 @@ import air.GSMobile.activity.MainActivity;
 import air.GSMobile.activity.homeinfo.HomInfoSecretMsgActivity;
 import air.GSMobile.adapter.FindOptionAdapter;
 import air.GSMobile.adapter.GalleryAdvertAdapter;
-import air.GSMobile.entity.AdvertInfo;
-import air.GSMobile.helper.AdBanner;
+import air.GSMobile.model.AdvertInfo;
+import air.GSMobile.ads.AdBanner;
 import air.GSMobile.listener.NavClickListener;
 import air.GSMobile.listener.TitleBarListener;
-import air.GSMobile.navigation.Navigator;
-import air.GSMobile.slidingview.model.FindOption;
-import air.GSMobile.stats.event.EventLogger;
+import air.GSMobile.share.Navigator;
+import air.GSMobile.slidingview.entity.FindOption;
+import air.GSMobile.freegift.EventLogger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -249,7 +249,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 		// That lets the action run after login through resumePendingAction.
 		boolean logined = requireLogin(1);
 		if(logined){
-			Navigator.startFirstAction(getActivity());
+			Navigator.openChlgFriends(getActivity());
 		}
 	}
 	
@@ -257,7 +257,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 	final void resumeSecondAction(){
 		boolean logined = requireLogin(2);
 		if(logined){
-			Navigator.startSecondAction(getActivity());
+			Navigator.openPlaylistFlag1(getActivity());
 		}
 	}
 	
@@ -267,7 +267,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 	final void resumeThirdAction(){
 		boolean logined = requireLogin(3);
 		if(logined){
-			Navigator.startThirdAction(getActivity());
+			Navigator.openPlaylistFlag3Tab(getActivity());
 		}
 	}
 	
@@ -341,8 +341,8 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			//秘密页面时不用更新
-			if(!HomInfoSecretMsgActivity.isShowing // 不在秘密消息详细页面
-					&& CgwApplication.getInstance().getScrollState() != 3
+			if(!HomInfoSecretMsgActivity.isVisible // 不在秘密消息详细页面
+					&& CgwApplication.getInstance().getSlideState() != 3
 					&& msgNumText != null){//屏幕没有滑开
 				HomeManager.showBadgeCount(msgNumText, prefs.getIntPref("msg_total_cnt", 0));
 			}
@@ -425,11 +425,11 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 	public void onClick(View v){
 		switch(v.getId()){
 		case R.id.banner_title_btn_left:
-			EventLogger.logEvent(getActivity(), "title_left");
+			EventLogger.reportNewbie(getActivity(), "title_left");
 			((MainActivity)getActivity()).openLeftPanel();
 			break;
 		case R.id.banner_title_btn_right:
-			EventLogger.logEvent(getActivity(), "title_right");
+			EventLogger.reportNewbie(getActivity(), "title_right");
 			((MainActivity)getActivity()).openRightPanel();
 			newFlag.setVisibility(View.GONE);
 			// A static flag, so the right-button click is remembered for the whole process, beyond
@@ -442,7 +442,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 			if("nw".equals(tipsMode)){
 				((MainActivity)getActivity()).loadData();
 			}else if("login".equals(tipsMode)){
-				Navigator.toLogin(getActivity());
+				Navigator.startLogin(getActivity());
 			}else if("login_fail".equals(tipsMode)){
 				prefs.startLogin(handler);
 			}

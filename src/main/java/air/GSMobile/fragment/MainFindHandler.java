@@ -23,11 +23,11 @@ final class MainFindHandler extends Handler {
                 break;
             case 4222:
                 owner.advertLoadFlag = 1;
-                MainFindFragment.access$1500(owner);
+                MainFindFragment.loadAdverts(owner);
                 break;
             case 4223:
                 owner.advertLoadFlag = 0;
-                MainFindFragment.access$1500(owner);
+                MainFindFragment.loadAdverts(owner);
                 break;
             case 4220:
                 owner.resumeFirstAction();

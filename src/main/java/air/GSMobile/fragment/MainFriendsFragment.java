@@ -5,8 +5,8 @@ import air.GSMobile.core.HomeManager;
 import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.activity.homeinfo.HomInfoSecretMsgActivity;
 import air.GSMobile.dialog.FriendsScreenPopup;
-import air.GSMobile.helper.AdBanner;
-import air.GSMobile.helper.EventTracker;
+import air.GSMobile.ads.AdBanner;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.listener.NavClickListener;
 import air.GSMobile.listener.OnViewPagerChangeListener;
 import air.GSMobile.listener.TitleBarListener;
@@ -122,7 +122,7 @@ public class MainFriendsFragment extends Fragment{
 				selectTab(1);
 				break;
 			case R.id.main_friends_screen:
-				EventTracker.trackEvent(getActivity(), "btn_friends_sex_dialog");
+				MtaStats.trackEvent(getActivity(), "btn_friends_sex_dialog");
 				// The chosen filter is stored per user by putting info_id into the key, so each
 				// account keeps its own choice. With no stored choice, -1 is passed.
 				String selectedKey = String.format("main_friends_selected_%s", prefs.getStringPref("info_id", ""));
@@ -310,8 +310,8 @@ public class MainFriendsFragment extends Fragment{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			//秘密页面时不用更新
-			if(!HomInfoSecretMsgActivity.isShowing // 不在秘密消息详细页面
-					&& CgwApplication.getInstance().getScrollState() != 3
+			if(!HomInfoSecretMsgActivity.isVisible // 不在秘密消息详细页面
+					&& CgwApplication.getInstance().getSlideState() != 3
 					&& msgNumText != null){//屏幕没有滑开
 				HomeManager.showBadgeCount(msgNumText, prefs.getIntPref("msg_total_cnt", 0));
 			}

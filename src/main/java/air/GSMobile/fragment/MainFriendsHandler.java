@@ -13,6 +13,6 @@ final class MainFriendsHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Passes every message to the fragment unfiltered.
-        MainFriendsFragment.access$1300(owner, msg);
+        MainFriendsFragment.handleScreenMessage(owner, msg);
     }
 }

@@ -61,7 +61,7 @@ public class MainFriendsMineFragment extends Fragment{
     		// Replaces the list contents in place so the adapter built on this same list sees the
     		// new rows after notifyDataSetChanged().
     		fragment.friends.clear();
-    		fragment.friends.addAll(fragment.dataStore.getMineFriends());
+    		fragment.friends.addAll(fragment.dataStore.loadAllItems());
     		if (null != fragment.friends && 0 != fragment.friends.size()) {
     			// Offset 0 means first page, so a fresh adapter is bound; later pages only refresh
     			// the existing one.
@@ -90,7 +90,7 @@ public class MainFriendsMineFragment extends Fragment{
     		// An empty result falls through to the tips state, which makes the banner clickable
     		// for a retry.
     		fragment.showTips();
-    		fragment.loadStatusView.setTipsText("没有相应的歌友哦~，点击刷新");
+    		fragment.loadStatusView.showTipsText("没有相应的歌友哦~，点击刷新");
     		break;
     	}
     	case 4197: {
@@ -104,7 +104,7 @@ public class MainFriendsMineFragment extends Fragment{
     			fragment.tipsShown = true;
     			break;
     		}
-    		ToastUtil.showRes(fragment.getActivity(), R.string.error);
+    		ToastUtil.showToast(fragment.getActivity(), R.string.error);
     		break;
     	}
     	default:
@@ -145,10 +145,10 @@ public class MainFriendsMineFragment extends Fragment{
     
     	String key = String.format(
 				"main_friends_selected_%s",
-				this.dataStore.getString("info_id", ""));
-		selectedId = dataStore.getInt(key, -1);
+				this.dataStore.getStringPref("info_id", ""));
+		selectedId = dataStore.getIntPref(key, -1);
     	
-		friends = dataStore.getMineFriends();
+		friends = dataStore.loadAllItems();
 		// With no cache, either shows the no-network banner or requests the first page with the
 		// banner in loading mode.
 		if(null == friends || 0== friends.size()){
@@ -170,7 +170,7 @@ public class MainFriendsMineFragment extends Fragment{
 		tipsHelper.checkNetwork(getActivity());
     }
     
-    public final void selectGroup(int selected) {
+    public final void applyScreen(int selected) {
 		if(null == gridView){
 			return;
 		}
@@ -266,9 +266,9 @@ public class MainFriendsMineFragment extends Fragment{
 					
 				} else {
 					// Not logged in: sends the user to login instead of retrying.
-					if(!dataStore.getBoolean("login_flag", false)){
-						ToastUtil.show(getActivity(),"使用QQ登录后才可查看我的歌友");
-						Navigator.openLogin(getActivity());
+					if(!dataStore.getBoolPref("login_flag", false)){
+						ToastUtil.showShortToastText(getActivity(),"使用QQ登录后才可查看我的歌友");
+						Navigator.startLogin(getActivity());
 						break;
 					}
 					loadFriends();
@@ -282,7 +282,7 @@ public class MainFriendsMineFragment extends Fragment{
 		}
 	}
 
-	private final class MineRefreshListener implements PullToRefreshBase.PullRefreshListener{
+	private final class MineRefreshListener implements PullToRefreshBase.OnRefreshListener{
 
 		@Override
 		public void onRefresh() {
@@ -291,9 +291,9 @@ public class MainFriendsMineFragment extends Fragment{
 	    	} else{
 	    		// Both pull actions require login; onRefreshComplete() must be called on every
 	    		// early exit so the pull indicator stops.
-	    		if (!dataStore.getBoolean("login_flag", false)) {
+	    		if (!dataStore.getBoolPref("login_flag", false)) {
 	    			refreshGrid.onRefreshComplete();
-	    			ToastUtil.show(getActivity(), "请先登录");
+	    			ToastUtil.showShortToastText(getActivity(), "请先登录");
 					return;
 				}
 	    		loadFriends();
@@ -305,9 +305,9 @@ public class MainFriendsMineFragment extends Fragment{
 			if (!tipsHelper.checkNetwork(getActivity())) {
 	    		refreshGrid.onRefreshComplete();
 	    	} else{
-	    		if (!dataStore.getBoolean("login_flag", false)) {
+	    		if (!dataStore.getBoolPref("login_flag", false)) {
 	    			refreshGrid.onRefreshComplete();
-	    			ToastUtil.show(getActivity(), "请先登录");
+	    			ToastUtil.showShortToastText(getActivity(), "请先登录");
 					return;
 				}
 				// Requests the next page from the current offset without resetting the list.

@@ -13,6 +13,6 @@ final class MainFriendsMineHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // All message handling lives in the fragment, and this handler only forwards.
-        MainFriendsMineFragment.access$1100(owner, msg);
+        MainFriendsMineFragment.handleLoadResult(owner, msg);
     }
 }

@@ -72,7 +72,7 @@ public class MainFriendsReCommendFragment extends Fragment{
     			fragment.showTips();
     			break;
     		}
-    		ToastUtil.showRes(fragment.getActivity(), R.string.error);
+    		ToastUtil.showToast(fragment.getActivity(), R.string.error);
     		break;
     	}
     	case 4189:
@@ -87,16 +87,16 @@ public class MainFriendsReCommendFragment extends Fragment{
     			fragment.showTips();
     			break;
     		}
-    		ToastUtil.showRes(fragment.getActivity(), R.string.error);
+    		ToastUtil.showToast(fragment.getActivity(), R.string.error);
     		break;
     	// No more rows: an empty state if the banner was waiting, otherwise just a toast.
     	case 4200:
     		// nothing more to load
     		if (fragment.loadingMore) {
     			fragment.showEndTips();
-    			fragment.loadStatusView.setTipsText("没有相应的歌友哦~，点击刷新");
+    			fragment.loadStatusView.showTipsText("没有相应的歌友哦~，点击刷新");
     		} else {
-    			ToastUtil.show(fragment.getActivity(), "已经加载完了");
+    			ToastUtil.showShortToastText(fragment.getActivity(), "已经加载完了");
     		}
     		fragment.refreshGrid.onRefreshComplete();
     		break;
@@ -137,7 +137,7 @@ public class MainFriendsReCommendFragment extends Fragment{
     	// Clears the same list instance the adapter holds, so notifyDataSetChanged() shows the
     	// refreshed rows.
     	friends.clear();
-    	friends.addAll(dataStore.getRecommendFriends(1));
+    	friends.addAll(dataStore.getItemsOfType(1));
     	
     	new StringBuilder("reco..size").append(friends.size());
     	
@@ -183,12 +183,12 @@ public class MainFriendsReCommendFragment extends Fragment{
     		return;
     	}
     	
-    	this.friends = dataStore.getRecommendFriends(1);
+    	this.friends = dataStore.getItemsOfType(1);
     	
     	String key = String.format(
 				"main_friends_selected_%s",
-				this.dataStore.getString("info_id", ""));
-		this.selectedId = dataStore.getInt(key, -1);
+				this.dataStore.getStringPref("info_id", ""));
+		this.selectedId = dataStore.getIntPref(key, -1);
     	
 		if(null == friends || 0== friends.size()){
 			if(!NetworkUtil.isNetworkAvailable(getActivity())){
@@ -209,7 +209,7 @@ public class MainFriendsReCommendFragment extends Fragment{
 		updateLoadMoreState();
     }
     
-    public final void selectGroup(int selected) {
+    public final void applyScreen(int selected) {
 		if(null == gridView){
 			return;
 		}
@@ -309,7 +309,7 @@ public class MainFriendsReCommendFragment extends Fragment{
 	}
 	
 	
-	private final class RecommendRefreshListener implements PullToRefreshBase.PullRefreshListener{
+	private final class RecommendRefreshListener implements PullToRefreshBase.OnRefreshListener{
 
 		@Override
 		public void onRefresh() {

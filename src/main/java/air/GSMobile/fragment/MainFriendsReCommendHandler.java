@@ -13,6 +13,6 @@ final class MainFriendsReCommendHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Hands every message to the fragment, which decides what each one means.
-        MainFriendsReCommendFragment.access$1100(owner, msg);
+        MainFriendsReCommendFragment.handleLoadResult(owner, msg);
     }
 }

@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
-import com.obrabex.apps.appwall.a_2;
+import com.obrabex.apps.appwall.AppWallHelper;
 import com.obrabex.util.DeviceInfo;
 
 /**
@@ -47,38 +47,38 @@ public class MainLeftFragment extends Fragment implements View.OnClickListener{
 	 * returns the current login state.
 	 */
 	private boolean ensureLoggedIn(int action) {
-		this.loggedIn = this.prefs.getBoolean("login_flag", false);
+		this.loggedIn = this.prefs.getBoolPref("login_flag", false);
 		
 		if (!this.loggedIn) {
 			this.pendingAction = action;
 			// This flag is stored for code outside this class to read.
-			this.prefs.putValue("fragment_login_action", 1);
-			Navigator.openLogin(getActivity());
+			this.prefs.putPref("fragment_login_action", 1);
+			Navigator.startLogin(getActivity());
 		}
 		return this.loggedIn;
 	}
 	
 	private void runChallengeAction() {
 		if (this.ensureLoggedIn(1)) {
-			Navigator.openChallengeFriend(getActivity());
+			Navigator.openChlgFriends(getActivity());
 		}
 	}
 	
 	private void runExtremelyAction() {
 		if (this.ensureLoggedIn(2)) {
-			Navigator.openExtremely(getActivity());
+			Navigator.openPlaylistFlag1(getActivity());
 		}
 	}
 	
 	private void runSpeedAction() {
 		if (this.ensureLoggedIn(4)) {
-			Navigator.openSpeed(getActivity());
+			Navigator.openPlaylistFlag3Tab(getActivity());
 		}
 	}
 	
 	private void showScoreWall() {
 		if(!NetworkUtil.isNetworkAvailable(getActivity())){
-			ToastUtil.showRes(getActivity(), R.string.nw_exception);
+			ToastUtil.showToast(getActivity(), R.string.nw_exception);
 			return;
 		}
 		if (!this.ensureLoggedIn(3)) {
@@ -92,12 +92,12 @@ public class MainLeftFragment extends Fragment implements View.OnClickListener{
 		
 		// Errors from the score wall are caught and printed so the menu keeps working.
 		try {
-			a_2.a(parent, "1", userId, loginListener);
+			AppWallHelper.init(parent, "1", userId, loginListener);
 			// only when running against the test server
 			if("http://server.example".equals("http://test-server.example")){
-				a_2.a();
+				AppWallHelper.initServerUrls();
 			}
-			a_2.a(parent);
+			AppWallHelper.startTaskList(parent);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -136,6 +136,12 @@ public class MainLeftFragment extends Fragment implements View.OnClickListener{
 	String wallUrl = "";
 	Handler handler = new MainLeftHandler(this);
 	
+	// Shows the progress dialog and claims the score-wall award on a new thread.
+	static void startAwardTask(MainLeftFragment fragment, String title, String url) {
+		ProgressDialogHelper.showWithMessageRes(fragment.getActivity(), R.string.loading_score_wall);
+		new Thread(new MainLeftLoginTask(fragment, title, url)).start();
+	}
+	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -163,7 +169,7 @@ public class MainLeftFragment extends Fragment implements View.OnClickListener{
 			this.runExtremelyAction();
 			break;
 		case R.id.main_left_btn_crazy:
-			Navigator.openCrazy(getActivity());
+			Navigator.openCrazyStart(getActivity());
 			break;
 		case R.id.main_left_btn_radio:
 			Navigator.openRadio(getActivity());
@@ -188,11 +194,11 @@ public class MainLeftFragment extends Fragment implements View.OnClickListener{
 			MtaStats.trackEvent(getActivity(), "btn_left_appwall");
 			// Only a stored flag of 1 opens the app wall; any other value shows a not-available
 			// toast.
-			int isShow = this.prefs.getInt("appwall_flag" , 0);
+			int isShow = this.prefs.getIntPref("appwall_flag" , 0);
 			if (isShow == 1) {
-				Navigator.openAppWall(getActivity());
+				Navigator.openAppwall(getActivity());
 			}else {
-				ToastUtil.show(getActivity(), "该功能暂未开通");
+				ToastUtil.showShortToastText(getActivity(), "该功能暂未开通");
 				
 			}
 			break;

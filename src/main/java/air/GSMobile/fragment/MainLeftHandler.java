@@ -23,7 +23,7 @@ final class MainLeftHandler extends Handler {
                 // Message 123 comes from MainLeftLoginTask, and arg1 is its error code. Code 0
                 // puts a String in obj to show as text; any other code offers a retry dialog.
                 if (msg.arg1 == 0) {
-                    ToastUtil.showText((Context) owner.getActivity(), ((String) msg.obj));
+                    ToastUtil.showShortToastText((Context) owner.getActivity(), ((String) msg.obj));
                 } else {
                     FragmentActivity activity = owner.getActivity();
                     MainLeftFragment.LeftDialogClickListener listener = owner.new LeftDialogClickListener();

@@ -1,6 +1,6 @@
 package air.GSMobile.fragment;
 
-final class MainLeftLoginListener implements com.obrabex.apps.appwall.q {
+final class MainLeftLoginListener implements com.obrabex.apps.appwall.RewardCallback {
     final MainLeftFragment owner;
 
     MainLeftLoginListener(MainLeftFragment mainLeftFragment) {
@@ -8,9 +8,9 @@ final class MainLeftLoginListener implements com.obrabex.apps.appwall.q {
     }
 
     @Override
-    public final void a(String paramString1, String paramString2) {
+    public final void onReward(String paramString1, String paramString2) {
         owner.wallTitle = paramString1;
         owner.wallUrl = paramString2;
-        MainLeftFragment.access$1300(owner, owner.wallTitle, owner.wallUrl );
+        MainLeftFragment.startAwardTask(owner, owner.wallTitle, owner.wallUrl );
     }
 }

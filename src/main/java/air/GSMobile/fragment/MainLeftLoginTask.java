@@ -1,6 +1,6 @@
 package air.GSMobile.fragment;
 
-import air.GSMobile.net.api.ActivityApi;
+import air.GSMobile.freegift.ActivityApi;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Message;

@@ -1,8 +1,8 @@
 package air.GSMobile.fragment;
 
 import air.GSMobile.R;
-import air.GSMobile.net.api.JsonCallback;
-import air.GSMobile.net.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -22,8 +22,8 @@ final class MainMsgPraiseCallback extends JsonCallback {
     public final void onResponse(int code, JSONObject localJSONObject ) {
         super.onResponse(code, localJSONObject);
         owner.refreshView.onRefreshComplete();
-        List localList = Clock.parsePraiseList(localJSONObject);
-        int totalCount = Clock.parseTotalCount(localJSONObject);
+        List localList = Clock.parseAlbumPraises(localJSONObject);
+        int totalCount = Clock.getTotal(localJSONObject);
         // A response is treated as failed if the code is nonzero, the total count is -1 or the
         // list is null. At offset 0 the state view shows the failure; on later pages only a toast
         // appears.
@@ -32,13 +32,13 @@ final class MainMsgPraiseCallback extends JsonCallback {
             if (owner.offset == 0) {
                 owner.stateView.showLoadFailed();
             } else {
-                ToastUtil.show((Context) owner.getActivity(), R.string.no_network);
+                ToastUtil.showShortToast((Context) owner.getActivity(), R.string.no_network);
             }
         } else {
             // The total is stored before the list is applied, so the fragment can compare its
             // offset against the total.
             owner.totalCount = totalCount;
-            MainMsgPraiseFragment.access$1200(owner, localList );
+            MainMsgPraiseFragment.onMessagesLoaded(owner, localList );
         }
     }
 
@@ -52,7 +52,7 @@ final class MainMsgPraiseCallback extends JsonCallback {
         if (owner.offset == 0) {
             owner.stateView.showLoadFailed();
         } else {
-            ToastUtil.show((Context) owner.getActivity(), R.string.no_network);
+            ToastUtil.showShortToast((Context) owner.getActivity(), R.string.no_network);
         }
     }
 }

@@ -1,8 +1,8 @@
 package air.GSMobile.fragment;
 
 import air.GSMobile.R;
-import air.GSMobile.net.api.JsonCallback;
-import air.GSMobile.net.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -22,8 +22,8 @@ final class MainMsgReplyCallback extends JsonCallback {
     public final void onResponse(int code, JSONObject localJSONObject ) {
         super.onResponse(code, localJSONObject);
         owner.refreshView.onRefreshComplete();
-        List localList = Clock.parseReplyList(localJSONObject);
-        int totalCount = Clock.parseTotalCount(localJSONObject);
+        List localList = Clock.parseAlbumComments(localJSONObject);
+        int totalCount = Clock.getTotal(localJSONObject);
         // A response is rejected when the code is nonzero, the total count is -1 or the list is
         // null. An empty first page shows the failure view, and a failure while paging shows a
         // toast.
@@ -32,13 +32,13 @@ final class MainMsgReplyCallback extends JsonCallback {
             if (owner.offset == 0) {
                 owner.stateView.showLoadFailed();
             } else {
-                ToastUtil.show((Context) owner.getActivity(), R.string.no_network);
+                ToastUtil.showShortToast((Context) owner.getActivity(), R.string.no_network);
             }
         } else {
             // The total count is set before the items are added, so the append logic sees the new
             // total.
             owner.totalCount = totalCount;
-            MainMsgReplyFragment.access$1200(owner, localList );
+            MainMsgReplyFragment.onMessagesLoaded(owner, localList );
         }
     }
 
@@ -53,7 +53,7 @@ final class MainMsgReplyCallback extends JsonCallback {
         if (owner.offset == 0) {
             owner.stateView.showLoadFailed();
         } else {
-            ToastUtil.show((Context) owner.getActivity(), R.string.no_network);
+            ToastUtil.showShortToast((Context) owner.getActivity(), R.string.no_network);
         }
     }
 }

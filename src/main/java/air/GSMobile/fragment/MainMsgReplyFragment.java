@@ -5,7 +5,7 @@ import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.adapter.ReplyMsgAdapter;
 import air.GSMobile.core.BaseManager;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.share.LoadingBannerController;
 import air.GSMobile.share.Navigator;
 import air.GSMobile.share.ToastUtil;
@@ -44,7 +44,7 @@ public class MainMsgReplyFragment extends Fragment{
 		public final void onRetry() {
 			// Without a login the user is sent to the login screen instead of retrying.
 			if (!that.checkLogin()){
-				ToastUtil.showTextToast(that.getActivity(), "使用QQ登陆后才能查看回复");
+				ToastUtil.showToastText(that.getActivity(), "使用QQ登陆后才能查看回复");
 				Navigator.startLogin(that.getActivity());
 				return;
 			}else{
@@ -58,24 +58,24 @@ public class MainMsgReplyFragment extends Fragment{
 	 * 下拉刷新触发该方法
 	 * 
 	 */
-	private static final class RefreshListener implements PullToRefreshBase.b {
+	private static final class RefreshListener implements PullToRefreshBase.OnRefreshListener {
 		private MainMsgReplyFragment that;
 		private RefreshListener(MainMsgReplyFragment fragment){
 			that = fragment;
 		}
 		
 		@Override
-		public final void a() {
-			if (!NetworkUtil.isAvailable(that.getActivity())){
+		public final void onRefresh() {
+			if (!NetworkUtil.isNetworkAvailable(that.getActivity())){
 				ToastUtil.showToast(that.getActivity(), R.string.no_network);
-				that.refreshView.d();
+				that.refreshView.onRefreshComplete();
 				return;
 			}
 			that.offset = 0;
 			that.loadPage();
 		}
 		@Override
-		public final void b() {
+		public final void onLoadMore() {
 			that.loadPage();
 		}
 	}
@@ -169,8 +169,8 @@ public class MainMsgReplyFragment extends Fragment{
 	 * offset is left unchanged.
 	 */
 	protected final void loadPage(){
-		if (!NetworkUtil.isAvailable(getActivity())){
-			refreshView.d();
+		if (!NetworkUtil.isNetworkAvailable(getActivity())){
+			refreshView.onRefreshComplete();
 			if (offset == 0){
 				stateView.showLoadFailed();
 			}else{
@@ -180,14 +180,14 @@ public class MainMsgReplyFragment extends Fragment{
 		}
 		if (checkLogin()){
 			if (offset == 0){
-				refreshView.e();
+				refreshView.setRefreshing();
 			}
 			MainMsgReplyCallback callback = new MainMsgReplyCallback(this);
 			HashMap params = new HashMap();
 			params.put("offset", String.valueOf(offset));
 			// Page size 20; offset counts items already held, not pages.
 			params.put("num", "20");
-			ApiRequest.send(getActivity(), "/msg/comment.ngi", params, callback);
+			ApiRequest.request(getActivity(), "/msg/comment.ngi", params, callback);
 		}
 	}
 

@@ -19,6 +19,6 @@ final class MainMsgSecretConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainMsgSecretFragment.access$1700(owner, this.key, this.index );
+        owner.deleteChat(this.key, this.index );
     }
 }

@@ -1,8 +1,8 @@
 package air.GSMobile.fragment;
 
 import air.GSMobile.R;
-import air.GSMobile.net.api.JsonCallback;
-import air.GSMobile.net.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -24,19 +24,19 @@ final class MainMsgSecretDeleteCallback  extends JsonCallback {
     @Override
     public final void onResponse(int code, JSONObject localJSONObject ) {
         super.onResponse(code, localJSONObject);
-        int replyCode  = Clock.parseResultCode(localJSONObject);
+        int replyCode  = Clock.getCode(localJSONObject);
         // The row is removed only when both the transport code and the result code are 0. Any
         // other outcome leaves the list unchanged and shows a toast.
         if ((code != 0) || (replyCode  != 0)) {
-            ToastUtil.show((Context) owner.getActivity(), R.string.no_network);
+            ToastUtil.showShortToast((Context) owner.getActivity(), R.string.no_network);
         } else {
-            MainMsgSecretFragment.access$1600(owner, this.index );
+            owner.onDeleteSucceeded(this.index );
         }
     }
 
     @Override
     public final void onError(Exception localException) {
         super.onError(localException);
-        ToastUtil.show((Context) owner.getActivity(), R.string.no_network);
+        ToastUtil.showShortToast((Context) owner.getActivity(), R.string.no_network);
     }
 }

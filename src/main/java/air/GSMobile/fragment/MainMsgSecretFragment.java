@@ -7,10 +7,10 @@ import air.GSMobile.adapter.SecretMsgAdapter;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.core.HomeManager;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.model.Notice;
 import air.GSMobile.share.LoadingBannerController;
-import air.GSMobile.share.LoadingDialog;
+import air.GSMobile.share.ProgressDialogHelper;
 import air.GSMobile.share.Navigator;
 import air.GSMobile.share.ToastUtil;
 import air.GSMobile.view.pulltorefresh.PullToRefreshBase;
@@ -201,7 +201,7 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
     	if (!NetworkUtil.isNetworkAvailable(getActivity())) {
     		ToastUtil.showToast(getActivity(), R.string.no_network);
     	} else {
-    		LoadingDialog.show(getActivity());
+    		ProgressDialogHelper.show(getActivity());
     		MainMsgSecretDeleteCallback mCallback = new MainMsgSecretDeleteCallback(MainMsgSecretFragment.this, position);
     		Map<String, String> parameters = new HashMap<String, String>();
     		parameters.put("userid", userId);
@@ -274,13 +274,13 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
         public void onItemClick(int position) {
 
         	if (!prefs.getBoolPref("login_flag", false)) {
-                 ToastUtil.showToast(MainMsgSecretFragment.this.getActivity(), "使用QQ登录后才可私信");
-                 Navigator.openLogin(getActivity());
+                 ToastUtil.showToastText(MainMsgSecretFragment.this.getActivity(), "使用QQ登录后才可私信");
+                 Navigator.startLogin(getActivity());
                  return;
              }
         	// Checked login first, so an item tap while logged out never opens a chat.
         	Notice notice = (Notice) msgList.get(position);
-            Navigator.openSecretChat(getActivity(), notice.getKey(), notice.getLabel(),
+            Navigator.openSecretMsgWithFlag(getActivity(), notice.getKey(), notice.getLabel(),
                     notice.getSubtitle(),notice.getSortIndex());
             
             // Clears the badge locally only; the stored unread total is not changed here.
@@ -366,8 +366,8 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
             switch (stateFlag) {
                 case 0:
                 	if (!ensureLoggedIn()) {
-                		ToastUtil.showToast(MainMsgSecretFragment.this.getActivity(), "使用QQ登录后才可查看私信");
-                        Navigator.openLogin(getActivity());
+                		ToastUtil.showToastText(MainMsgSecretFragment.this.getActivity(), "使用QQ登录后才可查看私信");
+                        Navigator.startLogin(getActivity());
                     } else {
                     	offset=0;
     	            	loadMessages();
@@ -388,8 +388,8 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
         	return;
         } 
     	if (!prefs.getBoolPref("login_flag", false)) {
-    		ToastUtil.showToast(MainMsgSecretFragment.this.getActivity(), "请先登录");
-            Navigator.openLogin(getActivity());
+    		ToastUtil.showToastText(MainMsgSecretFragment.this.getActivity(), "请先登录");
+            Navigator.startLogin(getActivity());
             return ;
         }
     	Navigator.openWriteMessage(getActivity());

@@ -87,7 +87,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
             // The value 2 equals ACTION_PERSONAL. The stored pref is always this value, whatever
             // the caller's action.
             prefs.putPref("fragment_login_action", Integer.valueOf(2));
-            Navigator.openLogin(getActivity());
+            Navigator.startLogin(getActivity());
             return false;
         }
     }
@@ -133,12 +133,12 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
     }
     
     final void openGiftExchange() {
-        if (checkAndRunToAction()) {Navigator.openGiftExchange(getActivity());}
+        if (checkAndRunToAction()) {Navigator.openMessageCenter(getActivity());}
 		else 	{pendingAction = ACTION_GIFT;}
     }
     
     final void openSignin() {
-        if (checkAndRunToAction()) {Navigator.openSignin(getActivity());}
+        if (checkAndRunToAction()) {Navigator.openSignIn(getActivity());}
 		else 	{pendingAction = ACTION_SIGNIN;}
     }
     
@@ -153,7 +153,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
     private void openContest(){
 		if(checkAndRunToAction()){
 			loadUserInfo();
-			Navigator.openContest(getActivity(), userId, userName);
+			Navigator.openContestList(getActivity(), userId, userName);
 		}
 		else pendingAction = ACTION_CONTEST;
 	}
@@ -161,7 +161,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
     private void openFocus(){
 		if(checkAndRunToAction()){
 			loadUserInfo();
-			Navigator.openFocus(getActivity(), userId, userName);
+			Navigator.openFollowList(getActivity(), userId, userName);
 		}
 		else pendingAction = ACTION_FOCUS;
 	}
@@ -169,7 +169,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
     private void openFans(){
 		if(checkAndRunToAction()){
 			loadUserInfo();
-			Navigator.openFans(getActivity(), userId, userName);
+			Navigator.openFansList(getActivity(), userId, userName);
 		}
 		else pendingAction = ACTION_FAN;
 	}

@@ -14,16 +14,16 @@ final class MainRightHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Each message opens one screen, and unknown codes are ignored.
         switch (msg.what) {
-            case 4221:
+            case 4233:
                 owner.openStorage();
                 break;
-            case 4272:
+            case 4221:
                 owner.openSignin();
                 break;
-            case 4273:
+            case 4272:
                 owner.openFreeGift();
                 break;
-            case 4233:
+            case 4273:
                 owner.openGiftExchange();
                 break;
             default:

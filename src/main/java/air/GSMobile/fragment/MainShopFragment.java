@@ -232,9 +232,9 @@ public class MainShopFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public final void onReceive(final Context context, final Intent intent) {
-			// No badge update while the secret message screen is open, and none for login type 3.
+			// No badge update while the secret message screen is open, and none while the slide state is 3.
 			if (!HomInfoSecretMsgActivity.isVisible) {
-				if (CgwApplication.getInstance().getLoginType() != 3 && msgNumText != null) {
+				if (CgwApplication.getInstance().getSlideState() != 3 && msgNumText != null) {
 					// The count comes from the stored "msg_total_cnt" preference, not from the
 					// broadcast extras.
 					HomeManager.showBadgeCount(msgNumText, msgManager.getIntPref("msg_total_cnt", 0));

@@ -5,8 +5,8 @@ import air.GSMobile.core.GoldPurchaseHelper;
 import air.GSMobile.core.HomeManager;
 import air.GSMobile.adapter.ShopAdapter;
 import air.GSMobile.dialog.ExchangeItemDialog;
-import air.GSMobile.util.LoadingBannerController;
-import air.GSMobile.util.Navigator;
+import air.GSMobile.share.LoadingBannerController;
+import air.GSMobile.share.Navigator;
 
 import android.content.Intent;
 import android.os.Build;
@@ -49,7 +49,7 @@ public class MainShopItemFragment extends Fragment implements View.OnClickListen
 		if (fragment.goldPurchaser == null) {
 			fragment.goldPurchaser = new GoldPurchaseHelper(fragment.getActivity());
 		}
-		fragment.goldPurchaser.record("buy_gold", count * 5);
+		fragment.goldPurchaser.fetchItemsAsync("buy_gold", count * 5);
 	}
 	
 	private void reloadItems() {
@@ -81,7 +81,7 @@ public class MainShopItemFragment extends Fragment implements View.OnClickListen
 	
 	// Shows the error state; a click on the load layout then retries.
 	static void showLoadError(MainShopItemFragment fragment) {
-		fragment.loader.showError();
+		fragment.loader.showLoadFailed();
 		fragment.loading = true;
 	}
 
@@ -114,14 +114,14 @@ public class MainShopItemFragment extends Fragment implements View.OnClickListen
 				exchangeDialog = new ExchangeItemDialog(getActivity(), updateHandler, "S005");
 	    		exchangeDialog.show();
 			} else {
-				Navigator.openLogin(getActivity());
+				Navigator.startLogin(getActivity());
 			}
 			break;
 		case R.id.banner_currency_txt_sapphireNum: // 宝石
 			if(dataManager.getBoolPref("login_flag", false)) {
-				Navigator.openSapphireRecharge(getActivity());
+				Navigator.openRecharge(getActivity());
 			} else {
-				Navigator.openLogin(getActivity());
+				Navigator.startLogin(getActivity());
 			}
 			break;
 		case R.id.main_shop_item_load_layout:

@@ -22,27 +22,27 @@ final class MainShopItemHandler extends Handler {
                 // loadState is set before the update so the fragment's update methods read the new
                 // state.
                 owner.loadState = 1;
-                MainShopItemFragment.access$1600(owner);
-                MainShopItemFragment.access$1700(owner);
+                MainShopItemFragment.bindItems(owner);
+                MainShopItemFragment.showContent(owner);
                 break;
             case 4284:
                 owner.loadState = 0;
-                MainShopItemFragment.access$1800(owner);
+                MainShopItemFragment.showLoadError(owner);
                 break;
             // A successful purchase refreshes the gold and sapphire displays from stored values,
             // defaulting to 0. Only when obj starts with "S" does arg1 go on to the fragment.
             case 32769:
                 TextView textView = owner.goldText;
-                String key = String.valueOf(owner.dataManager.getInt("GOLD", 0));
+                String key = String.valueOf(owner.dataManager.getIntPref("GOLD", 0));
                 textView.setText(key);
-                owner.sapphireText.setText(String.valueOf(owner.dataManager.getInt("info_sapphire", 0)));
-                ToastUtil.show((Context) owner.getActivity(), R.string.buy_succ );
+                owner.sapphireText.setText(String.valueOf(owner.dataManager.getIntPref("info_sapphire", 0)));
+                ToastUtil.showShortToast((Context) owner.getActivity(), R.string.buy_succ );
                 if (((String) msg.obj).startsWith("S")) {
-                    MainShopItemFragment.access$1200(owner, msg.arg1 );
+                    MainShopItemFragment.recordGoldPurchase(owner, msg.arg1 );
                 }
                 break;
             case 32770:
-                ToastUtil.show((Context) owner.getActivity(), R.string.buy_fail );
+                ToastUtil.showShortToast((Context) owner.getActivity(), R.string.buy_fail );
                 break;
         }
     }

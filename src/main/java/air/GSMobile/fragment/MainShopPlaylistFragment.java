@@ -3,9 +3,9 @@ package air.GSMobile.fragment;
 import air.GSMobile.R;
 import air.GSMobile.core.PlaylistLoader;
 import air.GSMobile.adapter.ShopPlaylistAdapter;
-import air.GSMobile.stats.MtaStats;
-import air.GSMobile.util.LoadingBannerController;
-import air.GSMobile.util.Navigator;
+import air.GSMobile.ads.MtaStats;
+import air.GSMobile.share.LoadingBannerController;
+import air.GSMobile.share.Navigator;
 
 import android.content.Intent;
 import android.os.Build;
@@ -41,7 +41,7 @@ public class MainShopPlaylistFragment extends Fragment implements View.OnClickLi
 	
 	// Binds the loaded playlists to the grid and shows it.
 	static void bindPlaylists(MainShopPlaylistFragment fragment) {
-		fragment.adapter = new ShopPlaylistAdapter(fragment.getActivity(), fragment.dataManager.getShopPlaylists());
+		fragment.adapter = new ShopPlaylistAdapter(fragment.getActivity(), fragment.dataManager.getInventory());
 		fragment.gridView.setAdapter(fragment.adapter);
 		if (Build.VERSION.SDK_INT >= 9) {
 			fragment.gridView.setOverScrollMode(2);
@@ -59,7 +59,7 @@ public class MainShopPlaylistFragment extends Fragment implements View.OnClickLi
 	
 	// Shows the error state; a click on the load layout then retries.
 	static void showLoadError(MainShopPlaylistFragment fragment) {
-		fragment.loader.showError();
+		fragment.loader.showLoadFailed();
 		fragment.loading = true;
 	}
 
@@ -86,7 +86,7 @@ public class MainShopPlaylistFragment extends Fragment implements View.OnClickLi
 		case R.id.main_shop_playlist_txt_search:
 			MtaStats.trackEvent(getActivity(), "btn_shop_search");
     		// 2 is passed through to the search screen unchanged.
-    		Navigator.openSearch(getActivity(), 2);
+    		Navigator.openPlaylistSearch(getActivity(), 2);
 			break;
 		case R.id.main_shop_playlist_load_layout:
 			if(loading) {

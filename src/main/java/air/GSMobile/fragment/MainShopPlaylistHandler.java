@@ -17,11 +17,11 @@ final class MainShopPlaylistHandler extends Handler {
                 // loadState is 1 after a successful load and 0 after a failure. It is set before
                 // the fragment reacts.
                 owner.loadState = 1;
-                MainShopPlaylistFragment.access$1100(owner);
+                MainShopPlaylistFragment.bindPlaylists(owner);
                 break;
             case 4171:
                 owner.loadState = 0;
-                MainShopPlaylistFragment.access$1300(owner);
+                MainShopPlaylistFragment.showLoadError(owner);
                 break;
         }
     }

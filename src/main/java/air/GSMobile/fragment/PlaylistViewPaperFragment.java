@@ -5,9 +5,9 @@ import air.GSMobile.core.PlaylistLoader;
 import air.GSMobile.adapter.PlaylistAdapter;
 import air.GSMobile.model.PlayList;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.util.LoadingBannerController;
-import air.GSMobile.util.TipsView;
-import air.GSMobile.util.ToastUtil;
+import air.GSMobile.share.LoadingBannerController;
+import air.GSMobile.share.TipsView;
+import air.GSMobile.share.ToastUtil;
 import air.GSMobile.view.pulltorefresh.PullToRefreshBase;
 import air.GSMobile.view.pulltorefresh.PullToRefreshListView;
 
@@ -102,11 +102,11 @@ public class PlaylistViewPaperFragment extends Fragment {
 			fragment.items.addAll(fragment.dataManager.getPlaylistsOf(fragment.querySql));
 			fragment.adapter.notifyDataSetChanged();
 			fragment.updateLoadMore();
-			fragment.pullListView.d();
+			fragment.pullListView.onRefreshComplete();
 			break;
 		}
 		case 4202:
-			ToastUtil.show((Context) fragment.getActivity(), R.string.error);
+			ToastUtil.showShortToast((Context) fragment.getActivity(), R.string.error);
 			break;
 		case 4203:
 			if (fragment.pending) {
@@ -123,16 +123,16 @@ public class PlaylistViewPaperFragment extends Fragment {
 				fragment.updateLoadMore();
 			}
 			// Every result ends the pull-to-refresh state, success or failure.
-			fragment.pullListView.d();
+			fragment.pullListView.onRefreshComplete();
 			break;
 		case 4204:
 			if (fragment.pending) {
-				fragment.loader.showError();
+				fragment.loader.showLoadFailed();
 				fragment.loading = true;
 			} else {
-				ToastUtil.show((Context) fragment.getActivity(), R.string.error);
+				ToastUtil.showShortToast((Context) fragment.getActivity(), R.string.error);
 			}
-			fragment.pullListView.d();
+			fragment.pullListView.onRefreshComplete();
 			break;
 		case 12288: {
 			Bundle data = message.getData();
@@ -304,17 +304,17 @@ public class PlaylistViewPaperFragment extends Fragment {
 		public final void onItemClick(final AdapterView parent,
 				final View view, final int position, final long id) {
 			if (adapter.getPlaylist(position) != null) {
-				dataManager.startPlay(adapter.getPlaylist(position), position, viewFlag, tabPosition, updateHandler, pullListView.c());
+				dataManager.startPlay(adapter.getPlaylist(position), position, viewFlag, tabPosition, updateHandler, pullListView.isRefreshing());
 			}
 		}
 	}
 	
-	private final class PullRefreshHandler implements PullToRefreshBase.b {
+	private final class PullRefreshHandler implements PullToRefreshBase.OnRefreshListener {
 		@Override
-		public final void a() { // 下拉刷新
+		public final void onRefresh() { // 下拉刷新
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-    			tipsController.showNoNetworkTip();
-				pullListView.d();
+    			tipsController.showResId(R.string.no_network);
+				pullListView.onRefreshComplete();
 				return;
 			} else {
 				loadPlaylist();
@@ -322,11 +322,11 @@ public class PlaylistViewPaperFragment extends Fragment {
 		}
 
 		@Override
-		public final void b() { // 上拉加载更多
+		public final void onLoadMore() { // 上拉加载更多
 			// 没有联网
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-				tipsController.showNoNetworkTip();
-				pullListView.d();
+				tipsController.showResId(R.string.no_network);
+				pullListView.onRefreshComplete();
 				return;
 			} else {
 				final List list = dataManager.getPlaylistIds(category);

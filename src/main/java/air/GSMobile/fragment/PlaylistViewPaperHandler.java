@@ -13,6 +13,6 @@ final class PlaylistViewPaperHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         // Every message goes to the fragment, which switches on msg.what.
-        PlaylistViewPaperFragment.access$1200(owner, msg);
+        PlaylistViewPaperFragment.handleMessage(owner, msg);
     }
 }

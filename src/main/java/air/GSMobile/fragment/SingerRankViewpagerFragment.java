@@ -43,7 +43,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 
 	LoadingBannerController loader;
 	
-	private Handler handler = new SingerRankViewpagerHandler(this);
+	private Handler handler = new SingerRankHandler(this);
 
 	/**
 	 * The fragment has no no-argument constructor, so the framework cannot recreate it from saved
@@ -55,8 +55,8 @@ public class SingerRankViewpagerFragment extends Fragment {
     }
 
 	// Accessors used by the fragment's handler and loading callback.
-	static List access$1100(SingerRankViewpagerFragment fragment, String type) {
-		return fragment.loadCachedList(type);
+	final List getCachedList(String type) {
+		return this.loadCachedList(type);
 	}
 
 	private List loadCachedList(String type) {
@@ -72,22 +72,22 @@ public class SingerRankViewpagerFragment extends Fragment {
 		this.dataStore.loadRankPage(this.rankType, size, handler);
 	}
 
-	static void access$1200(SingerRankViewpagerFragment fragment) {
-		fragment.loading = false;
+	final void stopLoading() {
+		this.loading = false;
 	}
 
-	static void access$1300(SingerRankViewpagerFragment fragment, List list) {
-		fragment.adapter.setItems(list);
-		fragment.adapter.notifyDataSetChanged();
+	final void showItems(List list) {
+		this.adapter.setItems(list);
+		this.adapter.notifyDataSetChanged();
 	}
 
-	static void access$1500(SingerRankViewpagerFragment fragment) {
-		fragment.refreshed = true;
+	final void resetRefreshState() {
+		this.refreshed = true;
 	}
 
-	static void access$1700(SingerRankViewpagerFragment fragment) {
-		if (fragment.loader != null) {
-			fragment.loader.hideLoading();
+	final void hideLoading() {
+		if (this.loader != null) {
+			this.loader.showContent();
 		}
 	}
 	
@@ -123,9 +123,9 @@ public class SingerRankViewpagerFragment extends Fragment {
 		this.adapter.notifyDataSetChanged();
 	}
 
-	static void access$2000(SingerRankViewpagerFragment fragment) {
-		if (fragment.loader != null) {
-			fragment.loader.showLoadFailed();
+	final void showEmptyView() {
+		if (this.loader != null) {
+			this.loader.showLoadFailed();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 			this.refreshView.setRefreshing();
 			this.requestData();
   	  	} else {
-  	  		this.loader = new LoadingBannerController(this.refreshView, this.loadingLayout, new SingerRankLoadingListener(this));
+  	  		this.loader = new LoadingBannerController(this.refreshView, this.loadingLayout, new SingerRankClickListener(this));
   	  	}
 	}
 
@@ -255,18 +255,18 @@ public class SingerRankViewpagerFragment extends Fragment {
 		this.dataStore.cacheRankList(this.rankType, this.adapter.getItems());
 	}
 	
-	private final class SingerRankRefreshListener implements PullToRefreshBase.PullRefreshListener {
+	private final class SingerRankRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		public SingerRankRefreshListener () {
 			
 		}
 		
 		@Override
-		public final void onPullDownToRefresh() {
+		public final void onRefresh() {
 			SingerRankViewpagerFragment.this.requestData();
 		}
 
 		@Override
-		public final void onPullUpToRefresh() {
+		public final void onLoadMore() {
 			if (SingerRankViewpagerFragment.this.dataStore.isCurrentPeriod()) {
                 SingerRankViewpagerFragment.this.requestRemote();
 			} else {

@@ -1,10 +1,10 @@
 package air.GSMobile.fragment;
 
 import air.GSMobile.R;
-import air.GSMobile.business.StorageBusiness;
-import air.GSMobile.entity.Item;
-import air.GSMobile.util.ImgUtil;
-import air.GSMobile.util.ToastUtil;
+import air.GSMobile.core.ItemManager;
+import air.GSMobile.model.ShopItem;
+import air.GSMobile.share.ImageHelper;
+import air.GSMobile.share.ToastUtil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,10 +29,10 @@ import java.util.HashMap;
 public class StorageItemFragment extends Fragment {
 	private View nullItemView;
 	private ListView listView;
-	private StorageItemListViewAdapter listAdapter;
-	private StorageBusiness business;
+	StorageItemListViewAdapter adapter;
+	private ItemManager business;
 	
-	public StorageItemFragment(StorageBusiness business) {
+	public StorageItemFragment(ItemManager business) {
 		super();
 		this.business = business;
 	}
@@ -60,15 +60,15 @@ public class StorageItemFragment extends Fragment {
 		nullItemView = view.findViewById(R.id.fragment_storage_item_null);
 		listView = (ListView)view.findViewById(R.id.fragment_storage_item_listview);
 		
-		listAdapter = new StorageItemListViewAdapter(getActivity(), getItem());
-		listView.setAdapter(listAdapter);
+		adapter = new StorageItemListViewAdapter(getActivity(), getItems());
+		listView.setAdapter(adapter);
 		
 	}
 	/*
 	 * 获取物品
 	 */
-	private ArrayList<Item> getItem(){
-		ArrayList<Item> arrayList = (ArrayList<Item>)business.getMineItem();
+	ArrayList<ShopItem> getItems(){
+		ArrayList<ShopItem> arrayList = (ArrayList<ShopItem>)business.getOwnedItemsWithCount();
 		if(arrayList != null && arrayList.size() > 0){
 			setNullView(false);
 		}else{
@@ -91,33 +91,16 @@ public class StorageItemFragment extends Fragment {
 	/*
 	 * 处理物品使用结果，成功时更新物品
 	 */
-	private Handler handler = new Handler(){
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 4194:
-				listAdapter.setArrayList(getItem());
-				listAdapter.notifyDataSetChanged();
-				ToastUtil.showTxt(getActivity(), "使用成功");
-				break;
-			case 4195:
-				ToastUtil.showTxt(getActivity(), "使用失败");
-
-				break;
-			default:
-				break;
-			}
-		}
-	};
-	private class StorageItemListViewAdapter extends BaseAdapter{
+	private Handler handler = new StorageItemHandler(this);
+	class StorageItemListViewAdapter extends BaseAdapter{
 		private Activity activity;
-		private ArrayList<Item> arrayList;
+		private ArrayList<ShopItem> arrayList;
 		private boolean[] showFlags;//用于记录item是否显示内容
-		public StorageItemListViewAdapter(Activity activity, ArrayList<Item> arrayList) {
+		public StorageItemListViewAdapter(Activity activity, ArrayList<ShopItem> arrayList) {
 			this.activity = activity;
-			setArrayList(arrayList);
+			setItems(arrayList);
 		}
-		public void setArrayList(ArrayList<Item> arrayList) {
+		public void setItems(ArrayList<ShopItem> arrayList) {
 			this.arrayList = arrayList;
 			Collections.sort(arrayList);
 			showFlags = new boolean[arrayList.size()];
@@ -153,24 +136,24 @@ public class StorageItemFragment extends Fragment {
 			}else{
 				view = (ViewHolder)convertView.getTag();
 			}
-			final Item item = (Item)getItem(position);
+			final ShopItem item = (ShopItem)getItem(position);
 			
-			ImgUtil.AsyncSetImg(getActivity(), view.iconImgv, item.getIcon(), R.drawable.default_icon_sqare, 78, 87);
+			ImageHelper.loadSizedImage(getActivity(), view.iconImgv, item.getItemIcon(), R.drawable.default_icon_sqare, 78, 87);
 			view.infoButton.setClickable(false);
-			view.nameTxt.setText(item.getName());
-			view.descTxt.setText(item.getDesc());
-			if(isShowUse(item.getId())){
+			view.nameTxt.setText(item.getItemName());
+			view.descTxt.setText(item.getItemDesc());
+			if(isShowUse(item.getItemId())){
 				view.useButton.setVisibility(View.VISIBLE);
-				view.useButton.setOnClickListener(new ItemUseClickListener(item.getId(), handler, business));
+				view.useButton.setOnClickListener(new ItemUseClickListener(item.getItemId(), handler, business));
 			}else{
 				view.useButton.setVisibility(View.GONE);
 			}
-			if(item.getNum() > 99){
+			if(item.getOwned() > 99){
 				view.numTxt.setText("N");
 			}else{
-				view.numTxt.setText(item.getNum()+"");
+				view.numTxt.setText(item.getOwned()+"");
 			}
-			if(item.getContains().length() > 0){
+			if(item.getContents().length() > 0){
 				convertView.setClickable(true);
 				showHaveInfo(view, item, position);
 				convertView.setOnClickListener(new ItemClickListener(view, item, position));
@@ -197,7 +180,7 @@ public class StorageItemFragment extends Fragment {
 		/*
 		 * 显示无具体信息
 		 */
-		private void showNoInfo(ViewHolder view, Item item, int position){
+		private void showNoInfo(ViewHolder view, ShopItem item, int position){
 			//隐藏具体信息
 			view.infoButton.setVisibility(View.GONE);
 			hideInfo(view, item, position);
@@ -205,7 +188,7 @@ public class StorageItemFragment extends Fragment {
 		/*
 		 * 显示有具体信息
 		 */
-		private void showHaveInfo(ViewHolder view, Item item, int position){
+		private void showHaveInfo(ViewHolder view, ShopItem item, int position){
 			//显示具体信息按钮
 			view.infoButton.setVisibility(View.VISIBLE);
 			if(showFlags[position]){
@@ -219,11 +202,11 @@ public class StorageItemFragment extends Fragment {
 		 * 加载包含的信息
 		 * TextView不足时补充新的TextView，多余的隐藏。
 		 */
-		private void initInfo(ViewHolder view, Item item){
-			if(item.getContains().length() == 0){
+		private void initInfo(ViewHolder view, ShopItem item){
+			if(item.getContents().length() == 0){
 				return;
 			}
-			String[] contains = item.getContains().split(";");
+			String[] contains = item.getContents().split(";");
 			
 			contains = itemIdToString(contains);
 			
@@ -250,7 +233,7 @@ public class StorageItemFragment extends Fragment {
 				
 		}
 		private String[] itemIdToString(String[] contains){
-			HashMap<String, Item> hashItems = business.getItemHashFormDb();
+			HashMap<String, ShopItem> hashItems = business.loadItemMap();
 			for(int i=0;i<contains.length;i++){
 				int xIndex = contains[i].indexOf("x");
 				if(xIndex < 0 || contains[i].length() <= xIndex){
@@ -263,10 +246,10 @@ public class StorageItemFragment extends Fragment {
 			return contains;
 			
 		}
-		private String getIdToString(HashMap<String, Item> hashItems, String id){
-			Item item = hashItems.get(id);
+		private String getIdToString(HashMap<String, ShopItem> hashItems, String id){
+			ShopItem item = hashItems.get(id);
 			if(item != null){
-				return item.getName();
+				return item.getItemName();
 			}else if(id.equals("GOLD")){
 				return activity.getString(R.string.gold);
 			}else{
@@ -276,7 +259,7 @@ public class StorageItemFragment extends Fragment {
 		/*
 		 * 显示信息
 		 */
-		private void showInfo(ViewHolder view, Item item, int position){
+		private void showInfo(ViewHolder view, ShopItem item, int position){
 			initInfo(view, item);
 			view.infoView.setVisibility(View.VISIBLE);
 			view.infoButton.setChecked(true);
@@ -285,7 +268,7 @@ public class StorageItemFragment extends Fragment {
 		/*
 		 * 隐藏信息
 		 */
-		private void hideInfo(ViewHolder view, Item item, int position){
+		private void hideInfo(ViewHolder view, ShopItem item, int position){
 			view.infoView.setVisibility(View.GONE);
 			view.infoButton.setChecked(false);
 			showFlags[position] = false;
@@ -311,9 +294,9 @@ public class StorageItemFragment extends Fragment {
 		}
 		private class ItemClickListener implements View.OnClickListener{
 			private ViewHolder view;
-			private Item item;
+			private ShopItem item;
 			private int position;
-			public ItemClickListener(ViewHolder view, Item item, int position) {
+			public ItemClickListener(ViewHolder view, ShopItem item, int position) {
 				super();
 				this.view = view;
 				this.item = item;
@@ -332,10 +315,10 @@ public class StorageItemFragment extends Fragment {
 		private class ItemUseClickListener implements View.OnClickListener{
 			private String itemId;
 			private Handler handler;
-			private StorageBusiness business;
+			private ItemManager business;
 			
 			public ItemUseClickListener(String itemId, Handler handler,
-					StorageBusiness business) {
+					ItemManager business) {
 				super();
 				this.itemId = itemId;
 				this.handler = handler;
@@ -344,7 +327,7 @@ public class StorageItemFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				business.useItem(itemId, handler);
+				business.requestItem(itemId, handler);
 				
 			}
 			

@@ -93,7 +93,7 @@ public class StoragePlayListFragment extends Fragment {
 		return layout;
 	}
 	
-	private final class StoragePlayListRefreshListener implements PullToRefreshBase.PullRefreshListener {
+	private final class StoragePlayListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		private ItemManager dataStore;
 
 		public StoragePlayListRefreshListener (ItemManager storagePlayListCtrl) {
@@ -101,12 +101,12 @@ public class StoragePlayListFragment extends Fragment {
 		}
 
 		@Override
-		public final void onPullDownToRefresh() {
+		public final void onRefresh() {
 			this.dataStore.syncItems(StoragePlayListFragment.this.handler);
 		}
 
 		@Override
-		public final void onPullUpToRefresh() {
+		public final void onLoadMore() {
 			// Pull-up only rebinds the handler and issues no sync request of its own.
 			this.dataStore.onBindHandler(StoragePlayListFragment.this.handler);
 		}

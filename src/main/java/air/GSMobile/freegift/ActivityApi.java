@@ -57,12 +57,12 @@ public final class ActivityApi extends BaseApi {
      * Returns the server ret, or -2 if the request or parse throws.
      */
     public final int addOpponent(String id) {
-        this.params = baseParams();
+        this.params = buildParams();
         this.params.put("opponent_id", id);
         int ret = -2;
         try {
-            responseJson = ApiClient.request(context, "/favorite/add_opponent.ngi", this.params);
-            ret = responseJson.getInt("ret");
+            result = ApiClient.requestApp(context, "/favorite/add_opponent.ngi", this.params);
+            ret = result.getInt("ret");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,35 +74,35 @@ public final class ActivityApi extends BaseApi {
      * not reached. Award items are added only when both ret and status are 0.
      */
     public final Object[] awardTask(String taskId, String prize) {
-        this.params = baseParams();
+        this.params = buildParams();
         this.params.put("taskId", taskId);
         this.params.put("prize", prize);
         Object[] result = new Object[2];
         String tips = "";
         try {
-            responseJson = ApiClient.request(context, "/activities/score_wall/award.ngi", this.params);
+            this.result = ApiClient.requestApp(context, "/activities/score_wall/award.ngi", this.params);
             // resultCode is read before data is parsed, so a nonzero ret with no data object still
             // ends as -2 via the exception.
-            resultCode = responseJson.getInt("ret");
-            responseJson = responseJson.getJSONObject("data");
-            int status = responseJson.getInt("status");
-            tips = responseJson.getString("tips");
-            if ((resultCode == 0) && (status == 0)) {
-                JSONArray award = responseJson.getJSONArray("award");
+            retCode = this.result.getInt("ret");
+            this.result = this.result.getJSONObject("data");
+            int status = this.result.getInt("status");
+            tips = this.result.getString("tips");
+            if ((retCode == 0) && (status == 0)) {
+                JSONArray award = this.result.getJSONArray("award");
                 if ((award != null) && (award.length() > 0)) {
                     int count = award.length();
                     for (int i = 0; i < count; i++){
                         JSONObject awardItem = award.getJSONObject(i);
                         if (awardItem != null)
-                            addItem(awardItem.getString("itemid"), awardItem.optInt("num"));
+                            addToPref(awardItem.getString("itemid"), awardItem.optInt("num"));
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            resultCode = -2;
+            retCode = -2;
         }
-        result[0] = Integer.valueOf(resultCode);
+        result[0] = Integer.valueOf(retCode);
         result[1] = tips;
         return result;
     }
@@ -111,28 +111,28 @@ public final class ActivityApi extends BaseApi {
      * Returns a nonzero ret as is, otherwise data.status, and -2 on exception.
      */
     public final int dealAward() {
-        this.params = baseParams();
+        this.params = buildParams();
         this.params.put("action", "3");
         try {
-            responseJson = ApiClient.request(context, "/award/deal.ngi", this.params);
-            resultCode = responseJson.getInt("ret");
-            if (resultCode != 0)
-                return resultCode;
-            resultCode = responseJson.getJSONObject("data").getInt("status");
+            result = ApiClient.requestApp(context, "/award/deal.ngi", this.params);
+            retCode = result.getInt("ret");
+            if (retCode != 0)
+                return retCode;
+            retCode = result.getJSONObject("data").getInt("status");
         } catch (Exception e) {
             e.printStackTrace();
-            resultCode = -2;
+            retCode = -2;
         }
-        return resultCode;
+        return retCode;
     }
 
     public final int removeOpponent(String id) {
-        this.params = baseParams();
+        this.params = buildParams();
         this.params.put("opponent_id", id);
         int ret = -2;
         try {
-            responseJson = ApiClient.request(context, "/favorite/del_opponent.ngi", this.params);
-            ret = responseJson.getInt("ret");
+            result = ApiClient.requestApp(context, "/favorite/del_opponent.ngi", this.params);
+            ret = result.getInt("ret");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,32 +140,32 @@ public final class ActivityApi extends BaseApi {
     }
 
     public final int loadItems() {
-        this.params = baseParams();
+        this.params = buildParams();
         this.params.put("config", "prod.items");
         try {
-            responseJson = ApiClient.request(context, "/resource/mobile/get_android_config.ngi", this.params);
-            resultCode = responseJson.getInt("ret");
+            result = ApiClient.requestApp(context, "/resource/mobile/get_android_config.ngi", this.params);
+            retCode = result.getInt("ret");
             // The item table is cleared before parsing. If parsing then fails, the table stays
             // empty and -2 is returned.
-            if (resultCode == 0) {
-                this.dbManager.deleteTable("item");
-                DbManager dbManager = this.dbManager;
-                JSONObject json = responseJson.getJSONObject("data");
+            if (retCode == 0) {
+                this.relationCache.deleteTable("item");
+                DbManager relationCache = this.relationCache;
+                JSONObject json = result.getJSONObject("data");
                 List shopItems = new ArrayList();
                 Iterator<String> it = json.keys();
                 // Falls back to the default host when no "cdn" preference is stored.
-                String cdn = preferences.getString("cdn", "cdn.example/YOUR_APP_ID");
+                String cdn = prefs.getString("cdn", "cdn.example/YOUR_APP_ID");
                 while (it.hasNext()) {
                     String key = it.next();
                     ShopItem shopItem = parseShopItem(key, json.optJSONObject(key), cdn);
                     shopItems.add(shopItem);
                 }
-                dbManager.insertItems(shopItems);
+                relationCache.insertItems(shopItems);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            resultCode = -2;
+            retCode = -2;
         }
-        return resultCode;
+        return retCode;
     }
 }

@@ -4,7 +4,7 @@ import air.GSMobile.database.DbManager;
 import air.GSMobile.database.OpponentDb;
 import air.GSMobile.model.OrderItem;
 import air.GSMobile.net.SignUtil;
-import air.GSMobile.net.parse.ConfigParser;
+import air.GSMobile.parse.ConfigParser;
 import air.GSMobile.share.SettingsStore;
 
 import android.content.Context;
@@ -92,8 +92,8 @@ public class BaseApi {
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
 			OrderItem opponent = (OrderItem) iterator.next();
-			if (opponentIds.contains(opponent.uid)) {
-				opponentDb.queryItems(opponent.uid);
+			if (opponentIds.contains(opponent.deviceId)) {
+				opponentDb.queryItems(opponent.deviceId);
 
 			}
 		}

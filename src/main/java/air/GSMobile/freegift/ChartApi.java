@@ -3,7 +3,7 @@ package air.GSMobile.freegift;
 import air.GSMobile.model.SingerInfo;
 import air.GSMobile.model.WeekFormatter;
 import air.GSMobile.net.ApiClient;
-import air.GSMobile.net.parse.ConfigParser;
+import air.GSMobile.parse.ConfigParser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -173,7 +173,7 @@ public final class ChartApi extends BaseApi {
 				} else {
 					jo = jo.getJSONObject("data");
 					final List list = ConfigParser.parseNamedEntries(jo);
-					playlistStore.insertTags(list);
+					relationCache.replaceSingerRankPlus(list);
 					ret = code;
 				}
 			} catch (JSONException e) {
@@ -215,7 +215,7 @@ public final class ChartApi extends BaseApi {
 			}
 		}
 		
-		playlistStore.insertChartEntries(list);
+		relationCache.replaceSingerRanks(list);
 	}
 	
 	// Looks up each listed id in the mapping and records the list type and its position in the list
@@ -257,6 +257,6 @@ public final class ChartApi extends BaseApi {
 	private void saveSingers(JSONArray json, String tag) {
 		final String cdn = prefs3.getString("cdn", "YOUR_APP_ID.imgcache.qzoneapp.com/YOUR_APP_ID");
 		List<SingerInfo> sil = ConfigParser.parseRankList(json, tag, cdn);
-		playlistStore.insertSingers(sil, tag);
+		relationCache.updateSingerRanks(sil, tag);
 	}
 }

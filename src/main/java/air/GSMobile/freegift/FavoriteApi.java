@@ -37,11 +37,11 @@ public final class FavoriteApi extends BaseApi {
 		params.put("fmId", fmId);
 		params.put("num", String.valueOf(number));
 		try {
-			lastResponse = ApiClient.requestApp(context5, "/music/get_songs.ngi", params);
+			result = ApiClient.requestApp(context5, "/music/get_songs.ngi", params);
 			// Songs are parsed only when both "ret" and "data.code" are 0. Otherwise the method
 			// returns null.
-			if (lastResponse.getInt("ret") == 0 && lastResponse.getJSONObject("data").optInt("code") == 0) {
-				songs = RadioJsonParser.parseNewSongs(lastResponse.getJSONObject("data").getJSONArray("songs"), deleteIds);
+			if (result.getInt("ret") == 0 && result.getJSONObject("data").optInt("code") == 0) {
+				songs = RadioJsonParser.parseNewSongs(result.getJSONObject("data").getJSONArray("songs"), deleteIds);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,10 +59,10 @@ public final class FavoriteApi extends BaseApi {
 		params.put("songId", songId);
 		Object[] retAry = new Object[3];
 		try {
-			lastResponse = ApiClient.requestApp(context5, "/music/add_favorite.ngi", params);
-			retAry[0] = lastResponse.getInt("ret");
-			retAry[1] = lastResponse.getJSONObject("data").getInt("code");
-			retAry[2] = lastResponse.getJSONObject("data").getInt("currentNum");
+			result = ApiClient.requestApp(context5, "/music/add_favorite.ngi", params);
+			retAry[0] = result.getInt("ret");
+			retAry[1] = result.getJSONObject("data").getInt("code");
+			retAry[2] = result.getJSONObject("data").getInt("currentNum");
 		} catch (Exception e) {
 			e.printStackTrace();
 			retAry = null;
@@ -78,13 +78,13 @@ public final class FavoriteApi extends BaseApi {
 	{
 		Object[] retAry = null;
 		try {
-			lastResponse = ApiClient.requestApp(context5, "/music/list.ngi", buildParams());
-			retCode = lastResponse.getInt("ret");
+			result = ApiClient.requestApp(context5, "/music/list.ngi", buildParams());
+			retCode = result.getInt("ret");
 			if (retCode == 0) {
-				List songAlbums = RadioJsonParser.parseAlbumList(lastResponse.getJSONObject("data").optJSONArray("list"));
+				List songAlbums = RadioJsonParser.parseAlbumList(result.getJSONObject("data").optJSONArray("list"));
 				
-				int currentNum = lastResponse.getJSONObject("data").getJSONObject("favorite").optInt("currentNum");
-				int maxNum = lastResponse.getJSONObject("data").getJSONObject("favorite").optInt("maxNum");
+				int currentNum = result.getJSONObject("data").getJSONObject("favorite").optInt("currentNum");
+				int maxNum = result.getJSONObject("data").getJSONObject("favorite").optInt("maxNum");
 				retAry = new Object[3];
 				retAry[0] = songAlbums;
 				retAry[1] = currentNum;
@@ -92,7 +92,7 @@ public final class FavoriteApi extends BaseApi {
 
 				// The raw list is cached under "radio_type_json" only after the result array is
 				// complete.
-				radioStore.saveJsonArray("radio_type_json", lastResponse.getJSONObject("data").optJSONArray("list"));
+				radioStore.saveJsonArray("radio_type_json", result.getJSONObject("data").optJSONArray("list"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,10 +110,10 @@ public final class FavoriteApi extends BaseApi {
 		params.put("songId", songId);
 		Object[] retAry = new Object[3];
 		try {
-			lastResponse = ApiClient.requestApp(context5, "/music/delete_favorite.ngi", params);
-			retAry[0] = lastResponse.getInt("ret");
-			retAry[1] = lastResponse.getJSONObject("data").getInt("code");
-			retAry[2] = lastResponse.getJSONObject("data").getInt("currentNum");
+			result = ApiClient.requestApp(context5, "/music/delete_favorite.ngi", params);
+			retAry[0] = result.getInt("ret");
+			retAry[1] = result.getJSONObject("data").getInt("code");
+			retAry[2] = result.getJSONObject("data").getInt("currentNum");
 		} catch (Exception e) {
 			e.printStackTrace();
 			retAry = null;
@@ -130,9 +130,9 @@ public final class FavoriteApi extends BaseApi {
 		params = buildParams();
 		params.put("songId", songId);
 		try {
-			lastResponse = ApiClient.requestApp(context5, "/music/push_to_trash.ngi", params);
-			if (lastResponse.getInt("ret") == 0) {
-				ret = lastResponse.getJSONObject("data").getInt("code");
+			result = ApiClient.requestApp(context5, "/music/push_to_trash.ngi", params);
+			if (result.getInt("ret") == 0) {
+				ret = result.getJSONObject("data").getInt("code");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -147,10 +147,10 @@ public final class FavoriteApi extends BaseApi {
 	{
 		Object[] retAry = new Object[3];
 		try {
-			lastResponse = ApiClient.requestApp(context5, "/music/get_favorite.ngi", buildParams());
-			retAry[0] = lastResponse.getInt("ret");
-			retAry[1] = RadioJsonParser.parseSongs(lastResponse.getJSONObject("data").getJSONArray("songs"));
-			retAry[2] = lastResponse.getJSONObject("data").getInt("code");
+			result = ApiClient.requestApp(context5, "/music/get_favorite.ngi", buildParams());
+			retAry[0] = result.getInt("ret");
+			retAry[1] = RadioJsonParser.parseSongs(result.getJSONObject("data").getJSONArray("songs"));
+			retAry[2] = result.getJSONObject("data").getInt("code");
 		} catch (Exception e) {
 			e.printStackTrace();
 			retAry = null;

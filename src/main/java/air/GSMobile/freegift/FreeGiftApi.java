@@ -98,11 +98,11 @@ public final class FreeGiftApi extends BaseApi {
      * which callers check.
      */
     private JSONObject loadConfig(String key) {
-        Map params = baseParams();
+        Map params = buildParams();
         JSONObject config = null;
         params.put("config", key);
         try {
-            config = ApiClient.request(context, "/resource/mobile/get_config.ngi", params);
+            config = ApiClient.requestApp(context, "/resource/mobile/get_config.ngi", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,10 +114,10 @@ public final class FreeGiftApi extends BaseApi {
      */
     public final int respondToGift(String msgId) {
         int status = -3;
-        Map params = baseParams();
+        Map params = buildParams();
         params.put("msgId", msgId);
         try {
-            JSONObject data = ApiClient.request(context, "/activities/freegift/response.ngi", params);
+            JSONObject data = ApiClient.requestApp(context, "/activities/freegift/response.ngi", params);
             int ret = data.getInt("ret");
             if (ret == 0)
                 status = mapResult(data.getJSONObject("data").getInt("result"));
@@ -133,11 +133,11 @@ public final class FreeGiftApi extends BaseApi {
      */
     public final int sendGift(String friendIds, String itemId) {
         int status = -3;
-        Map params = baseParams();
+        Map params = buildParams();
         params.put("friendIds", friendIds);
         params.put("itemId", itemId);
         try {
-            JSONObject response = ApiClient.request(context, "/activities/freegift/send.ngi", params);
+            JSONObject response = ApiClient.requestApp(context, "/activities/freegift/send.ngi", params);
             if (response.getInt("ret") == 0) {
                 JSONObject data = response.getJSONObject("data");
                 JSONArray sentFriends = data.getJSONArray("sentFriends");
@@ -174,10 +174,10 @@ public final class FreeGiftApi extends BaseApi {
      * carries a demand. The id of that demand is then kept for takeDemandMsgId.
      */
     public final int collectGift(String msgId) {
-        Map params = baseParams();
+        Map params = buildParams();
         params.put("msgId", msgId);
         try {
-            JSONObject response = ApiClient.request(context, "/activities/freegift/recv.ngi", params);
+            JSONObject response = ApiClient.requestApp(context, "/activities/freegift/recv.ngi", params);
             if (response.getInt("ret") != 0)
                 return -3;
             JSONObject data = response.getJSONObject("data");
@@ -208,11 +208,11 @@ public final class FreeGiftApi extends BaseApi {
      */
     public final int askFriendsForGift(String friendIds, String itemId) {
         int status = -3;
-        Map params = baseParams();
+        Map params = buildParams();
         params.put("friendIds", friendIds);
         params.put("itemId", itemId);
         try {
-            JSONObject requestJSON = ApiClient.request(context, "/activities/freegift/demand.ngi", params);
+            JSONObject requestJSON = ApiClient.requestApp(context, "/activities/freegift/demand.ngi", params);
             if (requestJSON.getInt("ret") == 0) {
                 JSONObject data = requestJSON.getJSONObject("data");
                 JSONArray demandFriends = data.getJSONArray("demandFriends");
@@ -231,7 +231,7 @@ public final class FreeGiftApi extends BaseApi {
 
     public final List<ConfigEntry> getInbox(){
         try {
-            JSONObject inboxJSON = ApiClient.request(context, "/activities/freegift/get_inbox.ngi", baseParams());
+            JSONObject inboxJSON = ApiClient.requestApp(context, "/activities/freegift/get_inbox.ngi", buildParams());
             if (inboxJSON.getInt("ret") == 0) {
                 List messages = new ArrayList();
                 JSONObject data = inboxJSON.getJSONObject("data");

@@ -34,14 +34,14 @@ public final class FriendService extends BaseApi {
 			JSONObject recommend = recommends.getJSONObject(i);
 			String recommendDebug = recommend.toString();
 			OrderItem opponent = new OrderItem();
-			opponent.setUid(recommend.getString("id"));
+			opponent.setDeviceId(recommend.getString("id"));
 			opponent.setWeight(1);
-			opponent.sex = recommend.getInt("sex");
+			opponent.networkType = recommend.getInt("sex");
 			if (recommendDebug.contains("name")) {
-				opponent.name = recommend.optString("name");
+				opponent.model = recommend.optString("name");
 			}
 			if (recommendDebug.contains("icon")) {
-				opponent.setIcon(recommend.optString("icon"));
+				opponent.setHashedId(recommend.optString("icon"));
 			}
 			recommendsList.add(opponent);
 		}
@@ -105,10 +105,10 @@ public final class FriendService extends BaseApi {
 				for (int i = 0; i < total; i++) {
 					JSONObject friend = relationshipArray.getJSONObject(i);
 					OrderItem opponent = new OrderItem();
-					opponent.setUid(friend.getString("uid"));
-					opponent.name = friend.getString("name");
-					opponent.sex = friend.getInt("sex");
-					opponent.setIcon(friend.getString("icon"));
+					opponent.setDeviceId(friend.getString("uid"));
+					opponent.model = friend.getString("name");
+					opponent.networkType = friend.getInt("sex");
+					opponent.setHashedId(friend.getString("icon"));
 					if (friend.has("contest")) {
 						JSONObject contest = friend.getJSONObject("contest");
 						opponent.setSequence(contest.getInt("sm"));
@@ -123,13 +123,13 @@ public final class FriendService extends BaseApi {
 						if (status == 3 && (mytotal != 0 || othertotal != 0)) {
 							status = 5; 
 						}
-						opponent.status = status;
+						opponent.channel = status;
 
 					}
 					opponent.index = 1;
 
 					if (super.opponentDb
-							.getCategory(opponent.getUid()) == 3) {
+							.getCategory(opponent.deviceId) == 3) {
 						opponent.setWeight(3);
 					} else {
 						opponent.setWeight(0);
@@ -178,10 +178,10 @@ public final class FriendService extends BaseApi {
 							.updateOpponent(ids[i],conValues);
 
 					OrderItem opponent = new OrderItem();
-					opponent.setUid(ids[i]);
-					opponent.name = name;
-					opponent.sex = sex;
-					opponent.setIcon(icon);
+					opponent.setDeviceId(ids[i]);
+					opponent.model = name;
+					opponent.networkType = sex;
+					opponent.setHashedId(icon);
 					friendList.add(opponent);
 				}
 

@@ -221,8 +221,8 @@ public final class MessageService extends BaseApi {
                     loot.add(parseItem(key, item, cdn));
                 }
 
-                database.clearTable("item");
-                database.insertItems(loot);
+                relationCache.deleteTable("item");
+                relationCache.insertItems(loot);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,8 +355,8 @@ public final class MessageService extends BaseApi {
                 JSONArray data = this.result.getJSONArray("data");
                 List advertises = parseAdverts(data);
 
-                database.clearTable("advertise");
-                database.insertAdverts(advertises);
+                relationCache.deleteTable("advertise");
+                relationCache.insertAdvertises(advertises);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -366,8 +366,8 @@ public final class MessageService extends BaseApi {
 
             advertises.add(new AdvertInfo("find0", "http://cdn.studio.example/YOUR_APP_ID/mobile/assets/ad/weixin_new.jpg", ""));
 
-            database.clearTable("advertise");
-            database.insertAdverts(advertises);
+            relationCache.deleteTable("advertise");
+            relationCache.insertAdvertises(advertises);
         }
 
         return this.retCode;

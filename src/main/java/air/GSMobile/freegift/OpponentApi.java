@@ -46,10 +46,10 @@ public final class OpponentApi extends BaseApi {
 				for (int i = 0; i < total; i++) {
 					JSONObject opponentObj = opponentObjs.getJSONObject(i);
 					OrderItem opponent = new OrderItem();
-					opponent.setUid(opponentObj.getString("uid"));
-					opponent.name = opponentObj.getString("name");
-					opponent.setIcon(opponentObj.getString("icon"));
-					opponent.sex = opponentObj.getInt("sex");
+					opponent.setDeviceId(opponentObj.getString("uid"));
+					opponent.model = opponentObj.getString("name");
+					opponent.setHashedId(opponentObj.getString("icon"));
+					opponent.networkType = opponentObj.getInt("sex");
 					opponent.setSequence(opponentObj.getInt("sm"));
 					opponent.setPriority(opponentObj.getInt("so"));
 					opponent.setTimestamp(opponentObj.getLong("t"));
@@ -67,7 +67,7 @@ public final class OpponentApi extends BaseApi {
 						}
 
 					}
-					opponent.status = status;
+					opponent.channel = status;
 					opponent.setWeight(3);
 					opponents.add(opponent);
 				}

@@ -3,7 +3,7 @@ package air.GSMobile.freegift;
 import air.GSMobile.model.PlayList;
 import air.GSMobile.model.PlayListPlus;
 import air.GSMobile.net.ApiClient;
-import air.GSMobile.net.parse.ConfigParser;
+import air.GSMobile.parse.ConfigParser;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -57,7 +57,7 @@ public final class PlaylistApi extends BaseApi {
 						if ("p999".equals(tag)) {
 							pl.setIsMine(1);
 						} else {
-							pl.setPromotion(playlistStore.getCategory(tag).getPromotion());
+							pl.setPromotion(relationCache.getPlaylistPlus(tag).getTrackCount());
 						}
 						playlists.add(pl);
 					}
@@ -96,12 +96,12 @@ public final class PlaylistApi extends BaseApi {
 		params.put("config", "prod.newmobile.android.playlistplus_new");
 		
 		try {
-			lastResponse = ApiClient.requestApp(context4, "/resource/mobile/get_android_config.ngi", params);
-			retCode = lastResponse.getInt("ret");
+			result = ApiClient.requestApp(context4, "/resource/mobile/get_android_config.ngi", params);
+			retCode = result.getInt("ret");
 			
 			if (retCode == 0) {
 				ConfigParser cp = statsStore;
-				JSONArray json = lastResponse.getJSONArray("data");
+				JSONArray json = result.getJSONArray("data");
 				int len = json.length();
 				List<PlayListPlus> configList = new ArrayList<PlayListPlus>();
 				for (int i = 0; i < len; i++) {
@@ -117,8 +117,8 @@ public final class PlaylistApi extends BaseApi {
 				}
 				// The old category is deleted only after the whole array has parsed, so a bad
 				// entry leaves the previous rows in place.
-				playlistStore.deleteCategory("playlistplus");
-				playlistStore.insertPlaylistPlus(configList);
+				relationCache.deleteTable("playlistplus");
+				relationCache.insertPlaylistPlus(configList);
 			}
 
 		} catch (Exception e) {
@@ -138,9 +138,9 @@ public final class PlaylistApi extends BaseApi {
 		params.put("k", keyword);
 		
 		try {
-			lastResponse = ApiClient.requestApp(context4, "/search/search_playlists.ngi", params);
-			if (lastResponse.getInt("ret") == 0) {
-				JSONArray joInfos = lastResponse.getJSONObject("data").getJSONArray("result");
+			result = ApiClient.requestApp(context4, "/search/search_playlists.ngi", params);
+			if (result.getInt("ret") == 0) {
+				JSONArray joInfos = result.getJSONObject("data").getJSONArray("result");
 				List<PlayList> playlists = new ArrayList<PlayList>();
 				for (int i = 0, len = joInfos.length(); i < len; i++) {
 					PlayList pl = new PlayList();
@@ -254,14 +254,14 @@ public final class PlaylistApi extends BaseApi {
 	 */
 	private void replacePlaylists(List<PlayList> playlists)
 	{
-		Set<String> removedSet = playlistStore.getPlaylistIds();
+		Set<String> removedSet = relationCache.getPlaylistIds();
 		for (PlayList pl : playlists) {
 			if (removedSet.contains(pl.getPlaylistId())) {
-				playlistStore.deletePlaylist(pl.getPlaylistId());
+				relationCache.deletePlaylist(pl.getPlaylistId());
 			}
 		}
 
-		playlistStore.insertPlaylists(playlists);
+		relationCache.insertPlaylists(playlists);
 	}
 	
 	/**
@@ -269,7 +269,7 @@ public final class PlaylistApi extends BaseApi {
 	 */
 	private void saveNewPlaylists(List<PlayList> playlists)
 	{
-		List<PlayList> local = playlistStore.getPlaylists();
+		List<PlayList> local = relationCache.getAllPlaylists();
 		List<PlayList> toSave = new ArrayList<PlayList>();
 		for (PlayList pl : playlists) {
 			if (!containsPlaylist(pl, local)) {
@@ -277,7 +277,7 @@ public final class PlaylistApi extends BaseApi {
 			}
 		}
 		if (toSave.size() > 0) {
-			playlistStore.insertPlaylists(toSave);
+			relationCache.insertPlaylists(toSave);
 		}
 	}
 }

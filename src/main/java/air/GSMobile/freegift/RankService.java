@@ -49,25 +49,25 @@ public final class RankService extends BaseApi
       // The info_id read relies on prefs having been set up by BaseApi.
       if (!(object.getString("uid").equals(this.prefs.getString("info_id", ""))) ){
         OrderItem contact = new OrderItem();
-        contact.setUserId(object.getString("uid"));
-        contact.name = object.getString("name");
-        contact.setIcon(object.getString("icon"));
-        contact.sex = object.getInt("sex");
-        contact.setContestWords(object.getString("pkWords"));
+        contact.setDeviceId(object.getString("uid"));
+        contact.model = object.getString("name");
+        contact.setHashedId(object.getString("icon"));
+        contact.networkType = object.getInt("sex");
+        contact.setUrl(object.getString("pkWords"));
         
         // contest, st, smt and sot are required keys. If any is missing, getJSONObject or getInt
         // throws and the whole parse fails.
         JSONObject contest = object.getJSONObject("contest");
-        contact.setMyScore(contest.getInt("sm"));
-        contact.setOpponentScore(contest.getInt("so"));
-        contact.setTime(contest.getLong("t"));
+        contact.setSequence(contest.getInt("sm"));
+        contact.setPriority(contest.getInt("so"));
+        contact.setTimestamp(contest.getLong("t"));
         
         int st = contest.getInt("st");
         int smt = contest.getInt("smt");
         int sot = contest.getInt("sot");
         
-        contact.setMyTime(smt);
-        contact.setOpponentTime(sot);
+        contact.setRank(smt);
+        contact.setQuality(sot);
         
         // state 3 with any time left on either side is reported as state 5
 		if (st == 3) {
@@ -78,7 +78,7 @@ public final class RankService extends BaseApi
 			}
 		}
 		
-		contact.state = st;
+		contact.channel = st;
                 
         localList.add(contact);
       }
@@ -97,13 +97,13 @@ public final class RankService extends BaseApi
     for (int i = 0;i < send_record.length(); i++) {
       JSONObject user = send_record.getJSONObject(i);
       OrderItem contact = new OrderItem();
-      contact.setUserId(user.getString("uid"));
-      contact.name = user.getString("name");
-      contact.sex = user.getInt("sex");
-      contact.setIcon(user.getString("icon"));
-      contact.setPkWords(user.getString("pkWords"));
-      contact.setTime(user.getLong("t"));
-      contact.setFocusState(1);
+      contact.setDeviceId(user.getString("uid"));
+      contact.model = user.getString("name");
+      contact.networkType = user.getInt("sex");
+      contact.setHashedId(user.getString("icon"));
+      contact.setLabel(user.getString("pkWords"));
+      contact.setTimestamp(user.getLong("t"));
+      contact.setLimit(1);
       records.add(contact);
     }
     return records;
@@ -120,13 +120,13 @@ public final class RankService extends BaseApi
     for (int i = 0;i < send_record.length(); i++) {
       JSONObject user = send_record.getJSONObject(i);
       OrderItem contact = new OrderItem();
-      contact.setUserId(user.getString("uid"));
-      contact.name = user.getString("name");
-      contact.sex = user.getInt("sex");
-      contact.setIcon(user.getString("icon"));
-      contact.setPkWords(user.getString("pkWords"));
-      contact.setTime(user.getLong("t"));
-      contact.setFansState(6);
+      contact.setDeviceId(user.getString("uid"));
+      contact.model = user.getString("name");
+      contact.networkType = user.getInt("sex");
+      contact.setHashedId(user.getString("icon"));
+      contact.setLabel(user.getString("pkWords"));
+      contact.setTimestamp(user.getLong("t"));
+      contact.setWeight(6);
       records.add(contact);
     }
     return records;
@@ -171,27 +171,27 @@ public final class RankService extends BaseApi
         JSONObject data = this.result.getJSONObject("data");
         PlayListDetail homePageInfo = new PlayListDetail();
         JSONObject info = data.getJSONObject("user").getJSONObject("info");
-        homePageInfo.setUserId(userId);
-        homePageInfo.name = info.getString("name");
-        homePageInfo.setIcon(info.getString("icon"));
-        homePageInfo.sex = info.getInt("sex");
+        homePageInfo.setDeviceId(userId);
+        homePageInfo.model = info.getString("name");
+        homePageInfo.setHashedId(info.getString("icon"));
+        homePageInfo.networkType = info.getInt("sex");
         // Missing optional fields fall back to 0 or "". The name, icon and sex fields, and the
         // counts below, are required.
-        homePageInfo.setExp(info.optInt("exp"));
+        homePageInfo.setOffset(info.optInt("exp"));
         homePageInfo.setLevel(info.optInt("level"));
-        homePageInfo.setMaxExp(info.optInt("maxExp"));
-        homePageInfo.setBirthday(info.optString("birthday"));
-        homePageInfo.setFlag(info.optInt("flag"));
-        homePageInfo.setLocation(info.optString("location"));
-        homePageInfo.setBkImg(info.optString("bkImgUrlMobile"));
-        homePageInfo.setPkWords(info.optString("pkWords"));
-        homePageInfo.setBeatRate(info.optString("beatRate"));
-        homePageInfo.setCharmIndex(info.optInt("charmIndex"));
+        homePageInfo.setPageSize(info.optInt("maxExp"));
+        homePageInfo.setDescription(info.optString("birthday"));
+        homePageInfo.setRank(info.optInt("flag"));
+        homePageInfo.setAuthor(info.optString("location"));
+        homePageInfo.setTitle(info.optString("bkImgUrlMobile"));
+        homePageInfo.setLanguage(info.optString("pkWords"));
+        homePageInfo.setTag(info.optString("beatRate"));
+        homePageInfo.setFlag(info.optInt("charmIndex"));
         JSONObject mine = data.getJSONObject("user").getJSONObject("snashot");
-        homePageInfo.setContestNum(mine.getInt("contestNum"));
-        homePageInfo.setFocusNum(mine.getInt("focusNum"));
-        homePageInfo.setFansNum(mine.getInt("fansNum"));
-        homePageInfo.setAlbumPraiseTimes(mine.optInt("albumPraiseTimes"));
+        homePageInfo.setStart(mine.getInt("contestNum"));
+        homePageInfo.setEnd(mine.getInt("focusNum"));
+        homePageInfo.setDuration(mine.getInt("fansNum"));
+        homePageInfo.setVersion(mine.optInt("albumPraiseTimes"));
         JSONObject detail = data.getJSONObject("mine");
         int st = detail.getJSONObject("contest").getInt("st");
         int smt = detail.getJSONObject("contest").getInt("smt");
@@ -205,28 +205,28 @@ public final class RankService extends BaseApi
 			}
 		}
         
-        homePageInfo.state = st;
-        homePageInfo.setMsgCount(detail.optInt("msgcnt"));
-        homePageInfo.setOwnFlowerNum(detail.optInt("ownFlowerNum"));
-        homePageInfo.setRestFlowerNum(detail.optInt("restFlowerNum"));
-        homePageInfo.setFocusUser(detail.optInt("isFocusUser"));
+        homePageInfo.channel = st;
+        homePageInfo.setHits(detail.optInt("msgcnt"));
+        homePageInfo.setCount(detail.optInt("ownFlowerNum"));
+        homePageInfo.setSortOrder(detail.optInt("restFlowerNum"));
+        homePageInfo.setScore(detail.optInt("isFocusUser"));
         JSONArray album = data.getJSONObject("user").optJSONArray("album");
         List userAlbum = new ArrayList();
         if (album != null) {
           int len = album.length();
           for (int i = 0; i < len; ++i) {
             ExtraInfo photo = new ExtraInfo();
-            photo.setFileId(album.getJSONObject(i).getString("fileid"));
-            photo.setMaxUrl(album.getJSONObject(i).getString("max"));
-            photo.setMiddleUrl(album.getJSONObject(i).getString("middle"));
-            photo.setSmallUrl(album.getJSONObject(i).getString("small"));
-            photo.setPraiseTimes(album.getJSONObject(i).optInt("praiseTimes"));
-            photo.setCommentTimes(album.getJSONObject(i).optInt("commentTimes"));
-            photo.setHasPraise(album.getJSONObject(i).optInt("hasPraise"));
+            photo.setLabel(album.getJSONObject(i).getString("fileid"));
+            photo.setValue(album.getJSONObject(i).getString("max"));
+            photo.setHint(album.getJSONObject(i).getString("middle"));
+            photo.setRemark(album.getJSONObject(i).getString("small"));
+            photo.setLevel(album.getJSONObject(i).optInt("praiseTimes"));
+            photo.setCode(album.getJSONObject(i).optInt("commentTimes"));
+            photo.setState(album.getJSONObject(i).optInt("hasPraise"));
             userAlbum.add(photo);
           }
         }
-        homePageInfo.setAlbum(userAlbum);
+        homePageInfo.setItems(userAlbum);
         // This fallback reads the same cgw_prefs file, opened in mode 0 (private).
         if (this.prefs == null) {
           this.prefs = this.context2.getSharedPreferences("cgw_prefs", 0);
@@ -235,29 +235,29 @@ public final class RankService extends BaseApi
         boolean b = this.prefs.getString("info_id", "").equals(userId) ;
         if (b) {
           this.editor.putString("info_id", homePageInfo.deviceId);
-          this.editor.putString("info_name", homePageInfo.name);
-          this.editor.putString("info_icon", homePageInfo.icon);
-          this.editor.putInt("info_sex", homePageInfo.sex);
-          this.editor.putInt("info_exp", homePageInfo.getExp());
-          this.editor.putInt("info_exp_max", homePageInfo.getMaxExp());
+          this.editor.putString("info_name", homePageInfo.model);
+          this.editor.putString("info_icon", homePageInfo.hashedId);
+          this.editor.putInt("info_sex", homePageInfo.networkType);
+          this.editor.putInt("info_exp", homePageInfo.getOffset());
+          this.editor.putInt("info_exp_max", homePageInfo.getPageSize());
           this.editor.putInt("info_level", homePageInfo.getLevel());
-          this.editor.putString("info_birthday", homePageInfo.getBirthday());
-          this.editor.putInt("info_flag", homePageInfo.getFlag());
-          this.editor.putString("info_location", homePageInfo.getLocation());
-          this.editor.putString("info_bkImg", homePageInfo.getBkImg());
-          this.editor.putString("info_pkwords", homePageInfo.getPkWords());
-          this.editor.putString("info_percent", homePageInfo.getBeatRate());
-          this.editor.putInt("info_charmindex", homePageInfo.getCharmIndex());
-          this.editor.putInt("msg_num_homeinfo", homePageInfo.getMsgCount());
-          this.editor.putInt("own_flower_num", homePageInfo.getOwnFlowerNum());
-          this.editor.putInt("rest_flower_num", homePageInfo.getRestFlowerNum());
-          this.editor.putInt("info_contest_num", homePageInfo.getContestNum());
-          this.editor.putInt("info_focus_num", homePageInfo.getFocusNum());
-          this.editor.putInt("info_fans_num", homePageInfo.getFansNum());
-          this.editor.putInt("info_album_praise_num", homePageInfo.getAlbumPraiseTimes());
-          this.editor.putInt("info_album_num", homePageInfo.getAlbum().size());
+          this.editor.putString("info_birthday", homePageInfo.getDescription());
+          this.editor.putInt("info_flag", homePageInfo.getRank());
+          this.editor.putString("info_location", homePageInfo.getAuthor());
+          this.editor.putString("info_bkImg", homePageInfo.getTitle());
+          this.editor.putString("info_pkwords", homePageInfo.getLanguage());
+          this.editor.putString("info_percent", homePageInfo.getTag());
+          this.editor.putInt("info_charmindex", homePageInfo.getFlag());
+          this.editor.putInt("msg_num_homeinfo", homePageInfo.getHits());
+          this.editor.putInt("own_flower_num", homePageInfo.getCount());
+          this.editor.putInt("rest_flower_num", homePageInfo.getSortOrder());
+          this.editor.putInt("info_contest_num", homePageInfo.getStart());
+          this.editor.putInt("info_focus_num", homePageInfo.getEnd());
+          this.editor.putInt("info_fans_num", homePageInfo.getDuration());
+          this.editor.putInt("info_album_praise_num", homePageInfo.getVersion());
+          this.editor.putInt("info_album_num", homePageInfo.getItems().size());
           this.editor.commit();
-          CgwApplication.getInstance().putValue("user_album", homePageInfo.getAlbum());
+          CgwApplication.getInstance().putValue("user_album", homePageInfo.getItems());
         }
         // Keeps at most 5 entries, with this profile last. Example: 5 cached entries and none for
         // this user, so the oldest is dropped and the list stays at 5. If this user was already
@@ -322,14 +322,14 @@ public final class RankService extends BaseApi
         List items = RankService.parseFocusUsers(body);
         // The first page replaces the locally stored focus list. Later pages only add to it.
         if (start == 0) {
-          this.opponentDb.clearFocusUsers();
+          this.opponentDb.clearFocus();
         }
 
         for (int i = 0; i < items.size(); ++i) {
           DeviceInfo2 info = (OrderItem)items.get(i);
           // Users stored locally with relation 3 are moved to relation 1 instead of being saved
           // again. i-- keeps the index on the element that shifted into the removed slot.
-          if (this.opponentDb.getRelation(info.deviceId) == 3) {
+          if (this.opponentDb.getCategory(info.deviceId) == 3) {
             this.opponentDb.updateRelation(info.deviceId, 1);
             items.remove(i);
             i--;
@@ -470,7 +470,7 @@ public final class RankService extends BaseApi
         JSONArray body = this.result.getJSONObject("data").getJSONArray("fansUsers");
         List items = RankService.parseFansUsers(body);
         if (start == 0) {
-          this.opponentDb.deleteByRelation(6);
+          this.opponentDb.deleteByCategory(6);
         }
         this.saveOpponents(items);
         total = this.result.getJSONObject("data").getInt("total");
@@ -516,10 +516,10 @@ public final class RankService extends BaseApi
       this.retCode = this.result.getInt("ret");
       if (this.retCode == 0) {
         ExtraInfo photo = new ExtraInfo();
-        photo.setFileId(this.result.getJSONObject("data").getJSONObject("url").getString("fileid"));
-        photo.setMaxUrl(this.result.getJSONObject("data").getJSONObject("url").getString("max"));
-        photo.setMiddleUrl(this.result.getJSONObject("data").getJSONObject("url").getString("middle"));
-        photo.setSmallUrl(this.result.getJSONObject("data").getJSONObject("url").getString("small"));
+        photo.setLabel(this.result.getJSONObject("data").getJSONObject("url").getString("fileid"));
+        photo.setValue(this.result.getJSONObject("data").getJSONObject("url").getString("max"));
+        photo.setHint(this.result.getJSONObject("data").getJSONObject("url").getString("middle"));
+        photo.setRemark(this.result.getJSONObject("data").getJSONObject("url").getString("small"));
         // Appends to the cached user_album list, or creates that list with this single photo.
         boolean b = CgwApplication.getInstance().getDataMap().containsKey("user_album") ;
         if (!b) {
@@ -558,11 +558,11 @@ public final class RankService extends BaseApi
           for (int i = 0; i < send_record.length(); i++) {
             JSONObject record = send_record.getJSONObject(i);
             OrderItem contact = new OrderItem();
-            contact.setUserId(record.getString("id"));
-            contact.name = record.getString("name");
-            contact.setIcon(record.getString("icon"));
-            contact.sex = record.getInt("sex");
-            contact.setPkWords(record.getString("pkWords"));
+            contact.setDeviceId(record.getString("id"));
+            contact.model = record.getString("name");
+            contact.setHashedId(record.getString("icon"));
+            contact.networkType = record.getInt("sex");
+            contact.setLabel(record.getString("pkWords"));
             records.add(contact);
           }
         }

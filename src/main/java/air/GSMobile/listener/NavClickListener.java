@@ -4,8 +4,8 @@ import air.GSMobile.R;
 import air.GSMobile.core.HomeManager;
 import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.activity.MainActivity;
-import air.GSMobile.net.api.EventLogger;
-import air.GSMobile.stats.MtaStats;
+import air.GSMobile.freegift.EventLogger;
+import air.GSMobile.ads.MtaStats;
 
 import android.app.Activity;
 import android.view.View;
@@ -33,28 +33,28 @@ public final class NavClickListener implements View.OnClickListener {
 		case R.id.banner_main_tab_find:
 			MtaStats.trackEvent(mainActivity, "btn_main_tab_find");
 			mainActivity.selectPage(0);
-			settings.putValue("main_viewpager_flag", false);
+			settings.putPref("main_viewpager_flag", false);
 			CgwApplication.getInstance().setPageIndex(0);
 			break;
 		case R.id.banner_main_tab_friends:
 			MtaStats.trackEvent(mainActivity, "btn_main_tab_friends");
 			EventLogger.reportNewbie(mainActivity, "tab_friends");
 			mainActivity.selectPage(1);
-			settings.putValue("main_viewpager_flag", true);
+			settings.putPref("main_viewpager_flag", true);
 			CgwApplication.getInstance().setPageIndex(1);
 			break;
 		case R.id.banner_main_tab_shop:
 			MtaStats.trackEvent(mainActivity, "btn_main_tab_shop");
 			EventLogger.reportNewbie(mainActivity, "btn_shop");
 			mainActivity.selectPage(2);
-			settings.putValue("main_viewpager_flag", true);
+			settings.putPref("main_viewpager_flag", true);
 			CgwApplication.getInstance().setPageIndex(2);
 			break;
 		case R.id.banner_main_tab_msg:
 			MtaStats.trackEvent(mainActivity, "btn_main_tab_msg");
 			EventLogger.reportNewbie(mainActivity, "btn_msg");
 			mainActivity.selectPage(3);
-			settings.putValue("main_viewpager_flag", true);
+			settings.putPref("main_viewpager_flag", true);
 			CgwApplication.getInstance().setPageIndex(3);
 			// Only the message tab also refreshes the activity when selected.
 			mainActivity.refreshAll();

@@ -5,7 +5,7 @@ import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.activity.MainActivity;
 import air.GSMobile.business.MainBusiness;
 import air.GSMobile.http.load.EventReport;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ActivityJump;
 
 import android.app.Activity;
@@ -44,39 +44,39 @@ public class OnTabClickListener implements View.OnClickListener {
 	}
 	
 	private void showFind(){
-		MTA.trackCustomKVEvent(activity, "btn_main_tab_find");
+		MtaStats.trackEvent(activity, "btn_main_tab_find");
 		// Index 0 is the only tab that stores false for main_viewpager_flag; every other tab
 		// stores true.
-		activity.setCenterView(0);
+		activity.selectPage(0);
 		mainBusiness.putPrefObj("main_viewpager_flag", false);
 		// The same index is mirrored into the application object so it outlives this activity.
-		CgwApplication.getInstance().setMainCenterViewShow(0);
+		CgwApplication.getInstance().setPageIndex(0);
 	}
 	
 	private void showFriends(){
-		MTA.trackCustomKVEvent(activity, "btn_main_tab_friends");
+		MtaStats.trackEvent(activity, "btn_main_tab_friends");
 		EventReport.report(activity, "tab_friends");
-		activity.setCenterView(1);
+		activity.selectPage(1);
 		mainBusiness.putPrefObj("main_viewpager_flag", true);
-		CgwApplication.getInstance().setMainCenterViewShow(1);
+		CgwApplication.getInstance().setPageIndex(1);
 	}
 	
 	private void showShop(){
-		MTA.trackCustomKVEvent(activity, "btn_main_tab_shop");
+		MtaStats.trackEvent(activity, "btn_main_tab_shop");
 		EventReport.report(activity, "btn_shop");
-		activity.setCenterView(2);
+		activity.selectPage(2);
 		mainBusiness.putPrefObj("main_viewpager_flag", true);
-		CgwApplication.getInstance().setMainCenterViewShow(2);
+		CgwApplication.getInstance().setPageIndex(2);
 	}
 	
 	private void showMsg(){
-		MTA.trackCustomKVEvent(activity, "btn_main_tab_msg");
+		MtaStats.trackEvent(activity, "btn_main_tab_msg");
 		EventReport.report(activity, "btn_msg");
 		// The new-message flag is cleared after the view switch, and only when this tab is chosen.
-		activity.setCenterView(3);
+		activity.selectPage(3);
 		mainBusiness.putPrefObj("main_viewpager_flag", true);
-		CgwApplication.getInstance().setMainCenterViewShow(3);
-		activity.clearNewMsgFlag();
+		CgwApplication.getInstance().setPageIndex(3);
+		activity.refreshAll();
 	}
 	
 	/** 判断是否是登陆态, 是否能进入相应Fragment */

@@ -23,11 +23,11 @@ public class OnTitleBtnClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 			case R.id.banner_title_btn_left:
 				EventReport.report(activity, "title_left");
-				activity.showLeft();
+				activity.openLeftPanel();
 				break;
 			case R.id.banner_title_btn_right:
 				EventReport.report(activity, "title_right");
-				activity.showRight();
+				activity.openRightPanel();
 				break;
 		}
 		

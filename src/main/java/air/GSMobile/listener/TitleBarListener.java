@@ -2,7 +2,7 @@ package air.GSMobile.listener;
 
 import air.GSMobile.R;
 import air.GSMobile.activity.MainActivity;
-import air.GSMobile.net.api.EventLogger;
+import air.GSMobile.freegift.EventLogger;
 
 import android.app.Activity;
 import android.view.View;

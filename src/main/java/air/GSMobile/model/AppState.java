@@ -19,8 +19,8 @@ public final class AppState {
 	
 	private List daySlots;
 	private List weekSlots;
-	private UserProfile profile;
-	private StoreInfo store;
+	private OrderItem profile;
+	private PlayList store;
 	private List history;
 	private boolean enabled;
 	private int mode;
@@ -47,11 +47,11 @@ public final class AppState {
 		this.mode = mode;
 	}
 	
-	public final void setProfile(UserProfile profile) {
+	public final void setProfile(OrderItem profile) {
 		this.profile = profile;
 	}
 	
-	public final void setStore(StoreInfo store) {
+	public final void setStore(PlayList store) {
 		this.store = store;
 	}
 	
@@ -83,17 +83,17 @@ public final class AppState {
 		this.launchCount = launchCount;
 	}
 	
-	public final UserProfile getProfile() {
+	public final OrderItem getProfile() {
 		if (profile == null) {
 			// placeholder profile while none is set; it is not stored
-			UserProfile fallback = new UserProfile();
-			fallback.name = "abc";
+			OrderItem fallback = new OrderItem();
+			fallback.model = "abc";
 			return fallback;
 		}
 		return profile;
 	}
 	
-	public final StoreInfo getStore() {
+	public final PlayList getStore() {
 		return store;
 	}
 	
@@ -108,7 +108,7 @@ public final class AppState {
 	/**
 	 * Creates and stores an empty list on first access, so the getter never returns null.
 	 */
-	public final List getHistory() {
+	public final List<Song> getHistory() {
 		if (history == null)
 			history = new ArrayList();
 		return history;
@@ -118,7 +118,7 @@ public final class AppState {
 	 * A missing list is filled with five default ranges; a list passed to the setter is returned
 	 * as is, with any length.
 	 */
-	public final List getWeekSlots() {
+	public final List<TimeRange> getWeekSlots() {
 		if (weekSlots == null) {
 			weekSlots = new ArrayList();
 			for (int index = 0; index < 5; index++)
@@ -127,7 +127,7 @@ public final class AppState {
 		return weekSlots;
 	}
 	
-	public final List getDaySlots() {
+	public final List<TimeRange> getDaySlots() {
 		if (daySlots == null) {
 			daySlots = new ArrayList();
 			for (int index = 0; index < 5; index++)

@@ -6,4 +6,12 @@ package air.GSMobile.model;
 public final class TimedValue {
 	public long   time;
 	public String text;
+
+	public final void setTime(long time) {
+		this.time = time;
+	}
+
+	public final void setText(String text) {
+		this.text = text;
+	}
 }

@@ -2,7 +2,7 @@ package air.GSMobile.model;
 
 import android.net.Uri;
 
-import air.GSMobile.net.time.Clock;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.GeneralUtils;
 
 import java.io.Serializable;
@@ -114,7 +114,7 @@ public final class XmppMessage implements Serializable {
 				if (!str[0].equals("")) {
 					timestamp = Long.parseLong(str[0]);
 				} else {
-					timestamp = Clock.currentTime();
+					timestamp = Clock.currentTimeSeconds();
 				}
 				xmppId = str[1];
 				if (str.length > 4) {

@@ -1,6 +1,6 @@
 package air.GSMobile.net;
 
-import air.GSMobile.net.api.MessageService;
+import air.GSMobile.freegift.MessageService;
 import air.GSMobile.share.GeneralUtils;
 
 import android.content.Context;
@@ -57,7 +57,7 @@ public final class ApiClient {
 	/**
 	 * cdkey相关请求方法
 	 */
-	public static JSONObject consumeCdkey(Map params) throws Exception {
+	public static JSONObject requestCdKey(Map params) throws Exception {
 		String baseUrl = "http://cdkey.game.example/verify/consume.ngi";
 		String json = post(baseUrl, params);
 		return json == null ? null : new JSONObject(json);

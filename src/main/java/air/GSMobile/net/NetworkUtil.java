@@ -11,7 +11,7 @@ import java.net.URL;
 
 public final class NetworkUtil {
 
-	public static HttpURLConnection openConnection3(String pUrl)
+	public static HttpURLConnection openConnection(String pUrl)
 			throws Exception {
 		URL url = new URL(pUrl);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -31,7 +31,7 @@ public final class NetworkUtil {
 		return (netInfo != null && netInfo.isAvailable() && netInfo.getType() == 1);
 	}
 
-	public static byte[] readAll(InputStream p_in) throws Exception {
+	public static byte[] readBytes(InputStream p_in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int read = 0;

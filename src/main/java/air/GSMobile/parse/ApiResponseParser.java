@@ -29,12 +29,12 @@ public final class ApiResponseParser {
 				JSONObject obj = array.getJSONObject(i);
 				Announce info = new Announce();
 				// The index is the entry's position in "data".
-				info.setIndex(i);
+				info.setPriority(i);
 				info.setTag(obj.getInt("tag"));
 				info.setLink(obj.getString("link"));
-				info.setImage(obj.optString("image"));
+				info.setIconUrl(obj.optString("image"));
 				info.setTitle(obj.optString("title"));
-				info.setMessage(obj.optString("msg"));
+				info.setMsg(obj.optString("msg"));
 				result.add(info);
 			}
 		} catch (Exception e) {
@@ -60,7 +60,7 @@ public final class ApiResponseParser {
 		return code;
 	}
 
-	public static int parseStatusCode(JSONObject result) {
+	public static int parseUnpraiseCode(JSONObject result) {
 		if (result == null) {
 			return 0;
 		}
@@ -88,7 +88,7 @@ public final class ApiResponseParser {
 			int status = update.optInt("needupdate");
 			updateInfo.setNeedUpdate(status);
 			int showObrabex = update.optInt("obrabex_flag");
-			updateInfo.setObrabexFlag(showObrabex);
+			updateInfo.setVendorFlag(showObrabex);
 
 			// Version, url, offset and description are required only when needupdate is 1. A
 			// missing one makes the whole result null.
@@ -100,7 +100,7 @@ public final class ApiResponseParser {
 				int offset = update.getInt("offset");
 				updateInfo.setOffset(offset);
 				String content = update.getString("description");
-				updateInfo.setDescription(content);
+				updateInfo.setDesc(content);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -45,7 +45,7 @@ public final class ConfigParser {
 	 * Both keys are overwritten on every call, so only the latest order is kept. The commit is
 	 * synchronous, so the values are stored before the order data is returned.
 	 */
-	public final String saveAlipayOrder(JSONObject data) throws JSONException {
+	public final String parseThirdpartyOrder(JSONObject data) throws JSONException {
 		this.prefsEditor.putString("order_id_alipay",
 				data.getString("orderId"));
 		this.prefsEditor.putString("order_data_alipay",
@@ -61,16 +61,16 @@ public final class ConfigParser {
 	 * @param json
 	 * @throws Exception
 	 */
-	public final void loadBattle(Activity owner, JSONObject json)
+	public final void parseCurrentContest(Activity owner, JSONObject json)
 			throws Exception {
 		// The opponent stays pending unless applyDefenderResult finds a non-empty defender result
 		// and clears the flag.
-		AppState.getInstance().setOpponentPending(true);
+		AppState.getInstance().setEnabled(true);
 		saveProfile(owner, json.getJSONObject("plInfo"));
 		JSONArray array = json.getJSONArray("songs");
 		// The songs must be stored before either result is applied, because each result entry is
 		// checked against the song at the same position.
-		saveSongs(array);
+		parseGeneratedSongs(array);
 		JSONObject attacker = json.getJSONObject("attacker");
 		applyAttackerResult(attacker);
 		JSONObject defender = json.getJSONObject("defender");
@@ -89,7 +89,7 @@ public final class ConfigParser {
 		// A playlist already known to BaseManager wins. The name, score and cdn below are read
 		// only when it is absent.
 		String plid = object.getString("id");
-		PlayList pl = new BaseManager(owner).getPlayList(plid);
+		PlayList pl = new BaseManager(owner).findItem(plid);
 		if (pl == null) {
 			String plname = object.getString("name");
 			int state = object.getInt("score");
@@ -97,7 +97,7 @@ public final class ConfigParser {
 					"static.example/APP_ID");
 			pl = new PlayList(plid, plname, state, cdn);
 		}
-		AppState.getInstance().setPlayList(pl);
+		AppState.getInstance().setStore(pl);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public final class ConfigParser {
 	 * @param array
 	 * @throws JSONException
 	 */
-	public final void saveQuestions(JSONArray array) throws JSONException {
+	public final void parseContestSongs(JSONArray array) throws JSONException {
 		List songs = new ArrayList();
 		int length = array.length();
 		for (int i = 0; i < length; i++) {
@@ -115,13 +115,13 @@ public final class ConfigParser {
 			String vid = info.getString("id");
 			song.setId(vid);
 			song.setAlbumId(info.getString("album_id"));
-			song.setPart(info.getInt("part"));
+			song.setLevel(info.getInt("part"));
 			String answer = info.getJSONObject("question").getString("answer");
 			// If no option index matches the hashed answer, findAnswerIndex falls back to 0.
 			int realAnswer = findAnswerIndex(answer, vid);
 			song.setAnswer(realAnswer);
 			song.setMode(info.getJSONObject("question").getInt("mode"));
-			song.setSeqId(info.getJSONObject("question").getString("seqid"));
+			song.setExtra(info.getJSONObject("question").getString("seqid"));
 			String[] opts = new String[4];
 			// Exactly four options are read. An "opts" array with fewer than four entries throws
 			// JSONException.
@@ -161,16 +161,16 @@ public final class ConfigParser {
 	 * @param data
 	 * @throws Exception
 	 */
-	public final int handleBattleResponse(Activity owner, JSONObject data)
+	public final int parsePreviousContest(Activity owner, JSONObject data)
 			throws Exception {
 		if (data == null) {
 			return -3;
 		}
 		int code = 0;
-		AppState.getInstance().setOpponentPending(true);
+		AppState.getInstance().setEnabled(true);
 		saveProfile(owner, data.getJSONObject("plInfo"));
 		JSONArray array = data.getJSONArray("songs");
-		saveSongs(array);
+		parseGeneratedSongs(array);
 		JSONObject attacker = data.getJSONObject("defender");
 		code = applyAttackerResult(attacker);
 		JSONObject defender = data.getJSONObject("attacker");
@@ -184,7 +184,7 @@ public final class ConfigParser {
 	 * @param json
 	 * @throws JSONException
 	 */
-	public final void saveSongs(JSONArray json) throws JSONException {
+	public final void parseGeneratedSongs(JSONArray json) throws JSONException {
 		int length = json.length();
 		List songs = new ArrayList();
 		for (int i = 0; i < length; i++) {
@@ -195,14 +195,14 @@ public final class ConfigParser {
 			song.setSinger(info.getString("singer"));
 			song.setAlbumId(info.getString("album_id"));
 			song.setAlbumName(info.getString("album_name"));
-			song.setPart(info.getInt("part"));
+			song.setLevel(info.getInt("part"));
 			song.setMode(info.getInt("mode"));
 			song.setAnswer(info.getInt("answer"));
-			song.setAuxUrl(info.getString("url_aux"));
+			song.setUrlAux(info.getString("url_aux"));
 			song.setUrl(info.getString("url"));
 			String cdn = this.prefs.getString("cdn",
 					"static.example/APP_ID");
-			song.setCdn(cdn);
+			song.buildCoverUrl(cdn);
 			String[] opts = new String[4];
 			for (int j = 0; j < 4; j++) {
 				opts[j] = info.getJSONArray("opts").getString(j);
@@ -210,7 +210,7 @@ public final class ConfigParser {
 			song.setOptions(opts);
 			songs.add(song);
 		}
-		AppState.getInstance().setSongs(songs);
+		AppState.getInstance().setHistory(songs);
 	}
 
 	/**
@@ -220,29 +220,29 @@ public final class ConfigParser {
 	 * @param index
 	 * @throws JSONException
 	 */
-	public final void updateSong(JSONObject info, int index)
+	public final void parseReplacedSong(JSONObject info, int index)
 			throws JSONException {
 		// The index must lie within the current song list. The song is changed in place, so
 		// anything holding the same list sees the update.
-		Song song = (Song) AppState.getInstance().getSongs().get(index);
+		Song song = (Song) AppState.getInstance().getHistory().get(index);
 		song.setId(info.getString("id"));
 		song.setAlbumId(info.getString("album_id"));
 		song.setName(info.getString("name"));
 		song.setAnswer(info.getInt("answer"));
 		song.setSinger(info.getString("singer"));
-		song.setAuxUrl(info.getString("url_aux"));
+		song.setUrlAux(info.getString("url_aux"));
 		song.setAlbumName(info.getString("album_name"));
-		song.setPart(info.getInt("part"));
+		song.setLevel(info.getInt("part"));
 		song.setUrl(info.getString("url"));
 		song.setMode(info.getInt("mode"));
 		String cdn = this.prefs.getString("cdn",
 				"static.example/APP_ID");
-		song.setCdn(cdn);
+		song.buildCoverUrl(cdn);
 		String[] opts = new String[4];
 		for (int i = 0; i < 4; i++) {
 			opts[i] = info.getJSONArray("opts").getString(i);
 		}
-		((Song) AppState.getInstance().getSongs().get(index)).setOptions(opts);
+		((Song) AppState.getInstance().getHistory().get(index)).setOptions(opts);
 	}
 
 	/**
@@ -254,7 +254,7 @@ public final class ConfigParser {
 	private static int applyAttackerResult(JSONObject attacker) throws Exception {
 		// The points are stored even when "result" is missing and -3 is returned.
 		int points = attacker.optInt("points");
-		AppState.getInstance().setPlayerPoints(points);
+		AppState.getInstance().setLaunchCount(points);
 		JSONArray result = attacker.optJSONArray("result");
 		if (result == null) {
 			return -3;
@@ -268,7 +268,7 @@ public final class ConfigParser {
 			JSONObject r = result.getJSONObject(i);
 			int time = r.getInt("time");
 			int opt = r.getInt("opt");
-			int answer = ((Song) AppState.getInstance().getSongs().get(i)).getAnswer();
+			int answer = ((Song) AppState.getInstance().getHistory().get(i)).getAnswer();
 			if (opt == answer) {
 				combo++;
 				int score = calculateScore(combo, time);
@@ -288,7 +288,7 @@ public final class ConfigParser {
 				timeRanges.add(tr);
 			}
 		}
-		AppState.getInstance().setPlayerResults(timeRanges);
+		AppState.getInstance().setWeekSlots(timeRanges);
 		return 0;
 	}
 
@@ -302,7 +302,7 @@ public final class ConfigParser {
 			throws Exception {
 		int code = 0;
 		int points = defender.optInt("points");
-		AppState.getInstance().setOpponentPoints(points);
+		AppState.getInstance().setErrorCount(points);
 		JSONArray result = defender.optJSONArray("result");
 		if (result == null) {
 			return -3;
@@ -311,14 +311,14 @@ public final class ConfigParser {
 		int length = 0;
 		// An empty result array leaves the opponent pending and yields five placeholder entries.
 		if (result != null && result.length() > 0) {
-			AppState.getInstance().setOpponentPending(false);
+			AppState.getInstance().setEnabled(false);
 			length = result.length();
 			int combo = 0;
 			for (int i = 0; i < length; i++) {
 				JSONObject r = result.getJSONObject(i);
 				int time = r.getInt("time");
 				int opt = r.getInt("opt");
-				int answer = ((Song) AppState.getInstance().getSongs().get(i)).getAnswer();
+				int answer = ((Song) AppState.getInstance().getHistory().get(i)).getAnswer();
 				if (opt == answer) {
 					combo++;
 					int score = calculateScore(combo, time);
@@ -337,7 +337,7 @@ public final class ConfigParser {
 				timeRanges.add(tr);
 			}
 		}
-		AppState.getInstance().setOpponentResults(timeRanges);
+		AppState.getInstance().setDaySlots(timeRanges);
 		return code;
 	}
 
@@ -373,7 +373,7 @@ public final class ConfigParser {
 			JSONObject json = new JSONObject();
 			// Only these fields are written. Name, singer, album and urls are not serialised.
 			json.put("id", song.getId());
-			json.put("part", song.getPart());
+			json.put("part", song.getLevel());
 			json.put("mode", song.getMode());
 			json.put("opts", toJsonArray(song.getOptions()));
 			json.put("answer", song.getAnswer());
@@ -387,13 +387,13 @@ public final class ConfigParser {
 		for (int i = 0; i < results.size(); i++) {
 			TimeRange result = (TimeRange) results.get(i);
 			JSONObject obj = new JSONObject();
-			if (result.getTime() != -1) {
-				obj.put("time", result.getTime());
+			if (result.getStartWeek() != -1) {
+				obj.put("time", result.getStartWeek());
 			} else {
 				obj.put("time", 100);
 			}
-			if (result.getOpt() != -1) {
-				obj.put("opt", result.getOpt());
+			if (result.getStartTime() != -1) {
+				obj.put("opt", result.getStartTime());
 			} else {
 				obj.put("opt", 0);
 			}
@@ -417,7 +417,7 @@ public final class ConfigParser {
 	 * 
 	 * @throws JSONException
 	 */
-	public static HashMap parseAwardMap(JSONObject levelInfos)
+	public static HashMap parseSignInSettings(JSONObject levelInfos)
 			throws JSONException {
 		HashMap linfoMap = new HashMap();
 		Iterator keys = levelInfos.keys();
@@ -442,7 +442,7 @@ public final class ConfigParser {
 	 * @param data
 	 * @throws JSONException
 	 */
-	public static Object[] parseLevelUpResponse(JSONObject data)
+	public static Object[] parseExpResult(JSONObject data)
 			throws JSONException {
 		int addExp = data.getInt("addExp");
 		int levelNow = data.getInt("levelNow");
@@ -461,7 +461,7 @@ public final class ConfigParser {
 	 * 
 	 * @throws JSONException
 	 */
-	public static Object[] parseAwardResponse(JSONObject response)
+	public static Object[] parsePullBackReward(JSONObject response)
 			throws JSONException {
 		int code = response.optInt("code");
 		JSONArray array = response.optJSONArray("award");
@@ -471,7 +471,7 @@ public final class ConfigParser {
 	}
 
 	// ---------- other -------------
-	public static List parseLinkList(JSONArray json, String prefix)
+	public static List parseTips(JSONArray json, String prefix)
 			throws JSONException {
 		List linkList = new ArrayList();
 		if ((json == null) || (json.length() <= 0)) {
@@ -482,10 +482,10 @@ public final class ConfigParser {
 			JSONObject tmp = json.optJSONObject(i);
 			LinkInfo linkInfo = new LinkInfo();
 			// Ids are the prefix plus the position, e.g. prefix "link_" gives "link_0", "link_1".
-			linkInfo.setId(prefix + i);
+			linkInfo.setLinkId(prefix + i);
 			linkInfo.setLinkDesc(tmp.optString("link_desc"));
 			linkInfo.setDesc(tmp.optString("desc"));
-			linkInfo.setLink(tmp.optString("link"));
+			linkInfo.setLinkUrl(tmp.optString("link"));
 			linkList.add(linkInfo);
 		}
 		return linkList;
@@ -503,7 +503,7 @@ public final class ConfigParser {
 				String name = item.getString("name");
 				int index = item.getInt("index");
 				ItemInfo itemInfo = new ItemInfo(key, name);
-				itemInfo.setIndex(index);
+				itemInfo.setCount(index);
 				infoList.add(itemInfo);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -519,10 +519,10 @@ public final class ConfigParser {
 			try {
 				SingerInfo info = new SingerInfo();
 				String name = json.getString(i);
-				info.setId(name);
+				info.setSingerId(name);
 				// The rank is the 1-based position. For a repeated name the later entry replaces
 				// the earlier one, together with its rank.
-				info.setTotalRank(i + 1);
+				info.setFans(i + 1);
 				result.put(name, info);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -539,7 +539,7 @@ public final class ConfigParser {
 			ShopItem item = new ShopItem();
 			JSONObject rw = rewards.getJSONObject(i);
 			item.setItemId(rw.getString("itemid"));
-			item.setNum(rw.getInt("num"));
+			item.setCount(rw.getInt("num"));
 			shopItems.add(item);
 		}
 		return shopItems;
@@ -551,7 +551,7 @@ public final class ConfigParser {
 			JSONObject tmp = array.getJSONObject(i);
 			ShopItem item = new ShopItem();
 			item.setItemId(tmp.getString("itemid"));
-			item.setNum(tmp.getInt("num"));
+			item.setCount(tmp.getInt("num"));
 			list.add(item);
 		}
 		return list;
@@ -585,13 +585,13 @@ public final class ConfigParser {
 			String uid) {
 		SingerInfo singer = new SingerInfo();
 		try {
-			singer.setId(rank.getString("id"));
-			singer.setAvatar(singer.getId(), uid);
+			singer.setSingerId(rank.getString("id"));
+			singer.buildImageUrl(singer.getSingerId(), uid);
 			// Only "all" fills the total score. Every other rank type fills the period score.
 			if (rankType.equals("all")) {
-				singer.setTotalScore(rank.getDouble("score"));
+				singer.setScore(rank.getDouble("score"));
 			} else {
-				singer.setPeriodScore(rank.getDouble("score"));
+				singer.setRatio(rank.getDouble("score"));
 			}
 			singer.setName(rank.getString("name"));
 		} catch (JSONException e) {
@@ -620,16 +620,16 @@ public final class ConfigParser {
 			String rankType, String cdn) {
 		SingerInfo singer = new SingerInfo();
 		try {
-			singer.setId(rank.getString("id"));
+			singer.setSingerId(rank.getString("id"));
 			// The value passed in as cdn is handed to setAvatar alongside the id.
-			singer.setAvatar(singer.getId(), cdn);
+			singer.buildImageUrl(singer.getSingerId(), cdn);
 			if (rankType.equals("all")) {
-				singer.setTotalScore(rank.getDouble("score"));
+				singer.setScore(rank.getDouble("score"));
 				// "current" fills the rank for the same period that the score belongs to.
-				singer.setTotalRank(rank.getInt("current"));
+				singer.setFans(rank.getInt("current"));
 			} else {
-				singer.setPeriodScore(rank.getDouble("score"));
-				singer.setPeriodRank(rank.getInt("current"));
+				singer.setRatio(rank.getDouble("score"));
+				singer.setSongCount(rank.getInt("current"));
 			}
 			singer.setName(rank.getString("name"));
 		} catch (JSONException e) {

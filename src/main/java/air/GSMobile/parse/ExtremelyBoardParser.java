@@ -22,7 +22,7 @@ public final class ExtremelyBoardParser {
     /**
      * 扣除道具数量: 成功返回0, 不允许返回-1, 出错返回-2
      */
-    public static int consumeItem(final Context context, final JSONObject result) {
+    public static int parseResult(final Context context, final JSONObject result) {
         
         int allow = 0;
         try {
@@ -59,7 +59,7 @@ public final class ExtremelyBoardParser {
     /**
      * 解析配置、个人成绩及排行信息
      */
-    public static GameRule parseMineInfo(final JSONObject result) {
+    public static GameRule parse(final JSONObject result) {
         
         GameRule info = null;
         try {
@@ -90,7 +90,7 @@ public final class ExtremelyBoardParser {
             
             // If the top10 list fails to parse, null is stored here and the rest of the info is
             // still returned.
-            info.setRewards(parseRankList(data.getJSONObject("board")
+            info.setRewards(parseTopPlayers(data.getJSONObject("board")
                     .getJSONArray("top10")));
             
             final JSONArray recent = data.getJSONObject("board").getJSONArray(
@@ -115,7 +115,7 @@ public final class ExtremelyBoardParser {
     /**
      * 解析排行榜
      */
-    public static List parseRankList(final JSONArray array) {
+    public static List parseTopPlayers(final JSONArray array) {
         List list = new ArrayList();
         try {
             int count = array.length();

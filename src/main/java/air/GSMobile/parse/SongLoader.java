@@ -26,7 +26,7 @@ public final class SongLoader {
     /**
      * 读取歌曲信息
      */
-    public static List loadSongs(final Activity context) {
+    public static List load(final Activity context) {
         
         List productlist = null;
         try {

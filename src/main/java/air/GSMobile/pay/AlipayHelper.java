@@ -26,7 +26,7 @@ public final class AlipayHelper {
 		this.prefs = new BaseManager(activity);
 	}
 
-	public final void submitOrder(String appName, String subject, String orderId, int price) {
+	public final void pay(String appName, String subject, String orderId, int price) {
 		ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_pay_order);
 		// Rebuilt if cleared, because the worker thread reads service and prefs without checking.
 		if (service == null)

@@ -30,7 +30,7 @@ public final class IapppayHelper {
 		service = new ContestApi(this.activity);
 	}
 
-	public final void requestOrder(String productId, String subject, int fee) {
+	public final void pay(String productId, String subject, int fee) {
 		ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_pay_order);
 
 		if (service == null) {
@@ -42,7 +42,7 @@ public final class IapppayHelper {
 	/**
 	 * The query runs 5 seconds later on a Timer thread, which closes the dialog opened here.
 	 */
-	public final void checkOrder(String tradeNo) {
+	public final void handlePayResult(String tradeNo) {
 		ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_pay_check);
 
 		if (service == null) {

@@ -7,7 +7,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 /**
- * requestPayOrder passes its appName as orderNo and its fee as channelType.
+ * pay passes its appName as orderNo and its fee as channelType.
  */
 final class UniPayOrderRunnable extends Object implements Runnable {
 	final UnipayHelper manager;

@@ -60,10 +60,10 @@ public final class UnipayHelper {
 		this.prefs = new BaseManager(this.activity);
 	}
 
-	public final void requestPayOrder(String appName, int fee) {
+	public final void pay(String appName, int fee) {
 		ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_pay_order);
 		String str = prefs.getStringPref("pay_token", "");
-		// A fixed prefix plus ApkInfo.getMid. launchUniPay later replaces pf and pfKey with the
+		// A fixed prefix plus ApkInfo.getMid. startPay later replaces pf and pfKey with the
 		// order's config values.
 		pf = ("qq_m_qq-10000144-android-10000144-" + ApkInfo.getMid(activity));
 
@@ -74,7 +74,7 @@ public final class UnipayHelper {
 		new Thread(new UniPayOrderRunnable(this, appName, fee, str)).start();
 	}
 
-	public final void pollOrderResult() {
+	public final void queryResult() {
 		ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_pay_check);
 		if (prefs == null) {
 			prefs = new BaseManager(activity);
@@ -82,7 +82,7 @@ public final class UnipayHelper {
 		if (service == null) {
 			service = new ContestApi(activity);
 		}
-		// Falls back to "1" when launchUniPay has not stored an order id yet.
+		// Falls back to "1" when startPay has not stored an order id yet.
 		String orderId = prefs.getStringPref("unipay_orderid", "1");
 		(new Timer()).schedule(new UniPayQueryTask(this, orderId), 5000L);
 	}
@@ -91,7 +91,7 @@ public final class UnipayHelper {
 	 * A null context or payHelper sends 20483 without touching payHelper. A missing JSON field or
 	 * a failed icon step also sends 20483.
 	 */
-	public final void launchUniPay(Activity context, com.tencent.c.b.b payHelper, JSONObject order) {
+	public final void startPay(Activity context, com.tencent.c.b.b payHelper, JSONObject order) {
 		if ((context == null) || (payHelper == null)) {
 			this.handler.sendEmptyMessage(20483);
 			return;
@@ -104,7 +104,7 @@ public final class UnipayHelper {
 				prefs = new BaseManager(context);
 			}
 			String orderId = order.getString("orderid");
-			// Stored before the other fields are parsed, so pollOrderResult finds the id even if a
+			// Stored before the other fields are parsed, so queryResult finds the id even if a
 			// later field fails.
 			prefs.putPref("unipay_orderid", orderId);
 

@@ -1,6 +1,6 @@
 package air.GSMobile.push;
 
-import air.GSMobile.net.api.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 import air.GSMobile.share.SettingsStore;
 
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package air.GSMobile.push;
 
 import air.GSMobile.activity.MainActivity;
-import air.GSMobile.stats.MtaStats;
+import air.GSMobile.ads.MtaStats;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;

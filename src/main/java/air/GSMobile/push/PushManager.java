@@ -1,7 +1,7 @@
 package air.GSMobile.push;
 
 import air.GSMobile.R;
-import air.GSMobile.stats.MtaStats;
+import air.GSMobile.ads.MtaStats;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -37,6 +37,20 @@ public final class PushManager {
 	}
 	
 	/**
+	 * Starts PushService with flag 0, as PushBroadcastReceiver does.
+	 */
+	public final void start(){
+		Intent i = new Intent("android.intent.action.RUN");
+		i.setClass(context, PushService.class);
+		i.putExtra("flag", 0);
+		context.startService(i);
+	}
+	
+	public final void stop(){
+		context.stopService(new Intent(context, PushService.class));
+	}
+	
+	/**
 	 * A null or empty title or message falls back to a default text.
 	 */
 	public final void showNotification(int type, String mTitle, String Msg, Intent intent) {
@@ -61,7 +75,7 @@ public final class PushManager {
 		builder.setContentText(msg);
 		builder.setSmallIcon(R.drawable.icon);
 		// A tap sends the given intent back to PushService.
-		builder.setContentIntent(PendingIntent.getService(context, 0, intent, 0));
+		builder.setContentIntent(PendingIntent.getService(context, type, intent, 0));
 		builder.setDefaults(Notification.DEFAULT_ALL);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(id, builder.build());

@@ -2,7 +2,7 @@ package air.GSMobile.push;
 
 import air.GSMobile.R;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.share.SettingsStore;
 import air.GSMobile.share.GeneralUtils;
 import air.GSMobile.xmpp.XmppManager;

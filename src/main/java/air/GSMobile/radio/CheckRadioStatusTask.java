@@ -20,7 +20,7 @@ final class CheckRadioStatusTask
 
     public final void run()
     {
-        Object result[] = manager.radioRepository.checkStatus();
+        Object result[] = manager.radioRepository.fetchFavorites();
         if(result == null)
         {
             handler.sendEmptyMessage(4185);

@@ -18,6 +18,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Navigator.open(this.radioManager.activity);
+        Navigator.startLogin(this.radioManager.activity);
     }
 }

@@ -186,11 +186,11 @@ public class MusicLrcUtil {
 			try {
 				if(mediaPlayer != null) {
 					textView.getLrcIndex();
-					textView.SelectIndex(Long.parseLong(""
+					textView.updateIndex(Long.parseLong(""
 							+ mediaPlayer.getCurrentPosition()));
 					
 					textView.getLrcIndex();
-					textView.setOffsetY(textView.getOffsetY() - textView.SpeedLrc());
+					textView.setOffsetY(textView.getOffsetY() - textView.getOffsetStep());
 					
 					updateLrc();				
 				}

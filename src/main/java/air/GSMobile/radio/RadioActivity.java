@@ -103,11 +103,11 @@ public class RadioActivity extends BaseActivity {
      */
     final void onChannelSelected(int position) {
         if(playlistLoader != null) {
-            playlistLoader.close();
+            playlistLoader.dismiss();
         }
         if(position != channelIndex) {
-            if(!NetworkUtil.isConnected(this) && position != 0) {
-                tipsView.show("网络不给力，可前往红心FM播放已缓存歌曲");
+            if(!NetworkUtil.isNetworkAvailable(this) && position != 0) {
+                tipsView.showMessage("网络不给力，可前往红心FM播放已缓存歌曲");
             } else {
                 new StringBuilder("selected:").append(position).append(",curFmPosition:").append(channelIndex);
                 if(!favoriteLoaded) {
@@ -160,7 +160,7 @@ public class RadioActivity extends BaseActivity {
             activity.loadChannelMusic();
             break;
         case 4173:
-            activity.tipsView.showRes(R.string.error);
+            activity.tipsView.showResId(R.string.error);
             break;
         case 4174:
             activity.musicList = (List<Banner>)message.obj;
@@ -168,7 +168,7 @@ public class RadioActivity extends BaseActivity {
                 activity.playCurrentMusic();
                 break;
             } 
-            activity.tipsView.show("当前电台无歌曲，已切换至其它电台");
+            activity.tipsView.showMessage("当前电台无歌曲，已切换至其它电台");
             // When the empty channel is itself the last loaded one, going back to it would loop,
             // so switch to channel 1 instead.
             if(activity.channelIndex == activity.lastChannelIndex) {
@@ -186,13 +186,13 @@ public class RadioActivity extends BaseActivity {
                     activity.onChannelSelected(activity.lastChannelIndex);
                 }
             }
-            activity.tipsView.showRes(R.string.error);
+            activity.tipsView.showResId(R.string.error);
             break;
         case 4176:
             activity.onChannelSelected(message.arg1);
             break;
         case 4177:
-            activity.tipsView.show("收藏成功");
+            activity.tipsView.showMessage("收藏成功");
             activity.collectCount = message.arg1;
             ((RadioChannel)activity.channelList.get(0)).setCount(activity.collectCount);
             // Position 1 on the current song marks it as collected; 0 marks it as not collected.
@@ -200,11 +200,11 @@ public class RadioActivity extends BaseActivity {
             activity.currentMusic.setPosition(1);
             break;
         case 4178:
-            activity.tipsView.show("收藏失败，请重试！");
+            activity.tipsView.showMessage("收藏失败，请重试！");
             activity.showUncollected();
             break;
         case 4179:
-            activity.tipsView.showRes(R.string.max_collect_num);
+            activity.tipsView.showResId(R.string.max_collect_num);
             activity.showUncollected();
             break;
         case 4180:
@@ -215,13 +215,13 @@ public class RadioActivity extends BaseActivity {
             activity.showUncollected();
             break;
         case 4181:
-            activity.tipsView.show("取消收藏成功");
+            activity.tipsView.showMessage("取消收藏成功");
             activity.collectCount = message.arg1;
             ((RadioChannel)activity.channelList.get(0)).setCount(activity.collectCount);
             activity.currentMusic.setPosition(0);
             break;
         case 4182:
-            activity.tipsView.show("取消收藏失败，请重试！");
+            activity.tipsView.showMessage("取消收藏失败，请重试！");
             activity.showCollected();
             break;
         case 4183:
@@ -231,7 +231,7 @@ public class RadioActivity extends BaseActivity {
         case 4184:
             activity.musicList = (List<Banner>)message.obj;
             if(activity.musicList.size() == 0) {
-                activity.tipsView.show("没有收藏的歌曲，已切换至其它电台");
+                activity.tipsView.showMessage("没有收藏的歌曲，已切换至其它电台");
                 if(activity.lastChannelIndex != 0) {
                     activity.onChannelSelected(activity.lastChannelIndex);
                     break;
@@ -244,7 +244,7 @@ public class RadioActivity extends BaseActivity {
             activity.playCurrentMusic();
             break;
         case 4185:
-            activity.tipsView.showRes(R.string.error);
+            activity.tipsView.showResId(R.string.error);
             break;
         case 4186:
             if(activity.channelIndex != activity.lastChannelIndex) {
@@ -254,7 +254,7 @@ public class RadioActivity extends BaseActivity {
             activity.dataManager.showLoginPrompt(R.string.favorite_notlogin_tips);
             break;
         case 4243:
-            activity.tipsView.show("已放入垃圾桶，不再播放这首歌！");
+            activity.tipsView.showMessage("已放入垃圾桶，不再播放这首歌！");
             // The favorite count drops only when the trashed song was a collected one.
             if(activity.currentMusic.getPosition() == 1) {
                 activity.collectCount--;
@@ -263,7 +263,7 @@ public class RadioActivity extends BaseActivity {
             activity.playNextMusic();
             break;
         case 4244:
-            activity.tipsView.show("放入垃圾桶失败，请重试！");
+            activity.tipsView.showMessage("放入垃圾桶失败，请重试！");
             break;
         case 4245:
             activity.musicNameText.setVisibility(0);
@@ -466,7 +466,7 @@ public class RadioActivity extends BaseActivity {
         }
 
         @Override
-        public final void onStarted(MediaPlayer player) {
+        public final void onProgress(MediaPlayer player) {
             int total = player.getDuration();
             // Percent played, guarded against a zero or unknown duration. For example, 30000 of
             // 120000 ms gives 25.
@@ -518,7 +518,7 @@ public class RadioActivity extends BaseActivity {
             recentPlayed.add(currentMusic);
             // Only collected songs are cached locally, and only when online with storage
             // available.
-            if(NetworkUtil.isConnected(RadioActivity.this) 
+            if(NetworkUtil.isNetworkAvailable(RadioActivity.this) 
                     && dataManager.isStorageReady() 
                     && currentMusic.getPosition() == 1) {
                 new RadioLoader(currentMusic).save();
@@ -542,7 +542,7 @@ public class RadioActivity extends BaseActivity {
 	 */
 	private boolean showSwitchPrompt(int action, int position) {
 	    boolean flag = true;
-	    if(SettingsStore.getBoolean(this, "switch_3g_prompt", true) && !NetworkUtil.isWifi(this) && !promptShown) {
+	    if(SettingsStore.getBoolean(this, "switch_3g_prompt", true) && !NetworkUtil.isWifiAvailable(this) && !promptShown) {
             new NetworkPromptDialog(this,new PromptResultListener(action, position)).show();
 	    } else {
 	        flag = false;
@@ -580,7 +580,7 @@ public class RadioActivity extends BaseActivity {
                         new RadioLoader(currentMusic).save();
 	                }
 	            } else {
-	                tipsView.showRes(R.string.max_collect_num);   
+	                tipsView.showResId(R.string.max_collect_num);   
 	            }
 	        } else if(collectButton.getTag().equals("had_collect")) {
 	            onCancelCollectClick();
@@ -679,11 +679,11 @@ public class RadioActivity extends BaseActivity {
             resetPlayer();
         }
         if(musicList == null || musicList.size() == 0) {
-            tipsView.show("当前无歌曲可播放");
+            tipsView.showMessage("当前无歌曲可播放");
             return;
         }
-        if(!(NetworkUtil.isConnected(this)) && channelIndex != 0) {
-            tipsView.show("网络不给力，可前往红心FM播放已缓存歌曲");
+        if(!(NetworkUtil.isNetworkAvailable(this)) && channelIndex != 0) {
+            tipsView.showMessage("网络不给力，可前往红心FM播放已缓存歌曲");
             return;
         }
         // At the end of the list: offline, the cached list restarts from 0; online, a new batch is
@@ -691,12 +691,12 @@ public class RadioActivity extends BaseActivity {
         if(musicIndex + 1 >= musicList.size()) {
             new StringBuilder("playNext....load:").append(musicIndex);
             new StringBuilder("curFmposition:").append(channelIndex);
-            if(!NetworkUtil.isConnected(this)) {
+            if(!NetworkUtil.isNetworkAvailable(this)) {
                 if(RadioManager.isStorageReady()) {
                     musicIndex = 0;
                     playCurrentMusic();
                 } else {
-                    tipsView.show("sd卡不存在，无法播放缓存歌曲");
+                    tipsView.showMessage("sd卡不存在，无法播放缓存歌曲");
                 }
             } else {
                 if(channelIndex == 0) {
@@ -708,8 +708,8 @@ public class RadioActivity extends BaseActivity {
             }
         } else {
             new StringBuilder("playNext....next:").append(musicIndex);
-            if(!NetworkUtil.isConnected(this) && !(RadioManager.isStorageReady())) {
-                tipsView.show("sd卡不存在，无法播放缓存歌曲");
+            if(!NetworkUtil.isNetworkAvailable(this) && !(RadioManager.isStorageReady())) {
+                tipsView.showMessage("sd卡不存在，无法播放缓存歌曲");
                 return;
             } else {
                 musicIndex++;
@@ -761,12 +761,12 @@ public class RadioActivity extends BaseActivity {
 	}
 
 	final void playFavorite() {
-		if(!NetworkUtil.isConnected(this)) {
+		if(!NetworkUtil.isNetworkAvailable(this)) {
 		    // Offline, the favorite channel can only play cached songs.
 		    if(playLocalMusic()) {
-                tipsView.show("网络无连接，正在播放红心FM离线歌曲");
+                tipsView.showMessage("网络无连接，正在播放红心FM离线歌曲");
             } else {
-                tipsView.show("网络无连接，当前无缓存歌曲可播放");
+                tipsView.showMessage("网络无连接，当前无缓存歌曲可播放");
             }
 		} else {
 	        loggedIn = dataManager.getBoolPref("login_flag", false);
@@ -774,7 +774,7 @@ public class RadioActivity extends BaseActivity {
 	            // A user who is not logged in hears cached songs if any exist. Otherwise login is
 	            // requested, and pendingAction 3 resumes here afterwards.
 	            if(playLocalMusic()) {
-	                tipsView.show("登录后可更精准为你推荐歌曲，获得更好体验！");
+	                tipsView.showMessage("登录后可更精准为你推荐歌曲，获得更好体验！");
                 } else {
                     pendingAction = 3;
                     dataManager.showLoginDialog(R.string.favorite_notlogin_tips, handler);
@@ -914,8 +914,8 @@ public class RadioActivity extends BaseActivity {
             channelList.addAll(dataManager.getRadioTypes(0));
         }
 		// 直接播放本地歌曲
-		if(!NetworkUtil.isConnected(this)) {
-            tipsView.show("网络无连接，正在播放红心FM缓存歌曲");
+		if(!NetworkUtil.isNetworkAvailable(this)) {
+            tipsView.showMessage("网络无连接，正在播放红心FM缓存歌曲");
             if(dataManager.isStorageReady()) {
                 channelIndex = 0;
                 updateChannelInfo();
@@ -924,15 +924,15 @@ public class RadioActivity extends BaseActivity {
                     musicIndex = 0;
                     playCurrentMusic();
                 } else {
-                    tipsView.show("网络无连接，当前无缓存歌曲可播放");
+                    tipsView.showMessage("网络无连接，当前无缓存歌曲可播放");
                 } 
             } else {
-                tipsView.show("sd卡不存在，无法播放缓存歌曲");
+                tipsView.showMessage("sd卡不存在，无法播放缓存歌曲");
             }
         } else {
             loggedIn = dataManager.getBoolPref("login_flag", false);
             if(!loggedIn) {
-                tipsView.show("登录后可更精准为你推荐歌曲，获得更好体验！");
+                tipsView.showMessage("登录后可更精准为你推荐歌曲，获得更好体验！");
             }
             if(!showSwitchPrompt(0, 0)) {
                 dataManager.fetchRadioList(handler);
@@ -969,7 +969,7 @@ public class RadioActivity extends BaseActivity {
 	{
 		MtaStats.trackEvent(this, "activity_radio");
         // The play button is synced with the player only when online.
-        if(NetworkUtil.isConnected(this)) {
+        if(NetworkUtil.isNetworkAvailable(this)) {
             if ((musicPlayer != null) && musicPlayer.isPlaying()) {
                 playButton.setTag("play");
                 playButton.setImageResource(R.drawable.radio_btn_pause_selector);

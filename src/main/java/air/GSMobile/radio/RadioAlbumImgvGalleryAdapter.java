@@ -2,7 +2,7 @@ package air.GSMobile.radio;
 
 import air.GSMobile.R;
 import air.GSMobile.entity.LrcEntity;
-import air.GSMobile.sdk.MTA;
+import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ImgUtil;
 import air.GSMobile.util.LogUtil;
 import air.GSMobile.view.MusicIndexLrcTextView;
@@ -144,7 +144,7 @@ public class RadioAlbumImgvGalleryAdapter extends BaseAdapter {
 		// Showing calls initLrc before startLrcUpdateThread so that lrcUtil exists; if lrcEntity
 		// is already set, lrcUtil from an earlier call is reused.
 		if(!isShowLrcLayout) {
-			MTA.trackCustomKVEvent(activity, "btn_radio_lyrics");
+			MtaStats.trackEvent(activity, "btn_radio_lyrics");
 			isShowLrcLayout = true;
 			viewHolder.lrcLayout.setVisibility(View.VISIBLE);
 			//画歌词

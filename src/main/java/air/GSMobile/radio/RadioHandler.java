@@ -14,6 +14,6 @@ final class RadioHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		RadioActivity.access$1400(activity, msg);
+		RadioActivity.handleMessage(activity, msg);
 	}
 }

@@ -46,7 +46,7 @@ public final class RadioJsonParser {
             album.setName(obj.getString("name"));
             album.setImage(obj.getString("img"));
             album.setDescription(obj.getString("desc"));
-            album.setTotal(obj.getInt("total"));
+            album.setCount(obj.getInt("total"));
             albums.add(album);
         }
         return albums;

@@ -3,7 +3,7 @@ package air.GSMobile.radio;
 import air.GSMobile.model.Banner;
 
 /**
- * Holds one song and fetches its files on a new thread per start() call.
+ * Holds one song and fetches its files on a new thread per save() call.
  */
 public final class RadioLoader {
     Banner song = null;
@@ -12,7 +12,7 @@ public final class RadioLoader {
         this.song = song2;
     }
 
-    public final void start() {
+    public final void save() {
         new Thread(new LoadRadioRunnable(this)).start();
     }
 }

@@ -3,7 +3,7 @@ package air.GSMobile.radio;
 import air.GSMobile.R;
 import air.GSMobile.core.BaseManager;
 import air.GSMobile.dialog.ShareDialog;
-import air.GSMobile.net.api.RadioRepository;
+import air.GSMobile.freegift.FavoriteApi;
 import air.GSMobile.model.Banner;
 import air.GSMobile.model.RadioChannel;
 
@@ -29,7 +29,7 @@ import org.json.JSONArray;
  */
 public final class RadioManager extends BaseManager {
 	Activity activity;
-	RadioRepository radioRepository;
+	FavoriteApi radioRepository;
 
 	public RadioManager(Activity activity) {
 		super(activity);
@@ -114,7 +114,7 @@ public final class RadioManager extends BaseManager {
 
 	private void ensureRepository() {
 		if (radioRepository == null)
-			radioRepository = new RadioRepository(activity);
+			radioRepository = new FavoriteApi(activity);
 	}
 
 	private static List defaultRadioTypes() {

@@ -85,7 +85,7 @@ public final class RadioPlayer {
 	}
 	
 	public interface PlaybackCallback {
-		void onStarted(MediaPlayer mediaPlayer);
+		void onProgress(MediaPlayer mediaPlayer);
 		void onPrepared(MediaPlayer mediaPlayer);
 		boolean onError(int what, int extra);
 		void onBufferProgress(int percentage);

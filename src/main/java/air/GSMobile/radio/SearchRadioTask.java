@@ -27,7 +27,7 @@ final class SearchRadioTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs off the UI thread, so the handler receives the list.
-		List newList = manager.radioRepository.search(keyword, count, existingList);
+		List newList = manager.radioRepository.fetchSongs(keyword, count, existingList);
 		if (newList == null) {
 			handler.sendEmptyMessage(4175);
 		} else {

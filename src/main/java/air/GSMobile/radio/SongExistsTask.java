@@ -20,7 +20,7 @@ final class SongExistsTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.radioManager.radioRepository.checkSongExists(this.songId) == 0) {
+        if (this.radioManager.radioRepository.pushToTrash(this.songId) == 0) {
             this.handler.sendEmptyMessage(4243);
         } else {
             this.handler.sendEmptyMessage(4244);

@@ -20,7 +20,7 @@ final class SongInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        Object[] params = this.radioManager.radioRepository.requestSongInfo(this.songId);
+        Object[] params = this.radioManager.radioRepository.removeFavorite(this.songId);
         // A null reply and any unmatched code or status both end as 4182, so the handler cannot
         // tell them apart.
         if (params == null) {

@@ -21,7 +21,7 @@ final class SongUrlTask implements Runnable {
 
     @Override
     public final void run() {
-        Object[] params = this.radioManager.radioRepository.requestSongUrl(this.songId);
+        Object[] params = this.radioManager.radioRepository.addFavorite(this.songId);
         if (params == null) {
             this.handler.sendEmptyMessage(4178);
         } else {

@@ -146,7 +146,7 @@ public final class GeneralUtils {
 		tv.setText(style);
 	}
 
-	public static int[] randomUniqueInts(int size, int range) {
+	public static int[] pickRandomIndices(int size, int range) {
 		Set<Integer> set = new HashSet<Integer>();
 		Random r = new Random();
 		int[] numbers = new int[size];

@@ -34,7 +34,7 @@ public final class ImageHelper {
 	}
 
 	public static void loadRoundedImage(Activity ctx, ImageView imgView, String imgUrl, int imgCornerRadius) {
-		Bitmap bitmap = ImageLoader.loadImage((Context) ctx, imgUrl, (ImageLoader.LoadCallback) new ScaledImageViewSetter(imgView, imgCornerRadius));
+		Bitmap bitmap = ImageLoader.loadImage((Context) ctx, imgUrl, (ImageLoader.ImageCallback) new ScaledImageViewSetter(imgView, imgCornerRadius));
 		if (imgView != null && bitmap != null) {
 			bitmap = BitmapUtils.scaleToHeight(bitmap, imgCornerRadius);
 			imgView.setImageBitmap(bitmap);
@@ -94,7 +94,7 @@ public final class ImageHelper {
 	 *            图片的网络地址
 	 */
 	public static void loadImageSimple(Activity ctx, ImageView imgView, String imgUrl) {
-		Bitmap bitmap = ImageLoader.loadImage((Context) ctx, imgUrl, (ImageLoader.LoadCallback) new ImageViewSetterB(imgView));
+		Bitmap bitmap = ImageLoader.loadImage((Context) ctx, imgUrl, (ImageLoader.ImageCallback) new ImageViewSetterB(imgView));
 		if (imgView != null && bitmap != null) {
 			imgView.setImageBitmap(bitmap);
 		}

@@ -49,7 +49,7 @@ public final class Navigator {
         activity.startActivityForResult(lastIntent, 291);
     }
 
-    public static void startLoginForResult(Activity activity, int position) {
+    public static void toLoginForResult(Activity activity, int position) {
         lastIntent = new Intent(activity, LoginActivity.class);
         lastIntent.putExtra("from", position);
         activity.startActivityForResult(lastIntent, 291);
@@ -57,7 +57,7 @@ public final class Navigator {
 
     public static void startDelayed(Activity activity, Class cls) {
         lastIntent = new Intent(activity, cls);
-        new Timer().schedule(new DelayedLaunchTask(activity), 1800L);
+        new Timer().schedule(new DelayedLaunchTask(activity, lastIntent), 1800L);
     }
 
     public static void openWebView(Activity activity, String url) {
@@ -81,7 +81,7 @@ public final class Navigator {
     public static void openPlaylistDetail(Activity activity, String openID, String name) {
         lastIntent = new Intent(activity, PlaylistDetailActivity.class);
         lastIntent.putExtra("category", openID);
-        lastIntent.putExtra("", name);
+        lastIntent.putExtra("id", name);
         activity.startActivity(lastIntent);
     }
 
@@ -109,7 +109,7 @@ public final class Navigator {
                 lastIntent.putExtra("userId", userId);
                 lastIntent.putExtra("userIcon", userIcon);
                 lastIntent.putExtra("userName", userName);
-                lastIntent.putExtra("", flag);
+                lastIntent.putExtra("userSex", flag);
                 activity.startActivity(lastIntent);
             }
         }
@@ -148,7 +148,7 @@ public final class Navigator {
         }
     }
 
-    public static void openNewUser(Activity activity) {
+    public static void openNewGuide(Activity activity) {
         lastIntent = new Intent(activity, NewUserShowActivity.class);
         activity.startActivity(lastIntent);
     }
@@ -194,7 +194,7 @@ public final class Navigator {
         activity.startActivity(lastIntent);
     }
 
-    public static void openAlbumPraise(Activity activity, String albumId) {
+    public static void openPraiserList(Activity activity, String albumId) {
         if (activity != null && albumId != null) {
             lastIntent = new Intent(activity, HomeInfoAlbumPraiseListActivity.class);
             lastIntent.putExtra("albumId", albumId);
@@ -211,6 +211,12 @@ public final class Navigator {
         }
     }
 
+    public static void openFaq(Activity activity) {
+        lastIntent = new Intent(activity, WebViewActivity.class);
+        lastIntent.putExtra("url", "http://help.example/?p=100");
+        activity.startActivity(lastIntent);
+    }
+
     public static void openPromo(Activity activity) {
         String url = "http://blog.example/?p=100";
         lastIntent = new Intent(activity, WebViewActivity.class);
@@ -218,7 +224,7 @@ public final class Navigator {
         activity.startActivity(lastIntent);
     }
 
-    public static void openPhotoWall(Activity activity, String openId) {
+    public static void openAlbum(Activity activity, String openId) {
         if (activity != null && openId != null) {
             lastIntent = new Intent(activity, HomeInfoPhotoWallActivity.class);
             lastIntent.putExtra("openId", openId);
@@ -289,7 +295,7 @@ public final class Navigator {
         activity.startActivity(lastIntent);
     }
 
-    public static void openSingerRank(Activity activity) {
+    public static void openRank(Activity activity) {
         lastIntent = new Intent(activity, SingerRankActivity.class);
         activity.startActivity(lastIntent);
     }
@@ -311,13 +317,13 @@ public final class Navigator {
         activity.startActivity(lastIntent);
     }
 
-    public static void openPlaylistFlag0(Activity activity) {
+    public static void navigateTo(Activity activity) {
         lastIntent = new Intent(activity, PlaylistActivity.class);
         lastIntent.putExtra("flag", 0);
         activity.startActivity(lastIntent);
     }
 
-    public static void openContestLoading(Activity activity) {
+    public static void openGame(Activity activity) {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
             ToastUtil.showShortToast(activity, R.string.nw_exception);
         } else {
@@ -341,13 +347,13 @@ public final class Navigator {
         if (!NetworkUtil.isNetworkAvailable(activity)) {
             ToastUtil.showShortToast(activity, R.string.nw_exception);
         } else {
-            String message = StringArrayUtil.pickRandomString(activity,
+            String message = GeneralUtils.pickRandomString(activity,
                     R.array.share_invite_msg);
             SocialShareUtil.shareAppPic(activity, message);
         }
     }
 
-    public static void openFriendsFromMe(Activity activity) {
+    public static void openWriteMessage(Activity activity) {
         if (activity != null) {
             lastIntent = new Intent(activity, FriendsActivity.class);
             lastIntent.putExtra("from", 1);

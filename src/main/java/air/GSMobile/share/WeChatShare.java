@@ -39,7 +39,7 @@ public final class WeChatShare {
     public static void shareMusicWithResource(Activity activity, int mode, String musicDataUrl, String title, String description, String musicUrl, int musicIconResId) {
     	registerApp(activity);
     	if (!wxApi.a()) {
-    		ToastUtil.show(activity, R.string.wx_not_installed);
+    		ToastUtil.showShortToast(activity, R.string.wx_not_installed);
     		return;
     	}
     	try {
@@ -79,7 +79,7 @@ public final class WeChatShare {
     public static void shareMusicWithThumbUrl(Activity activity, int mode, String musicDataUrl, String title, String description, String musicUrl, String thumbUrl) {
     	registerApp(activity);
     	if (!wxApi.a()) {
-    		ToastUtil.show(activity, R.string.wx_not_installed);
+    		ToastUtil.showShortToast(activity, R.string.wx_not_installed);
     		return;
     	}
     	// 因为需要涉及到网络请求，所以启动一个线程
@@ -89,7 +89,7 @@ public final class WeChatShare {
     public static void shareWebpage(Activity activity, NotifyInfo shareInfo) {
     	registerApp(activity);
     	if (!wxApi.a()) {
-    		ToastUtil.show(activity, R.string.wx_not_installed);
+    		ToastUtil.showShortToast(activity, R.string.wx_not_installed);
     		return;
     	}
     	// Runs on a background thread because the thumbnail may be fetched over the network.
@@ -102,7 +102,7 @@ public final class WeChatShare {
     public static void openUrl(Activity activity, String url) {
     	registerApp(activity);
     	if (!wxApi.a()) {
-    		ToastUtil.show(activity, R.string.wx_not_installed);
+    		ToastUtil.showShortToast(activity, R.string.wx_not_installed);
     		return;
     	}
     	try {
@@ -118,7 +118,7 @@ public final class WeChatShare {
     		activity.startActivity(intent);
     	} catch (Exception e) {
     		e.printStackTrace();
-			ToastUtil.show(activity, "\u94fe\u63a5\u6253\u5f00\u5931\u8d25");
+			ToastUtil.showShortToastText(activity, "\u94fe\u63a5\u6253\u5f00\u5931\u8d25");
     	}
     }
     /**

@@ -80,9 +80,9 @@ public class SlidingView extends BaseSlidingView {
 	}
 	
 	private void getData() {
-		advertTop = settings.getInt("main_find_advert_top", 0);
-		advertBottom = settings.getInt("main_find_advert_bottom", 0);
-		tabHeight = settings.getInt("main_tablayout_height", 0);
+		advertTop = settings.getIntPref("main_find_advert_top", 0);
+		advertBottom = settings.getIntPref("main_find_advert_bottom", 0);
+		tabHeight = settings.getIntPref("main_tablayout_height", 0);
 		pageBottom = screenHeight;
 		tabTop = screenHeight - tabHeight;
 	}
@@ -205,7 +205,7 @@ public class SlidingView extends BaseSlidingView {
 			final float absY = Math.abs(y - downY);
 			
 			//根据滑动方向 分别置开关状态
-			if(!settings.getBoolean("main_viewpager_flag", false)) {
+			if(!settings.getBoolPref("main_viewpager_flag", false)) {
 				//判断侧滑开关
 				if (centerView.getScrollX() == 0) {
 					// Touches that start inside the advert band disable both sides, so horizontal

@@ -1,7 +1,7 @@
 package air.GSMobile.util;
 
 import air.GSMobile.db.DbManager;
-import air.GSMobile.push.NotificationUtil;
+import air.GSMobile.push.PushManager;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -66,7 +66,7 @@ public class ExitApp {
      * clear Notification
      */
     private static void clearNotification(Activity activity) {
-        NotificationUtil notificationUtil = new NotificationUtil(activity);
-        notificationUtil.clearAllNotification();
+        PushManager notificationUtil = new PushManager(activity);
+        notificationUtil.cancelAll();
     }
 }

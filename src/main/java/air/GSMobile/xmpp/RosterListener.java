@@ -1,10 +1,11 @@
 package air.GSMobile.xmpp;
 
-import a.b.a.s;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
 import java.util.Collection;
 
-final class RosterListener implements s {
+final class RosterListener implements org.jivesoftware.smack.RosterListener {
     final XmppManager manager;
 
     RosterListener(XmppManager xmppManager) {
@@ -12,13 +13,25 @@ final class RosterListener implements s {
     }
 
     @Override
-    public final void a(Collection jids) {
+    public final void entriesAdded(Collection<String> jids) {
         for (Object jid : jids) {
-            a.b.a.c.h p = new a.b.a.c.h(a.b.a.c.h.b.subscribed);
-            p.f((String) jid);
-            p.a(a.b.a.c.h.a_2.chat);
-            this.manager.connection.a((a.b.a.c.f) p);
+            Presence p = new Presence(Presence.Type.subscribed);
+            p.setTo((String) jid);
+            p.setMode(Presence.Mode.chat);
+            this.manager.connection.sendPacket((Packet) p);
             (new String[1])[0] = "Friends";
         }
+    }
+
+    @Override
+    public final void entriesUpdated(Collection<String> jids) {
+    }
+
+    @Override
+    public final void entriesDeleted(Collection<String> jids) {
+    }
+
+    @Override
+    public final void presenceChanged(Presence presence) {
     }
 }

@@ -269,7 +269,7 @@ public class XmppBussiness {
 	private void addNewFlag(HomeInfoSecretMsg homeInfoSecretMsg) {
 		String userId = homeInfoSecretMsg.getUserId();
 		List<MainSecretMsg> mainSecretMsgs = CgwApplication.getInstance()
-				.getMainSecretMsgs();
+				.getSecretMsgs();
 		int msgTotalCnt = 0;
 		int msgPrivateCnt = 0;
 		boolean hadfound = false;
@@ -317,7 +317,7 @@ public class XmppBussiness {
 			mainSecretMsgs.add(mainSecretMsg);
 		else
 			mainSecretMsgs.add(0,mainSecretMsg);
-		CgwApplication.getInstance().setMainSecretMsgs(
+		CgwApplication.getInstance().setSecretMsgs(
 				mainSecretMsgs);
 	}
 	

@@ -1,8 +1,8 @@
 package air.GSMobile.xmpp;
 
-import a.b.a.e_2;
+import org.jivesoftware.smack.ConnectionListener;
 
-final class XmppConnectionListener implements e_2 {
+final class XmppConnectionListener implements ConnectionListener {
 
     final XmppManager manager;
 
@@ -29,7 +29,15 @@ final class XmppConnectionListener implements e_2 {
     }
 
     @Override
+    public final void reconnectingIn(int seconds) {
+    }
+
+    @Override
     public final void reconnectionSuccessful() {
+    }
+
+    @Override
+    public final void reconnectionFailed(Exception error) {
     }
 
 }

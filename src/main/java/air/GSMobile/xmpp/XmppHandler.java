@@ -1,6 +1,6 @@
 package air.GSMobile.xmpp;
 
-import a.b.a.y;
+import org.jivesoftware.smack.XMPPException;
 
 import android.os.Handler;
 import android.os.Message;
@@ -25,17 +25,17 @@ final class XmppHandler extends Handler {
                 if (null == manager.connection) {
                     break;
                 } else {
-                    manager.connection.a(new XmppMessageListener(manager), null);
+                    manager.connection.addPacketListener(new XmppMessageListener(manager), null);
                 }
-            } catch (y e) {
+            } catch (XMPPException e) {
                 e.printStackTrace();
             }
             try {
-                manager.connection.m().a(new RosterListener(manager));
+                manager.connection.getRoster().addRosterListener(new RosterListener(manager));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            manager.connection.a(new XmppConnectionListener(manager));
+            manager.connection.addConnectionListener(new XmppConnectionListener(manager));
             break;
 
         case 201:

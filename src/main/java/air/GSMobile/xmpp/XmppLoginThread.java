@@ -1,11 +1,13 @@
 package air.GSMobile.xmpp;
 
-import a.b.a.c.k;
-import a.b.a.g_2;
-import a.b.a.w;
-import a.b.a.y;
+import org.jivesoftware.smack.packet.Registration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
 
 import android.os.Handler;
+
+import java.util.HashMap;
 
 public final class XmppLoginThread extends Thread {
 
@@ -44,16 +46,16 @@ public final class XmppLoginThread extends Thread {
                 XmppSession.connect();
 
                 XmppSession.getInstance();
-                XmppSession.getConnection().a(userName, password, XmppConstants.platform);
+                XmppSession.getConnection().login(userName, password, XmppConstants.platform);
                 XmppSession.getInstance();
                 XmppSession.onLoggedIn();
-            } catch (y ex) {
+            } catch (XMPPException ex) {
 
                 ex.printStackTrace();
-                if (null != ex.a()) {
-                    loginCode = ex.a().a();
-                    new StringBuilder("xmpp......ex.getXMPPError().getCode()..").append(ex.a()
-                            .a());
+                if (null != ex.getXMPPError()) {
+                    loginCode = ex.getXMPPError().getCode();
+                    new StringBuilder("xmpp......ex.getXMPPError().getCode()..").append(ex.getXMPPError()
+                            .getCode());
                 }
                 switch (loginCode) {
                 case 502:
@@ -93,26 +95,27 @@ public final class XmppLoginThread extends Thread {
             }
 
             try {
-                k iq = new k();
-                iq.a(a.b.a.c.d.a_2.b);
-                iq.f("talk.chat.example");
-                iq.c(userName);
-                iq.d(password);
-                a.b.a.b.a_2 filter = new a.b.a.b.a_2(new a.b.a.b.c(iq.g()), new a.b.a.b.d(a.b.a.c.d.class));
+                Registration iq = new Registration();
+                iq.setType(org.jivesoftware.smack.packet.IQ.Type.SET);
+                iq.setTo("talk.chat.example");
+                iq.setAttributes(new HashMap<String, String>());
+                iq.getAttributes().put("username", userName);
+                iq.getAttributes().put("password", password);
+                org.jivesoftware.smack.filter.AndFilter filter = new org.jivesoftware.smack.filter.AndFilter(new org.jivesoftware.smack.filter.PacketIDFilter(iq.getPacketID()), new org.jivesoftware.smack.filter.PacketTypeFilter(org.jivesoftware.smack.packet.IQ.class));
                 XmppSession.getInstance();
-                g_2 collector = XmppSession.getConnection().a(filter);
+                PacketCollector collector = XmppSession.getConnection().createPacketCollector(filter);
                 XmppSession.getInstance();
-                XmppSession.getConnection().a(iq);
-                a.b.a.c.f response = collector.a(w.b());
-                collector.a();
+                XmppSession.getConnection().sendPacket(iq);
+                org.jivesoftware.smack.packet.Packet response = collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                collector.cancel();
                 if (response == null) {
-                    throw new y("No response from server on status set.");
+                    throw new XMPPException("No response from server on status set.");
                 }
-                if (response.j() != null) {
-                    throw new y(response.j());
+                if (response.getError() != null) {
+                    throw new XMPPException(response.getError());
                 }
-            } catch (y ex) {
-                if (ex.a() != null && ex.a().a() == 409) {
+            } catch (XMPPException ex) {
+                if (ex.getXMPPError() != null && ex.getXMPPError().getCode() == 409) {
                     this.replyHandler
                             .sendEmptyMessage(4003);
                 } else {

@@ -1,6 +1,6 @@
 package air.GSMobile.xmpp;
 
-import a.b.a.x;
+import org.jivesoftware.smack.XMPPConnection;
 
 import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.model.Notice;
@@ -26,7 +26,7 @@ public final class XmppManager {
     
     Context context = null;
     
-    x connection;
+    XMPPConnection connection;
     
     private Handler handler = new XmppHandler(this);
 

@@ -1,12 +1,14 @@
 package air.GSMobile.xmpp;
 
-import a.b.a.i;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 
 import air.GSMobile.model.XmppMessage;
 
 import android.content.Intent;
 
-final class XmppMessageListener implements i {
+final class XmppMessageListener implements PacketListener {
 
     final XmppManager manager;
 
@@ -15,25 +17,25 @@ final class XmppMessageListener implements i {
     }
 
     @Override
-    public final void processPacket(a.b.a.c.f packet) {
-        if (packet instanceof a.b.a.c.e) {
-            a.b.a.c.e msg = (a.b.a.c.e) packet;
-            if (a.b.a.c.e.c.chat.equals(msg.a())) {
-                if (msg.c() != null) {
-            		new StringBuilder("收到一条信息 xml = ").append(msg.f());
-                    if (msg.f().indexOf("delay") == -1) {
+    public final void processPacket(Packet packet) {
+        if (packet instanceof Message) {
+            Message msg = (Message) packet;
+            if (Message.Type.chat.equals(msg.getType())) {
+                if (msg.getBody() != null) {
+            		new StringBuilder("收到一条信息 xml = ").append(msg.toXML());
+                    if (msg.toXML().indexOf("delay") == -1) {
                         Intent intent = new Intent();
                         intent.setAction("air.GSMobile.xmpp");
                         XmppManager manager = this.manager;
                         XmppMessage message = new XmppMessage();
                         message.setSequence(0);
                         message.setPriority(0);
-                        message.setJid(msg.c());
-                        message.setName(msg.i());
-                        message.parseMessage(msg.b());
-                        new StringBuilder("xmpp....subject:").append(msg.b());
-                        new StringBuilder("xmpp....msg:").append(msg.c());
-                        new StringBuilder("xmpp....msg..from:").append(msg.i());
+                        message.setJid(msg.getBody());
+                        message.setName(msg.getFrom());
+                        message.parseMessage(msg.getSubject());
+                        new StringBuilder("xmpp....subject:").append(msg.getSubject());
+                        new StringBuilder("xmpp....msg:").append(msg.getBody());
+                        new StringBuilder("xmpp....msg..from:").append(msg.getFrom());
                         new StringBuilder("xmpp.....userid:").append(message.getName());
                         XmppManager.storeMessage(message);
                         // 发送广播
@@ -41,7 +43,7 @@ final class XmppMessageListener implements i {
                         this.manager.context.sendBroadcast(intent);
                     }
                 }
-            } else if (a.b.a.c.e.c.groupchat.equals(msg.a())) {
+            } else if (Message.Type.groupchat.equals(msg.getType())) {
             }
         }
     }

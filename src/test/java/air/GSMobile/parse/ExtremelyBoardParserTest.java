@@ -25,11 +25,11 @@ public class ExtremelyBoardParserTest {
         SharedPreferences prefs = context.getSharedPreferences("cgw_prefs", Context.MODE_PRIVATE);
         prefs.edit().putInt("item_1", 3).commit();
 
-        assertEquals(0, ExtremelyBoardParser.consumeItem(context, reply(1, 2)));
+        assertEquals(0, ExtremelyBoardParser.parseResult(context, reply(1, 2)));
         assertEquals(1, prefs.getInt("item_1", -1));
-        assertEquals(0, ExtremelyBoardParser.consumeItem(context, reply(1, 5)));
+        assertEquals(0, ExtremelyBoardParser.parseResult(context, reply(1, 5)));
         assertEquals(0, prefs.getInt("item_1", -1));
-        assertEquals(-1, ExtremelyBoardParser.consumeItem(context, reply(0, 1)));
-        assertEquals(-2, ExtremelyBoardParser.consumeItem(context, new JSONObject("{\"ret\":0}")));
+        assertEquals(-1, ExtremelyBoardParser.parseResult(context, reply(0, 1)));
+        assertEquals(-2, ExtremelyBoardParser.parseResult(context, new JSONObject("{\"ret\":0}")));
     }
 }

@@ -79,15 +79,15 @@ public class ChlgFriendsActivity extends BaseActivity {
 	 * do.
 	 */
 	private final class ChlgFriendsRefreshListener implements
-			PullToRefreshBase.b {
+			PullToRefreshBase.OnRefreshListener {
 
 		@Override
-		public void a() {
+		public void onRefresh() {
 			loadFriends();
 		}
 
 		@Override
-		public void b() {
+		public void onLoadMore() {
 
 		}
 
@@ -122,8 +122,8 @@ public class ChlgFriendsActivity extends BaseActivity {
 				MtaStats.trackEvent(ChlgFriendsActivity.this, "btn_chlg_friend_sex_dialog");
 				// The filter is stored per user. For info_id "42" the key is
 				// "chlg_friends_sex_selected_42"; -1 when unset.
-				String sexKey = String.format("chlg_friends_sex_selected_%s", prefs.getString("info_id", ""));
-				int sex = prefs.getInt(sexKey, -1);
+				String sexKey = String.format("chlg_friends_sex_selected_%s", prefs.getStringPref("info_id", ""));
+				int sex = prefs.getIntPref(sexKey, -1);
 				// The popup opens with the stored choice preselected, and the pick comes back
 				// through handler.
 				FriendsScreenPopup selectDialog = new FriendsScreenPopup(ChlgFriendsActivity.this, handler, sex);
@@ -153,7 +153,7 @@ public class ChlgFriendsActivity extends BaseActivity {
 				if(needsReload && tipsHelper.checkNetwork(ChlgFriendsActivity.this)) {
 					loading = true;
 					loadFriends();
-					refreshListView.e();
+					refreshListView.setRefreshing();
 				}
 				break;
 			}
@@ -177,18 +177,18 @@ public class ChlgFriendsActivity extends BaseActivity {
 	 */
 	static void onSexSelected(ChlgFriendsActivity activity, int sex) {
 		activity.selectedSex = sex;
-		String sexKey = String.format("chlg_friends_sex_selected_%s", activity.prefs.getString("info_id", ""));
-		activity.prefs.put(sexKey, Integer.valueOf(sex));
+		String sexKey = String.format("chlg_friends_sex_selected_%s", activity.prefs.getStringPref("info_id", ""));
+		activity.prefs.putPref(sexKey, Integer.valueOf(sex));
 		activity.loading = true;
 		activity.loadFriends();
-		activity.refreshListView.e();
+		activity.refreshListView.setRefreshing();
 	}
 	
 	final void refreshCounts() {
 		// Missing keys show as 0.
-		goldText.setText(String.valueOf(prefs.getInt("GOLD", 0)));
-		staminaText.setText(String.valueOf(prefs.getInt("info_stamina", 0)));
-		sapphireText.setText(String.valueOf(prefs.getInt("info_sapphire", 0)));
+		goldText.setText(String.valueOf(prefs.getIntPref("GOLD", 0)));
+		staminaText.setText(String.valueOf(prefs.getIntPref("info_stamina", 0)));
+		sapphireText.setText(String.valueOf(prefs.getIntPref("info_sapphire", 0)));
 	}
 
 	static void showContent(ChlgFriendsActivity activity) {
@@ -200,12 +200,12 @@ public class ChlgFriendsActivity extends BaseActivity {
 	 * contest_num to 0 lets the next onCreate use the cache again.
 	 */
 	final void showFriendList() {
-		friends = prefs.getFriends(3);
+		friends = prefs.getItemsOfType(3);
 		Collections.sort(friends);
 		adapter = new RecordListAdapter(this, friends);
 		listView.setAdapter(adapter);
 		refreshCounts();
-		prefs.put("contest_num", Integer.valueOf(0));
+		prefs.putPref("contest_num", Integer.valueOf(0));
 	}
 
 	static void finishLoading(ChlgFriendsActivity activity) {
@@ -213,21 +213,21 @@ public class ChlgFriendsActivity extends BaseActivity {
 	}
 
 	static void showLoadError(ChlgFriendsActivity activity) {
-		activity.loadingHelper.showError();
+		activity.loadingHelper.showLoadFailed();
 		// Allows the load layout tap to retry.
 		activity.needsReload = true;
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// For any request code other than 291, restores the saved social session into params if
+		// For any request code other than 291, restores the saved social session into tencentApi if
 		// none is held.
 		if (requestCode != 291) {
-			if (params == null) {
-				params = SocialShareUtil.restoreSession(this);
+			if (tencentApi == null) {
+				tencentApi = SocialShareUtil.restoreSession(this);
 			}
-			if (params != null) {
-				com.tencent.tauth.c session = params;
+			if (tencentApi != null) {
+				com.tencent.tauth.c session = tencentApi;
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -239,7 +239,7 @@ public class ChlgFriendsActivity extends BaseActivity {
 		setContentView(R.layout.activity_chlg_friends);
 		// prefs must exist before anything below reads counts, the filter or the cached friends.
 		prefs = new ItemLoader(this);
-		prefs.put("chlg_num_no_login", Integer.valueOf(0));
+		prefs.putPref("chlg_num_no_login", Integer.valueOf(0));
 		titleText = (TextView) findViewById(R.id.banner_title_text);
 		titleText.setText(R.string.chlg_friends);
 		backButton = (ImageButton) findViewById(R.id.banner_title_btn_left);
@@ -270,15 +270,15 @@ public class ChlgFriendsActivity extends BaseActivity {
 			loadingHelper.showTips();
 			needsReload = true;
 		}
-		String sexKey = String.format("chlg_friends_sex_selected_%s", prefs.getString("info_id", ""));
-		selectedSex = prefs.getInt(sexKey, -1);
+		String sexKey = String.format("chlg_friends_sex_selected_%s", prefs.getStringPref("info_id", ""));
+		selectedSex = prefs.getIntPref(sexKey, -1);
 		refreshCounts();
-		friends = prefs.getFriends(3);
+		friends = prefs.getItemsOfType(3);
 		List<OrderItem> list = new ArrayList<OrderItem>();
 		for (Object obj : friends) {
 			OrderItem myfriend = (OrderItem) obj;
 			// Entries of type 2 do not count toward the cache threshold.
-			if (myfriend.type != 2) {
+			if (myfriend.channel != 2) {
 				list.add(myfriend);
 			}
 			
@@ -286,13 +286,13 @@ public class ChlgFriendsActivity extends BaseActivity {
 		// The cache is used only with at least 5 counted friends and contest_num <= 0. For
 		// example, 6 cached friends with 2 of type 2 gives 4, so the list is loaded instead.
 		if (friends != null && list.size() >= 5
-			&& prefs.getInt("contest_num", 0) <= 0) {
+			&& prefs.getIntPref("contest_num", 0) <= 0) {
 			showFriendList();
 			loadingHelper.showContent();
 			tipsHelper.checkNetwork(this);
 		} else {
 			loading = true;
-			refreshListView.e();
+			refreshListView.setRefreshing();
 			// Loads with the stored filter; the result arrives through handler.
 			prefs.loadItems(handler, selectedSex);
 		}
@@ -321,8 +321,8 @@ public class ChlgFriendsActivity extends BaseActivity {
 		// The banner is tried on each resume until showBanner reports it shown, and it is not
 		// requested again after that.
 		if (!adShown) {
-			int adBehavior = prefs.getInt("advert_challenge_show", 0);
-			int adPriority = prefs.getInt("advert_challenge_type", 1);
+			int adBehavior = prefs.getIntPref("advert_challenge_show", 0);
+			int adPriority = prefs.getIntPref("advert_challenge_type", 1);
 			adShown = AdBanner.showBanner(this, adLayout, adBehavior, adPriority);
 			boolean shown = adShown;
 		}

@@ -25,20 +25,20 @@ final class ChlgFriendsHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 291:
-                ChlgFriendsActivity.access$1200(activity, msg.arg1);
+                ChlgFriendsActivity.onSexSelected(activity, msg.arg1);
                 break;
             // Success shows the list, then ends the pull-to-refresh.
             case 4216:
                 activity.showFriendList();
-                ChlgFriendsActivity.access$1300(activity);
+                ChlgFriendsActivity.showContent(activity);
                 activity.refreshListView.onRefreshComplete();
                 break;
             // A toast is shown only when loading is false. The refresh spinner is ended in both
             // branches so it never stays spinning.
             case 4217:
                 if (activity.loading) {
-                    ChlgFriendsActivity.access$1600(activity);
-                    ChlgFriendsActivity.access$1700(activity);
+                    ChlgFriendsActivity.finishLoading(activity);
+                    ChlgFriendsActivity.showLoadError(activity);
                 } else {
                     ToastUtil.showShortToast(activity, R.string.error);
                 }

@@ -5,10 +5,11 @@ import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.config.ResourceIds;
 import air.GSMobile.contest.ContestApi;
 import air.GSMobile.core.ChallengeManager;
+import air.GSMobile.database.OpponentDb;
 import air.GSMobile.model.Song;
 import air.GSMobile.model.TimeRange;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.parser.ConfigParser;
+import air.GSMobile.parse.ConfigParser;
 import air.GSMobile.share.DialogHelper;
 import air.GSMobile.share.DownloadStorage;
 import air.GSMobile.share.GeneralUtils;
@@ -61,6 +62,19 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     private boolean exitAllowed = false;
     private Animation optionEnterAnim = null;
     private CountDownTimer countDownTimer;
+    ImageView animView;
+    LinearLayout optionsLayout;
+    private ImageView findErrorIcon;
+    private ImageView replayIcon;
+    private ImageView replaceIcon;
+    private TextView findErrorCount;
+    private TextView replayCount;
+    private TextView replaceCount;
+    int myRightTimes = 0;
+    int opponentRightTimes = 0;
+    int selectedOption = 0;
+    String contestId;
+    OpponentDb manager;
 
     private final class ContinueDialogListener implements
             DialogInterface.OnClickListener {
@@ -112,8 +126,8 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
 
         @Override
         public final void onClick(View v) {
-            if (!NetworkUtil.isAvailable(ContestActivity.this)) {
-                ToastUtil.show(ContestActivity.this, R.string.nw_exception);
+            if (!NetworkUtil.isNetworkAvailable(ContestActivity.this)) {
+                ToastUtil.showShortToast(ContestActivity.this, R.string.nw_exception);
             } else {
                 // Items and options are locked until the purchase result message re-enables them.
                 // Without a network, nothing is locked or bought.
@@ -140,7 +154,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
      */
     private void showQuestion(int index) {
         try {
-            List<Song> dataList = contest.getSongs();
+            List<Song> dataList = contestInfo.getHistory();
             String[] options = dataList.get(index).getOptions();
             for (int i = 0; i < options.length; i++) {
                 optionButtons[i].setText(options[i]);
@@ -167,7 +181,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     }
 
     private void checkAnswer(View view) {
-        List<Song> dataList = contest.getSongs();
+        List<Song> dataList = contestInfo.getHistory();
         // An answer arriving after the last question, or with no songs, is ignored.
         if (dataList == null || currentIndex >= dataList.size()) {
             return;
@@ -177,64 +191,64 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         int timeScore = (int) (passTime / 100);
         timeScore = timeScore > 100 ? 100 : timeScore;
 
-        contest.getMyResults().get(currentIndex).setStartWeek(timeScore);
+        contestInfo.getDaySlots().get(currentIndex).setStartWeek(timeScore);
         // The elapsed time is stored in tenths of a second and capped at 100, so an answer after
         // 4.5 s stores 45 and anything after 10 s stores 100. The chosen option index is stored
         // next to it. submitAnswer later reads both back as "time" and "opt".
-        contest.getMyResults().get(currentIndex).setStartTime(selectedOption);
+        contestInfo.getDaySlots().get(currentIndex).setStartTime(selectedOption);
 
         int correctAnswer = dataList.get(currentIndex).getAnswer();
         // 显示正误标识
         optionButtons[correctAnswer].setBackgroundResource(R.drawable.contest_option_bg_right);
         if (selectedOption != correctAnswer) {
             view.setBackgroundResource(R.drawable.contest_option_bg_wrong);
-            firstRoundIcons[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_wrong);
-            firstRoundIcons[currentIndex].setText("");
-            CgwApplication.getInstance().getSoundPlayer().play(2, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            myQuestionNumbers[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_wrong);
+            myQuestionNumbers[currentIndex].setText("");
+            CgwApplication.getInstance().getSoundManager().playSound(2, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             myRightTimes = 0;
-            contest.getMyResults().get(currentIndex).setEndWeek(0);
-            contest.getMyResults().get(currentIndex).setEndTime(0);
+            contestInfo.getDaySlots().get(currentIndex).setEndWeek(0);
+            contestInfo.getDaySlots().get(currentIndex).setEndTime(0);
 
         } else {
             // myRightTimes counts correct answers in a row. A wrong answer resets it to 0 and
             // stores a zero weight, so submitAnswer reports that question as not right.
             myRightTimes++;
-            contest.getMyResults().get(currentIndex).setEndWeek(myRightTimes);
-            int challengeWeight = ChallengeManager.getChallengeWeight(contest.getMyResults().get(currentIndex));
-            contest.getMyResults().get(currentIndex).setEndTime(challengeWeight);
-            firstRoundIcons[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_right);
-            firstRoundIcons[currentIndex].setText("");
-            CgwApplication.getInstance().getSoundPlayer().play(1, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            contestInfo.getDaySlots().get(currentIndex).setEndWeek(myRightTimes);
+            int challengeWeight = ChallengeManager.getChallengeWeight(contestInfo.getDaySlots().get(currentIndex));
+            contestInfo.getDaySlots().get(currentIndex).setEndTime(challengeWeight);
+            myQuestionNumbers[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_right);
+            myQuestionNumbers[currentIndex].setText("");
+            CgwApplication.getInstance().getSoundManager().playSound(1, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             // From the third correct answer in a row, every further correct answer adds one to the
             // playlist's combo count. finishContest sends that count.
             if (myRightTimes >= 3) {
-                int level = contest.getPlaylist().getComboCount();
-                contest.getPlaylist().setComboCount(level + 1);
+                int level = contestInfo.getStore().getPoints();
+                contestInfo.getStore().setPoints(level + 1);
             }
         }
         // In mode 1 no opponent result is marked and nothing is submitted per question. Every
         // other mode compares the opponent's stored option with the answer and submits this answer
         // right away.
-        if (mode != 1) {
-            if (contest.getOpponentResults().get(currentIndex).getStartTime() != correctAnswer) {
+        if (gameMode != 1) {
+            if (contestInfo.getWeekSlots().get(currentIndex).getStartTime() != correctAnswer) {
                 opponentRightTimes = 0;
-                contest.getOpponentResults().get(currentIndex).setEndWeek(0);
-                contest.getOpponentResults().get(currentIndex).setEndTime(0);
-                secondRoundIcons[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_wrong);
-                secondRoundIcons[currentIndex].setText("");
+                contestInfo.getWeekSlots().get(currentIndex).setEndWeek(0);
+                contestInfo.getWeekSlots().get(currentIndex).setEndTime(0);
+                opponentQuestionNumbers[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_wrong);
+                opponentQuestionNumbers[currentIndex].setText("");
 
             } else {
                 opponentRightTimes++;
-                contest.getOpponentResults().get(currentIndex).setEndWeek(opponentRightTimes);
-                secondRoundIcons[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_right);
-                secondRoundIcons[currentIndex].setText("");
+                contestInfo.getWeekSlots().get(currentIndex).setEndWeek(opponentRightTimes);
+                opponentQuestionNumbers[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_right);
+                opponentQuestionNumbers[currentIndex].setText("");
             }
             submitAnswer();
         }
         // Only the opponent results up to the current question are added up, so the opponent's
         // score never includes answers to questions not yet shown.
-        updateScore(GeneralUtils.totalItemCount(contest.getOpponentResults().subList(0, currentIndex + 1)),
-                GeneralUtils.totalItemCount(contest.getMyResults()));
+        updateScore(GeneralUtils.totalItemCount(contestInfo.getWeekSlots().subList(0, currentIndex + 1)),
+                GeneralUtils.totalItemCount(contestInfo.getDaySlots()));
         Timer timer = new Timer();
         new StringBuilder("ContestActivity.convert()").append("------").append("start").append(">>>>>>").append(
                 "  curNum=").append(currentIndex).append(">>>>>>>>>>>>>>>").append("rightTimesMine=").append(
@@ -262,7 +276,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             animView.setAnimation(anim);
             anim.start();
         }
-        TimerTask timerTask = new NextQuestionTask(this);
+        TimerTask timerTask = new ContestNextQuestionTask(this);
         timer.schedule(timerTask, animDelay);
     }
 
@@ -274,7 +288,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     private void useItem(String itemId) {
         if ("I001".equals(itemId)) {
             setItemsEnabled(true);
-            ChallengeManager.disableRandomOptions(optionButtons, contest.getSongs().get(currentIndex).getAnswer());
+            ChallengeManager.disableRandomOptions(optionButtons, contestInfo.getHistory().get(currentIndex).getAnswer());
             findErrorIcon.setImageResource(R.drawable.item_find_error_disable);
             findErrorCount.setBackgroundResource(R.drawable.item_num_bg_disable);
 
@@ -295,7 +309,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                 e.printStackTrace();
             }
         } else if ("I002".equals(itemId)) {
-            challengeManager.submitChallenge(contest.getPlaylist().getId(), contest.getPlaylist().getCategoryId(),
+            challengeManager.submitChallenge(contestInfo.getStore().getPlaylistId(), contestInfo.getStore().getStars(),
                     currentIndex);
         }
     }
@@ -348,7 +362,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         // give the score shown while the clock runs.
         int time = Math.max(100 - (progress / 100), 0);
         int score = ChallengeManager.getChallengeWeight(new TimeRange(time, myRightTimes + 1));
-        scoreText.setText(String.valueOf(score));
+        scoreLeftText.setText(String.valueOf(score));
     }
 
     final void refreshReplayItem() {
@@ -372,7 +386,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         int count = challengeManager.getIntPref("I002", 0);
         String numText = count < 100 ? String.valueOf(count) : "N";
 
-        boolean enableReplace = mode == 1 && count > 0;
+        boolean enableReplace = gameMode == 1 && count > 0;
         if (enableReplace) {
             replaceIcon.setImageResource(R.drawable.item_replace);
             replaceCount.setBackgroundResource(R.drawable.item_num_bg);
@@ -388,7 +402,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
 
     final void showLoadError() {
         setItemsEnabled(true);
-        ToastUtil.show(this, R.string.error);
+        ToastUtil.showShortToast(this, R.string.error);
     }
 
     static void handleMessage(ContestActivity context, Message msg) {
@@ -423,11 +437,11 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             case 4109:
                 context.setItemsEnabled(true);
                 ProgressDialogHelper.dismiss();
-                ToastUtil.show(context, R.string.error);
+                ToastUtil.showShortToast(context, R.string.error);
                 break;
             case 4148:
                 context.setItemsEnabled(true);
-                ToastUtil.show(context, R.string.error);
+                ToastUtil.showShortToast(context, R.string.error);
                 break;
             case 12292:
                 context.dialogManager.showLoadingErrorDialog(1, context.new RetryDialogListener());
@@ -451,28 +465,28 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                 int staminaPoint = context.challengeManager.getIntPref("info_stamina", 0);
                 // Stamina is taken only for mode 1 contests. It is read with a default of 0, so a
                 // missing value becomes -1.
-                if (context.mode == 1) {
+                if (context.gameMode == 1) {
                     context.challengeManager.putPref("info_stamina", staminaPoint - 1);
                 }
                 // The state written back is 2 after a mode 1 contest and 1 after any other mode.
                 // It goes to the manager or the challenge item, and then to both home preferences
                 // as "id,state".
-                int mode = context.mode == 1 ? 2 : 1;
-                if (context.manager.hasExceededLimit().contains(context.contestId)) {
-                    context.manager.setContestState(context.contestId, mode);
+                int mode = context.gameMode == 1 ? 2 : 1;
+                if (context.manager.getAllIds().contains(context.contestId)) {
+                    context.manager.setStatus(context.contestId, mode);
                 } else {
-                    context.contest.getChallengeItem().state = mode;
+                    context.contestInfo.getProfile().channel = mode;
                     List list = new ArrayList();
-                    list.add(context.contest.getChallengeItem());
+                    list.add(context.contestInfo.getProfile());
 
                     context.challengeManager.removeItems(list);
                 }
                 context.challengeManager.putPref("homeinfo_contest_btn", context.contestId + "," + mode);
                 context.challengeManager.putPref("homeinfo_contest_list_flag", context.contestId + "," + mode);
                 context.challengeManager.initPrefs();
-                context.challengeManager.handleChallenge(context.contest.getPlaylist());
-                context.contest.setOpponentScore(GeneralUtils.totalItemCount(context.contest.getOpponentResults()));
-                context.contest.setMyScore(GeneralUtils.totalItemCount(context.contest.getMyResults()));
+                context.challengeManager.showInfo(context.contestInfo.getStore());
+                context.contestInfo.setErrorCount(GeneralUtils.totalItemCount(context.contestInfo.getWeekSlots()));
+                context.contestInfo.setLaunchCount(GeneralUtils.totalItemCount(context.contestInfo.getDaySlots()));
                 context.intent = new Intent(context, ContestResultPageActivity.class);
                 context.startActivity(context.intent);
                 context.finish();
@@ -488,10 +502,10 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         new StringBuilder("startContest(),i=").append(context.currentIndex + 1).toString();
         context.playQuestionAudio();// 播放声音
         context.startTime = System.currentTimeMillis();
-        if (context.contest.getSongs().get(context.currentIndex).getMode() == 0) {
-            context.modeLabel.setText(R.string.contest_mode_guess_singer); // 猜歌手
+        if (context.contestInfo.getHistory().get(context.currentIndex).getMode() == 0) {
+            context.modeText.setText(R.string.contest_mode_guess_singer); // 猜歌手
         } else {
-            context.modeLabel.setText(R.string.contest_mode_guess_name); // 猜歌名
+            context.modeText.setText(R.string.contest_mode_guess_name); // 猜歌名
         }
         context.animView.setVisibility(View.GONE);
         for (int i = 0; i < context.optionButtons.length; i++) {
@@ -525,9 +539,9 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         if (currentIndex > 4) {
             scheduleNextQuestion();
         } else {
-            int myResult = contest.getOpponentResults().get(currentIndex).getStartWeek();
-            int opponentResult = contest.getMyResults().get(currentIndex).getStartWeek();
-            int selected = contest.getOpponentResults().get(currentIndex).getStartTime();
+            int myResult = contestInfo.getWeekSlots().get(currentIndex).getStartWeek();
+            int opponentResult = contestInfo.getDaySlots().get(currentIndex).getStartWeek();
+            int selected = contestInfo.getWeekSlots().get(currentIndex).getStartTime();
             // A start value of -1 on either side means the question is still unanswered, so it is
             // shown and the options animate in. Otherwise the stored option is replayed through
             // checkAnswer without waiting for a tap.
@@ -546,7 +560,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                     optionEnterAnim = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.contest_opt_enter);
                     optionEnterAnim.setRepeatMode(Animation.RESTART);
                     optionEnterAnim.setRepeatCount(Animation.INFINITE);
-                    optionEnterAnim.setAnimationListener(new OptionEnterListener(this));
+                    optionEnterAnim.setAnimationListener(new ContestEventListener(this));
                 }
                 optionsLayout.startAnimation(optionEnterAnim);
             } else {
@@ -556,7 +570,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     }
 
     final void playQuestionAudio() {
-        String url = contest.getSongs().get(currentIndex).getUrl();
+        String url = contestInfo.getHistory().get(currentIndex).getUrl();
         // The local file is named after the last path segment of the song URL.
         url = url.substring(url.lastIndexOf("/") + 1);
         File file = fileManager.prepareDownloadFile("CgwDownload", url);
@@ -577,7 +591,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             if (!replaying) {
                 resetTimer();
                 // 作答计时控制
-                countDownTimer = new AnswerTimer(this);
+                countDownTimer = new ContestCountdownTimer(this);
                 countDownTimer.start();
             }
             replaying = false;
@@ -595,7 +609,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             finished = true;
             handler.sendEmptyMessage(12292);
         } else {
-            TimeRange range = contest.getMyResults().get(currentIndex);
+            TimeRange range = contestInfo.getDaySlots().get(currentIndex);
             int challengeWeight = range.getEndTime();
             // A nonzero stored weight means the answer was correct.
             if (challengeWeight != 0) {
@@ -608,22 +622,22 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            new Thread(new SubmitAnswerTask(this, challengeWeight, right, choicejson)).start();
+            new Thread(new ContestAnswerTask(this, challengeWeight, right, choicejson)).start();
         }
     }
 
     final void scheduleNextQuestion() {
         // The next step waits 800 ms, so the last answer or end animation stays visible briefly.
-        handler.postDelayed(new FinishTask(this), 800);
+        handler.postDelayed(new ContestScoreTask(this), 800);
     }
 
     final int submitResult() {
-        int score = GeneralUtils.totalItemCount(contest.getMyResults());
+        int score = GeneralUtils.totalItemCount(contestInfo.getDaySlots());
         String mode = "", challenge = "", choices = "", times = "";
         try {
             String id = contestId;
-            challenge = contest.getChallengeItem().name;
-            String goals = contest.getChallengeItem().icon;
+            challenge = contestInfo.getProfile().model;
+            String goals = contestInfo.getProfile().hashedId;
             JSONArray modes = new JSONArray();
             JSONObject item = new JSONObject();
             item.put("id", id);
@@ -631,29 +645,29 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             item.put("icon", goals);
             modes.put(item);
             mode = modes.toString();
-            choices = ConfigParser.songsToJson(contest.getSongs());
-            times = ConfigParser.resultsToJson(contest.getMyResults());
+            choices = ConfigParser.songsToJson(contestInfo.getHistory());
+            times = ConfigParser.resultsToJson(contestInfo.getDaySlots());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        int code = resultSubmitter.submitChallenge(contest.getChallengeItem(), contest.getPlaylist(), score, mode,
+        int code = resultSubmitter.submitChallenge(contestInfo.getProfile(), contestInfo.getStore(), score, mode,
                 choices, times);
         return code;
     }
 
     static int finishContest(ContestActivity activity) {
-        final int score = GeneralUtils.totalItemCount(activity.contest.getMyResults());
-        final int[] result = activity.resultSubmitter.finishContest(activity.contest.getChallengeItem(), score,
-                activity.contest.getPlaylist().getComboCount());
+        final int score = GeneralUtils.totalItemCount(activity.contestInfo.getDaySlots());
+        final int[] result = activity.resultSubmitter.finishContest(activity.contestInfo.getProfile(), score,
+                activity.contestInfo.getStore().getPoints());
         // result[0] is returned to the caller either way. A toast appears only when it is 0, and
         // only for result[1] values 1 and 3.
         if (result[0] == 0) {
             switch (result[1]) {
                 case 1:
-                    ToastUtil.show(activity, R.string.contest_tips_fail);
+                    ToastUtil.showShortToast(activity, R.string.contest_tips_fail);
                     break;
                 case 3:
-                    ToastUtil.show(activity, R.string.contest_tips_succ);
+                    ToastUtil.showShortToast(activity, R.string.contest_tips_succ);
                     break;
             }
         }
@@ -702,6 +716,15 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         checkAnswer(v);
     }
 
+    /**
+     * Binds the banner views and takes the opponent id from the profile read in the base onCreate.
+     */
+    protected void initData() {
+        findViews();
+        contestId = userId;
+        manager = new OpponentDb(this);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -713,14 +736,14 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
 
         initData();// 初始化数值和数据
         // The views are filled only after initData, because they read the contest loaded there.
-        ImageHelper.loadPortrait(this, contestIcon, contest.getChallengeItem().icon);
+        ImageHelper.loadPortrait(this, opponentIcon, contestInfo.getProfile().hashedId);
 
-        ImageHelper.loadPortrait(this, userIcon, challengeManager.getStringPref("info_icon", ""));
-        ImageHelper.loadSizedImage(this, playlistCover, contest.getPlaylist().getCoverUrl(),
+        ImageHelper.loadPortrait(this, myIcon, challengeManager.getStringPref("info_icon", ""));
+        ImageHelper.loadSizedImage(this, playlistIcon, contestInfo.getStore().getImageUrl(),
                 R.drawable.default_playlist_sqare, 250, 250);
-        playlistName.setText(contest.getChallengeItem().name);
+        opponentName.setText(contestInfo.getProfile().model);
 
-        userName.setText(challengeManager.getStringPref("info_name", ""));
+        myName.setText(challengeManager.getStringPref("info_name", ""));
         updateScore(0, 0);// 重置
         // 初始化悬浮列表
         optionButtons[0] = (Button) findViewById(R.id.banner_contest_options_opt0);
@@ -747,8 +770,8 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         refreshFindErrorItem();
         refreshReplayItem();
         refreshReplaceItem();
-        for (int i = 0; i < contest.getOpponentResults().size(); i++) {
-            TimeRange result = contest.getOpponentResults().get(i);
+        for (int i = 0; i < contestInfo.getWeekSlots().size(); i++) {
+            TimeRange result = contestInfo.getWeekSlots().get(i);
             new StringBuilder("result(").append(i).append(")=").append(result.getEndTime()).toString();
         }
         // This runs last because prepareContest uses the option buttons, the layout and the item

@@ -28,7 +28,7 @@ public class ContestBaseActivity extends BaseActivity {
     /**
      * 播放器
      */
-    protected MediaPlayer mediaPlayer = null;
+    protected MediaPlayer player = null;
     /**
      * 当前问题序号
      */
@@ -48,7 +48,7 @@ public class ContestBaseActivity extends BaseActivity {
     /**
      * Not assigned here; subclasses that use it must set it themselves.
      */
-    protected ChallengeManager contestManager;
+    protected ChallengeManager challengeManager;
     /**
      * 游戏模式
      */
@@ -88,13 +88,13 @@ public class ContestBaseActivity extends BaseActivity {
     // 我的题号
     protected TextView[] myQuestionNumbers = new TextView[5];
     // 我的按钮
-    protected Button[] answerButtons = new Button[4];
+    protected Button[] optionButtons = new Button[4];
 
     protected AudioManager audioManager;
 
     /**
      * Call only after setContentView. findViewById returns null for any id missing from the
-     * layout, and updateScores would then throw on those views. Only the banner views are bound
+     * layout, and updateScore would then throw on those views. Only the banner views are bound
      * here; the other view fields stay null.
      */
     protected final void findViews() {
@@ -128,7 +128,7 @@ public class ContestBaseActivity extends BaseActivity {
      * hidden, the waiting text is shown and theirScore is ignored. The parameter myScore shadows
      * the field, so the view must be reached through this.myScore.
      */
-    protected final void updateScores(int theirScore, int myScore) {
+    protected final void updateScore(int theirScore, int myScore) {
         this.myScore.setText(String.valueOf(myScore));
         if (this.gameMode == 1) {
             this.waitingTextPlaceholder.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class ContestBaseActivity extends BaseActivity {
         this.audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
         this.contestInfo = AppState.getInstance();
         this.gameMode = this.contestInfo.getMode();
-        this.userId = this.contestInfo.getProfile().userId;
+        this.userId = this.contestInfo.getProfile().deviceId;
         this.questionList = this.contestInfo.getHistory();
     }
 }

@@ -15,6 +15,6 @@ final class ContestEventListener extends BaseAnimationListener {
 
     @Override
     protected final void onAnimationDone() {
-        ContestActivity.access$1700(activity);
+        ContestActivity.startContest(activity);
     }
 }

@@ -16,6 +16,6 @@ final class ContestHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        ContestActivity.access$1200(activity, msg);
+        ContestActivity.handleMessage(activity, msg);
     }
 }

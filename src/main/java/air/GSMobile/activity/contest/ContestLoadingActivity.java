@@ -118,6 +118,13 @@ public class ContestLoadingActivity extends BaseActivity {
         activity.finish();
     }
 
+    /**
+     * 允许按返回键关闭
+     */
+    static void onTimerTick(ContestLoadingActivity activity) {
+        activity.canExit = true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -10,7 +10,7 @@ import air.GSMobile.fragment.ClSongFragment;
 import air.GSMobile.fragment.ContestResultPageInfoFragment;
 import air.GSMobile.model.AppState;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.http.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.share.ImageHelper;
 import air.GSMobile.share.MusicPlayer;
 import air.GSMobile.share.ToastUtil;
@@ -64,7 +64,7 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
      * pager jumps without animation. index is expected to be TAB_PLAYLIST or TAB_INFO; any other
      * value selects the info tab.
      */
-    static void access$1200(ContestResultPageActivity activity, int index) {
+    static void showPage(ContestResultPageActivity activity, int index) {
         if (index == TAB_PLAYLIST) {
             activity.infoTab.setChecked(false);
             activity.playlistTab.setChecked(true);
@@ -127,13 +127,13 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
                     return;
                 }
                 // Blocks a second hello to the same opponent before any request is sent.
-                if (!this.contestActions.hasNotSaidHello(this.contestInfo.getProfile().userId)) {
+                if (!this.contestActions.hasNotSaidHello(this.contestInfo.getProfile().deviceId)) {
                     ToastUtil.showShortToastText(this, "你已跟Ta打过招呼啦！");
                     return;
                 }
                 InviteCallback invCb = new InviteCallback(this);
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("userid", contestInfo.getProfile().userId);
+                params.put("userid", contestInfo.getProfile().deviceId);
                 ApiRequest.request(this, "/mobile/direct_msg/hello.ngi", params, invCb);
                 break;
         }

@@ -21,7 +21,7 @@ final class ContestScoreTask implements Runnable {
         if (activity.gameMode == 1)
             score = activity.submitResult();
         else {
-            score = ContestActivity.access$2300(activity);
+            score = ContestActivity.finishContest(activity);
             new StringBuilder("opponent's total score=").append(GeneralUtils
                     .totalItemCount(activity.contestInfo.getWeekSlots()));
         }

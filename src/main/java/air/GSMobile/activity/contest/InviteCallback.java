@@ -1,8 +1,8 @@
 package air.GSMobile.activity.contest;
 
 import air.GSMobile.R;
-import air.GSMobile.freegift.callback.JsonCallback;
-import air.GSMobile.freegift.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import org.json.JSONObject;
@@ -27,13 +27,13 @@ final class InviteCallback extends JsonCallback {
 		
 		// Status 1, already greeted, is checked before errno, so it wins even when errno is
 		// non-zero.
-		int stat = Clock.getStatus(data);
+		int stat = Clock.getCode(data);
 		if (stat == 1) {
-			ToastUtil.show(this.activity, "你已跟Ta打过招呼啦！");
+			ToastUtil.showShortToastText(this.activity, "你已跟Ta打过招呼啦！");
 		} else if (errno == 0 && stat == 0) {
-			ToastUtil.show(this.activity, "打招呼成功，请前往消息列表查看！");
+			ToastUtil.showShortToastText(this.activity, "打招呼成功，请前往消息列表查看！");
 		} else {
-			ToastUtil.show(this.activity, R.string.error);
+			ToastUtil.showShortToast(this.activity, R.string.error);
 		}
 	}
 	
@@ -43,7 +43,7 @@ final class InviteCallback extends JsonCallback {
 		
 		// Every failure gives the same generic error toast; the exception is not shown to the
 		// user.
-		ToastUtil.show(this.activity, R.string.error);
+		ToastUtil.showShortToast(this.activity, R.string.error);
 	}
 	
 }

@@ -22,8 +22,8 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	 */
 	@Override
 	public final void onPageSelected (int index) {
-		// The index is used as a page constant, so the pager's page order must match PAGE_PLAYLIST
-		// and PAGE_INFO.
+		// The index is used as a page constant, so the pager's page order must match TAB_PLAYLIST
+		// and TAB_INFO.
 		ContestResultPageActivity.showPage(this.activity, index);
 	}
 	

@@ -24,10 +24,10 @@ final class TabCheckedListener implements CompoundButton.OnCheckedChangeListener
 			// Buttons with any other id are ignored.
 			switch (id) {
 				case R.id.contest_resultpage_tab_playlist: // 歌单
-					ContestResultPageActivity.showPage(this.activity, ContestResultPageActivity.PAGE_PLAYLIST);
+					ContestResultPageActivity.showPage(this.activity, ContestResultPageActivity.TAB_PLAYLIST);
 					break;
 				case R.id.contest_resultpage_tab_info: // 详细
-					ContestResultPageActivity.showPage(this.activity, ContestResultPageActivity.PAGE_INFO);
+					ContestResultPageActivity.showPage(this.activity, ContestResultPageActivity.TAB_INFO);
 					break;
 			}
 		}

@@ -77,7 +77,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 	private float touchDownX = 0.0f, touchDownY = 0.0f;
 
 	// 消息处理器
-	Handler handler = new CrazyHandler(this);
+	Handler handler = new CrazyActivityHandler(this);
 
 	int answerLength;
 	/**
@@ -174,7 +174,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 		activity.optionAdapter = new CrazyGridAdapter(activity, activity.optionList,
 				activity.answerState, activity.handler);
 		activity.optionGrid.setAdapter(activity.optionAdapter);
-		activity.gameManager.showRetryDialog(activity.new DialogClickListener(0), 2);
+		activity.gameManager.showSubmitDialog(activity.new DialogClickListener(0), 2);
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 	static void finishStep(CrazyActivity activity, int result) {
 		// Result 2 means no step ended, so nothing is recorded.
 		if (result != 2) {
-			activity.gameManager.showStepResult(activity.stepIndex + 1, activity.answer,
+			activity.gameManager.showResult(activity.stepIndex + 1, activity.answer,
 					activity.gameMode, result);
 			// The disk only spins while no answer is marked, so it is stopped just in that case.
 			if (activity.answeredFlag == 0) {
@@ -195,15 +195,15 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 			// flag, marking all songs done.
 			activity.stepIndex++;
 			if (result == 1) {
-				ToastUtil.show(activity, R.string.crazy_allmusic_hadbeendone);
+				ToastUtil.showShortToast(activity, R.string.crazy_allmusic_hadbeendone);
 			}
 			if (activity.gameMode == 1) {
-				activity.gameManager.increaseIntPref("crazy_step_online", 1);
+				activity.gameManager.addToPref("crazy_step_online", 1);
 				if (result == 1) {
 					activity.gameManager.putPref("crazy_end_flag_online", Integer.valueOf(1));
 				}
 			} else {
-				activity.gameManager.increaseIntPref("crazy_step_offline", 1);
+				activity.gameManager.addToPref("crazy_step_offline", 1);
 				if (result == 1) {
 					activity.gameManager.putPref("crazy_end_flag_offline", Integer.valueOf(1));
 				}
@@ -271,11 +271,11 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	final void revealAnswer(final int wrongIndex) {
 		// Online, the remaining count is read from the locally stored pref for I010. Offline, the
-		// count is set to 0 after use.
+		// use is recorded and the count is set to 0.
 		if (gameMode == 1)
 			reduceItemCount = gameManager.getIntPref("I010", 0);//在线模式直接从本地读取
 		else {
-			gameManager.getIntPref(currentQuestion.getIndex(), 0);
+			gameManager.recordStat(currentQuestion.getIndex(), 0);
 			reduceItemCount = 0;
 		}
 		refreshReduceButton();
@@ -342,7 +342,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 			reduceItemCount = gameManager.getIntPref("I010", 0);//在线模式直接从本地读取
 			helpItemCount = gameManager.getIntPref("I011", 0);//在线模式直接从本地读取
 		} else {
-			gameManager.getIntPref(currentQuestion.getIndex(), 1);
+			gameManager.recordStat(currentQuestion.getIndex(), 1);
 			helpItemCount = 0;
 		}
 		refreshHelpButton();
@@ -371,7 +371,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 		if (gameManager.findUnselectedIndex(newAnswer, optionList,
 				optionAdapter.checkedMap) == -1) {
 			// 遍历检查已填入的错误位置中是否有新答案的字
-			String[] answerChars = gameManager.splitAnswer(answer);
+			String[] answerChars = GuessSongController.splitChars(answer);
 			int sidx = -1;
 			for (int i = 0; i < answer.length(); i++) {
 				String filled = answerViews[i].getText().toString();
@@ -597,7 +597,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 	        }
 			// No wrong option is left to remove; the item is not used.
 			if (wrongIndex == -1) {
-				ToastUtil.show(this, R.string.crazy_delete_all_error);
+				ToastUtil.showShortToast(this, R.string.crazy_delete_all_error);
 				return;
 			}
 			// Online, the item is used through the server and the effect comes back via
@@ -679,7 +679,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 			
 			// Offline play starts only after the guide closes, or at once through its callback if
 			// the guide was already shown.
-			this.showNewbieGuide(new GuideCallback(this)); //显示新手指导
+			this.showNewbieGuide(new CrazyActivityRetryCallback(this)); //显示新手指导
 		} else { // online 在线
 			stepIndex = gameManager.getIntPref("crazy_step_online", 0);
 			titleText.setText(String.format(getString(R.string.title_crazy_progress), stepIndex + 1));

@@ -22,12 +22,12 @@ final class CrazyActivityHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 4151:
-				activity.gameManager.showSubmitDialog(activity.new CrazyDialogListener(
+				activity.gameManager.showSubmitDialog(activity.new DialogClickListener(
 						1), 0);
 				break;
 
 			case 4147:
-				CrazyActivity.handleStepMessage(activity, msg);
+				CrazyActivity.onQuestionReceived(activity, msg);
 				break;
 
 			case 4152:
@@ -37,22 +37,22 @@ final class CrazyActivityHandler extends Handler {
 			// The progress dialog is dismissed before the next dialog is shown.
 			case 4108:
 				ProgressDialogHelper.dismiss();
-				CrazyActivity.showResumeDialog(activity, new CrazyActivityResumeCallback(this));
+				CrazyActivity.requestNewbieGuide(activity, new CrazyActivityResumeCallback(this));
 				break;
 
 			case 4148:
 				ProgressDialogHelper.dismiss();
-				CrazyActivity.showRetryDialog(activity);
+				CrazyActivity.resetOptions(activity);
 				break;
 
 			case 4156:
 				activity.stopDiskAnimation();
-				CrazyActivity.resetGame(activity);
+				CrazyActivity.markAnswered(activity);
 				break;
 
 			case 4109:
 				ProgressDialogHelper.dismiss();
-				activity.gameManager.showSubmitDialog(activity.new CrazyDialogListener(
+				activity.gameManager.showSubmitDialog(activity.new DialogClickListener(
 						2), 1);
 				break;
 
@@ -63,19 +63,19 @@ final class CrazyActivityHandler extends Handler {
 			// 4150 ends the level with the flag carried in arg1; 4155 uses the activity's current
 			// endFlag.
 			case 4150:
-				CrazyActivity.finishLevel(activity, msg.arg1);
+				CrazyActivity.finishStep(activity, msg.arg1);
 				break;
 
 			case 4155:
-				CrazyActivity.finishLevel(activity, activity.endFlag);
+				CrazyActivity.finishStep(activity, activity.endFlag);
 				break;
 
 			case 4154:
-				CrazyActivity.showToast(activity, (String) msg.obj);
+				CrazyActivity.fillNextSlot(activity, (String) msg.obj);
 				break;
 
 			case 4161:
-				CrazyActivity.handleOtherMessage(activity, msg);
+				CrazyActivity.onItemUsed(activity, msg);
 				break;
 
 			case 4162:

@@ -148,11 +148,11 @@ public class CrazyRankActivity extends ObrabexBaseActivity {
 
 		// prefs is set up in onCreate before onReady runs. A missing icon or name falls back to an
 		// empty string.
-		myIcon = prefs.getString("info_icon", "");
+		myIcon = prefs.getStringPref("info_icon", "");
 		ImageHelper.loadPortrait(this, mineImg, myIcon);
 		ImageHelper.loadPortrait(this, friendImg, friendIcon);
 
-		myName = prefs.getString("info_name", "");
+		myName = prefs.getStringPref("info_name", "");
 		mineName.setText(myName);
 		friendName.setText(friendName_s);
 		mineNum.setText(mineNum_int + "题");

@@ -131,8 +131,8 @@ public class CrazyStartActivity extends FragmentActivity {
 					if (mode == 0) {
 						prefs.initPrefs();
 					} else if (mode == 1) {
-						prefs.putValue("crazy_step_offline", 0);
-						prefs.putValue("crazy_end_flag_offline", 0);
+						prefs.putPref("crazy_step_offline", 0);
+						prefs.putPref("crazy_end_flag_offline", 0);
 						startGame(0);
 
 					} else if (mode == 2) {
@@ -161,7 +161,7 @@ public class CrazyStartActivity extends FragmentActivity {
 		// Request 291 returning 292 is a completed login. Rankings are reloaded only if the login
 		// flag is now set.
 		if (requestCode == 291 && resultCode == 292) {
-			loggedIn = prefs.getBoolean("login_flag", false);
+			loggedIn = prefs.getBoolPref("login_flag", false);
 			if (loggedIn) {
 				if (loginRequested == 1) {
 					needsRefresh = true;
@@ -200,7 +200,7 @@ public class CrazyStartActivity extends FragmentActivity {
 		startBtn.setOnClickListener(new ViewClickListener());
 
 		prefs = new GuessSongController(this, handler);
-		loggedIn = prefs.getBoolean("login_flag", false);
+		loggedIn = prefs.getBoolPref("login_flag", false);
 
 		tipsLayout = (RelativeLayout) this.findViewById(R.id.crazy_start_tips);
 		tipsText = (TextView) this.findViewById(R.id.banner_tips_txt);
@@ -260,8 +260,8 @@ public class CrazyStartActivity extends FragmentActivity {
 			gameLaunched = 0;
 			if (NetworkUtil.isNetworkAvailable(this) && boardFragment != null
 					&& !boardFragment.isViewsMissing()) {
-				int original = prefs.getInt("crazy_num_original", 0);
-				step = prefs.getInt("crazy_step_online", 0);
+				int original = prefs.getIntPref("crazy_num_original", 0);
+				step = prefs.getIntPref("crazy_step_online", 0);
 				int finished = step - original;
 				if (finished > 0) {
 					List<MenuItem> rankings = boardFragment.getRankings();
@@ -357,13 +357,13 @@ public class CrazyStartActivity extends FragmentActivity {
 	}
 
 	final void refreshProgress() {
-		loggedIn = prefs.getBoolean("login_flag", false);
+		loggedIn = prefs.getBoolPref("login_flag", false);
 
 		new StringBuilder("loginFlag:").append(loggedIn);
 		if (loggedIn) {
-			step = prefs.getInt("crazy_step_online", 0);
-			onlineNum = prefs.getInt("crazy_num_online", 0);
-			endFlag = prefs.getInt("crazy_end_flag_online", 0);
+			step = prefs.getIntPref("crazy_step_online", 0);
+			onlineNum = prefs.getIntPref("crazy_num_online", 0);
+			endFlag = prefs.getIntPref("crazy_end_flag_online", 0);
 			// Integer math capped at 99. Example: step 9 and onlineNum 80 give 10 * 200 / 100 =
 			// 20.
 			progressRate = (step + 1) * 200 / (onlineNum + step + 11);
@@ -373,8 +373,8 @@ public class CrazyStartActivity extends FragmentActivity {
 			// The pass number is shown 1-based.
 			prefs.showNumber(passNum, step + 1);
 		} else {
-			step = prefs.getInt("crazy_step_offline", 0);
-			endFlag = prefs.getInt("crazy_end_flag_offline", 0);
+			step = prefs.getIntPref("crazy_step_offline", 0);
+			endFlag = prefs.getIntPref("crazy_end_flag_offline", 0);
 			rateLayout.setVisibility(View.INVISIBLE);
 		}
 
@@ -392,7 +392,7 @@ public class CrazyStartActivity extends FragmentActivity {
 	 */
 	final void startGame(final int type) {
 		gameLaunched = 1;
-		prefs.putValue("crazy_num_original", step);
+		prefs.putPref("crazy_num_original", step);
 		intent_start = new Intent(CrazyStartActivity.this, CrazyActivity.class);
 		intent_start.putExtra("crazy_type", type);
 		startActivity(intent_start);

@@ -26,7 +26,6 @@ final class CrazyStartDialogListener implements
 		if (mode == 0) {
 			MtaStats.trackEvent(activity, "btn_crazy_start_online");
 			activity.checkConditionsAndPlay();
-			ToastUtil.showShortToast(activity, R.string.no_network);
 		} else {
 			activity.loginRequested = 1;
 			Navigator.startLogin(activity);

@@ -32,7 +32,7 @@ final class CrazyStartHandler extends Handler {
 				}
 				break;
 			case 4149:
-				String username = activity.prefs.getString(
+				String username = activity.prefs.getStringPref(
 						"crazy_names_online", "");
 
 				// An empty pref splits into one empty name. Only a string made of commas alone
@@ -57,8 +57,8 @@ final class CrazyStartHandler extends Handler {
 				break;
 			// Clears online progress before starting a fresh online game.
 			case 4159:
-				activity.prefs.putValue("crazy_step_online", 0);
-				activity.prefs.putValue("crazy_end_flag_online", 0);
+				activity.prefs.putPref("crazy_step_online", 0);
+				activity.prefs.putPref("crazy_end_flag_online", 0);
 				activity.startGame(1);
 				break;
 			case 4160:

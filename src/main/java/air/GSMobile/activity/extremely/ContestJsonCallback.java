@@ -2,7 +2,7 @@ package air.GSMobile.activity.extremely;
 
 import org.json.JSONObject;
 
-import air.GSMobile.net.api.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 
 final class ContestJsonCallback extends JsonCallback {
 	final ExtremelyContestActivity activity;
@@ -14,16 +14,16 @@ final class ContestJsonCallback extends JsonCallback {
 	@Override
 	public final void onFailure(Exception exception) {
 		super.onFailure(exception);
-		ExtremelyContestActivity.onContestDataFailed(this.activity);
+		this.activity.showSubmitDialog();
 	}
 
 	@Override
-	public final void onResponse(int i, JSONObject object) {
-		super.onResponse(i, object);
+	public final void onSuccess(int i, JSONObject object) {
+		super.onSuccess(i, object);
 		if (i == 0 && object.optJSONObject("data") != null) {
-			ExtremelyContestActivity.onContestDataLoaded(this.activity, object.optJSONObject("data"));
+			this.activity.startResultActivity(object.optJSONObject("data"));
 		} else {
-			ExtremelyContestActivity.onContestDataFailed(this.activity);
+			this.activity.showSubmitDialog();
 		}
 	}
 }

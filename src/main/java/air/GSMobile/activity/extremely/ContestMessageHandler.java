@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards every message to the static handleContestMessage with the activity given at
+ * Forwards every message to handleContestMessage of the activity given at
  * construction. It holds a strong reference to that activity.
  */
 final class ContestMessageHandler extends Handler {
@@ -20,6 +20,6 @@ final class ContestMessageHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        ExtremelyContestActivity.handleContestMessage(contestActivity, msg);
+        contestActivity.handleContestMessage(msg);
     }
 }

@@ -6,7 +6,7 @@ import air.GSMobile.core.ContestManager;
 import air.GSMobile.activity.BaseActivity;
 import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.config.ResourceIds;
-import air.GSMobile.net.http.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.model.AnswerRecord;
 import air.GSMobile.model.PlayList;
 import air.GSMobile.model.QuizSong;
@@ -305,7 +305,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	/**
 	 * 初始化
 	 */
-	private void initViews() {
+	protected void initViews() {
 		
 		titleText = (TextView) findViewById(R.id.banner_title_text);
 		titleText.setText(playListInfo.getName());
@@ -363,7 +363,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			progressBarSpeed = (ProgressBar) findViewById(R.id.extremely_contest_progressbar_speed);
 			// The config value is in seconds and the bar counts tenths. The default of 60 gives a
 			// maximum of 600.
-			int speedTime = contestManager.getIntConfig("extremely_count_down", 60) * 10;
+			int speedTime = contestManager.getIntPref("extremely_count_down", 60) * 10;
 			progressBarSpeed.setMax(speedTime);
 		}
 		else {
@@ -390,7 +390,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				// triggers another fetch with the same offset and count. When a reload is pending,
 				// the retry dialog is shown instead.
 				if (finished != 1 && populated == 0) {
-					contestManager.fetchSongs(message.arg1, message.arg2, mHandler);
+					contestManager.savePlaylistRange(message.arg1, message.arg2, mHandler);
 					break;
 				}
 				if (populated == 1) {
@@ -428,10 +428,10 @@ public class ExtremelyContestActivity extends BaseActivity implements
 					setOptionsClickable(true);
 					// Wrong options are disabled using the current song's answer index, which is
 					// expected to lie in 0–3.
-					ChallengeManager.disableWrongOptions(option0, ((QuizSong)songs.get(curNum)).getAnswer());
+					ChallengeManager.disableRandomOptions(option0, ((QuizSong)songs.get(curNum)).getAnswer());
 					itemFindErrorIcon.setImageResource(R.drawable.item_find_error_disable);
 					itemFindErrorCount.setBackgroundResource(R.drawable.item_num_bg_disable);
-					int count = items.getItemCount(itemId, 0);
+					int count = items.getIntPref(itemId, 0);
 					// Counts of 100 or more are shown as "N" so the number fits the badge. The
 					// same rule is used in the refresh methods.
 					String countStr = (count < 100) ? String.valueOf(count) : "N";
@@ -455,7 +455,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 					// lists keep the same indexes.
 					songs.remove(curNum);
 					songSum = songs.size();
-					List songData = CgwApplication.getInstance().getContestSongData();
+					List songData = CgwApplication.getInstance().getRecentFriends();
 					if (songData != null && songData.size() > curNum) {
 						songData.remove(curNum);
 					}
@@ -470,7 +470,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 
 			case 4118:
 				setOptionsClickable(true);
-				ToastUtil.showToast((Context) this, R.string.error);
+				ToastUtil.showShortToast((Context) this, R.string.error);
 				break;
 
 			case 4121:
@@ -564,7 +564,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 						String url = (contestType == 1) ? "/activities/playlist_speed_match/submit_v3.ngi"
 								: "/activities/playlist_extremely_match/submit_v3.ngi";
 						Map paramsMap = buildSubmitParams();
-						ApiRequest.post(ExtremelyContestActivity.this, url, paramsMap, callback);
+						ApiRequest.request(ExtremelyContestActivity.this, url, paramsMap, callback);
 					}
 					
 					break;
@@ -605,7 +605,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	}
 	
 	final void refreshFindErrorItem() {
-    	int count = items.getItemCount("I001", 0);
+    	int count = items.getIntPref("I001", 0);
     	String countStr = (count < 100) ? String.valueOf(count) : "N";
     	if (count > 0) {
     		itemFindErrorIcon.setImageResource(R.drawable.item_find_error);
@@ -622,7 +622,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	}
     
     private void refreshReplayItem() {
-    	int count = items.getItemCount("I003", 0);
+    	int count = items.getIntPref("I003", 0);
     	String countStr = (count < 100) ? String.valueOf(count) : "N";
     	if (count > 0) {
     		itemReplayIcon.setImageResource(R.drawable.item_replay);
@@ -639,7 +639,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
     }
     
     private void refreshReplaceItem() {
-    	int count = items.getItemCount("I002", 0);
+    	int count = items.getIntPref("I002", 0);
     	String countStr = (count < 100) ? String.valueOf(count) : "N";
     	if (count > 0) {
     		itemReplaceIcon.setImageResource(R.drawable.item_replace);
@@ -734,14 +734,14 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				v.setBackgroundResource(R.drawable.contest_option_bg_wrong);
 				proTextViews[curNum % 5].setBackgroundResource(R.drawable.contest_pro_wrong);
 				proTextViews[curNum % 5].setText("");
-				CgwApplication.getInstance().getSoundPlayer().playSound(2, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+				CgwApplication.getInstance().getSoundManager().playSound(2, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 				streakAnswers = 0;
 				
 			} else {
 				
 				proTextViews[curNum % 5].setBackgroundResource(R.drawable.contest_pro_right);
 				proTextViews[curNum % 5].setText(time + "s");
-				CgwApplication.getInstance().getSoundPlayer().playSound(1, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+				CgwApplication.getInstance().getSoundManager().playSound(1, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 				streakAnswers++;
 				correctAnswers++;
 				
@@ -780,7 +780,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			extremelyResults.add(record);
 			
 			// 刷新TextView
-			txtScore.setText(String.valueOf(ContestManager.sumScores(extremelyResults)));
+			txtScore.setText(String.valueOf(ContestManager.sumDurations(extremelyResults)));
 			streakAnswersMax = (streakAnswersMax < streakAnswers) ? streakAnswers : streakAnswersMax;
 			txtCorrects.setText(String.valueOf(streakAnswersMax));
 			
@@ -863,18 +863,18 @@ public class ExtremelyContestActivity extends BaseActivity implements
 		playlistId = intent.getStringExtra("playlist_id");
 		contestType = intent.getIntExtra("contest_type", 0);
 		
-		playListInfo = contestManager.getPlaylist(playlistId);
+		playListInfo = contestManager.findItem(playlistId);
 		
-		songs = CgwApplication.getInstance().getContestSongs();
+		songs = CgwApplication.getInstance().getLocalFriends();
 		songSum = songs.size();
         
         extremelyResults = new ArrayList();
         
-        quantityLimit = contestManager.getIntConfig("extremely_quantity_limit", 100);
+        quantityLimit = contestManager.getIntPref("extremely_quantity_limit", 100);
         
         // The first fetch asks for songs starting at offset 10. The opening questions come from
         // the song list already held by the application.
-        contestManager.fetchSongs(10, 10, mHandler);
+        contestManager.savePlaylistRange(10, 10, mHandler);
         
         initViews();
         
@@ -884,7 +884,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
         // The first question is prepared before the contest session and its timer messages are
         // started.
         nextQuestion();
-        contestManager.startContest(mHandler, contestType);
+        contestManager.startCountdown(mHandler, contestType);
 		
 	}
 	
@@ -917,7 +917,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				// 每答10曲，再抓取10曲
 				if ( curNum + 10 < songSum ) {
 					if ( answered % 10 == 0 && answered != 0 ) {
-						contestManager.fetchSongs(curNum + 10, 10, mHandler);
+						contestManager.savePlaylistRange(curNum + 10, 10, mHandler);
 					}
 				}			
 				
@@ -951,7 +951,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	final void startQuestion() {
 		
 		new StringBuilder("contest start,i=").append(curNum + 1);
-		int questionType = ((QuizSong)songs.get(curNum)).getQuestionType();
+		int questionType = ((QuizSong)songs.get(curNum)).getMode();
 		new StringBuilder("answer:").append(((QuizSong)songs.get(curNum)).getAnswer());
 		int hintRes = (questionType == 0) ? R.string.guess_singer : R.string.guess_music_name;
 		
@@ -963,7 +963,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			// from curNum, and the result arrives as message 4108 or 4109 to retry.
 			ProgressDialogHelper.showWithMessageRes(this, R.string.loading_extremely_songs);
 			populated = 1;
-			contestManager.fetchSongs(curNum, 5, mHandler);
+			contestManager.savePlaylistRange(curNum, 5, mHandler);
 			return;
 		}
 		
@@ -994,7 +994,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 		String audioUrl = ((QuizSong)songs.get(curNum)).getUrl();
 		
 		// 获取本地乐曲文件
-		audioFile = contestManager.getAudioFile(audioUrl);
+		audioFile = contestManager.getDownloadFile(audioUrl);
 
 		// quiz player
 		if ( player == null ) {
@@ -1030,7 +1030,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			txtSpeedTime.setText("0.0s");
 		}
 		
-		contestManager.stopSession();
+		contestManager.initPrefs();
 		
 		// stop playing
 		if ( player != null ) {
@@ -1052,13 +1052,13 @@ public class ExtremelyContestActivity extends BaseActivity implements
 		animSet.setAnimationListener(new ContestAnimationListener(this));
 		animSet.start();
 		
-		ContestManager.release();
+		ContestManager.resetAppState();
 		
 	}
 	
 	@Override
 	protected void onDestroy() {
-		ContestManager.release();
+		ContestManager.resetAppState();
 		super.onDestroy();
 	}
 	
@@ -1139,12 +1139,12 @@ public class ExtremelyContestActivity extends BaseActivity implements
 		paramsMap.put("pause", "0");
 		
 		String deviceHash = playlistId;
-		String md5Key = contestManager.getStringConfig("md5_key", "MD5_KEY_PLACEHOLDER");
+		String md5Key = contestManager.getStringPref("md5_key", "MD5_KEY_PLACEHOLDER");
 		
-		String ssig = SignUtil.sign(new StringBuilder(playlistId)
+		String ssig = SignUtil.md5(new StringBuilder(playlistId)
 				.append(base64EncodedStr).append(md5Key).append(deviceHash.toLowerCase()).toString());
 		if (contestType == 1) {
-			ssig = SignUtil.sign(new StringBuilder(playlistId).append(
+			ssig = SignUtil.md5(new StringBuilder(playlistId).append(
 					base64EncodedStr).append("0").append(md5Key).append(
 					deviceHash.substring(3)).append(String.valueOf(Math.abs(-2))).toString());
 		}
@@ -1160,7 +1160,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 		public final void onClick(View v) {
 			
 			if ( !NetworkUtil.isNetworkAvailable(ExtremelyContestActivity.this) ) {
-				ToastUtil.showToast((Context) ExtremelyContestActivity.this, R.string.nw_exception);
+				ToastUtil.showShortToast((Context) ExtremelyContestActivity.this, R.string.nw_exception);
 				return;
 			}
 			
@@ -1173,13 +1173,13 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				// This flag keeps the find-error icon from being re-enabled by setOptionsClickable
 				// during this question. nextQuestion clears it.
 				isFindErrorUsed = true;
-				contestManager.useItem("I001", mHandler);
+				contestManager.buyItem("I001", mHandler);
 				break;
 			case R.id.banner_item_icon_replay:
-				contestManager.useItem("I003", mHandler);
+				contestManager.buyItem("I003", mHandler);
 				break;
 			case R.id.banner_item_icon_replace:
-				contestManager.useItem("I002", mHandler);
+				contestManager.buyItem("I002", mHandler);
 				break;
 			}
 			
@@ -1199,7 +1199,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 					loadingFlag = 0;
 					
 					ProgressDialogHelper.showWithMessageRes(ExtremelyContestActivity.this, R.string.loading_extremely_songs);
-					contestManager.fetchSongs(curNum, 5, mHandler);
+					contestManager.savePlaylistRange(curNum, 5, mHandler);
 					break;
 	
 				case DialogInterface.BUTTON_POSITIVE:

@@ -4,7 +4,7 @@ import air.GSMobile.R;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.core.ContestManager;
 import air.GSMobile.fragment.ExtremelyBoardPaperFragment;
-import air.GSMobile.net.http.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.share.ProgressDialogHelper;
@@ -64,8 +64,8 @@ public class ExtremelyResultActivity extends FragmentActivity implements View.On
      * 请求创建活动
      */
     static void requestCreate(ExtremelyResultActivity activity) {
-        ProgressDialogHelper.showWithText(activity, R.string.create_extremely);
-        ResultCreateCallback callback = new ResultCreateCallback(activity);
+        ProgressDialogHelper.showWithMessageRes(activity, R.string.create_extremely);
+        ResultPurchaseCallback callback = new ResultPurchaseCallback(activity);
         String uri = "/activities/playlist_extremely_match/create.ngi";
         // contestType 1 uses the speed-match endpoints; any other value uses the extremely-match
         // ones.

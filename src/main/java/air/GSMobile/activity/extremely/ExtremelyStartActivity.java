@@ -9,7 +9,7 @@ import air.GSMobile.dialog.NetworkPromptDialog;
 import air.GSMobile.fragment.CustomFragmentPagerAdapter;
 import air.GSMobile.fragment.ExtremelyBoardPaperFragment;
 import air.GSMobile.fragment.ExtremelyRulePaperFragment;
-import air.GSMobile.net.http.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.listener.OnViewPagerChangeListener;
 import air.GSMobile.model.GameRule;
 import air.GSMobile.model.PlayList;
@@ -78,7 +78,7 @@ public class ExtremelyStartActivity extends FragmentActivity implements View.OnC
     
     /**
      * Filled from extremely_start_time0 to extremely_start_time7 in onCreate and handed to
-     * startCountDown.
+     * startDigitCountdown.
      */
     TextView[] timeTexts = new TextView[8];
     
@@ -179,35 +179,35 @@ public class ExtremelyStartActivity extends FragmentActivity implements View.OnC
         // Every step below reads extremelyInfo, so it must be set before this runs. The content
         // area stays invisible from onCreate until here.
         activity.contentLayout.setVisibility(View.VISIBLE);
-        CgwApplication.getInstance().setGameRule(activity.extremelyInfo);
-        activity.dataManager.saveConfig("extremely_count_down", Integer.valueOf(activity.extremelyInfo.getCountDown()));
-        activity.dataManager.saveConfig("extremely_quantity_limit", Integer.valueOf(activity.extremelyInfo.getQuantityLimit()));
-        activity.seasonScore = activity.extremelyInfo.getSeasonScore();
-        activity.historyScore = activity.extremelyInfo.getHistoryScore();
-        activity.scoreToday.setText(String.valueOf(activity.extremelyInfo.getTodayScore()));
+        CgwApplication.getInstance().setConfigManager(activity.extremelyInfo);
+        activity.dataManager.putPref("extremely_count_down", Integer.valueOf(activity.extremelyInfo.getMaxCount()));
+        activity.dataManager.putPref("extremely_quantity_limit", Integer.valueOf(activity.extremelyInfo.getMinCount()));
+        activity.seasonScore = activity.extremelyInfo.getResetCount();
+        activity.historyScore = activity.extremelyInfo.getWaitSeconds();
+        activity.scoreToday.setText(String.valueOf(activity.extremelyInfo.getPenalty()));
         activity.scoreSeason.setText(String.valueOf(activity.seasonScore));
         activity.scoreHistory.setText(String.valueOf(activity.historyScore));
         
-        int costItem = activity.extremelyInfo.getCostItem();
+        int costItem = activity.extremelyInfo.getPerRound();
         // The item cost is shown when the I004 count covers costItem; otherwise the gold cost.
         if (costItem <= activity.dataManager.getIntOrZero("I004")) {
             activity.startAttackButton.setText(activity.getString(R.string.start_attack) + "(" + activity.getString(R.string.attack) + "x" + costItem + ")");
         } else {
-            activity.startAttackButton.setText(activity.getString(R.string.start_attack) + "(" + activity.getString(R.string.gold) + "x" + activity.extremelyInfo.getCostGold() + ")");
+            activity.startAttackButton.setText(activity.getString(R.string.start_attack) + "(" + activity.getString(R.string.gold) + "x" + activity.extremelyInfo.getRoundCount() + ")");
         }
         activity.startAttackButton.setOnClickListener(activity);
         // The remaining time is multiplied by 1000 as a long, so 3600 becomes 3600000 and large
         // values cannot overflow int.
-        activity.dataManager.startCountDown(activity.timeTexts, activity.extremelyInfo.getRemainTime() * 1000L);
+        activity.dataManager.startDigitCountdown(activity.timeTexts, activity.extremelyInfo.getVersion() * 1000L);
         
         // 轮播提示
-        List tips = activity.extremelyInfo.getTips();
+        List tips = activity.extremelyInfo.getQuestions();
         // Tips rotate every 3 seconds, starting at once. A null or empty list hides the tip bar
         // and creates no timer.
         if (tips != null && tips.size() > 0) {
             activity.tipsLayout.setVisibility(View.VISIBLE);
             activity.tipsTimer = new Timer();
-            activity.tipsTimer.schedule(new TipsTimerTask(activity, tips), 0L, 3000L);
+            activity.tipsTimer.schedule(new StartHintTimerTask(activity, tips), 0L, 3000L);
         } else {
             activity.tipsLayout.setVisibility(View.GONE);
         }
@@ -217,7 +217,7 @@ public class ExtremelyStartActivity extends FragmentActivity implements View.OnC
         activity.ruleTab.setOnClickListener(activity.new TabClickListener(0));
         activity.boardTab.setOnClickListener(activity.new TabClickListener(1));
         activity.fragments = new ArrayList();
-        activity.fragments.add(new ExtremelyRulePaperFragment(activity.extremelyInfo.getRuleContent()));
+        activity.fragments.add(new ExtremelyRulePaperFragment(activity.extremelyInfo.getRuleName()));
         activity.fragments.add(new ExtremelyBoardPaperFragment(activity.contestType, activity.playlistId));
         activity.pagerAdapter = new CustomFragmentPagerAdapter(activity.getSupportFragmentManager(), activity.fragments);
         activity.viewPager.setAdapter(activity.pagerAdapter);
@@ -238,8 +238,8 @@ public class ExtremelyStartActivity extends FragmentActivity implements View.OnC
      * 请求创建活动
      */
     static void requestCreate(ExtremelyStartActivity activity) {
-        ProgressDialogHelper.showWithText(activity, R.string.create_extremely);
-        StartCreateCallback callback = new StartCreateCallback(activity);
+        ProgressDialogHelper.showWithMessageRes(activity, R.string.create_extremely);
+        StartPurchaseCallback callback = new StartPurchaseCallback(activity);
         String uri = "/activities/playlist_extremely_match/create.ngi";
         if (activity.contestType == 1) {
             uri = "/activities/playlist_speed_match/create.ngi";

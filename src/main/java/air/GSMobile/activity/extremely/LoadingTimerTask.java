@@ -11,6 +11,6 @@ final class LoadingTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		ExtremelyLoadingActivity.onTimerTick(this.activity);
+		ExtremelyLoadingActivity.allowBackFinish(this.activity);
 	}
 }

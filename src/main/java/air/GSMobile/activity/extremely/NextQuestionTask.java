@@ -15,11 +15,11 @@ final class NextQuestionTask extends TimerTask {
      */
     @Override
     public final void run() {
-        // Runs on the timer thread and only posts messages to the handler. With songCount 10,
+        // Runs on the timer thread and only posts messages to the handler. With songSum 10,
         // curNum 0 to 8 sends 12289 and curNum 9 or higher sends 12290.
-        if (contestActivity.curNum < contestActivity.songCount - 1)
-            contestActivity.handler.sendEmptyMessage(12289);
+        if (contestActivity.curNum < contestActivity.songSum - 1)
+            contestActivity.mHandler.sendEmptyMessage(12289);
         else
-            contestActivity.handler.sendEmptyMessage(12290);
+            contestActivity.mHandler.sendEmptyMessage(12290);
     }
 }

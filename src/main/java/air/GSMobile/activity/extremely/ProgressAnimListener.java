@@ -3,7 +3,7 @@ package air.GSMobile.activity.extremely;
 import air.GSMobile.listener.BaseAnimationListener;
 
 /**
- * Calls onProgressAnimationEnd for the activity given at construction once the progress animation
+ * Calls startQuestion for the activity given at construction once the progress animation
  * is done.
  */
 final class ProgressAnimListener extends BaseAnimationListener {
@@ -16,6 +16,6 @@ final class ProgressAnimListener extends BaseAnimationListener {
 
     @Override
     protected final void onAnimationDone() {
-        ExtremelyContestActivity.onProgressAnimationEnd(contestActivity);
+        contestActivity.startQuestion();
     }
 }

@@ -1,8 +1,8 @@
 package air.GSMobile.activity.extremely;
 
 import air.GSMobile.R;
-import air.GSMobile.net.api.JsonCallback;
-import air.GSMobile.net.misc.ExtremelyBoardParser;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.ExtremelyBoardParser;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -19,24 +19,24 @@ final class ResultPurchaseCallback extends JsonCallback {
 	@Override
 	public final void onFailure(Exception exception) {
 		super.onFailure(exception);
-		ToastUtil.show((Context) this.activity, R.string.error);
+		ToastUtil.showShortToast((Context) this.activity, R.string.error);
 	}
 
 	@Override
-	public final void onResponse(int i, JSONObject object) {
-		super.onResponse(i, object);
+	public final void onSuccess(int i, JSONObject object) {
+		super.onSuccess(i, object);
 		if (i != 0) {
-			ToastUtil.show((Context) this.activity, R.string.error);
+			ToastUtil.showShortToast((Context) this.activity, R.string.error);
 		} else {
 			switch (ExtremelyBoardParser.parseResult(this.activity, object)) {
 				case 0:
-					this.activity.contestLauncher.launch(this.activity.launchMode, this.activity.launchData);
+					this.activity.dataManager.openContestLoading(this.activity.playlistId, this.activity.contestType);
 					return;
 				case -1:
-					ToastUtil.show((Context) this.activity, R.string.gold_not_enough);
+					ToastUtil.showShortToast((Context) this.activity, R.string.gold_not_enough);
 					return;
 				default:
-					ToastUtil.show((Context) this.activity, R.string.error);
+					ToastUtil.showShortToast((Context) this.activity, R.string.error);
 					return;
 			}
 		}

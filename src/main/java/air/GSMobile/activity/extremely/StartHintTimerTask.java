@@ -21,6 +21,6 @@ final class StartHintTimerTask extends TimerTask {
 		Message message = new Message();
 		message.obj = str;
 		message.what = 257;
-		this.activity.infoHandler.sendMessage(message);
+		this.activity.handler.sendMessage(message);
 	}
 }

@@ -1,7 +1,7 @@
 package air.GSMobile.activity.extremely;
 
-import air.GSMobile.net.api.JsonCallback;
-import air.GSMobile.net.misc.ExtremelyBoardParser;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.ExtremelyBoardParser;
 
 import org.json.JSONObject;
 
@@ -15,17 +15,17 @@ final class StartInfoCallback extends JsonCallback {
 	@Override
 	public final void onFailure(Exception exception) {
 		super.onFailure(exception);
-		this.activity.initViews();
+		this.activity.showReadyDialog();
 	}
 
 	@Override
-	public final void onResponse(int i, JSONObject object) {
-		super.onResponse(i, object);
-		this.activity.startInfo = ExtremelyBoardParser.parse(object);
-		if (i == 0 && this.activity.startInfo != null) {
-			ExtremelyStartActivity.onStartInfoLoaded(this.activity);
+	public final void onSuccess(int i, JSONObject object) {
+		super.onSuccess(i, object);
+		this.activity.extremelyInfo = ExtremelyBoardParser.parse(object);
+		if (i == 0 && this.activity.extremelyInfo != null) {
+			ExtremelyStartActivity.showStartInfo(this.activity);
 		} else {
-			this.activity.initViews();
+			this.activity.showReadyDialog();
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class StartMessageHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 			case 257:
-				this.activity.infoText.setText(String.format(this.activity.getString(R.string.extremely_start_info), new Object[]{(String) message.obj}));
+				this.activity.tipsText.setText(String.format(this.activity.getString(R.string.extremely_start_info), new Object[]{(String) message.obj}));
 			default:
 		}
 	}

@@ -1,7 +1,7 @@
 package air.GSMobile.activity.extremely;
 
 import air.GSMobile.R;
-import air.GSMobile.net.api.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -18,16 +18,16 @@ final class StartRewardCallback extends JsonCallback {
 	@Override
 	public final void onFailure(Exception exception) {
 		super.onFailure(exception);
-		ToastUtil.show((Context) this.activity, R.string.error);
+		ToastUtil.showShortToast((Context) this.activity, R.string.error);
 	}
 
 	@Override
-	public final void onResponse(int i, JSONObject object) {
-		super.onResponse(i, object);
+	public final void onSuccess(int i, JSONObject object) {
+		super.onSuccess(i, object);
 		if (i == 0) {
-			ExtremelyStartActivity.onRewardSucceeded(this.activity);
+			ExtremelyStartActivity.requestCreate(this.activity);
 		} else {
-			ToastUtil.show((Context) this.activity, R.string.error);
+			ToastUtil.showShortToast((Context) this.activity, R.string.error);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package air.GSMobile.activity.homeinfo;
 import air.GSMobile.R;
 import air.GSMobile.core.HomeManager2;
 import air.GSMobile.model.ExtraInfo;
-import air.GSMobile.net.http.JsonCallback;
-import air.GSMobile.net.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -32,26 +32,26 @@ final class AlbumCommentLoadCallback extends JsonCallback {
   @Override
   public final void onResponse(int status, JSONObject data) {
     super.onResponse(status, data);
-    int code = Clock.parseCode(data);
+    int code = Clock.getCode(data);
     if (code == 2001) {
-      ToastUtil.show((Context) activity, R.string.picture_not_exit);
+      ToastUtil.showShortToast((Context) activity, R.string.picture_not_exit);
     } else if (status == 0 && code == 0) {
       HomeManager2 dataManager;
       // 更新赞标志
-      activity.albumInfo.setCode(0);
+      activity.albumInfo.setBitrate(0);
       /* 降低赞数量以反映真实状态 */
       activity.praiseCount = activity.praiseCount > 0 ? --activity.praiseCount : 0;
       /* 更新图片的赞数量 */
-      activity.albumInfo.setState(activity.praiseCount);
+      activity.albumInfo.setQuality(activity.praiseCount);
       activity.updatePraiseButton();
       /* 更新页面内显示的图片列表数据 */
-      HomeInfoAlbumCommentActivity.updateAlbumViews(activity);
+      activity.removeSelfFromPraisers();
       /* 对最新赞者用户名数组重新赋值 */
-      activity.albumInfo.setPraiserNames(activity.praiserNames);
+      activity.albumInfo.setLyrics(activity.praiserNames);
       /* 刷新最新赞用户名人 */
       activity.updatePraiserList();
       /* 降低赞匹配次数 */
-      activity.dataManager.decreasePraire(activity.ownerId);
+      activity.dataManager.decreasePraise(activity.ownerId);
       /* 更新图片赞信息 */
       dataManager = activity.dataManager;
       String from = activity.ownerId;
@@ -71,14 +71,14 @@ final class AlbumCommentLoadCallback extends JsonCallback {
         }
       }
     } else {
-      ToastUtil.show((Context) activity, R.string.error);
+      ToastUtil.showShortToast((Context) activity, R.string.error);
     }
   }
 
   @Override
   public final void onFailure(Exception ex) {
     super.onFailure(ex);
-    ToastUtil.show((Context) activity, R.string.error);
+    ToastUtil.showShortToast((Context) activity, R.string.error);
   }
 
 }

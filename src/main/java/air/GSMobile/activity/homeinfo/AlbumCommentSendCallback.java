@@ -1,8 +1,8 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
-import air.GSMobile.net.http.JsonCallback;
-import air.GSMobile.net.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -31,35 +31,35 @@ final class AlbumCommentSendCallback extends JsonCallback {
   @Override
   public final void onResponse(int status, JSONObject data) {
     super.onResponse(status, data);
-    long code = Clock.parseCode(data);
+    long code = Clock.getCode(data);
     // 验证提交结果
     if (status == 0 && code == 0) {
       // 获取验证参数
       String token = Clock
-          .parseToken(data);
+          .getCommentId(data);
       long createAt = Clock
-          .parseCreateTime(data);
+          .getServerTime(data);
       // 检查结果
       if (createAt <= 0 || token == null || token.equals("")) {
-        ToastUtil.show((Context) activity, R.string.error);
+        ToastUtil.showShortToast((Context) activity, R.string.error);
       } else {
         // 发表图片评论
-        HomeInfoAlbumCommentActivity.sendAlbumComment(activity, content, createAt,
+        activity.onCommentSent(content, createAt,
             token);
       }
     } else if (code == 1) {
-      ToastUtil.show((Context) activity, R.string.dirty_sentence);
+      ToastUtil.showShortToast((Context) activity, R.string.dirty_sentence);
     } else if (code == 2001) {
-      ToastUtil.show((Context) activity, R.string.picture_not_exit);
+      ToastUtil.showShortToast((Context) activity, R.string.picture_not_exit);
     } else {
-      ToastUtil.show((Context) activity, R.string.error);
+      ToastUtil.showShortToast((Context) activity, R.string.error);
     }
   }
 
   @Override
   public final void onFailure(Exception ex) {
     super.onFailure(ex);
-    ToastUtil.show((Context) activity, R.string.error);
+    ToastUtil.showShortToast((Context) activity, R.string.error);
   }
 
 }

@@ -1,8 +1,8 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
-import air.GSMobile.net.http.JsonCallback;
-import air.GSMobile.net.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -28,13 +28,13 @@ final class AlbumPictureCallback extends JsonCallback {
   public final void onResponse(int status, JSONObject data) {
     super.onResponse(status, data);
     // 保存图片评论的封装对象
-    activity.albumInfo = Clock.parseAlbumInfo(data);
-    int code = Clock.parseCode(data);
+    activity.albumInfo = Clock.parseAlbum(data);
+    int code = Clock.getCode(data);
     if (code == 2001) {
-      ToastUtil.show((Context) activity, R.string.picture_not_exit);
+      ToastUtil.showShortToast((Context) activity, R.string.picture_not_exit);
       activity.showErrorPage();
     } else if (status == 0 && activity.albumInfo != null && code == 0) {
-      HomeInfoAlbumCommentActivity.bindAlbumInfo(activity);
+      activity.showAlbumInfo();
     } else {
       activity.showErrorPage();
     }

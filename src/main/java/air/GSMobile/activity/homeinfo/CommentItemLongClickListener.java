@@ -22,7 +22,7 @@ final class CommentItemLongClickListener implements AdapterView.OnItemLongClickL
 				&& (activity.dataManager.isSelf(((TimedEntry) activity.commentList.get(position - 1)).getLabel())
 						|| activity.dataManager.isSelf(activity.ownerId))) {
 			// The header offset is removed here, so the dialog carries the commentList index.
-			HomeInfoAlbumCommentActivity.showDeleteConfirm(activity, "你确认要删除该评论吗", position - 1);
+			activity.showDeleteCommentDialog("你确认要删除该评论吗", position - 1);
 		}
 		// Returning false leaves the event unconsumed, so the normal click handling may still
 		// follow.

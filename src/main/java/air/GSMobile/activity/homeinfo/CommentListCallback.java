@@ -1,7 +1,7 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
-import air.GSMobile.protocol.Clock;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.freegift.JsonCallback;
 import air.GSMobile.share.ToastUtil;
 
@@ -24,13 +24,13 @@ final class CommentListCallback extends JsonCallback {
 	public final void onResponse(int code, JSONObject response) {
 		super.onResponse(code, response);
 		// Refresh is stopped first so the pull indicator ends on every outcome.
-		this.activity.pullListView.stopRefresh();
-		List list = Clock.parseCommentList(response);
-		int errorCode = Clock.parseResultCode(response);
+		this.activity.pullListView.onRefreshComplete();
+		List list = Clock.parseComments(response);
+		int errorCode = Clock.getCode(response);
 		// Success needs all three: transport code 0, a parsed list and a result code of 0.
 		if (code == 0 && list != null && errorCode == 0) {
-			activity.hideLoadTips();
-			activity.addComments(list);
+			activity.hideLoadViews();
+			activity.onCommentsLoaded(list);
 			return;
 		}
 		// On the first page the load tips are shown instead of a toast, because there is nothing
@@ -45,7 +45,7 @@ final class CommentListCallback extends JsonCallback {
 	@Override
 	public final void onFailure(Exception exception) {
 		super.onFailure(exception);
-		activity.pullListView.stopRefresh();
+		activity.pullListView.onRefreshComplete();
 		if (activity.offset == 0) {
 			activity.showLoadTips();
 			return;

@@ -19,6 +19,6 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		HomeInfoAlbumCommentActivity.deleteComment(activity, commentIndex, replyIndex);
+		activity.deleteItem(commentIndex, replyIndex);
 	}
 }

@@ -2,7 +2,7 @@ package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
 import air.GSMobile.core.HomeManager2;
-import air.GSMobile.protocol.Clock;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.freegift.JsonCallback;
 import air.GSMobile.model.ExtraInfo;
 import air.GSMobile.share.ToastUtil;
@@ -28,16 +28,16 @@ final class DeleteCommentCallback extends JsonCallback {
 	@Override
 	public final void onResponse(int code, JSONObject response) {
 		super.onResponse(code, response);
-		int errorCode = Clock.parseResultCode(response);
+		int errorCode = Clock.getCode(response);
 		if (errorCode == 2001) {
 			ToastUtil.showToast(activity, R.string.picture_not_exit);
 			return;
 		}
 		if (code == 0 && errorCode == 0) {
-			ToastUtil.showToast(activity, "删除成功");
+			ToastUtil.showToastText(activity, "删除成功");
 			// The count never drops below zero, even when the server and the local count disagree.
 			activity.commentCount = activity.commentCount > 0 ? activity.commentCount - 1 : activity.commentCount;
-			activity.albumInfo.setCommentCount(activity.commentCount);
+			activity.albumInfo.setDuration(activity.commentCount);
 			activity.updateCommentCount();
 			// The index must still match the list; a list changed between the dialog and this
 			// reply would remove the wrong row.

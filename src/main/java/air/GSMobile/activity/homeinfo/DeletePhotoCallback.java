@@ -1,7 +1,7 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
-import air.GSMobile.protocol.Clock;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.freegift.JsonCallback;
 import air.GSMobile.share.ToastUtil;
 
@@ -21,7 +21,7 @@ final class DeletePhotoCallback extends JsonCallback {
 	@Override
 	public final void onResponse(int code, JSONObject response) {
 		super.onResponse(code, response);
-		int errorCode = Clock.parseResultCode(response);
+		int errorCode = Clock.getCode(response);
 		// Result code 2001 means the picture is gone; it is checked before success and yields its
 		// own message.
 		if (errorCode == 2001) {
@@ -29,7 +29,7 @@ final class DeletePhotoCallback extends JsonCallback {
 			return;
 		}
 		if (code == 0 && errorCode == 0) {
-			ToastUtil.showToast(activity, "删除成功");
+			ToastUtil.showToastText(activity, "删除成功");
 			// Local praise and album caches are dropped before leaving, so other screens stop
 			// showing the photo.
 			activity.dataManager.clearAlbumPraise(activity.albumId);

@@ -8,8 +8,8 @@ import air.GSMobile.core.HomeManager2;
 import air.GSMobile.dialog.LoadFailDialog;
 import air.GSMobile.model.XmppMessage;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.ApiRequest;
-import air.GSMobile.net.misc.Clock;
+import air.GSMobile.freegift.ApiRequest;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ProgressDialogHelper;
 import air.GSMobile.share.ToastUtil;
 import air.GSMobile.view.pulltorefresh.PullToRefreshBase;
@@ -73,7 +73,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 		isVisible = true;
 		sendTask = new HomeManager2(this, handler);
 
-		sendTask.enterChat();
+		sendTask.addHomeInfoPagerNum();
 		sendTask.putPref("msg_private_cnt", 0);
 
 		onRefresh();
@@ -96,7 +96,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 	protected final void onBackKey() {
 		super.onBackKey();
 		hideKeyboard();
-		sendTask.leaveChat();
+		sendTask.decHomeInfoPagerNum();
 		finish();
 	}
 
@@ -127,21 +127,21 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 			String content = commentEdit.getText().toString().trim();
 			// 为空
 			if (content == null || "".equals(content) || content.length() == 0) {
-				ToastUtil.show(this, "你还没有输入任何内容哦~");
+				ToastUtil.showShortToastText(this, "你还没有输入任何内容哦~");
 				break;
 			}
 
 			int len = content.length();
 
 			if (len > 140) {
-				ToastUtil.show(this, "最多输入140字，当前字数：" + len);
+				ToastUtil.showShortToastText(this, "最多输入140字，当前字数：" + len);
 				break;
 			}
 
 			XmppMessage msg = new XmppMessage();
 			String xmppId = "";
 			msg.setXmppId(xmppId);
-			msg.setTimestamp(Clock.now());
+			msg.setTimestamp(Clock.currentTimeSeconds());
 			msg.setJid(content);
 			msg.setSequence(1);
 			msg.setPriority(1); // 表示正在发送
@@ -233,7 +233,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 		super.onRelease();
 
 		// 没有网络
-		if (!NetworkUtil.isAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			refreshListView.onRefreshComplete();
 
 			if (offset == 0) {
@@ -241,7 +241,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 				showRetryView();
 
 			} else {
-				ToastUtil.show(this, R.string.no_network);
+				ToastUtil.showShortToast(this, R.string.no_network);
 			}
 		} else {
 			setAutoScroll(false);
@@ -347,7 +347,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 			((android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
 					.setPrimaryClip(ClipData.newPlainText("cgw", text));
 		}
-		ToastUtil.show(activity, R.string.about_tips_copy);
+		ToastUtil.showShortToast(activity, R.string.about_tips_copy);
 	}
 
 	static void onMessagesLoaded(HomInfoSecretMsgActivity activity, List list) {
@@ -379,7 +379,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 			activity.listView.setSelection(list.size());
 		}
 		if (list.size() == 0 && activity.offset != 0) {
-			ToastUtil.show(activity, "已经加载完了");
+			ToastUtil.showShortToastText(activity, "已经加载完了");
 			activity.refreshListView.setPullToRefreshEnabled(false);
 		} else {
 			activity.refreshListView.setPullToRefreshEnabled(true);
@@ -393,11 +393,11 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 	}
 
 	static void requestDelete(HomInfoSecretMsgActivity activity, XmppMessage msg, int position) {
-		String msgId = msg.getMsgId();
+		String msgId = msg.getXmppId();
 		// 尚未发送成功的消息只在本地删除
 		if (msgId != null && !"".equals(msgId)) {
-			if (!NetworkUtil.isAvailable(activity)) {
-				ToastUtil.show(activity, R.string.no_network);
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
+				ToastUtil.showShortToast(activity, R.string.no_network);
 			} else {
 				SecretMsgDeleteCallback callback = new SecretMsgDeleteCallback(activity, position);
 				Map params = new HashMap();
@@ -447,9 +447,9 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 
 	private void sendMessage(XmppMessage msg) {
 		// 没有网络
-		if (!NetworkUtil.isAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			markSendFailed(msg);
-			ToastUtil.show(this, R.string.no_network);
+			ToastUtil.showShortToast(this, R.string.no_network);
 			return;
 		}
 
@@ -461,7 +461,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 	}
 
 	private void deleteMessage(int which) {
-		ToastUtil.show(this, R.string.del_succ);
+		ToastUtil.showShortToast(this, R.string.del_succ);
 		if (messages.size() > which) {
 			messages.remove(which);
 			adapter.notifyDataSetChanged();
@@ -537,11 +537,11 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 	}
 
 	private final class RefreshListener implements
-			PullToRefreshBase.PullRefreshListener {
+			PullToRefreshBase.OnRefreshListener {
 		@Override
 		public final void onRefresh() {
-			if (!NetworkUtil.isAvailable(HomInfoSecretMsgActivity.this)) {
-				ToastUtil.show(HomInfoSecretMsgActivity.this, R.string.no_network);
+			if (!NetworkUtil.isNetworkAvailable(HomInfoSecretMsgActivity.this)) {
+				ToastUtil.showShortToast(HomInfoSecretMsgActivity.this, R.string.no_network);
 			} else {
 				new StringBuilder("load....offset:").append(offset);
 				HomInfoSecretMsgActivity.this.onRelease();
@@ -549,7 +549,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 		}
 
 		@Override
-		public final void onRefreshCancel() {
+		public final void onLoadMore() {
 		}
 	}
 }

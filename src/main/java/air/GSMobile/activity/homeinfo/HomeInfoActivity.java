@@ -6,16 +6,16 @@ import air.GSMobile.core.ContestNavigator;
 import air.GSMobile.core.HomeManager2;
 import air.GSMobile.dialog.ImageDialog;
 import air.GSMobile.dialog.LoadFailDialog;
-import air.GSMobile.entity.ExtraInfo;
-import air.GSMobile.entity.OrderItem;
-import air.GSMobile.entity.PlayListDetail;
+import air.GSMobile.model.ExtraInfo;
+import air.GSMobile.model.OrderItem;
+import air.GSMobile.model.PlayListDetail;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.share.ImageHelper;
 import air.GSMobile.share.ImagePicker;
 import air.GSMobile.share.Navigator;
 import air.GSMobile.share.ToastUtil;
-import air.GSMobile.stats.MtaStats;
+import air.GSMobile.ads.MtaStats;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -124,8 +124,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 		Drawable drawable = (Drawable) message.obj;
 		switch (activity.picType) {
 		case 0:
-			activity.photoView.setImageBitmap(BitmapUtils.drawableToBitmap(drawable));
-			ToastUtil.showToast(activity, "头像上传成功");
+			activity.photoView.setImageBitmap(BitmapUtils.drawableToRound(drawable));
+			ToastUtil.showToastText(activity, "头像上传成功");
 			break;
 		case 1:
 			activity.bgImage.setImageDrawable(drawable);
@@ -137,7 +137,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			// After the first picture goes into an empty album, the album page is opened straight
 			// away.
 			if (activity.albumPhotos != null && activity.albumPhotos.size() == 1) {
-				Navigator.openAlbum(activity, activity.profile.userId);
+				Navigator.openAlbum(activity, activity.profile.deviceId);
 			}
 			break;
 		default:
@@ -156,8 +156,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 						getString(R.string.homeinfo_title), "我"));
 				secretMsgButton.setVisibility(View.INVISIBLE);
 			} else {
-				if (!"".equals(profile.nickname)) {
-					String nickName = profile.nickname;
+				if (!"".equals(profile.model)) {
+					String nickName = profile.model;
 					// Nicknames longer than 13 characters are cut to their first 13 and followed
 					// by "..." so the title fits the banner; the name field on the first page
 					// still shows the full nickname.
@@ -179,7 +179,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 				}
 
 				// 挑战赛
-				if (profile.contestState != 4) {
+				if (profile.channel != 4) {
 					challengeText.setVisibility(View.VISIBLE);
 				} else {
 					challengeText.setVisibility(View.GONE);
@@ -187,10 +187,10 @@ public class HomeInfoActivity extends FragmentActivity implements
 			}
 
 			// 姓名
-			nameText.setText(profile.nickname);
+			nameText.setText(profile.model);
 
 			// 性别和年龄
-			gender = profile.gender;
+			gender = profile.networkType;
 			// The gender icon is set only for 0 or 1; any other value keeps whatever drawable the
 			// text view already had.
 			if (gender == 0 || gender == 1) {
@@ -205,7 +205,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 			// 头像
 			sessionStore.showHeadImage(photoView,
-					profile.fansCount);
+					profile.hashedId);
 
 			// Dashes are stripped from the place string before the empty check, so a value made
 			// only of dashes leaves the previous place text untouched.
@@ -215,11 +215,11 @@ public class HomeInfoActivity extends FragmentActivity implements
 			}
 
 			// 等级
-			levelText.setText(String.valueOf(profile.getCount()));
+			levelText.setText(String.valueOf(profile.getLevel()));
 			charmText.setText(profile.getFlag() + "");
 
 			expText.setText(profile.getOffset() + "/" + profile.getPageSize());
-			int level = profile.getCount();
+			int level = profile.getLevel();
 			// Level thresholds grow quadratically: minExp = 10*(level-1)^2, e.g. level 3 starts at
 			// 10*4 = 40 exp, so the bar shows only the progress inside the current level.
 			int minExp = (int) (10.0 * Math.pow(level - 1, 2.0));
@@ -244,7 +244,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 			if (!isSelf) {
 				sessionStore.setStatusText(challengeText,
-						profile.contestState);
+						profile.channel);
 			} else {
 				challengeText.setVisibility(View.GONE);
 			}
@@ -330,7 +330,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			activity.profile.setDuration(activity.profile.getDuration() + 1);
 			activity.fansNumText.setText(String.valueOf(activity.profile.getDuration()));
 		}
-		ToastUtil.showToast(activity, "关注成功");
+		ToastUtil.showToastText(activity, "关注成功");
 	}
 
 	// 绑定点赞数量
@@ -356,7 +356,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			activity.profile.setDuration(activity.profile.getDuration() - 1);
 			activity.fansNumText.setText(String.valueOf(activity.profile.getDuration()));
 		}
-		ToastUtil.showToast(activity, "取消关注成功");
+		ToastUtil.showToastText(activity, "取消关注成功");
 	}
 
 	// 初始化相册
@@ -372,7 +372,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 	private boolean checkLogin() {
 		boolean flag = false;
 		if (!sessionStore.getBoolPref("login_flag", false)) {
-			Navigator.openLogin(this);
+			Navigator.startLogin(this);
 		} else {
 			flag = true;
 		}
@@ -393,7 +393,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 	 * loaded; the upload_img_flag preference of 0 disables uploads entirely.
 	 */
 	private void pickPhoto() {
-		if (!isSelf || profile == null || "".equals(profile.nickname)) {
+		if (!isSelf || profile == null || "".equals(profile.model)) {
 			return;
 		}
 		int uploadImgFlag = sessionStore.getIntPref(
@@ -502,9 +502,9 @@ public class HomeInfoActivity extends FragmentActivity implements
 			// 发私信
 			MtaStats.trackEvent(this, "btn_homeinfo_msg");
 			if (checkLogin() && !isSelf && profile != null) {
-				Navigator.openSecretMsg(this, openId,
-						profile.fansCount, profile.nickname,
-						profile.gender);
+				Navigator.openSecretMsgWithFlag(this, openId,
+						profile.hashedId, profile.model,
+						profile.networkType);
 				// Opening another page from here may close this one when the session reports its
 				// page limit is exceeded, which keeps stacked profile pages bounded.
 				if (sessionStore.hasExceededLimit()) {
@@ -518,8 +518,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 		case R.id.homeinfo_action_layout:// 最新动态
 			// 打开最新动态
 			if (null != profile) {
-				Navigator.openActionList(this, profile.userId,
-						profile.nickname);
+				Navigator.openContestList(this, profile.deviceId,
+						profile.model);
 				if (sessionStore.hasExceededLimit())
 					exitPage();
 			}
@@ -528,8 +528,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 		case R.id.homeinfo_focus_layout:// 关注
 			// 打开关注列表
 			if (null != profile) {
-				Navigator.openFocusList(this, profile.userId,
-						profile.nickname);
+				Navigator.openFollowList(this, profile.deviceId,
+						profile.model);
 				if (sessionStore.hasExceededLimit())
 					exitPage();
 			}
@@ -539,8 +539,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 			// 打开粉丝列表
 			if (null != profile) {
-				Navigator.openFansList(this, profile.userId,
-						profile.nickname);
+				Navigator.openFansList(this, profile.deviceId,
+						profile.model);
 				if (sessionStore.hasExceededLimit())
 					exitPage();
 			}
@@ -557,12 +557,12 @@ public class HomeInfoActivity extends FragmentActivity implements
 				return;
 			}
 			OrderItem order = new OrderItem();
-			order.setUserId(openId);
+			order.setDeviceId(openId);
 			// profile is used unguarded here; this branch assumes the profile has loaded, since
 			// the challenge entry is hidden until then.
-			order.nickname = profile.nickname;
-			order.setWeight(profile.fansCount);
-			order.contestState = profile.contestState;
+			order.model = profile.model;
+			order.setHashedId(profile.hashedId);
+			order.channel = profile.channel;
 			ContestNavigator.openContest(this, order);
 			break;
 
@@ -579,7 +579,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 				} else {
 					if (checkLogin())
 						sessionStore.showFlowerDialog(messageHandler,
-								profile.userId);
+								profile.deviceId);
 				}
 
 			}
@@ -603,7 +603,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 		case R.id.homeinfo_pic:
 			if (profile != null) {
 				MtaStats.trackEvent(this, "btn_homeinfo_album");
-				Navigator.openAlbum(this, profile.userId);
+				Navigator.openAlbum(this, profile.deviceId);
 				if (sessionStore.hasExceededLimit())
 					exitPage();
 			}
@@ -628,7 +628,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 		sessionStore = new HomeManager2(this, messageHandler);
 		// Counted here and decremented only in exitPage.
-		sessionStore.incHomeInfoPagerNum();
+		sessionStore.addHomeInfoPagerNum();
 		Intent intent = getIntent();
 		if (intent != null) {
 			openId = intent.getStringExtra("openId");
@@ -791,12 +791,12 @@ public class HomeInfoActivity extends FragmentActivity implements
 				if (contestInfo.indexOf(",") != -1) {
 					String[] contestArr = contestInfo.split(",");
 					String openId = contestArr[0];
-					if (profile.userId.equals(openId)) {
+					if (profile.deviceId.equals(openId)) {
 						contestState = Integer.parseInt(contestArr[1]);
-						profile.contestState = contestState;
+						profile.channel = contestState;
 					}
 					sessionStore.setStatusText(challengeText,
-							profile.contestState);
+							profile.channel);
 					sessionStore.putPref(
 							"homeinfo_contest_btn", "");
 				}

@@ -7,11 +7,11 @@ import air.GSMobile.core.HomeManager2;
 import air.GSMobile.dialog.ImageInfoDialog;
 import air.GSMobile.dialog.LoadFailDialog;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.api.ApiRequest;
-import air.GSMobile.model.AlbumPhoto;
+import air.GSMobile.freegift.ApiRequest;
+import air.GSMobile.model.ExtraInfo;
 import air.GSMobile.model.MediaInfo;
 import air.GSMobile.model.TimedEntry;
-import air.GSMobile.share.ImageLoadUtil;
+import air.GSMobile.share.ImageHelper;
 import air.GSMobile.share.Navigator;
 import air.GSMobile.share.ProgressDialogHelper;
 import air.GSMobile.share.ToastUtil;
@@ -223,7 +223,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 			return;
 		}
 		ProgressDialogHelper.showWithMessageRes(this, R.string.loading);
-		GetAlbumPictureCallback getAlbum = new GetAlbumPictureCallback(this);
+		AlbumPictureCallback getAlbum = new AlbumPictureCallback(this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("ownerid", ownerId);// 当前要请求的openid
 		params.put("albumid", albumId);// 相册id
@@ -250,18 +250,18 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 			if(praiseStatus==1){
 				//现在是点赞状态，再点就是取消赞
 				if(!NetworkUtil.isNetworkAvailable(this)){
-					ToastUtil.showRes(this, R.string.no_network);
+					ToastUtil.showToast(this, R.string.no_network);
 					return;
 				}
 				
-				CancelPraiseCallback callback=new CancelPraiseCallback(this);
+				AlbumCommentLoadCallback callback=new AlbumCommentLoadCallback(this);
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("albumid", albumId);
 				params.put("userid", ownerId);
 				ApiRequest.request(this, "/resource/mobile/cancel_praise_user_album.ngi",params, callback);
 			}else{
 				if(!NetworkUtil.isNetworkAvailable(this)){
-					ToastUtil.showRes(this, R.string.no_network);
+					ToastUtil.showToast(this, R.string.no_network);
 					return;
 				}
 				
@@ -284,9 +284,9 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 		case R.id.homeinfo_album_comment_icon://头像
 		case R.id.homeinfo_album_comment_name://名字
 			//打开用户主页
-			Navigator.openUserHome(this, ownerId);
+			Navigator.openHomeInfo(this, ownerId);
 			// When the manager says so, this page closes after opening the other one.
-			if(dataManager.shouldFinishOnNavigate()){
+			if(dataManager.hasExceededLimit()){
 				 this.onBackKey();
 			}
 			break;
@@ -299,7 +299,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 			break;
 		case R.id.homeinfo_album_comment_praser_layout:
 			Navigator.openPraiserList(this, albumId);
-    		if(dataManager.shouldFinishOnNavigate()){
+    		if(dataManager.hasExceededLimit()){
     			this.onBackKey();
     		}
 			break;
@@ -308,19 +308,19 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 			//检查input
 			String comment=inputEdit.getText().toString().trim();
 			if(comment==null||comment.length()==0){
-				ToastUtil.showText(this, "你还没有输入任何内容哦~");
+				ToastUtil.showShortToastText(this, "你还没有输入任何内容哦~");
 			}else{
 				int commentLength=comment.length();
 				// The limit applies to the trimmed text. Checks run in order: empty, over 140
 				// characters, no network, then rate limit. Only the first failure is shown.
 				if(commentLength>140){
-					ToastUtil.showText(this, "评论最多140字，当前字数："+commentLength);
+					ToastUtil.showShortToastText(this, "评论最多140字，当前字数："+commentLength);
 				}else if(!NetworkUtil.isNetworkAvailable(this)){
 					//检查网络
-					ToastUtil.showRes(this, R.string.no_network);
+					ToastUtil.showToast(this, R.string.no_network);
 				}else if(lastCommentTime!=0&&(System.currentTimeMillis()-lastCommentTime)<10*1000){
 					//检查评论频率
-					ToastUtil.showText(this, "您当前评论频率过快");
+					ToastUtil.showShortToastText(this, "您当前评论频率过快");
 				}else{
 					AlbumCommentSendCallback sendCallback=new AlbumCommentSendCallback(this,comment);
 					new StringBuilder("replyId:").append(replyId);
@@ -354,22 +354,22 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 		switch(type){
 		case 0:
 			if(!NetworkUtil.isNetworkAvailable(this)){
-				ToastUtil.showRes(this, R.string.no_network);
+				ToastUtil.showToast(this, R.string.no_network);
 				break;
 			}
-			DeleteAlbumCallback deleteAlbumCallback=new DeleteAlbumCallback(this);
+			DeletePhotoCallback deleteAlbumCallback=new DeletePhotoCallback(this);
 			HashMap<String, String> albumParams = new HashMap<String, String>();
 			albumParams.put("fileid", albumId);
 			ApiRequest.request(this, "/resource/del_album.ngi", albumParams, deleteAlbumCallback);
 			break;
 		case 1:
 			if(!NetworkUtil.isNetworkAvailable(this)){
-				ToastUtil.showRes(this, R.string.no_network);
+				ToastUtil.showToast(this, R.string.no_network);
 				break;
 			}
 			// An index past the end of the list sends no request.
 			if(index>commentList.size()-1){
-				ToastUtil.showRes(this, R.string.no_network);
+				ToastUtil.showToast(this, R.string.error);
 				break;
 			}
 			DeleteCommentCallback deleteCommentCallback=new DeleteCommentCallback(this,index);
@@ -404,26 +404,26 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 		albumInfo.setDuration(commentCount);
 		this.updateCommentCount();
 		TimedEntry entry=new TimedEntry();
-		entry.setUserName(dataManager.getString("info_name", ""));
-		entry.setUserIcon(dataManager.getString("info_icon", ""));
-		entry.setContent(content);
-		entry.setTime(time);
+		entry.setImageUrl(dataManager.getStringPref("info_name", ""));
+		entry.setDisplayName(dataManager.getStringPref("info_icon", ""));
+		entry.setIconUrl(content);
+		entry.setTimestamp(time);
 		// No target and an empty replyId is a plain comment. A non-empty replyId without a target
 		// is a reply to the photo owner. A target is a reply to that comment's author.
 		if(replyTarget==null){
 			if("".equals(replyId)){
-				entry.setReplyName("");
-				entry.setReplyUserId("");
+				entry.setSubtitle("");
+				entry.setCategory("");
 			}else{
 				//回复相片主人
-				entry.setReplyName(albumInfo.getOwnerName());
-				entry.setReplyUserId(ownerId);
+				entry.setSubtitle(albumInfo.getAlbum());
+				entry.setCategory(ownerId);
 			}
 		}else{
-			entry.setReplyName(replyTarget.getUserName());
-			entry.setReplyUserId(replyTarget.getUserId());
+			entry.setSubtitle(replyTarget.getImageUrl());
+			entry.setCategory(replyTarget.getLabel());
 		}
-		entry.setUserId(dataManager.getString("info_id", ""));
+		entry.setLabel(dataManager.getStringPref("info_id", ""));
 		entry.setKey(commentId);
 		commentList.add(entry);
 		commentAdapter.notifyDataSetChanged();
@@ -437,15 +437,15 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 		replyId="";
 		replyTarget=null;
 		//同步缓存中该相片的评论数
-		List albums=dataManager.getAlbumList(ownerId);
+		List albums=dataManager.getAlbumItems(ownerId);
 		if(albums!=null&&albums.size()!=0){
 			Iterator iterator=albums.iterator();
 			while(iterator.hasNext()){
-				AlbumPhoto photo=(AlbumPhoto)iterator.next();
+				ExtraInfo photo=(ExtraInfo)iterator.next();
 				// Only the first cached photo with this id is incremented. The return ends the
 				// method, so nothing may be added after this loop.
-				if(albumId.equals(photo.getId())){
-					photo.setCommentCount(photo.getCommentCount()+1);
+				if(albumId.equals(photo.getLabel())){
+					photo.setCode(photo.getCode()+1);
 					return;
 				}
 			}
@@ -476,7 +476,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 		offset+=list.size();
 		// An empty first page (offset still 0) shows no "all loaded" toast.
 		if(offset>0&&list.size()==0){
-			ToastUtil.showText(this, "已经加载完了");
+			ToastUtil.showShortToastText(this, "已经加载完了");
 			pullListView.setPullToGetMoreEnabled(false);
 		}
 	}
@@ -485,12 +485,12 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 	 * 显示相片信息并加载评论
 	 */
 	final void showAlbumInfo(){
-		nameView.setText(albumInfo.getOwnerName());
-		ImageLoadUtil.loadImage(this, avatarView, albumInfo.getOwnerIcon());
-		timeView.setText(dataManager.formatTime(albumInfo.getCreateTime()));
-		ImageLoadUtil.loadImageWithSize(this, photoView, albumInfo.getTitle(), DeviceInfo.getScreenHeight(this) / 3);
+		nameView.setText(albumInfo.getAlbum());
+		ImageHelper.loadImageSimple(this, avatarView, albumInfo.getSubtitle());
+		timeView.setText(dataManager.formatDate(albumInfo.getTime()));
+		ImageHelper.loadRoundedImage(this, photoView, albumInfo.getTitle(), DeviceInfo.getScreenHeight(this) / 3);
 		// Only the owner of the photo sees the delete option.
-		if(dataManager.isCurrentUser(ownerId)){
+		if(dataManager.isSelf(ownerId)){
 			deleteView.setVisibility(View.VISIBLE);
 		}else{
 			deleteView.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 	 * 从点赞人名单中去掉自己
 	 */
 	final void removeSelfFromPraisers(){
-		String selfName=dataManager.getString("info_name", "");
+		String selfName=dataManager.getStringPref("info_name", "");
 		// Names are joined by "、". The separator before the name is tried first so that middle or
 		// last names go with their separator. For example, removing B from "A、B、C" gives "A、C". A
 		// first name goes with the separator after it, and a sole name is removed alone.
@@ -561,7 +561,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
     	super.onBackKey();
     	// Pairs with enterPage in onCreate. Every exit through the back key calls it before
     	// finishing.
-    	this.dataManager.exitPage();
+    	this.dataManager.decHomeInfoPagerNum();
     	this.finish();
     }
 	
@@ -657,7 +657,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 			if(offset==0){
 				this.showLoadTips();
 			}else{
-				ToastUtil.showRes(this, R.string.no_network);
+				ToastUtil.showToast(this, R.string.no_network);
 			}
 			return;
 		}
@@ -686,7 +686,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 		setContentView(R.layout.activity_homeinfo_album_comment);
 		
 		dataManager=new HomeManager2(this,handler);
-		dataManager.enterPage();
+		dataManager.addHomeInfoPagerNum();
 		//先读取参数
 		this.onRefresh();
 		//然后初始化view等对象
@@ -729,17 +729,17 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 	/**
 	 * 上拉加载更多评论
 	 */
-	private final class PullRefreshListener2 implements PullToRefreshBase.PullRefreshListener{
+	private final class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener{
 
 		@Override
-		public final void onPullDown() {
+		public final void onRefresh() {
 			
 		}
 
 		@Override
-		public final void onPullUp() {
+		public final void onLoadMore() {
 			if(!NetworkUtil.isNetworkAvailable(HomeInfoAlbumCommentActivity.this)){
-				ToastUtil.showRes(HomeInfoAlbumCommentActivity.this, R.string.no_network);
+				ToastUtil.showToast(HomeInfoAlbumCommentActivity.this, R.string.no_network);
 				return;
 			}
 			HomeInfoAlbumCommentActivity.this.loadComments();

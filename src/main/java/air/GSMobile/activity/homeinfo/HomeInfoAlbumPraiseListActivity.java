@@ -5,7 +5,7 @@ import air.GSMobile.base.ObrabexBaseActivity;
 import air.GSMobile.core.BaseManager;
 import air.GSMobile.model.OrderItem;
 import air.GSMobile.net.NetworkUtil;
-import air.GSMobile.net.http.ApiRequest;
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.adapter.FollowAdapter;
 import air.GSMobile.share.LoadingBannerController;
 import air.GSMobile.share.ProgressDialogHelper;
@@ -90,11 +90,11 @@ public class HomeInfoAlbumPraiseListActivity extends ObrabexBaseActivity {
             for (int i = 0; i < size; i++) {
                 HashMap item = new HashMap();
                 OrderItem praiser = (OrderItem) activity.praisers.get(i);
-                item.put("id", praiser.id);
-                item.put("name", praiser.name);
-                item.put("sex", String.valueOf(praiser.sex));
-                item.put("icon", praiser.icon);
-                item.put("sign", praiser.getSign());
+                item.put("id", praiser.deviceId);
+                item.put("name", praiser.model);
+                item.put("sex", String.valueOf(praiser.networkType));
+                item.put("icon", praiser.hashedId);
+                item.put("sign", praiser.getLabel());
                 list.add(item);
             }
             // The adapter is created for the first non-empty list and reused afterwards. An empty
@@ -114,17 +114,17 @@ public class HomeInfoAlbumPraiseListActivity extends ObrabexBaseActivity {
     }
     
     /**
-     * Offline, a() sends no request but still calls pullListView.d() before returning. Online,
+     * Offline, onRefresh() sends no request but still calls pullListView.onRefreshComplete() before returning. Online,
      * onRelease() repeats its own network check.
      */
-    private final class AlbumPraiseRefreshListener implements PullToRefreshBase.b {
+    private final class AlbumPraiseRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
         @Override
-        public final void a() {
+        public final void onRefresh() {
 
             if (!HomeInfoAlbumPraiseListActivity.this.tipsHelper
                     .checkNetwork(HomeInfoAlbumPraiseListActivity.this)) {
-            	pullListView.d();
+            	pullListView.onRefreshComplete();
                 return;
             }
 
@@ -133,7 +133,7 @@ public class HomeInfoAlbumPraiseListActivity extends ObrabexBaseActivity {
 
         /** 这里不用刷新 */
         @Override
-        public final void b() {
+        public final void onLoadMore() {
             return;
         }
     }
@@ -226,7 +226,7 @@ public class HomeInfoAlbumPraiseListActivity extends ObrabexBaseActivity {
         // load layout retry.
         if(!NetworkUtil.isNetworkAvailable(this))
 		{
-        	pullListView.d();
+        	pullListView.onRefreshComplete();
         	this.setLoadState(4098, true);
 		} else {
 			// The progress dialog is shown before the request; the result is handed to

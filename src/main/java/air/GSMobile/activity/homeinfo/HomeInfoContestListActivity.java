@@ -3,7 +3,6 @@ package air.GSMobile.activity.homeinfo;
 import air.GSMobile.R;
 import air.GSMobile.core.HomeManager2;
 import air.GSMobile.base.ObrabexBaseActivity;
-import air.GSMobile.model.ContestItem;
 import air.GSMobile.model.OrderItem;
 import air.GSMobile.adapter.ContestAdapter;
 import air.GSMobile.net.NetworkUtil;
@@ -85,7 +84,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 		switch (msg.what) {
 		case 4275: {
 
-			this.listView.d();
+			this.listView.onRefreshComplete();
 			// datas[0] holds the new items as a List, and datas[1] holds the total count as an
 			// Integer; any other type fails the casts below.
 			Object[] datas = (Object[]) msg.obj;
@@ -95,7 +94,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 			}
 			this.items.addAll((List) datas[0]);
 			this.adapter.notifyDataSetChanged();
-			this.offset += this.items.size();
+			this.offset += ((List) datas[0]).size();
 
 			if (this.items.size() == 0) {
 				this.noDataText.setVisibility(View.VISIBLE);
@@ -129,7 +128,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 			break;
 		case 4276: {
 
-			this.listView.d();
+			this.listView.onRefreshComplete();
 			// A failure on the first page shows the failed state and allows a tap to reload. On
 			// later pages the loaded items stay, and only a tip is shown.
 			if (this.offset == 0) {
@@ -294,9 +293,9 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 			int attendNum = Integer.parseInt(datas[1]);
 			Iterator iterator = this.items.iterator();
 			while (iterator.hasNext()) {
-				ContestItem o = (OrderItem) iterator.next();
-				if (contestId.equals(o.id)) {
-					o.attendNum = attendNum;
+				OrderItem o = (OrderItem) iterator.next();
+				if (contestId.equals(o.deviceId)) {
+					o.channel = attendNum;
 				}
 			}
 			this.adapter.notifyDataSetChanged();
@@ -320,12 +319,12 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 	 * Pulling from the top restarts at offset 0. Getting more continues from the current offset,
 	 * after the tipsHelper network check.
 	 */
-	private final class ContestRefreshListener implements PullToRefreshBase.b {
+	private final class ContestRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 		@Override
-		public final void a() {
+		public final void onRefresh() {
 			if (!NetworkUtil.isNetworkAvailable(HomeInfoContestListActivity.this)) {
-				HomeInfoContestListActivity.this.listView.d();
+				HomeInfoContestListActivity.this.listView.onRefreshComplete();
 				HomeInfoContestListActivity.this.showRetry();
 				HomeInfoContestListActivity.this.loadHelper.showNoNetwork();
 			} else {
@@ -334,10 +333,10 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 		}
 
 		@Override
-		public final void b() {
+		public final void onLoadMore() {
 			if (!HomeInfoContestListActivity.this.tipsHelper
 					.checkNetwork(HomeInfoContestListActivity.this)) {
-				HomeInfoContestListActivity.this.listView.d();
+				HomeInfoContestListActivity.this.listView.onRefreshComplete();
 				return;
 			}
 			HomeInfoContestListActivity.this.contestManager.requestAlbumData(

@@ -62,25 +62,25 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
      */
     private boolean loadingFirst = false;
 
-    private final class FansRefreshListener implements PullToRefreshBase.b {
+    private final class FansRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
         @Override
-        public final void a() {
+        public final void onRefresh() {
 
             if (!NetworkUtil.isNetworkAvailable(HomeInfoFansListActivity.this)) {
                 HomeInfoFansListActivity.this.tipsHelper.show();
-                HomeInfoFansListActivity.this.listView.d();
+                HomeInfoFansListActivity.this.listView.onRefreshComplete();
             } else {
                 HomeInfoFansListActivity.this.requestFirstPage();
             }
         }
 
         @Override
-        public final void b() {
+        public final void onLoadMore() {
 
             if (!NetworkUtil.isNetworkAvailable(HomeInfoFansListActivity.this)) {
                 HomeInfoFansListActivity.this.tipsHelper.show();
-                HomeInfoFansListActivity.this.listView.d();
+                HomeInfoFansListActivity.this.listView.onRefreshComplete();
             } else {
                 // reset false makes the 4281 result append to fans. The next page starts at the
                 // current size, or at 0 when fans is null.
@@ -171,7 +171,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
     @Override
     protected final void onBackKey() {
         super.onBackKey();
-        this.fansManager.leaveRankPage();
+        this.fansManager.decHomeInfoPagerNum();
         this.finish();
     }
 
@@ -180,11 +180,11 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
         super.onMessage(msg);
         switch (msg.what) {
         case 4279:
-            this.listView.d();
+            this.listView.onRefreshComplete();
             this.setLoadState(4100, false);
             // 4279 reads the items back from the manager and takes the total from arg1, which is
             // also stored as "info_fans_num".
-            this.fans = this.fansManager.getRankItems(6);
+            this.fans = this.fansManager.getItemsOfType(6);
             // onReady rebuilds the rows only when there is something to show, so an empty result
             // leaves loadingFirst set.
             if (this.updateEmptyView() == false) {
@@ -196,7 +196,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
             break;
 
         case 4280:
-            this.listView.d();
+            this.listView.onRefreshComplete();
             if (loadingFirst) {
                 this.setLoadState(4098, true);
             } else {
@@ -205,7 +205,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
             break;
 
         case 4281: {
-            this.listView.d();
+            this.listView.onRefreshComplete();
             this.setLoadState(4100, false);
             List temp = (List) msg.obj;
             // msg.obj replaces the list on a first-page load and is appended when getting more.
@@ -222,7 +222,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
         }
 
         case 4282:
-            this.listView.d();
+            this.listView.onRefreshComplete();
             if (loadingFirst) {
                 this.setLoadState(4098, true);
             } else {
@@ -266,7 +266,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
         this.loadHelper = new LoadingBannerController(this.listView, this.loadLayout, this);
         this.tipsHelper = new TipsView(this.findViewById(R.id.homepage_follow_list_tips_layout));
         this.noDataText = (TextView) this.findViewById(R.id.homepage_follow_list_nodata);
-        this.fans = this.fansManager.getRankItems(6);
+        this.fans = this.fansManager.getItemsOfType(6);
         // Cached items are shown without a request only on the user's own list (relation 1) and
         // only when more than five are cached. relation must already be set by onRefresh.
         if (this.relation != 0 && (this.fans != null)
@@ -303,11 +303,11 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
             // with sex as a String.
             item = new HashMap();
             topFan = (OrderItem) this.fans.get(i);
-            item.put("id", topFan.id);
-            item.put("name", topFan.name);
-            item.put("sex", String.valueOf(topFan.sex));
-            item.put("icon", topFan.icon);
-            item.put("sign", topFan.getSign());
+            item.put("id", topFan.deviceId);
+            item.put("name", topFan.model);
+            item.put("sex", String.valueOf(topFan.networkType));
+            item.put("icon", topFan.hashedId);
+            item.put("sign", topFan.getLabel());
 
             fans1.add(item);
         }
@@ -359,7 +359,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
         // fansManager must exist before onRefresh, which reads the "info_id" pref through it.
         // enterRankPage is balanced by leaveRankPage in onBackKey.
         this.fansManager = new FriendRankManager(this);
-        this.fansManager.enterRankPage();
+        this.fansManager.addHomeInfoPagerNum();
 
         this.onRefresh();
         this.initListeners();

@@ -155,7 +155,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 			if (refreshing) {
 				updateLoadState(4098, true);
 			} else {
-				ToastUtil.showToast((Context) this, "加载我的关注列表失败");
+				ToastUtil.showShortToastText((Context) this, "加载我的关注列表失败");
 			}
 			break;
 		case 4276:
@@ -180,7 +180,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 			if (refreshing) {
 				updateLoadState(4098, true);
 			} else {
-				ToastUtil.showToast((Context) this, "加载关注列表失败");
+				ToastUtil.showShortToastText((Context) this, "加载关注列表失败");
 			}
 			break;
 		default:
@@ -250,10 +250,10 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 		for (int i = 0; i < size; i++) {
 			map = new HashMap();
 			OrderItem item = (OrderItem) followList.get(i);
-			map.put("id", item.id);
-			map.put("name", item.name);
-			map.put("sex", String.valueOf(item.sex));
-			map.put("icon", item.icon);
+			map.put("id", item.deviceId);
+			map.put("name", item.model);
+			map.put("sex", String.valueOf(item.networkType));
+			map.put("icon", item.hashedId);
 			map.put("sign", item.getLabel());
 			innerItems.add(map);
 		}
@@ -266,14 +266,14 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 		}
 	}
 
-	private final class FollowRefreshListener implements PullToRefreshBase.PullRefreshListener {
+	private final class FollowRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		private FollowRefreshListener() {
 		}
 
 		@Override
 		public final void onRefresh() {
 			if (!NetworkUtil.isNetworkAvailable(HomeInfoFollowListActivity.this)) {
-				tipsHelper.showNoNetwork();
+				tipsHelper.showResId(R.string.no_network);
 				adapter.onRefreshComplete();
 			} else {
 				loadFollowList();
@@ -283,7 +283,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 		@Override
 		public final void onLoadMore() {
 			if (!NetworkUtil.isNetworkAvailable(HomeInfoFollowListActivity.this)) {
-				tipsHelper.showNoNetwork();
+				tipsHelper.showResId(R.string.no_network);
 				adapter.onRefreshComplete();
 			} else {
 				replaceList = false;

@@ -31,17 +31,17 @@ final class HomeInfoMessageHandler extends Handler {
     switch (msg.what) {
       case 32769:
         /* 购买成功 */
-        ToastUtil.show((Context) activity, R.string.buy_succ);
+        ToastUtil.showShortToast((Context) activity, R.string.buy_succ);
         break;
       case 32770:
         /* 购买失败 */
-        ToastUtil.show((Context) activity, R.string.buy_fail);
+        ToastUtil.showShortToast((Context) activity, R.string.buy_fail);
         break;
       case 4127:
-        HomeInfoActivity.handleUploadResult(activity, msg);
+        HomeInfoActivity.showUploadedImage(activity, msg);
         break;
       case 4128:
-        ToastUtil.show((Context) activity, R.string.upload_img_fail);
+        ToastUtil.showShortToast((Context) activity, R.string.upload_img_fail);
         break;
       case 4129:
         activity.bindProfile();
@@ -50,31 +50,31 @@ final class HomeInfoMessageHandler extends Handler {
         activity.showPageDialog();
         break;
       case 4216:
-        HomeInfoActivity.onPraiseSuccess(activity);
+        HomeInfoActivity.onFocusSucceeded(activity);
         break;
       case 4217:
-        ToastUtil.show((Context) activity, R.string.error);
+        ToastUtil.showShortToast((Context) activity, R.string.error);
         break;
       case 4218:
-        HomeInfoActivity.onUnpraiseSuccess(activity);
+        HomeInfoActivity.onUnfocusSucceeded(activity);
         break;
       case 4219:
-        ToastUtil.show((Context) activity, R.string.error);
+        ToastUtil.showShortToast((Context) activity, R.string.error);
         break;
       case 4279:
         /* 处理送花成功 */
-        ToastUtil.show((Context) activity, "赠送鲜花成功!");
+        ToastUtil.showShortToastText((Context) activity, "赠送鲜花成功!");
         // Both a successful gift and a failed one refresh the flower count from msg, so the
         // display follows the server.
-        HomeInfoActivity.refreshFlowerCount(activity, msg);
+        HomeInfoActivity.onFlowerSent(activity, msg);
         break;
       case 4280:
-        ToastUtil.show((Context) activity, R.string.error);
+        ToastUtil.showShortToast((Context) activity, R.string.error);
         break;
       case 4281:
         /* 处理送花失败 */
-        ToastUtil.show((Context) activity, "赠送失败，正在更新最新鲜花数");
-        HomeInfoActivity.refreshFlowerCount(activity, msg);
+        ToastUtil.showShortToastText((Context) activity, "赠送失败，正在更新最新鲜花数");
+        HomeInfoActivity.onFlowerSent(activity, msg);
         break;
     }
   }

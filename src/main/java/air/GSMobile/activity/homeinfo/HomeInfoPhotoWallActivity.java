@@ -63,24 +63,24 @@ public class HomeInfoPhotoWallActivity extends ObrabexBaseActivity {
 			break;
 
 		case 4128:
-			ToastUtil.showToast((Context) this, R.string.upload_img_fail);
+			ToastUtil.showShortToast((Context) this, R.string.upload_img_fail);
 			break;
 
 		// After a delete the grid is rebuilt, and then the dialog showing the album is refreshed.
 		case 4131:
-			ToastUtil.showToast((Context) HomeInfoPhotoWallActivity.this,
+			ToastUtil.showShortToast((Context) HomeInfoPhotoWallActivity.this,
 					R.string.del_album_succ);
 			onReady();
 			progressDialog.refresh();
 			break;
 
 		case 4132:
-			ToastUtil.showToast((Context) HomeInfoPhotoWallActivity.this,
+			ToastUtil.showShortToast((Context) HomeInfoPhotoWallActivity.this,
 					R.string.del_album_fail);
 			break;
 
 		case 4133:
-			ToastUtil.showToast((Context) HomeInfoPhotoWallActivity.this,
+			ToastUtil.showShortToast((Context) HomeInfoPhotoWallActivity.this,
 					R.string.picture_not_exit);
 			break;
 
@@ -204,19 +204,19 @@ public class HomeInfoPhotoWallActivity extends ObrabexBaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.banner_title_btn_left:
-			// Unlike the back key, this does not call decHomeInfoPagerNum.
-			this.finish();
+			// Like the back key, this goes through decHomeInfoPagerNum.
+			onBackKey();
 			break;
 		case R.id.banner_title_btn_right:
 			MtaStats.trackEvent(this, "btn_album_upload");
 			// Upload works only when the stored "upload_img_flag" is nonzero.
 			if (infoManager.getIntPref("upload_img_flag", 0) == 0) {
-				ToastUtil.showToast((Context) this, R.string.disabled);
+				ToastUtil.showShortToast((Context) this, R.string.disabled);
 			} else {
 				// The limit counts photos from the last onReady; with 15 photos loaded the button
 				// only shows a toast.
 				if (photoCount >= 15) {
-					ToastUtil.showToast((Context) this, "当前已达照片上传上限");
+					ToastUtil.showShortToastText((Context) this, "当前已达照片上传上限");
 					break;
 				}
 				// The uri is kept in a field so onActivityResult can decode the image saved there.
@@ -247,7 +247,7 @@ public class HomeInfoPhotoWallActivity extends ObrabexBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		CgwApplication.getInstance().setState(0);
+		CgwApplication.getInstance().setPhotoWallLogin(0);
 	}
 
 	@Override

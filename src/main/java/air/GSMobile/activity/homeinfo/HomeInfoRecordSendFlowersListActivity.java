@@ -110,10 +110,10 @@ public class HomeInfoRecordSendFlowersListActivity extends ObrabexBaseActivity {
 				for (int i = 0; i < size; i++) {
 					map = new HashMap();
 					OrderItem item = (OrderItem) sendList.get(i);
-					map.put("id", item.id);
-					map.put("name", item.name);
-					map.put("sex", String.valueOf(item.sex));
-					map.put("icon", item.icon);
+					map.put("id", item.deviceId);
+					map.put("name", item.model);
+					map.put("sex", String.valueOf(item.networkType));
+					map.put("icon", item.hashedId);
 					map.put("sign", item.getLabel());
 					innerItems.add(map);
 				}
@@ -246,7 +246,7 @@ public class HomeInfoRecordSendFlowersListActivity extends ObrabexBaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private final class SendRefreshListener implements PullToRefreshBase.PullRefreshListener {
+	private final class SendRefreshListener implements PullToRefreshBase.OnRefreshListener {
 		private SendRefreshListener() {
 		}
 

@@ -277,7 +277,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 		photoSource = source;
 		// The "upload_img_flag" preference gates uploads. A value of 0 only shows a toast.
 		if (infoManager.getIntPref("upload_img_flag", 0) == 0) {
-			ToastUtil.show((Context) this, R.string.disabled);
+			ToastUtil.showShortToast((Context) this, R.string.disabled);
 			return;
 		}
 		photoUri = ImagePicker.createImageUri(this);
@@ -326,7 +326,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			break;
 		case R.id.banner_title_btn_right:
 			if (!NetworkUtil.isNetworkAvailable(this)) {
-				ToastUtil.show((Context) this, R.string.no_network);
+				ToastUtil.showShortToast((Context) this, R.string.no_network);
 				return;
 			}
 			nicknameInput = nameEdit.getText().toString();
@@ -336,10 +336,10 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			
 			// An empty nickname falls back to the stored one, so it is never sent blank.
 			if (nicknameInput.equals("")) {
-				nicknameInput = this.userInfo.nickname.toString();
+				nicknameInput = this.userInfo.model.toString();
 			}
 			if (!NetworkUtil.isNetworkAvailable(HomeInfoUpdateActivity.this)) {
-				ToastUtil.show(
+				ToastUtil.showShortToast(
 						(Context) HomeInfoUpdateActivity.this,
 						R.string.nw_exception);
 			} else {
@@ -398,12 +398,12 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 		// Loads the profile cached under the "info_id" preference.
 		String userid = infoManager.getStringPref("info_id", "");
 		userInfo = infoManager.getHomeInfo(userid);
-		new StringBuilder("homeInfo.getName():").append(userInfo.nickname);
-		nameEdit.setText(userInfo.nickname.toString());
-		if (userInfo.sex == 0) {
+		new StringBuilder("homeInfo.getName():").append(userInfo.model);
+		nameEdit.setText(userInfo.model.toString());
+		if (userInfo.networkType == 0) {
 			femaleRadio.setChecked(true);
 			manRadio.setChecked(false);
-		} else if (userInfo.sex == 1) {
+		} else if (userInfo.networkType == 1) {
 			femaleRadio.setChecked(false);
 			manRadio.setChecked(true);
 		}
@@ -424,7 +424,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			pwdEdit.setText(userInfo.getLanguage().toString());
 		}
 
-		infoManager.showHeadImage(photoView, userInfo.avatar);
+		infoManager.showHeadImage(photoView, userInfo.hashedId);
 		// The area is stored as "province-city". A single part keeps the province and clears the
 		// city. Two or more parts replace the whole array.
 		String[] userArea = userInfo.getAuthor().split("-");
@@ -432,6 +432,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			region[0] = "";
 			region[1] = "";
 		} else if (userArea.length == 1) {
+			region[0] = userArea[0];
 			region[1] = "";
 		} else {
 			region = userArea;

@@ -27,8 +27,8 @@ final class PhotoWallItemClickListener implements AdapterView.OnItemClickListene
 		if (!activity.infoManager.getBoolPref("login_flag", false)) {
 			// The login origin is recorded before navigating so the login flow knows where it was
 			// started.
-			CgwApplication.getInstance().setLoginFrom(1);
-			Navigator.openLogin(activity);
+			CgwApplication.getInstance().setPhotoWallLogin(1);
+			Navigator.startLogin(activity);
 		} else {
 			HashMap item = new HashMap();
 			item = (HashMap) activity.photoAdapter.getItem(position);

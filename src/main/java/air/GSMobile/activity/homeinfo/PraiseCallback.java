@@ -1,7 +1,7 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
-import air.GSMobile.protocol.Clock;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.freegift.JsonCallback;
 import air.GSMobile.share.ToastUtil;
 
@@ -21,16 +21,16 @@ final class PraiseCallback extends JsonCallback {
 	@Override
 	public final void onResponse(int code, JSONObject response) {
 		super.onResponse(code, response);
-		int errorCode = Clock.parseResultCode(response);
+		int errorCode = Clock.getCode(response);
 		if (errorCode == 2001) {
 			ToastUtil.showToast(activity, R.string.picture_not_exit);
 			return;
 		}
 		if (code == 0 && errorCode == 0) {
-			activity.albumInfo.setPraised(1);
+			activity.albumInfo.setBitrate(1);
 			// The count is raised locally by one and not re-read from the server.
 			activity.praiseCount = activity.praiseCount + 1;
-			activity.albumInfo.setPraiseCount(activity.praiseCount);
+			activity.albumInfo.setQuality(activity.praiseCount);
 			activity.updatePraiseButton();
 			// The user's own name goes first, joined with "、"; an empty list gets just the name,
 			// so there is no leading separator.
@@ -41,7 +41,7 @@ final class PraiseCallback extends JsonCallback {
 				activity.praiserNames = activity.dataManager.getStringPref("info_name", "");
 			}
 
-			activity.albumInfo.setPraiserNames(activity.praiserNames);
+			activity.albumInfo.setLyrics(activity.praiserNames);
 			activity.updatePraiserList();
 			// Both the owner's praise total and the per-album praised flag are updated so other
 			// screens agree.

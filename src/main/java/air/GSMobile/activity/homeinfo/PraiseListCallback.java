@@ -1,6 +1,6 @@
 package air.GSMobile.activity.homeinfo;
 
-import air.GSMobile.protocol.Clock;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.freegift.JsonCallback;
 
 import java.util.List;
@@ -21,25 +21,25 @@ final class PraiseListCallback extends JsonCallback {
 	@Override
 	public final void onResponse(int code, JSONObject response) {
 		super.onResponse(code, response);
-		activity.pullListView.stopRefresh();
+		activity.pullListView.onRefreshComplete();
 		// Every response first clears view state 4100; a failure then sets state 4098.
-		activity.setViewState(4100, false);
-		List list = Clock.parsePraiseList(response);
+		activity.setLoadState(4100, false);
+		List list = Clock.parsePraisers(response);
 		if (code == 0 && list != null) {
 			// The list is cleared before being filled so a refresh never doubles entries.
-			activity.praiserList.clear();
-			activity.praiserList.addAll(list);
-			activity.refreshList();
+			activity.praisers.clear();
+			activity.praisers.addAll(list);
+			HomeInfoAlbumPraiseListActivity.showPraisers(activity);
 			return;
 		}
-		activity.pullListView.stopRefresh();
-		activity.setViewState(4098, true);
+		activity.pullListView.onRefreshComplete();
+		activity.setLoadState(4098, true);
 	}
 
 	@Override
 	public final void onFailure(Exception exception) {
 		super.onFailure(exception);
-		activity.pullListView.stopRefresh();
-		activity.setViewState(4098, true);
+		activity.pullListView.onRefreshComplete();
+		activity.setLoadState(4098, true);
 	}
 }

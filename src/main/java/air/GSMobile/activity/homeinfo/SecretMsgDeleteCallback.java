@@ -1,8 +1,8 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
-import air.GSMobile.net.http.JsonCallback;
-import air.GSMobile.net.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -31,13 +31,13 @@ final class SecretMsgDeleteCallback extends JsonCallback {
   public final void onResponse(int status, JSONObject data) {
     super.onResponse(status, data);
     // 检查错误
-    int code = Clock.parseCode(data);
+    int code = Clock.getCode(data);
     if (status == 0 && code == 0) {
-      HomInfoSecretMsgActivity.removeMessageAt(activity, position);
+      HomInfoSecretMsgActivity.onMessageDeleted(activity, position);
       /* 降低偏移以反映真实状态 */
       activity.offset = activity.offset > 0 ? --activity.offset : 0;
     } else {
-      ToastUtil.show((Context) activity, R.string.no_network);
+      ToastUtil.showShortToast((Context) activity, R.string.no_network);
     }
   }
 }

@@ -1,6 +1,6 @@
 package air.GSMobile.activity.homeinfo;
 
-import air.GSMobile.net.http.JsonCallback;
+import air.GSMobile.freegift.JsonCallback;
 
 import org.json.JSONObject;
 

@@ -37,11 +37,11 @@ final class SecretMsgItemClickListener implements DialogInterface.OnClickListene
     XmppMessage comment = (XmppMessage) activity.messages.get(this.position);
     switch (action) {
       case 0:
-        HomInfoSecretMsgActivity.handleMessageAction(activity, comment);
+        HomInfoSecretMsgActivity.resendMessage(activity, comment);
         break;
       case 1:
         /* 删除项 */
-        HomInfoSecretMsgActivity.deleteMessageAt(activity,comment, this.position);
+        HomInfoSecretMsgActivity.requestDelete(activity,comment, this.position);
         break;
     }
   }

@@ -1,8 +1,8 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
-import air.GSMobile.net.http.JsonCallback;
-import air.GSMobile.net.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -30,18 +30,18 @@ final class SecretMsgLoadCallback extends JsonCallback {
   public final void onResponse(int status, JSONObject data) {
     super.onResponse(status, data);
     // 处理结果
-    activity.refreshListView.completeRefresh();
-    List list = Clock.parseMessageList(data);
-    int code = Clock.parseCode(data);
+    activity.refreshListView.onRefreshComplete();
+    List list = Clock.parseMessages(data);
+    int code = Clock.getCode(data);
     // A list is applied only if both status and code are 0. A failure on the first page (offset 0)
     // shows the retry view, and later pages only show a toast.
     if (status == 0 && code == 0 && list != null) {
-      HomInfoSecretMsgActivity.updateMessageList(activity, list);
+      HomInfoSecretMsgActivity.onMessagesLoaded(activity, list);
     } else if (activity.offset == 0) {
       activity.showRetryView();
     } else {
       // 提示加载错误
-      ToastUtil.show((Context) activity, R.string.no_network);
+      ToastUtil.showShortToast((Context) activity, R.string.no_network);
     }
   }
 
@@ -49,11 +49,11 @@ final class SecretMsgLoadCallback extends JsonCallback {
   public final void onFailure(Exception ex) {
     super.onFailure(ex);
     // 错误提示
-    activity.refreshListView.completeRefresh();
+    activity.refreshListView.onRefreshComplete();
     if (activity.offset == 0) {
       activity.showRetryView();
     } else {
-      ToastUtil.show((Context) activity, R.string.no_network);
+      ToastUtil.showShortToast((Context) activity, R.string.no_network);
     }
   }
 }

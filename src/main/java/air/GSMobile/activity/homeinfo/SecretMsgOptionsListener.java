@@ -37,15 +37,15 @@ final class SecretMsgOptionsListener implements DialogInterface.OnClickListener 
   public final void onClick(DialogInterface dialog, int which) {
     switch (which) {
       case 0:
-        /* 打开用户页面 */
-        HomInfoSecretMsgActivity.openUserPage(activity, comment.getJid());
+        /* 复制信息 */
+        HomInfoSecretMsgActivity.copyToClipboard(activity, comment.getJid());
         break;
       case 1:
         /* 确认删除 */
         HomInfoSecretMsgActivity.showConfirmDialog(activity, position, "确认删除？", 1);
         break;
       case 2:
-        HomInfoSecretMsgActivity.handleMessageAction(activity, comment);
+        HomInfoSecretMsgActivity.resendMessage(activity, comment);
         break;
     }
   }

@@ -2,8 +2,8 @@ package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
 import air.GSMobile.model.XmppMessage;
-import air.GSMobile.net.http.JsonCallback;
-import air.GSMobile.net.parser.Clock;
+import air.GSMobile.freegift.JsonCallback;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -32,15 +32,15 @@ final class SecretMsgSendCallback extends JsonCallback {
   public final void onResponse(int status, JSONObject data) {
     super.onResponse(status, data);
     // 检查是否是脏话
-    int code = Clock.parseCode(data);
+    int code = Clock.getCode(data);
     // Code 1 means the server rejected the text as a dirty sentence. It is checked before the
     // status.
     if (code == 1) {
-      ToastUtil.show((Context) activity, R.string.dirty_sentence);
+      ToastUtil.showShortToast((Context) activity, R.string.dirty_sentence);
       activity.markSendFailed(comment);
     } else {
-      long time = Clock.parseTimestamp(data);
-      String id = Clock.parseMessageId(data);
+      long time = Clock.getMessageTime(data);
+      String id = Clock.getMsgId(data);
       // 检查结果
       if (status == 0 && code == 0 && id != null
           && time != -1) {
@@ -54,7 +54,7 @@ final class SecretMsgSendCallback extends JsonCallback {
       } else {
         activity.markSendFailed(comment);
         // 错误提示
-        ToastUtil.show((Context) activity, R.string.no_network);
+        ToastUtil.showShortToast((Context) activity, R.string.no_network);
       }
     }
   }
@@ -64,7 +64,7 @@ final class SecretMsgSendCallback extends JsonCallback {
     // 设置操作项状态
     activity.markSendFailed(comment);
     // 错误提示
-    ToastUtil.show((Context) activity, R.string.no_network);
+    ToastUtil.showShortToast((Context) activity, R.string.no_network);
   }
 
 }

@@ -138,10 +138,10 @@ public class HomeInfoLoader extends CgwLoader {
         }
 
         // 缓存最多保留5条首页信息，同一用户只保留最新一条
-        int size = CgwApplication.getInstance().getHomeInfos().size();
+        int size = CgwApplication.getInstance().getPendingItems().size();
         for (int i = 0; i < size; i++) {
-            if (CgwApplication.getInstance().getHomeInfos().get(i).getId().equals(openId)) {
-                CgwApplication.getInstance().getHomeInfos().remove(i);
+            if (((HomeInfo) CgwApplication.getInstance().getPendingItems().get(i)).getId().equals(openId)) {
+                CgwApplication.getInstance().getPendingItems().remove(i);
                 size--;
                 // Only the first match is removed, which is enough as long as every add goes
                 // through this path.
@@ -149,9 +149,9 @@ public class HomeInfoLoader extends CgwLoader {
             }
         }
         if (size >= 5) {
-            CgwApplication.getInstance().getHomeInfos().remove(0);
+            CgwApplication.getInstance().getPendingItems().remove(0);
         }
-        CgwApplication.getInstance().getHomeInfos().add(homeInfo);
+        CgwApplication.getInstance().getPendingItems().add(homeInfo);
     }
 
     /**
@@ -294,7 +294,7 @@ public class HomeInfoLoader extends CgwLoader {
                     albums.add(album);
                     CgwApplication.getInstance().setCacheData("user_album", albums);
                 } else {
-                    List<Album> albums = (List<Album>) CgwApplication.getInstance().getCacheData("user_album");
+                    List<Album> albums = (List<Album>) CgwApplication.getInstance().getValue("user_album");
                     albums.add(album);
                 }
                 // The stored count is incremented rather than reset from the server, so it follows
@@ -309,7 +309,7 @@ public class HomeInfoLoader extends CgwLoader {
     }
 
     private boolean isExitAlbum() {
-        if (CgwApplication.getInstance().getCacheMap().containsKey("user_album")) {
+        if (CgwApplication.getInstance().getDataMap().containsKey("user_album")) {
             return true;
         } else {
             return false;

@@ -1,0 +1,6 @@
+// Stand-in for the iapppay SDK's IPayResultCallback.
+package com.iapppay.mpay.ifmgr;
+
+public interface IPayResultCallback {
+	void onPayResult(int resultCode, String signValue, String resultInfo);
+}
