@@ -61,7 +61,7 @@ public class CdkeyActivity extends BaseActivity {
 				} else {
 					List ids = new ArrayList<>();
 					ids.add(playlistId);
-					List playlists = new PlaylistApi(activity).fetchPlaylistsById(ids);
+					List playlists = new PlaylistApi(activity).fetchPlaylistsByIds(ids);
 					if (playlists != null && !playlists.isEmpty()) {
 						found = true;
 					} else {

@@ -427,7 +427,7 @@ public class MainActivity extends FragmentActivity {
 		MtaStats.trackEvent(this,
 				"activity_main");
 
-		EventLogger.logEvent(this,
+		EventLogger.reportNewbie(this,
 				"p_main");
 
 		// Rebuilds the panels if any of these references were lost.

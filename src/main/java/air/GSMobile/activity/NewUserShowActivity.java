@@ -169,7 +169,7 @@ public class NewUserShowActivity extends GestureFragmentBaseActivity {
 	@Override
 	protected void onResume() {
 		MtaStats.trackEvent( this,"activity_novice");
-		EventLogger.logEvent(this, "p_userguide");
+		EventLogger.reportNewbie(this, "p_userguide");
 		super.onResume();
 	}
 }// end class

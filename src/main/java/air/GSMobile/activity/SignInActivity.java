@@ -78,8 +78,11 @@ public class SignInActivity extends ObrabexBaseActivity {
 	static void handleSignInResult(SignInActivity activity, Message message) {
 		int[] signDate = (int[]) message.obj;
 		activity.signDayMap.put(signDate[2], 1);
-		activity.database.showPrizes((List) activity.prizeMap.get(1));
-		ToastUtil.showShortToast(activity, R.string.prize_had_putto_storage);
+		List prizes = (List) activity.prizeMap.get(1);
+		if (prizes != null) {
+			activity.database.showPrizes(prizes);
+			ToastUtil.showShortToast(activity, R.string.prize_had_putto_storage);
+		}
 		onBuqianResult(activity);
 		activity.refresh();
 	}

@@ -152,7 +152,7 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         MtaStats.trackEvent(this, "activity_start");
-        EventLogger.logEvent(this, "p_start");
+        EventLogger.reportNewbie(this, "p_start");
         super.onResume();
         // Every resume moves straight on to MainActivity.
         Navigator.startDelayed(this, MainActivity.class);

@@ -104,7 +104,7 @@ public final class ConfigFetcher extends BaseApi
         return map;
     }
 
-    public final int refreshPayTips()
+    public final int refresh()
     {
         List tips = null;
         // The server is asked only when the cached list at -1 is empty or either version flag read
@@ -141,7 +141,7 @@ public final class ConfigFetcher extends BaseApi
         return 0;
     }
 
-    public final List getCurrencies()
+    public final List fetchList()
     {
         List list = null;
         try

@@ -440,7 +440,7 @@ public final class ContestApi extends BaseApi {
 	/**
 	 * 领取召回活动奖励
 	 */
-	public final Object[] collectPullBack() {
+	public final Object[] queryStatus() {
 		paramMap = buildParams();
 		try {
 			result = ApiClient.requestApp(context, API_ACTIVITYS_PULL_BACK_COLLECT,

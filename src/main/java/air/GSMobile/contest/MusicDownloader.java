@@ -152,7 +152,7 @@ public final class MusicDownloader {
 	 * Each call starts a new LoaderThread and replaces the previous reference.
 	 */
 	public final void startLoading() {
-		loaderThread = new LoaderThread(this, "musicLoader");
+		loaderThread = new IndexLoaderThread(this, "musicLoader");
 		loaderThread.start();
 	}
 }

@@ -11,10 +11,10 @@ final class DailyResetTask implements Runnable {
     }
 
     public final void run() {
-        // User data loads only after user info succeeds; either failure sends 4213.
-        int ret = this.loginManager.messageService.loadUserInfo();
+        // User info loads only after the entry call succeeds; either failure sends 4213.
+        int ret = this.loginManager.messageService.loadEntry();
         if (ret == 0) {
-            ret = this.loginManager.messageService.loadUserData();
+            ret = this.loginManager.messageService.loadUserInfo();
         }
         if (ret != 0) {
             this.loginManager.handler.sendEmptyMessage(4213);

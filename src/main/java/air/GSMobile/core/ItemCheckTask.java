@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.freegift.ItemApi;
+import air.GSMobile.freegift.PlaylistApi;
 
 import android.os.Handler;
 
@@ -16,7 +16,7 @@ final class ItemCheckTask implements Runnable {
 	@Override
 	public final void run() {
 		// A check result of 0 sends 4203; any other value sends 4204.
-		if (new ItemApi(manager.hostActivity).checkItem(manager.itemId) == 0)
+		if (new PlaylistApi(manager.hostActivity).fetchPlaylists(manager.itemId) == 0)
 			handler.sendEmptyMessage(4203);
 		else
 			handler.sendEmptyMessage(4204);

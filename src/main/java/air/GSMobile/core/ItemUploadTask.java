@@ -1,6 +1,6 @@
 package air.GSMobile.core;
 
-import air.GSMobile.freegift.ItemApi;
+import air.GSMobile.freegift.PlaylistApi;
 
 import android.os.Handler;
 
@@ -20,7 +20,7 @@ final class ItemUploadTask implements Runnable {
 	@Override
 	public final void run() {
 		// A non-null upload result sends 4201; null sends 4202.
-		if (new ItemApi(manager.hostActivity).uploadItems(items) != null)
+		if (new PlaylistApi(manager.hostActivity).fetchPlaylistsByIds(items) != null)
 			handler.sendEmptyMessage(4201);
 		else
 			handler.sendEmptyMessage(4202);

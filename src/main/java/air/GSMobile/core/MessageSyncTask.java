@@ -12,7 +12,7 @@ final class MessageSyncTask implements Runnable {
     }
 
     public final void run() {
-        if (this.manager.messageService.loadMessages() != 0) {
+        if (this.manager.messageService.loadDiscover() != 0) {
             this.handler.sendEmptyMessage(4214);
         } else {
             this.handler.sendEmptyMessage(4215);

@@ -28,7 +28,7 @@ final class PlaylistLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		List itemList = owner.dataLoader.fetchPlaylists(date);
+		List itemList = owner.dataLoader.searchPlaylists(date);
 		
 		if (itemList == null) {
 			handler.sendEmptyMessage(4210);

@@ -20,7 +20,7 @@ final class PlaylistSaveTask implements Runnable {
 	@Override
 	public final void run() {
 		synchronized (owner.dataLoader) {
-			if (owner.dataLoader.savePlaylist(date) != 0) {
+			if (owner.dataLoader.fetchPlaylists(date) != 0) {
 				handler.sendEmptyMessage(4204);
 			} else {
 				handler.sendEmptyMessage(4203);

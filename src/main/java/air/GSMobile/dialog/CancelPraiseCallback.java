@@ -23,8 +23,8 @@ final class CancelPraiseCallback extends JsonCallback{
         position = position2;
     }
     @Override
-    public final void onSuccess(int statusCode, JSONObject json) {
-        super.onSuccess(statusCode, json);
+    public final void onResponse(int statusCode, JSONObject json) {
+        super.onResponse(statusCode, json);
 
         // Uses the unlike parser, not parseResultCode.
         int result = ApiResponseParser.parseUnpraiseCode(json);

@@ -25,9 +25,9 @@ final class PraiseCallback extends JsonCallback {
     }
 
     @Override
-    public final void onSuccess(int statusCode, JSONObject json) {
+    public final void onResponse(int statusCode, JSONObject json) {
         // The base method is called first, before the status is checked.
-        super.onSuccess(statusCode, json);
+        super.onResponse(statusCode, json);
 
         // The code is parsed before the status check, so it must cope with a failed response's
         // JSON.

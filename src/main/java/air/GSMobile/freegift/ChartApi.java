@@ -34,7 +34,7 @@ public final class ChartApi extends BaseApi {
 	 * Returns 0 on success, or -1002 when "data.success" is false. Returns -1 on nonzero "ret" or
 	 * any exception. retCode keeps the server "ret".
 	 */
-	public final int voteSong(SingerInfo si, int votes)
+	public final int voteFlowers(SingerInfo si, int votes)
 	{
 		int ret = -1;
 		
@@ -56,7 +56,7 @@ public final class ChartApi extends BaseApi {
 	/**
 	 * Returns "ret", or -1001 when the list is empty. Returns -1 if anything throws.
 	 */
-	public final int fetchSingers(String sid, int weekBase, String tag)
+	public final int shareList(String sid, int weekBase, String tag)
 	{
 		Map<String, String>params = buildParams();
 		params.put("tag", tag);
@@ -85,7 +85,7 @@ public final class ChartApi extends BaseApi {
 	/**
 	 * Returns null on nonzero "ret" or any exception.
 	 */
-	public final WeekFormatter fetchChart(int weekBase, String tag)
+	public final WeekFormatter fetchRefreshInfo(int weekBase, String tag)
 	{
 		final Map<String, String>params = buildParams();
 		params.put("time", weekBase + "");
@@ -135,7 +135,7 @@ public final class ChartApi extends BaseApi {
 	/**
 	 * "ret" is not checked. A response without "data.list" throws, and the method returns null.
 	 */
-	public final List<SingerInfo> fetchChartHistory(String tag, int start, int count, int weekBase) {
+	public final List<SingerInfo> fetchRankPage(String tag, int start, int count, int weekBase) {
 		
 		final Map<String, String>params = buildParams();
 		params.put("tag", tag);
@@ -160,7 +160,7 @@ public final class ChartApi extends BaseApi {
 	 * Returns -1 if the request or JSON parsing fails, otherwise the server "ret". Tags are stored
 	 * only when "ret" is 0.
 	 */
-	public final int fetchTags()
+	public final int loadPeriodInfo()
 	{
 		int ret = -1;
 		JSONObject jo = requestConfig("prod.tags");

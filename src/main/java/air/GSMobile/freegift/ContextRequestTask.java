@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /**
@@ -20,6 +22,9 @@ final class ContextRequestTask implements Runnable {
 
     /** Handler */
     private final Handler handler;
+
+    /** Params of this request, taken when the task is created */
+    private final Map params = ApiRequest.params;
 
     /**
      * Instantiates a new context request task.
@@ -42,7 +47,7 @@ final class ContextRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject result = ApiClient.requestApp(context, url, ApiRequest.params);
+            JSONObject result = ApiClient.requestApp(context, url, params);
 
             int ret = result.getInt("ret");
             Message msg = new Message();

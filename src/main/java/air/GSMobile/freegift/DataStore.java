@@ -25,7 +25,7 @@ public final class DataStore extends BaseApi {
         super(ctx);
     }
 
-    public final List parseRank(JSONArray rankJArray) throws Exception {
+    public final List convertList(JSONArray rankJArray) throws Exception {
 
         List rankList = new ArrayList();
         int total = rankJArray.length();
@@ -50,7 +50,7 @@ public final class DataStore extends BaseApi {
         return rankList;
     }
 
-    public final int createGame() {
+    public final int checkStatus() {
         int step = 0;
         int num = 0;
         try {
@@ -124,7 +124,7 @@ public final class DataStore extends BaseApi {
     /**
      * 消耗道具
      */
-    public final int consumeItem(String itemId, int itemNum) {
+    public final int useItem(String itemId, int itemNum) {
 
         params = buildParams();
         params.put("item_id", itemId);
@@ -142,7 +142,7 @@ public final class DataStore extends BaseApi {
         return retCode;
     }
 
-    public final JSONObject fetchQuestion() {
+    public final JSONObject loadQuestion() {
         try {
             result = ApiClient.requestApp
             (this.context, "/activities/crazy_song/mobile_gen_songs_v2.ngi",
@@ -160,7 +160,7 @@ public final class DataStore extends BaseApi {
         return null;
     }
 
-    public final int replay() {
+    public final int checkState() {
         params = buildParams();
         params.put("replay", "1");
         try {
@@ -174,7 +174,7 @@ public final class DataStore extends BaseApi {
         return retCode;
     }
 
-    public final JSONObject fetchCharts() {
+    public final JSONObject fetchPayload() {
         Map chartParams = buildParams();
 
         try {

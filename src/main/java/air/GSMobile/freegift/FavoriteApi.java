@@ -92,7 +92,7 @@ public final class FavoriteApi extends BaseApi {
 
 				// The raw list is cached under "radio_type_json" only after the result array is
 				// complete.
-				radioStore.saveJsonArray("radio_type_json", result.getJSONObject("data").optJSONArray("list"));
+				radioStore.putPref("radio_type_json", result.getJSONObject("data").optJSONArray("list").toString());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -51,7 +51,7 @@ public final class FriendService extends BaseApi {
 	/**
 	 * 推荐朋友
 	 */
-	public final int recommendFriends(int sex) {
+	public final int claimGift(int sex) {
 		params = buildParams();
 		params.put("sex", String.valueOf(sex));
 		try {
@@ -83,7 +83,7 @@ public final class FriendService extends BaseApi {
 	 * @param sex
 	 * @return 好友总数，失败时返回-1
 	 */
-	public final int fetchRelationship(int start, String sex) {
+	public final int sendGift(int start, String sex) {
 		params = buildParams();
 		params.put("start", String.valueOf(start));
 		params.put("sex", sex);
@@ -149,7 +149,7 @@ public final class FriendService extends BaseApi {
 		return -1;
 	}
 
-	public final int fetchUserInfos(String uids, String fields) {
+	public final int fetchFriendInfo(String uids, String fields) {
 		params = buildParams();
 		params.put("user_ids", uids);
 		params.put("fields", fields);

@@ -21,7 +21,7 @@ public final class ItemApi extends BaseApi
     this.context3 = context;
   }
 
-  public final int useItem(String itemId)
+  public final int consume(String itemId)
   {
     try {
       Map params = buildParams();
@@ -39,7 +39,7 @@ public final class ItemApi extends BaseApi
    * Posts to the same endpoint as useItem. Returns data.contain, or null on a nonzero ret or any
    * exception.
    */
-  public final JSONArray getItemContain(String itemId){
+  public final JSONArray fetchItems(String itemId){
     JSONArray body = null;
     try {
       Map params = buildParams();

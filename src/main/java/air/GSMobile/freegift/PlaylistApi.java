@@ -34,7 +34,7 @@ public final class PlaylistApi extends BaseApi {
 	 * Returns the server "ret", or -1 if anything throws, including a missing "data",
 	 * "playlistIds" or "playlistInfo" field.
 	 */
-	public final int fetchPlaylistsByTag(String tag)
+	public final int fetchPlaylists(String tag)
 	{
 		Map<String, String>params = buildParams();
 		params.put("pid", tag);
@@ -90,7 +90,7 @@ public final class PlaylistApi extends BaseApi {
 	 * Replaces the stored "playlistplus" category with the server list. Returns "ret", or -2 if
 	 * anything throws, and that value is also left in retCode.
 	 */
-	public final int fetchPlaylistConfig()
+	public final int checkVersion()
 	{
 		Map<String, String>params = buildParams();
 		params.put("config", "prod.newmobile.android.playlistplus_new");
@@ -163,7 +163,7 @@ public final class PlaylistApi extends BaseApi {
 	 * Ids are sent comma-joined, e.g. ["a","b","c"] gives "a,b,c". A null or empty list sends an
 	 * empty "plids". Returns null on nonzero "ret" or any exception.
 	 */
-	public final List<PlayList> fetchPlaylistsById(List<String> pids)
+	public final List<PlayList> fetchPlaylistsByIds(List<String> pids)
 	{
 		Map<String, String>params = buildParams();
 		List<PlayList> playlists = null;

@@ -5,6 +5,8 @@ import air.GSMobile.net.ApiClient;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /**
@@ -18,6 +20,9 @@ final class UrlRequestTask implements Runnable {
     
     /** Handler */
     private final Handler handler;
+
+    /** Params of this request, taken when the task is created */
+    private final Map params = ApiRequest.params;
     
     /**
      * Instantiates a new url request task.
@@ -38,7 +43,7 @@ final class UrlRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject result = ApiClient.requestQzone(url, ApiRequest.params);
+            JSONObject result = ApiClient.requestQzone(url, params);
 
             int ret = result.getInt("ret");
             Message msg = new Message();

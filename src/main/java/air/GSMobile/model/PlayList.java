@@ -205,6 +205,10 @@ public final class PlayList implements Comparable {
 	public final void setDescription(String desc) {
 		this.description = desc;
 	}
+
+	public final String getDescription() {
+		return description;
+	}
 	
 	public final int getPromotion() {
 		return promotion;

@@ -52,6 +52,8 @@ public final class BitmapCache {
         }
         memoryCache.put(key, bitmap);
         File file = diskCache.newFile(key);
+        // The folder may have been deleted by clearing the cache in the settings.
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(file);
             out.write(BitmapUtils.toPngBytes(bitmap));

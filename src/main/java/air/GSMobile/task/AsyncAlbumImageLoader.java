@@ -1,7 +1,7 @@
 package air.GSMobile.task;
 
 import air.GSMobile.http.HttpHelper;
-import air.GSMobile.util.BitmapUtil;
+import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.util.LogUtil;
 import air.GSMobile.util.VCache;
 
@@ -125,7 +125,7 @@ public class AsyncAlbumImageLoader {
 		is.close();
 		
 		int wp = screenWidth * 4 / 5; 
-		b = BitmapUtil.decodeSampledBitmapFromByteArray(data, wp, wp, screenWidth, 4);
+		b = BitmapUtils.decodeSampledBytes(data, wp, wp, screenWidth, 4);
 		
     	return b;
     }
@@ -138,7 +138,7 @@ public class AsyncAlbumImageLoader {
     	con.disconnect();
 		is.close();
 		int screenWidth = DeviceInfo.getScreenWidth(activity);		
-		Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromByteArray(data, screenWidth/4, screenWidth/4, screenWidth, 4);		
+		Bitmap bitmap = BitmapUtils.decodeSampledBytes(data, screenWidth/4, screenWidth/4, screenWidth, 4);		
 		if (screenWidth > 320){
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();

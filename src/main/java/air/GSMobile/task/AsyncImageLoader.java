@@ -1,7 +1,7 @@
 package air.GSMobile.task;
 
 import air.GSMobile.http.HttpHelper;
-import air.GSMobile.util.BitmapUtil;
+import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.util.VCache;
 
 import android.content.Context;
@@ -142,7 +142,7 @@ public class AsyncImageLoader {
     	byte[] data = HttpHelper.inputStream2Bytes(is);
     	con.disconnect();
 		is.close();	
-		b = BitmapUtil.decodeSampledBitmapFromByteArray(data, reqWidth, reqHeight, screenWidth, sampleFlag);		
+		b = BitmapUtils.decodeSampledBytes(data, reqWidth, reqHeight, screenWidth, sampleFlag);		
     	return b;
     }
     
@@ -162,7 +162,7 @@ public class AsyncImageLoader {
 		int w = b.getWidth();
 		
 		float scalePic = screenWidth * 1.0f / w;
-		b = BitmapUtil.zoomBitmap(b, scalePic, scalePic);
+		b = BitmapUtils.scaleBitmap(b, scalePic, scalePic);
 		con.disconnect();
 		is.close();
     	return b;

@@ -1,7 +1,7 @@
 package air.GSMobile.task;
 
 import air.GSMobile.http.HttpHelper;
-import air.GSMobile.util.BitmapUtil;
+import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.util.LogUtil;
 
 import android.app.Activity;
@@ -80,7 +80,7 @@ public class AsyncRadioImageLoader {
 		inStream.close();
 		// Target box is 80% of the screen width, e.g. 1080 px gives 864 x 864.
 		int reqWidth = (int) (screenWidth * 0.8);
-		Bitmap bitmap = BitmapUtil.decodeSampledBitmapFromByteArray(data, reqWidth, reqWidth, screenWidth, 4);
+		Bitmap bitmap = BitmapUtils.decodeSampledBytes(data, reqWidth, reqWidth, screenWidth, 4);
 		return bitmap;
 
 	}

@@ -1,6 +1,7 @@
 package air.GSMobile.util;
 
 import air.GSMobile.R;
+import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.task.AsyncAlbumImageLoader;
 import air.GSMobile.task.AsyncImageLoader;
 import air.GSMobile.task.AsyncRadioImageLoader;
@@ -128,7 +129,7 @@ public class ImgUtil
 				{
 					// Both paths scale by screenHeight before display, so cached and late-loaded
 					// bitmaps come out the same size.
-					Bitmap drawable2 = BitmapUtil.zoomBitmap(imageDrawable, screenHeight);
+					Bitmap drawable2 = BitmapUtils.scaleToHeight(imageDrawable, screenHeight);
 					imgv.setImageBitmap( drawable2 );
 				}
 			}
@@ -138,7 +139,7 @@ public class ImgUtil
 
 	    if ( imgv != null && imageDrawable != null ) 
 	    {
-	    	Bitmap drawable2 = BitmapUtil.zoomBitmap(imageDrawable, screenHeight);
+	    	Bitmap drawable2 = BitmapUtils.scaleToHeight(imageDrawable, screenHeight);
 	        imgv.setImageBitmap(drawable2);
 	    }
 	    else if( imgv != null )
@@ -229,7 +230,7 @@ public class ImgUtil
 			{
 				if( imageDrawable != null )
 				{
-					imgv.setImageBitmap( BitmapUtil.toRoundBitmap(imageDrawable) );
+					imgv.setImageBitmap( BitmapUtils.bitmapToRound(imageDrawable) );
 				}
 			}
 	    };
@@ -237,7 +238,7 @@ public class ImgUtil
 	    Bitmap bitmap = AsyncImageLoader.loadBitmap( activity, url, picWidth, picHeigth, 0, imgCallback);
 	    if ( bitmap != null ) 
 	    {
-	    	imgv.setImageBitmap( BitmapUtil.toRoundBitmap(bitmap) );
+	    	imgv.setImageBitmap( BitmapUtils.bitmapToRound(bitmap) );
 	    }
 	    else
 	    {
@@ -245,7 +246,7 @@ public class ImgUtil
 	    	Drawable drawable = activity.getResources().getDrawable(resId);
 	    	// The placeholder drawable is rounded too, so the view keeps the same shape while the
 	    	// real bitmap loads.
-	    	imgv.setImageBitmap( BitmapUtil.toRoundBitmap(drawable) );
+	    	imgv.setImageBitmap( BitmapUtils.drawableToRound(drawable) );
 	    	
 	    }
 	}

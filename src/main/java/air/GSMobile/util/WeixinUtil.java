@@ -2,6 +2,7 @@ package air.GSMobile.util;
 
 import air.GSMobile.R;
 import air.GSMobile.entity.WeixinShare;
+import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.task.AsyncImageLoader;
 
 import android.app.Activity;
@@ -96,7 +97,7 @@ public class WeixinUtil {
 						}
 						// Both thumbData and setThumbImage are set from the same bitmap; a null
 						// bitmap here throws and the share is silently dropped by the catch.
-						msg.thumbData = BitmapUtil.bitmap2Bytes(thumb);
+						msg.thumbData = BitmapUtils.toPngBytes(thumb);
 						msg.setThumbImage(thumb);
 						SendMessageToWX.Req req = new SendMessageToWX.Req();
 						req.transaction = weixinShare.getTransaction();
@@ -130,7 +131,7 @@ public class WeixinUtil {
 				msg.title = title;
 				msg.description = desc;
 				Bitmap thumb = BitmapFactory.decodeResource(activity.getResources(), imgResid);
-				msg.thumbData = BitmapUtil.bitmap2Bytes(thumb);
+				msg.thumbData = BitmapUtils.toPngBytes(thumb);
 				msg.setThumbImage(thumb);
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -169,7 +170,7 @@ public class WeixinUtil {
 						if(thumb == null){
 							thumb = BitmapFactory.decodeResource(activity.getResources(),R.drawable.share_img0);
 						}
-						msg.thumbData = BitmapUtil.bitmap2Bytes(thumb);
+						msg.thumbData = BitmapUtils.toPngBytes(thumb);
 						msg.setThumbImage(thumb);
 		
 						SendMessageToWX.Req req = new SendMessageToWX.Req();

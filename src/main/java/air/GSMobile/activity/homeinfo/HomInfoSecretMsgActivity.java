@@ -483,12 +483,12 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 	private final class RetryListener
 			implements LoadFailDialog.LoadFailCallback {
 		@Override
-		public final void onClose() {
+		public final void onRetry() {
 			HomInfoSecretMsgActivity.this.onBackKey();
 		}
 
 		@Override
-		public final void onRetry() {
+		public final void onClose() {
 			HomInfoSecretMsgActivity.this.onRelease();
 		}
 	}

@@ -5,7 +5,7 @@ import air.GSMobile.entity.Album;
 import air.GSMobile.entity.HomeInfo;
 import air.GSMobile.entity.Opponent;
 import air.GSMobile.http.NetWork;
-import air.GSMobile.util.BitmapUtil;
+import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.util.LogUtil;
 
 import android.content.Context;
@@ -220,7 +220,7 @@ public class HomeInfoLoader extends CgwLoader {
     public int uploadBkImg(Bitmap bmp) {
         params = getPublicParams();
 
-        byte[] bytes = BitmapUtil.bitmap2Bytes(bmp);
+        byte[] bytes = BitmapUtils.toPngBytes(bmp);
         // The bitmap goes to the server as Base64 text in the "picfile" form field; DEFAULT flags
         // insert line breaks every 76 characters.
         String picFile = new String(Base64.encode(bytes, Base64.DEFAULT));
@@ -250,7 +250,7 @@ public class HomeInfoLoader extends CgwLoader {
      */
     public int uploadPortrait(Bitmap bmp) {
         params = getPublicParams();
-        String picFile = new String(Base64.encode(BitmapUtil.bitmap2Bytes(bmp), Base64.DEFAULT));
+        String picFile = new String(Base64.encode(BitmapUtils.toPngBytes(bmp), Base64.DEFAULT));
         params.put("picfile", picFile);
         try {
             final JSONObject json = NetWork.ngiLoad(context, "/resource/mobile/upload_portrait_mobile.ngi", params);
@@ -274,7 +274,7 @@ public class HomeInfoLoader extends CgwLoader {
      */
     public int uploadAlbum(Bitmap bmp) {
         params = getPublicParams();
-        String picFile = new String(Base64.encode(BitmapUtil.bitmap2Bytes(bmp), Base64.DEFAULT));
+        String picFile = new String(Base64.encode(BitmapUtils.toPngBytes(bmp), Base64.DEFAULT));
         params.put("picfile", picFile);
         try {
             final JSONObject json = NetWork.ngiLoad(context, "/resource/mobile/upload_album_mobile.ngi", params);
