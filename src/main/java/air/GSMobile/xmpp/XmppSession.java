@@ -29,8 +29,12 @@ public final class XmppSession {
         return loggedIn && null != connection && connection.isConnected();
     }
 
+    /**
+     * 未登录时新建连接: 登录失败过的连接不能再登录
+     */
     public static synchronized void connect() throws XMPPException {
-        if (null == connection || !connection.isConnected()) {
+        if (null == connection || !connection.isAuthenticated()) {
+            disconnect();
             ConnectionConfiguration config = new ConnectionConfiguration(XmppConfig.XMPP_HOST,
                     XmppConfig.XMPP_PORT, "talk.chat.example");
             config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
@@ -40,8 +44,10 @@ public final class XmppSession {
         }
     }
 
-    public static XMPPConnection getConnection() throws XMPPException {
-        connect();
+    public static synchronized XMPPConnection getConnection() throws XMPPException {
+        if (null == connection) {
+            connect();
+        }
         return connection;
     }
 

@@ -48,4 +48,11 @@ public final class StubServer {
 		});
 		server.start();
 	}
+
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
 }

@@ -25,7 +25,7 @@ final class ApkStatusCallback implements HttpCallback {
     @Override
     public final void onError(int i) {
         dialog.dismiss();
-        LogUtil.log((new StringBuilder()).append("errorCode = ").append(
+        LogUtil.logInfo((new StringBuilder()).append("errorCode = ").append(
                 i).toString());
     }
 
@@ -33,22 +33,22 @@ final class ApkStatusCallback implements HttpCallback {
     public final void onSuccess(JSONObject jsonobject, int i) {
         dialog.dismiss();
         AppWallHelper.notifyReward(activity, taskId, jsonobject);
-        boolean installed = AppUtils.isAppInstalled(activity,
-                activity.taskInfo.packName);
+        boolean installed = AppUtils.isInstalled(activity,
+                activity.taskInfo.packageName);
         // 安装包可能存放的两个位置
         File file1 = new File((new StringBuilder()).append(
-                AppUtils.getDownloadPaths(activity, "download",
+                AppUtils.resolveDownloadPaths(activity, "download",
                         (new StringBuilder()).append(
-                                activity.taskInfo.packName)
+                                activity.taskInfo.packageName)
                                 .append(".apk").toString())[0]).toString());
         File file2 = new File((new StringBuilder()).append(
-                AppUtils.getDownloadPaths(activity, "download",
+                AppUtils.resolveDownloadPaths(activity, "download",
                         (new StringBuilder()).append(
-                                activity.taskInfo.packName)
+                                activity.taskInfo.packageName)
                                 .append(".apk").toString())[1]).toString());
-        LogUtil.log((new StringBuilder()).append("file1 = ")
+        LogUtil.logInfo((new StringBuilder()).append("file1 = ")
                 .append(file1.getAbsolutePath()).toString());
-        LogUtil.log((new StringBuilder()).append("file2 = ")
+        LogUtil.logInfo((new StringBuilder()).append("file2 = ")
                 .append(file2.getAbsolutePath()).toString());
         boolean apkExists = file1.exists() || file2.exists();
         //根据拿到的文件的状态，加载不同的按钮和相应的操作

@@ -36,7 +36,7 @@ public final class AppWallHelper {
         httpRequest.addParam("task_id", taskId);
         httpRequest.addParam("device_token", getPhoneId(context));
         httpRequest.addParam("of", "json");
-        httpRequest.send(HttpRequest.taskFinishUrl);
+        httpRequest.execute(HttpRequest.taskFinishUrl);
     }
     /**
      * SDK初始化和设置应用领奖回调
@@ -64,7 +64,7 @@ public final class AppWallHelper {
     public static void notifyReward(Context context, String taskId, JSONObject jsonObject) {
         VCWListActivity.needRefreshList = true;
         VCWDetailActivity.needsReload = true;
-        LogUtil.log("App开始领奖");
+        LogUtil.logInfo("App开始领奖");
         if(rewardCallback != null) {
             String appId = getAppId(context);
             rewardCallback.onReward(taskId, jsonObject.toString());

@@ -22,7 +22,7 @@ final class DetailCallback implements HttpCallback {
     @Override
     public final void onError(int i) {
         dialog.dismiss();
-        LogUtil.log((new StringBuilder()).append("errorCode = ").append(
+        LogUtil.logInfo((new StringBuilder()).append("errorCode = ").append(
                 i).toString());
         AppUtils.showToast(activity, "下载列表失败！");
         activity.finish();
@@ -31,13 +31,13 @@ final class DetailCallback implements HttpCallback {
     @Override
     public final void onSuccess(JSONObject jsonobject, int i) {
         dialog.dismiss();
-        LogUtil.log((new StringBuilder()).append("data = ").append(
+        LogUtil.logInfo((new StringBuilder()).append("data = ").append(
                 jsonobject.toString()).append("\nret = ").append(
                 i).toString());
 
         try {
             //数据解析
-            VCWDetailActivity.access$1900(activity, jsonobject);
+            VCWDetailActivity.parseTaskInfo(activity, jsonobject);
             //解析之后的UI更新
             activity.updateDetailView();
             activity.showImages();

@@ -27,15 +27,15 @@ final class DetailDownloadListener implements DownloadCallback {
 		// 下载结束后的回调函数
 		activity.actionButton.setVisibility(View.VISIBLE);
 		activity.progressBar.setVisibility(View.GONE);
-		VCWDetailActivity.access$1200(activity, activity,
+		VCWDetailActivity.requestTip(activity, activity,
 				activity.taskInfo.taskId);
 		String s = file.getAbsolutePath();
 		s = new StringBuilder(String.valueOf(s.substring(0, s.length() - 4)))
 				.append(".apk").toString();
-		LogUtil.log(s);
+		LogUtil.logInfo(s);
 		File file1 = new File(s);
 		boolean flag = file.renameTo(file1);
-		LogUtil.log("renameOK = " + flag);
+		LogUtil.logInfo("renameOK = " + flag);
 		if (activity.downloader.isAutoInstall())
 		{
 			if (flag) {
@@ -47,6 +47,12 @@ final class DetailDownloadListener implements DownloadCallback {
 		} else {
 			activity.onResume();
 		}
+	}
+
+	@Override
+	public final void onFailed() {
+		activity.actionButton.setVisibility(View.VISIBLE);
+		activity.progressBar.setVisibility(View.GONE);
 	}
 
 }

@@ -14,6 +14,6 @@ final class OpenAppListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AppUtils.openApp(activity, activity.taskInfo.packName);
+		AppUtils.launchApp(activity, activity.taskInfo.packageName);
 	}
 }

@@ -14,7 +14,7 @@ final class OpenAppWithTipListener implements android.view.View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        AppUtils.openApp(activity, activity.taskInfo.packName);
+        AppUtils.launchApp(activity, activity.taskInfo.packageName);
         AppUtils.showToast(activity, activity.taskInfo.tip);
     }
 }

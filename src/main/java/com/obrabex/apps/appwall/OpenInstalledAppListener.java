@@ -14,8 +14,8 @@ final class OpenInstalledAppListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        AppUtils.openApp(
+        AppUtils.launchApp(
                 apkStatusCallback.activity,
-                apkStatusCallback.activity.taskInfo.packName);
+                apkStatusCallback.activity.taskInfo.packageName);
     }
 }

@@ -18,7 +18,7 @@ final class RetryTaskClickListener implements android.view.View.OnClickListener 
 					.show();
 			return;
 		} else {
-			VCWDetailActivity.access$1800(activity, activity.taskInfo.taskId);
+			VCWDetailActivity.getAward(activity, activity.taskInfo.taskId);
 			return;
 		}
 	}

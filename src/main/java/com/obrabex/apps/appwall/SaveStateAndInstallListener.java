@@ -28,12 +28,12 @@ final class SaveStateAndInstallListener implements
 	public final void onClick(View view) {
 		SharedPreferences.Editor editor = activity
 				.getSharedPreferences("VCW", Context.MODE_PRIVATE).edit();
-		editor.putString("packName", activity.taskInfo.packName);
+		editor.putString("packName", activity.taskInfo.packageName);
 		editor.putString("taskId", activity.taskInfo.taskId);
 		editor.putString("tip", activity.taskInfo.tip);
-		LogUtil.log("保存数据：\npackName = " + activity.taskInfo.packName);
-		LogUtil.log("保存数据：\ntaskId = " + activity.taskInfo.taskId);
-		LogUtil.log("保存数据：\ntip = " + activity.taskInfo.tip);
+		LogUtil.logInfo("保存数据：\npackName = " + activity.taskInfo.packageName);
+		LogUtil.logInfo("保存数据：\ntaskId = " + activity.taskInfo.taskId);
+		LogUtil.logInfo("保存数据：\ntip = " + activity.taskInfo.tip);
 		editor.commit();
 		if (file1.exists()) {
 			AppUtils.installApk(activity, file1.getAbsolutePath());

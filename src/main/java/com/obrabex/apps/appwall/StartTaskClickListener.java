@@ -22,7 +22,7 @@ final class StartTaskClickListener implements android.view.View.OnClickListener 
 			// 隐藏按钮，显示下载进度
 			activity.actionButton.setVisibility(View.GONE);
 			activity.progressBar.setVisibility(View.VISIBLE);
-			VCWDetailActivity.access$3500(activity);
+			VCWDetailActivity.startDownload(activity);
 		}
 	}
 

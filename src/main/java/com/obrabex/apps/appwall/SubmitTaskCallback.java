@@ -23,14 +23,14 @@ final class SubmitTaskCallback implements HttpCallback {
 
 	@Override
 	public final void onError(int i) {
-		LogUtil.log("submitTask ERROR !");
-		VCWDetailActivity.access$1200(activity, context,
+		LogUtil.logInfo("submitTask ERROR !");
+		VCWDetailActivity.requestTip(activity, context,
 				taskId);
 	}
 
 	@Override
 	public final void onSuccess(JSONObject jsonobject, int i) {
-		LogUtil.log("submitTask OK !");
+		LogUtil.logInfo("submitTask OK !");
 	}
 
 }

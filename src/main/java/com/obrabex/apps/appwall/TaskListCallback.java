@@ -26,7 +26,7 @@ final class TaskListCallback implements HttpCallback {
 
     @Override
     public final void onError(int i) {
-        LogUtil.log((new StringBuilder()).append("errorCode = ").append(
+        LogUtil.logInfo((new StringBuilder()).append("errorCode = ").append(
                 i).toString());
         dialog.dismiss();
         AppUtils.showToast(activity, "下载列表失败");
@@ -37,7 +37,7 @@ final class TaskListCallback implements HttpCallback {
     public final void onSuccess(JSONObject jsonobject, int i) {
         dialog.dismiss();
         try {
-            LogUtil.log("data = " + jsonobject.toString());
+            LogUtil.logInfo("data = " + jsonobject.toString());
             JSONArray jsonArray = jsonobject.getJSONArray("data");
             int length = jsonArray.length();
             activity.tasks = new ArrayList();

@@ -12,6 +12,6 @@ final class TitleBarBackListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        titleBar.activity.finish();
+        ((VCWDetailActivity) titleBar.getContext()).finish();
     }
 }

@@ -69,21 +69,21 @@ public class VCWDetailActivity extends Activity {
         ImageLoader loader = new ImageLoader();
         loader.loadImage(this, taskInfo.iconUrl, iconView);
     
-        String[] fileNames = AppUtils.getDownloadPaths(this, "download", taskInfo.packName + ".apk");
+        String[] fileNames = AppUtils.resolveDownloadPaths(this, "download", taskInfo.packageName + ".apk");
         File file1 = new File(fileNames[0]);
         File file2 = new File(fileNames[1]);
-        LogUtil.debug("file1 = " + file1.getAbsolutePath());
-        LogUtil.debug("file2 = " + file2.getAbsolutePath());
+        LogUtil.logInfo("file1 = " + file1.getAbsolutePath());
+        LogUtil.logInfo("file2 = " + file2.getAbsolutePath());
         
         boolean hasDownload = file1.exists() || file2.exists();
-        LogUtil.debug("hasDownload = " + hasDownload);
-        boolean hasInstall = AppUtils.isInstalled(this, taskInfo.packName);
+        LogUtil.logInfo("hasDownload = " + hasDownload);
+        boolean hasInstall = AppUtils.isInstalled(this, taskInfo.packageName);
         
         titleView.setText(taskInfo.title);
-        descView.setText(taskInfo.message);
+        descView.setText(taskInfo.summary);
         sizeView.setText(taskInfo.packSize);
         
-        switch(taskInfo.state){
+        switch(taskInfo.status){
             case 0:
                 if(hasInstall){
                     actionButton.setText("打开应用");
@@ -92,7 +92,7 @@ public class VCWDetailActivity extends Activity {
                 else{
                     if(hasDownload){
                         actionButton.setText("立即安装");
-                        actionButton.setOnClickListener(new DetailApkInstallClickListener(this, file1, file2));
+                        actionButton.setOnClickListener(new SaveStateAndInstallListener(this, file1, file2));
                     }
                     else{
                         actionButton.setText("立即下载");
@@ -111,7 +111,7 @@ public class VCWDetailActivity extends Activity {
                 }
                 else if(hasDownload){
                     actionButton.setText("立即安装");
-                    actionButton.setOnClickListener(new FinishedApkInstallClickListener(this, file1, file2));
+                    actionButton.setOnClickListener(new DetailApkInstallClickListener(this, file1, file2));
                 }        
                 else{
                     actionButton.setText("已领取");
@@ -126,7 +126,7 @@ public class VCWDetailActivity extends Activity {
     
     static void requestTip(VCWDetailActivity activity, Activity target, String tip) {
         if (target != null && !target.isFinishing()) {
-            AppWallHelper.requestTip(target, tip, new TaskTipListener(activity, target, tip));
+            AppWallHelper.finishTask(target, tip, new SubmitTaskCallback(activity, target, tip));
         }
     }
     
@@ -134,18 +134,18 @@ public class VCWDetailActivity extends Activity {
      * 请求领取奖励
      */
     static void getAward(VCWDetailActivity activity, String taskId) {
-        if (AppWallHelper.instance == null) {
+        if (AppWallHelper.rewardCallback == null) {
             Toast.makeText(activity, "重新进入页面，即可领取奖励", Toast.LENGTH_SHORT).show();
         }
         else {
             LoadingDialog dialog = new LoadingDialog(activity);
             dialog.show();
-            HttpRequest request = new HttpRequest(new AwardCallback(activity, dialog, taskId));
+            HttpRequest request = new HttpRequest(new ApkStatusCallback(activity, dialog, taskId));
             request.addParam("app_id", AppWallHelper.getAppId(activity));
             request.addParam("task_id", taskId);
-            request.addParam("device_token", AppWallHelper.getDeviceToken(activity));
+            request.addParam("device_token", AppWallHelper.getPhoneId(activity));
             request.addParam("of", "json");
-            request.execute(HttpRequest.TASK_AWARD);
+            request.execute(HttpRequest.taskPickUrl);
         }
     }
     
@@ -175,7 +175,7 @@ public class VCWDetailActivity extends Activity {
         info.condition = condition;
         info.downloadUrl = downloadUrl;
         info.introduction = introduction;
-        info.tips = tips;
+        info.tip = tips;
         info.packSize = packSize;
         info.imageUrls = images;
     }
@@ -188,9 +188,9 @@ public class VCWDetailActivity extends Activity {
         Intent intent = new Intent();
         if(taskInfo != null){
             intent.putExtra("taskId", taskInfo.taskId);
-            intent.putExtra("state", taskInfo.state);
+            intent.putExtra("state", taskInfo.status);
         }
-        setResult(0, intent);
+        setResult(RESULT_OK, intent);
         taskInfo = null;
         needsReload = true;
         super.finish();
@@ -263,7 +263,7 @@ public class VCWDetailActivity extends Activity {
                     titleView = new TextView(context);
                     titleView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
                     titleView.setTextSize(20f);
-                    LogUtil.debug("TextSize = " + titleView.getTextSize());
+                    LogUtil.logInfo("TextSize = " + titleView.getTextSize());
                     titleView.setTextColor(0xff363636);
                     titleView.setSingleLine();
                     titledesc.addView(titleView);
@@ -387,8 +387,8 @@ public class VCWDetailActivity extends Activity {
      */
     static void startDownload(VCWDetailActivity activity) {
         activity.downloader = new Downloader(activity, activity.taskInfo.downloadUrl);
-        activity.downloader.setListener(new DownloadProgressListener(activity));
-        activity.downloader.setTarget("download", activity.taskInfo.packName + ".vcp");
+        activity.downloader.setListener(new DetailDownloadListener(activity));
+        activity.downloader.setTarget("download", activity.taskInfo.packageName + ".vcp");
         activity.downloader.start();
     }
     
@@ -402,11 +402,11 @@ public class VCWDetailActivity extends Activity {
                     iv.setImageBitmap(null);
                 }
             }catch(Exception e){
-                LogUtil.error(e);
+                LogUtil.logException(e);
                 try{
                     imageContainer.removeAllViews();
                 }catch(Exception ex){
-                    LogUtil.error(ex);
+                    LogUtil.logException(ex);
                 }
             }
         }
@@ -423,10 +423,10 @@ public class VCWDetailActivity extends Activity {
             String taskId = intent.getStringExtra("taskId");
             HttpRequest request = new HttpRequest(new DetailCallback(this, dialog));
             request.addParam("app_id", AppWallHelper.getAppId(this));
-            request.addParam("device_token", AppWallHelper.getDeviceToken(this));
+            request.addParam("device_token", AppWallHelper.getPhoneId(this));
             request.addParam("task_id", taskId);
             request.addParam("of", "json");
-            request.execute(HttpRequest.TASK_DETAIL);
+            request.execute(HttpRequest.taskDetailUrl);
         }
         else{
             if(downloader == null || !downloader.downloading){

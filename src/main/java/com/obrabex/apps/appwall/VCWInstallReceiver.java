@@ -14,22 +14,22 @@ public class VCWInstallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent data) {
         if (Intent.ACTION_PACKAGE_ADDED.equals(data.getAction())) {
             String packageName = data.getDataString().replace("package:", "");
-            LogUtil.debug("安装完成\npackName = " + packageName);
+            LogUtil.logInfo("安装完成\npackName = " + packageName);
             SharedPreferences sharedpreferences = context.getSharedPreferences("VCW", 0);
             String packName = sharedpreferences.getString("packName", "");
             String taskId = sharedpreferences.getString("taskId", "");
             String tipUrl = sharedpreferences.getString("tip", "");
-            LogUtil.debug("读取数据：\npackName = " + packName);
-            LogUtil.debug("读取数据：\ntaskId = " + taskId);
-            LogUtil.debug("读取数据：\ntip = " + tipUrl);
+            LogUtil.logInfo("读取数据：\npackName = " + packName);
+            LogUtil.logInfo("读取数据：\ntaskId = " + taskId);
+            LogUtil.logInfo("读取数据：\ntip = " + tipUrl);
             if(packageName.equals(packName)){
                 
                 if(packName.equals("") || taskId.equals("") || tipUrl.equals("")){
-                    LogUtil.debug("请求后台失败");
+                    LogUtil.logInfo("请求后台失败");
                 }
                 else{
-                    AppUtils.onPackageInstalled(context, packName);
-                    AppUtils.sendTip(context, tipUrl);
+                    AppUtils.launchApp(context, packName);
+                    AppUtils.showToast(context, tipUrl);
                 }
             
             }

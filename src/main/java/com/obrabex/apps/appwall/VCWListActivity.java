@@ -45,22 +45,22 @@ public class VCWListActivity extends Activity {
             llayout.setOrientation(HORIZONTAL);
             LayoutParams layoutParams = new LayoutParams(
                     LayoutParams.MATCH_PARENT,
-                    (int) (DisplayUtil.scale * 50));
+                    (int) (DisplayUtil.density * 50));
             llayout.setLayoutParams(layoutParams);
             llayout.setBackgroundDrawable(DisplayUtil.loadDrawable(context,
                     "VCW_top.png"));
 
             ImageButton ibutton = new ImageButton(context);
             MarginLayoutParams marginLayoutParams = new LayoutParams(
-                    (int) (DisplayUtil.scale * 30),
-                    (int) (DisplayUtil.scale * 30));
+                    (int) (DisplayUtil.density * 30),
+                    (int) (DisplayUtil.density * 30));
 
             // 按钮边距
             ((LayoutParams) marginLayoutParams)
-                    .setMargins((int) (10.0F * DisplayUtil.scale),
-                            (int) (10.0F * DisplayUtil.scale),
-                            (int) (10.0F * DisplayUtil.scale),
-                            (int) (10.0F * DisplayUtil.scale));
+                    .setMargins((int) (10.0F * DisplayUtil.density),
+                            (int) (10.0F * DisplayUtil.density),
+                            (int) (10.0F * DisplayUtil.density),
+                            (int) (10.0F * DisplayUtil.density));
             ibutton.setLayoutParams(marginLayoutParams);
             // 图标设置
             android.widget.ImageView.ScaleType scaleType = android.widget.ImageView.ScaleType.FIT_CENTER;
@@ -75,7 +75,7 @@ public class VCWListActivity extends Activity {
             TextView textView = new TextView(context);
             LayoutParams layoutParams2 = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
-                    (int) (DisplayUtil.scale * 50), 1.0F);
+                    (int) (DisplayUtil.density * 50), 1.0F);
             textView.setLayoutParams(layoutParams2);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(24.0F);
@@ -85,8 +85,8 @@ public class VCWListActivity extends Activity {
 
             ImageButton imageButton = new ImageButton(context);
             LayoutParams layoutParams3 = new LayoutParams(
-                    (int) (DisplayUtil.scale * 60),
-                    (int) (DisplayUtil.scale * 40));
+                    (int) (DisplayUtil.density * 60),
+                    (int) (DisplayUtil.density * 40));
             imageButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams3);
             imageButton.setVisibility(View.INVISIBLE);
             llayout.addView(imageButton);
@@ -131,7 +131,7 @@ public class VCWListActivity extends Activity {
         if (!(resultCode != Activity.RESULT_OK || requestCode != 0 || data == null)) {
             String taskId = data.getStringExtra("taskId");
             int state = data.getIntExtra("state", -1);
-            LogUtil.log((new StringBuilder()).append("taskId = ").append(taskId).append("\nstate = ").append(state).toString());
+            LogUtil.logInfo((new StringBuilder()).append("taskId = ").append(taskId).append("\nstate = ").append(state).toString());
             if (taskId != null && !taskId.equals("") && state != -1) {
                 if (tasks == null || tasks.isEmpty()) {
                     needRefreshList = true;
@@ -168,9 +168,9 @@ public class VCWListActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (tasks == null || needRefreshList) {
-            LogUtil.log("tasks == null   "
+            LogUtil.logInfo("tasks == null   "
                     + (tasks == null));
-            LogUtil.log("needRefreshList   "
+            LogUtil.logInfo("needRefreshList   "
                     + needRefreshList);
             LoadingDialog loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
@@ -179,7 +179,7 @@ public class VCWListActivity extends Activity {
             httpRequest.addParam("app_id", AppWallHelper.getAppId(this));
             httpRequest.addParam("device_token", AppWallHelper.getPhoneId(this));
             httpRequest.addParam("of", "json");
-            httpRequest.send(HttpRequest.taskListUrl);
+            httpRequest.execute(HttpRequest.taskListUrl);
         }
     }
 }

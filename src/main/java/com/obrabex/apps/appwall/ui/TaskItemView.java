@@ -76,7 +76,7 @@ public final class TaskItemView extends LinearLayout {
 	public final void bind(Context context, Task task) {
 		// Install state is read once here; the listeners keep this snapshot until bind is called
 		// again.
-		new ImageLoader().display(context, task.iconUrl, iconView);
+		new ImageLoader().loadImage(context, task.iconUrl, iconView);
 
 		titleView.setText(task.title);
 		summaryView.setText(task.summary);
@@ -86,7 +86,7 @@ public final class TaskItemView extends LinearLayout {
 		// Row and button share the same behaviour through separate listener instances.
 		this.setOnClickListener(new ItemClickListener(context, task, installed));
 		actionButton.setOnClickListener(new ItemClickListener(context, task, installed));
-		actionButton.setBackgroundDrawable(DisplayUtil.getDrawable(context,"VCW_red.png"));
+		actionButton.setBackgroundDrawable(DisplayUtil.loadDrawable(context,"VCW_red.png"));
 		// 0: 未开始, 1: 可领取奖励, 2: 已领取
 		switch (task.status) {
 		case 0:
@@ -108,7 +108,7 @@ public final class TaskItemView extends LinearLayout {
 				// Only claimed tasks whose app is gone get the gray background; every other case
 				// keeps red.
 				actionButton.setText("已领取");
-				actionButton.setBackgroundDrawable(DisplayUtil.getDrawable(context,"VCW_gray.png"));
+				actionButton.setBackgroundDrawable(DisplayUtil.loadDrawable(context,"VCW_gray.png"));
 			}
 			break;
 		}
@@ -164,7 +164,7 @@ public final class TaskItemView extends LinearLayout {
 					httpRequest.addParam("task_id", taskId);
 					httpRequest.addParam("device_token", AppWallHelper.getPhoneId(context));
 					httpRequest.addParam("of", "json");
-					httpRequest.execute(HttpRequest.POST);
+					httpRequest.execute(HttpRequest.taskPickUrl);
 				} else {
 					Toast.makeText(context, "你的网络好像不给力，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				}

@@ -27,7 +27,7 @@ final class TaskRequestCallback implements HttpCallback {
 	public void onError(int errorCode) {
 		loadingDialog.dismiss();
 		// On error the task keeps status 1, so the user can claim again.
-		LogUtil.d("errorCode = " + errorCode);
+		LogUtil.logInfo("errorCode = " + errorCode);
 	}
 	
 	@Override

@@ -43,10 +43,10 @@ public class DownloadFile {
 	
 	public void setDownloadFileListener(DownloadFileListener listener) {
 		if (listener != null) {
-			LLL.log("设置下载监听器成功");
+			LogUtil.logInfo("设置下载监听器成功");
 			this.listener = listener;				
 		} else {
-			LLL.log("清除下载监听器");
+			LogUtil.logInfo("清除下载监听器");
 		}
 	}
 	@SuppressLint("HandlerLeak")
@@ -57,12 +57,12 @@ public class DownloadFile {
 				if (listener != null) {
 					DownloadProgress dp = (DownloadProgress) msg.obj;
 					listener.onProgressChange(dp.contentLength, dp.hasRead, dp.percent);
-					LLL.log("正在下载" + "    " + dp.hasRead + "/" + dp.contentLength + "    " + dp.percent/100 + "%");
+					LogUtil.logInfo("正在下载" + "    " + dp.hasRead + "/" + dp.contentLength + "    " + dp.percent/100 + "%");
 				}
 				break;
 			case SUCCESS:
 				isDownload = false;
-				LLL.log("下载成功！");
+				LogUtil.logInfo("下载成功！");
 				if (listener != null) {
 					if (isPath1) {
 						listener.onSuccess(new File(path1));
@@ -73,7 +73,7 @@ public class DownloadFile {
 				break;
 			case FAILD:
 				isDownload = false;
-				LLL.log("下载失败！");
+				LogUtil.logInfo("下载失败！");
 				if (listener != null) {
 					listener.onFailed();
 				}
@@ -93,7 +93,7 @@ public class DownloadFile {
 		if (path1 != null && !path1.equals("")) {
 			startDownload(path1);			
 		} else {
-			LLL.log("下载路径为空，请先设置下载路径。");
+			LogUtil.logInfo("下载路径为空，请先设置下载路径。");
 		}
 	}
 	
@@ -112,22 +112,22 @@ public class DownloadFile {
 	
 	private void startDownload(File file) {
 		if (URL != null && !URL.equals("")) {
-			LLL.log("开始下载");
+			LogUtil.logInfo("开始下载");
 			download(file);
 		} else {
-			LLL.log("下载地址为空。");
+			LogUtil.logInfo("下载地址为空。");
 		}
 	}
 	
 	private void download(final File file) {
 		isDownload = true;
 		if (file.exists()) {
-			LLL.log("存在相同的文件，已删除旧文件");
+			LogUtil.logInfo("存在相同的文件，已删除旧文件");
 			file.delete();
 		}
 		new Thread() {
 			public void run() {
-				LLL.log("下载路径：" + path1);
+				LogUtil.logInfo("下载路径：" + path1);
 				try {
 					URL url = new URL(URL);
 					URLConnection con = url.openConnection();
@@ -162,7 +162,7 @@ public class DownloadFile {
 					}
 					return;
 				} catch (MalformedURLException e) {
-					LLL.log(e);
+					LogUtil.logException(e);
 					file.delete();
 					if (path1.equals(path2)) {
 						handler.sendEmptyMessage(FAILD);
@@ -170,7 +170,7 @@ public class DownloadFile {
 						handler.sendEmptyMessage(RETRTY);
 					}
 				} catch (IOException e) {
-					LLL.log(e);
+					LogUtil.logException(e);
 					file.delete();
 					if (path1.equals(path2)) {
 						handler.sendEmptyMessage(FAILD);
@@ -185,12 +185,12 @@ public class DownloadFile {
 	private void retryDownload() {
 		final File file = new File(path2);
 		if (file.exists()) {
-			LLL.log("存在相同的文件，已删除旧文件");
+			LogUtil.logInfo("存在相同的文件，已删除旧文件");
 			file.delete();							
 		}
 		new Thread() {
 			public void run() {
-				LLL.log("下载路径：" + path2);
+				LogUtil.logInfo("下载路径：" + path2);
 				isPath1 = false;
 				try {
 					URL url = new URL(URL);
@@ -226,11 +226,11 @@ public class DownloadFile {
 					}
 					return;
 				} catch (MalformedURLException e) {
-					LLL.log(e);
+					LogUtil.logException(e);
 					file.delete();
 					handler.sendEmptyMessage(FAILD);
 				} catch (IOException e) {
-					LLL.log(e);
+					LogUtil.logException(e);
 					file.delete();
 					handler.sendEmptyMessage(FAILD);
 				}	

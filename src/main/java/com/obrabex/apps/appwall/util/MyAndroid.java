@@ -35,7 +35,7 @@ public class MyAndroid {
 	 * @return 如果成功连接，返回String数据，否则返回null
 	 */
 	public static String getMessage(String URL) {
-		LLL.log("发送的请求(get)：\n" + URL);
+		LogUtil.logInfo("发送的请求(get)：\n" + URL);
 		String msg_back = null;
 		try {
 			HttpGet httpRequest = new HttpGet(URL);
@@ -46,13 +46,13 @@ public class MyAndroid {
 				msg_back = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			}
 		} catch (ClientProtocolException e) {
-			LLL.log(e);
+			LogUtil.logException(e);
 		} catch (IOException e) {
-			LLL.log(e);
+			LogUtil.logException(e);
 		} catch (Exception e) {
-			LLL.log(e);
+			LogUtil.logException(e);
 		}
-		LLL.log("返回的数据(get)：\n" + msg_back);
+		LogUtil.logInfo("返回的数据(get)：\n" + msg_back);
 		return msg_back;
 	}
 	
@@ -66,7 +66,7 @@ public class MyAndroid {
 				msg_send += item.getName() + "=" + item.getValue() + "&";
 			}
 		}
-		LLL.logc("发送的请求(post)：\n" + msg_send);
+		LogUtil.logInfo("发送的请求(post)：\n" + msg_send);
 		String msg_back = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
@@ -79,11 +79,11 @@ public class MyAndroid {
 				msg_back = EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (ClientProtocolException e) {
-			LLL.log(e);
+			LogUtil.logException(e);
 		} catch (IOException e) {
-			LLL.log(e);
+			LogUtil.logException(e);
 		}
-		LLL.logc("返回的数据(post)：\n" + msg_back);
+		LogUtil.logInfo("返回的数据(post)：\n" + msg_back);
 		return msg_back;
 	}
 	
@@ -93,7 +93,7 @@ public class MyAndroid {
 		for (NameValuePair item : list) {
 			msg_send += item.getName() + "=" + item.getValue() + "&";
 		}
-		LLL.logc("发送的请求(post)：\n" + msg_send);
+		LogUtil.logInfo("发送的请求(post)：\n" + msg_send);
 		String msg_back = null;
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
@@ -105,11 +105,11 @@ public class MyAndroid {
 				msg_back = EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (ClientProtocolException e) {
-			LLL.log(e);
+			LogUtil.logException(e);
 		} catch (IOException e) {
-			LLL.log(e);
+			LogUtil.logException(e);
 		}
-		LLL.logc("返回的数据(post)：\n" + msg_back);
+		LogUtil.logInfo("返回的数据(post)：\n" + msg_back);
 		return msg_back;
 	}
 	
@@ -158,7 +158,7 @@ public class MyAndroid {
 			Runtime.getRuntime().exec(cmd);
 			new File(path).getParentFile().mkdirs();
 		} catch (Exception e) {
-			LLL.log(e);
+			LogUtil.logException(e);
 		}
 		return path;
 	}
@@ -203,7 +203,7 @@ public class MyAndroid {
 	 * @param context
 	 */
 	public static void install(Context context, String path) {
-		LLL.log("安装路径 = " + path);
+		LogUtil.logInfo("安装路径 = " + path);
 		Intent intent = new Intent();
 	     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	     intent.setAction(android.content.Intent.ACTION_VIEW);

@@ -50,7 +50,7 @@ public class MyImageLoad {
         					msg.obj = b;
         					handler.sendMessage(msg);	    							
     					} else {
-    						LLL.log("URL连接错误");
+    						LogUtil.logInfo("URL连接错误");
     					}
     				};
     			}.start();
@@ -112,7 +112,7 @@ public class MyImageLoad {
     		name = url.replace("/", ".");
 		} else {
 			name = "empty";
-			LLL.log("url为空");
+			LogUtil.logInfo("url为空");
 		}
     	return name;
     }

@@ -35,7 +35,7 @@ public class VCWConnection {
 					int ret = json.getInt("ret");					
 					listener.onReceive(json, ret);
 				} catch (JSONException e) {
-					LLL.log(e);
+					LogUtil.logException(e);
 					listener.onError(3);
 				}
 				break;
