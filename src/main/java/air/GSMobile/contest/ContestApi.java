@@ -121,7 +121,7 @@ public final class ContestApi extends BaseApi {
 			retCode = result.getInt("ret");
 			// This runs only when "data.songs" exists. A nonzero ret with no data ends in the
 			// catch, so the method reports -2 instead of the server's code.
-			statsStore.parseContestSongs(result.getJSONObject("data").getJSONArray("songs"));
+			statsStore.parseGeneratedSongs(result.getJSONObject("data").getJSONArray("songs"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			retCode = -2;
@@ -587,7 +587,7 @@ public final class ContestApi extends BaseApi {
 			retCode = result.getInt("ret");
 			JSONArray songs = result.getJSONObject("data")
 					.getJSONObject("contest").getJSONArray("songs");
-			statsStore.parseGeneratedSongs(songs);
+			statsStore.parseContestSongs(songs);
 		} catch (Exception e) {
 			e.printStackTrace();
 			retCode = -2;

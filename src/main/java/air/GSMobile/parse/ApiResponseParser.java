@@ -30,6 +30,7 @@ public final class ApiResponseParser {
 				Announce info = new Announce();
 				// The index is the entry's position in "data".
 				info.setPriority(i);
+				info.setId(i);
 				info.setTag(obj.getInt("tag"));
 				info.setLink(obj.getString("link"));
 				info.setIconUrl(obj.optString("image"));
