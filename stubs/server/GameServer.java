@@ -1,7 +1,9 @@
 // Stand-in for the game's servers (not rebuilt): a plain HTTP server on 127.0.0.1:80 that answers
 // each request with the file DATA/<host><path> of a data folder (404 where there is none) and logs
-// one line per request with its host, path and form fields.
-// Alone: java stubs/server/GameServer.java DATA    In a test JVM: GameServer.start(new File(DATA))
+// one line per request with its host, path and form fields. A request whose form names a config (field
+// "config", as a real server answers each config by its name) gets DATA/<host><path>@<config> where that
+// file exists. Several folders may be given: the first that holds the file answers.
+// Alone: java stubs/server/GameServer.java DATA    In a test JVM: GameServer.start(new File(DATA), ...)
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,14 +22,14 @@ import java.util.TreeMap;
 
 public class GameServer {
 
-	public static HttpServer start(final File data) throws IOException {
+	public static HttpServer start(final File... data) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", exchange -> answer(data, exchange));
 		server.start();
 		return server;
 	}
 
-	private static void answer(File data, HttpExchange exchange) throws IOException {
+	private static void answer(File[] data, HttpExchange exchange) throws IOException {
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		host = host == null ? "" : host.replaceFirst(":\\d+$", "");
 		String path = exchange.getRequestURI().getPath();
@@ -44,8 +46,14 @@ public class GameServer {
 						eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}
-		File file = new File(new File(data, host), path);
-		boolean found = file.isFile() && file.getCanonicalPath().startsWith(data.getCanonicalPath());
+		File file = null;
+		boolean found = false;
+		for (int i = 0; i < data.length * 2 && !found; i++) {
+			File folder = data[i / 2];
+			file = new File(new File(folder, host), path + (i % 2 == 0 ? "@" + fields.get("config") : ""));
+			found = file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath())
+					&& (i % 2 == 1 || fields.containsKey("config"));
+		}
 		System.out.println("[server] " + exchange.getRequestMethod() + " " + host + path + " " + fields
 				+ (found ? "" : " -> 404"));
 		byte[] reply = found ? Files.readAllBytes(file.toPath()) : new byte[0];
