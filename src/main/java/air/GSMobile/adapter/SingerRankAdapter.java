@@ -184,7 +184,7 @@ public final class SingerRankAdapter extends BaseAdapter {
 		SingerInfo info 		= (SingerInfo) getItem(position);
 		RankViewHolder holder   = (RankViewHolder) convView.getTag();
 		// 排名列表项赋值
-		if(type.equals("all"))
+		if(!type.equals("all"))
 			setRankText(info.getSongCount(), holder.rankText);
 		else
 			setRankText(info.getFans(), holder.rankText);
@@ -192,7 +192,7 @@ public final class SingerRankAdapter extends BaseAdapter {
 		ImageHelper.loadPortrait(activity, holder.icon,  info.getImageUrl());
 		holder.name.setText(info.getPinyin());
 		
-		if(type.equals("all"))
+		if(!type.equals("all"))
 			holder.desc.setText(info.getRatio()+"");
 		else
 			holder.desc.setText(info.getScore()+"");

@@ -593,7 +593,7 @@ public final class ConfigParser {
 			} else {
 				singer.setRatio(rank.getDouble("score"));
 			}
-			singer.setName(rank.getString("name"));
+			singer.setPinyin(rank.getString("name"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -631,7 +631,7 @@ public final class ConfigParser {
 				singer.setRatio(rank.getDouble("score"));
 				singer.setSongCount(rank.getInt("current"));
 			}
-			singer.setName(rank.getString("name"));
+			singer.setPinyin(rank.getString("name"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
