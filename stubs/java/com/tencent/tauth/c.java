@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,7 +15,9 @@ import org.json.JSONObject;
  * Sign-in is not rebuilt: a(Activity, String, b) completes with the openid, access_token and
  * expires_in of the system properties qq.openid, qq.access_token and qq.expires_in (pay_token, pf
  * and pfkey from qq.pay_token, qq.pf and qq.pfkey when given), and cancels when none are given.
- * Every share call completes with ret 0. Listeners hear on the main thread, as from the SDK.
+ * The gift and request dialogs b and c complete with the friends the user picks, the openids of the
+ * system property qq.openids (a comma list), and cancel when none are given. Every other share call
+ * completes with ret 0. Listeners hear on the main thread, as from the SDK.
  */
 public class c {
 	private String openId;
@@ -85,12 +88,14 @@ public class c {
 		report(listener, shareResult());
 	}
 
+	/** gift dialog */
 	public void b(Activity activity, Bundle params, b listener) {
-		report(listener, shareResult());
+		report(listener, pickedFriends());
 	}
 
+	/** request dialog */
 	public void c(Activity activity, Bundle params, b listener) {
-		report(listener, shareResult());
+		report(listener, pickedFriends());
 	}
 
 	/** shareToQzone */
@@ -112,6 +117,25 @@ public class c {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("ret", 0);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		return json;
+	}
+
+	/** The friends picked in a gift or request dialog, or null (cancelled) when none are given. */
+	private static JSONObject pickedFriends() {
+		String openids = System.getProperty("qq.openids", "");
+		if (openids.trim().isEmpty()) {
+			return null;
+		}
+		JSONObject json = shareResult();
+		try {
+			JSONArray picked = new JSONArray();
+			for (String openid : openids.split(",")) {
+				picked.put(openid.trim());
+			}
+			json.put("openids", picked);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
