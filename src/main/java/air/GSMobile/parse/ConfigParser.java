@@ -539,7 +539,7 @@ public final class ConfigParser {
 			ShopItem item = new ShopItem();
 			JSONObject rw = rewards.getJSONObject(i);
 			item.setItemId(rw.getString("itemid"));
-			item.setCount(rw.getInt("num"));
+			item.setOwned(rw.getInt("num"));
 			shopItems.add(item);
 		}
 		return shopItems;
@@ -551,7 +551,7 @@ public final class ConfigParser {
 			JSONObject tmp = array.getJSONObject(i);
 			ShopItem item = new ShopItem();
 			item.setItemId(tmp.getString("itemid"));
-			item.setCount(tmp.getInt("num"));
+			item.setOwned(tmp.getInt("num"));
 			list.add(item);
 		}
 		return list;
