@@ -13,12 +13,16 @@ import android.widget.EditText;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
@@ -43,6 +47,30 @@ public class AccountActivitiesTest {
             assertTrue(login.isFinishing());
             assertEquals(292, shadowOf(login).getResultCode());
             assertEquals(7, shadowOf(login).getResultIntent().getIntExtra("from", -1));
+        } finally {
+            server.stop(0);
+            System.clearProperty("qq.openid");
+            System.clearProperty("qq.access_token");
+        }
+    }
+
+    @Test
+    public void loginExperienceIsToldAndALevelUpShowsAndCreditsItsAward() throws Exception {
+        System.setProperty("qq.openid", "OPENID10086");
+        System.setProperty("qq.access_token", "TOKEN10086");
+        HttpServer server = GameServer.start(new File("src/test/resources/data/levelup"), new File("stubs/server/data"));
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.login_btn_qq).performClick();
+            StartLauncher.run(3000);
+            assertTrue(ShadowToast.showedToast(login.getString(R.string.login) + "，经验增加5"));
+            List<String> texts = StartLauncher.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    new ArrayList<String>());
+            assertEquals(Arrays.asList(login.getString(R.string.had_upgrade), "17", "获得以下奖励", "2", "换题卡", "150",
+                    login.getString(R.string.gold)), texts);
+            SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("cgw_prefs", 0);
+            assertEquals(1200 + 150, prefs.getInt("GOLD", 0));
+            assertEquals(2 + 2, prefs.getInt("I002", 0));
         } finally {
             server.stop(0);
             System.clearProperty("qq.openid");

@@ -59,6 +59,31 @@ public class GiftAndNoticeScreensTest {
     }
 
     @Test
+    public void freeGiftGoesToTheFriendsPickedInQqAndItsDailyLimitHolds() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cgw_prefs", 0).edit()
+                .putLong("expires_in", System.currentTimeMillis() + 86400000L).commit();
+        System.setProperty("qq.openids", "F1,F2");
+        try {
+            Activity gifts = Robolectric.buildActivity(FreeGiftActivity.class).setup().get();
+            StartLauncher.run(2000);
+            ListView list = (ListView) gifts.findViewById(R.id.freegift_list);
+            List<String> texts = StartLauncher.shownTexts(list, new ArrayList<String>());
+            // the third served gift is not to be shown
+            assertEquals(texts.toString(), 2, list.getAdapter().getCount());
+            assertTrue(texts.toString(), texts.contains("去错卡") && texts.contains("换题卡"));
+            list.getChildAt(0).findViewById(R.id.item_listview_freegift_igb_send).performClick();
+            StartLauncher.run(2000);
+            assertEquals("获得" + gifts.getString(R.string.gold) + "×20", ShadowToast.getTextOfLatestToast());
+            assertEquals(20, RuntimeEnvironment.getApplication().getSharedPreferences("cgw_prefs", 0).getInt("GOLD", 0));
+            // two friends a day may be given to, and both were
+            list.getChildAt(0).findViewById(R.id.item_listview_freegift_igb_send).performClick();
+            assertEquals(gifts.getString(R.string.message_send_limit), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("qq.openids");
+        }
+    }
+
+    @Test
     public void activityCentreListsWhatTheServerServed() throws Exception {
         Activity notices = Robolectric.buildActivity(AnnouncementActivity.class).setup().get();
         StartLauncher.run(2000);
