@@ -63,13 +63,23 @@ public class ShopScreensTest {
     }
 
     @Test
-    public void exchangeOfferWallPointsAsksFirstAndNeedsABalance() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("cgw_prefs", 0).edit().putBoolean("login_flag", true).commit();
+    public void exchangeOfferWallPointsAsksFirstThenCreditsTheCoins() throws Exception {
+        // Signed in, with the start's loads done (they would set GOLD to the served user's).
+        RuntimeEnvironment.getApplication().getSharedPreferences("cgw_prefs", 0).edit().putBoolean("login_flag", true)
+                .putInt("load_flag_entry", 1).putInt("load_flag_user", 1).putInt("load_flag_discover", 1).commit();
         Activity wall = Robolectric.buildActivity(AppwallActivity.class).setup().get();
         wall.findViewById(R.id.appwall_txt_gold).performClick();
         assertEquals("音乐币不足，无法兑换", ShadowToast.getTextOfLatestToast());
-        OffersManager.addPoints(wall, 50);
+        OffersManager.addPoints(wall, 120);
         wall.findViewById(R.id.appwall_txt_gold).performClick();
-        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && OffersManager.getPoints(wall) > 0; i++) {
+            StartLauncher.run(100);
+        }
+        assertEquals("兑换成功，获得12音乐币", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, OffersManager.getPoints(wall));
+        assertEquals(12, wall.getSharedPreferences("cgw_prefs", 0).getInt("GOLD", 0));
     }
 }
