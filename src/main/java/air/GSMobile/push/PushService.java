@@ -67,9 +67,9 @@ public class PushService extends Service {
 					boolean isForerground = false;
 					List<RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
 					// Only the top task is checked; the app counts as foreground only when that
-					// task's top activity is in this package.
-					RunningTaskInfo info = rti.get(0);
-					String packageName = info.topActivity.getPackageName();
+					// task's top activity is in this package. No task at all means it is not.
+					RunningTaskInfo info = rti.isEmpty() ? null : rti.get(0);
+					String packageName = info == null ? null : info.topActivity.getPackageName();
 					if(!TextUtils.isEmpty(packageName) && packageName.equals(this.getPackageName())){
 						isForerground = true;
 					}
