@@ -226,10 +226,8 @@ public class MainActivity extends FragmentActivity {
 					"nw");
 		} else {
 			findFragment.hideTips();
-			// Messages are synced only while load_flag_discover is still 0.
-			if (prefs.getIntPref("load_flag_discover", 0) == 0) {
-				prefs.syncMessages(handler);
-			}
+			// Synced at every resume; loadDiscover skips its fetch once load_flag_discover is 1.
+			prefs.syncMessages(handler);
 		}
 	}
 
