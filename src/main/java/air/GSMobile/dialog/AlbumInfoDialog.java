@@ -107,16 +107,19 @@ public final class AlbumInfoDialog implements View.OnClickListener {
         albumList = dataService.getAlbumItems(userId);
 
         if (albumList != null) {
-            // The adapter keeps the list from showDialog, so a new list object returned here is
-            // not shown by the gallery.
-            adapter.notifyDataSetChanged();
+            // The gallery gets an adapter on the reloaded list and stays on its position, or on the
+            // new last item when that position is gone.
+            int pos = Math.min(albumGallery.getSelectedItemPosition(), albumList.size() - 1);
+            adapter = new GalleryAdapter(activity, albumList);
+            albumGallery.setAdapter(adapter);
 
             if (albumList.size() == 0) {
                 if (dialog != null) {
                     dialog.cancel();
                 }
             } else {
-                updateIndicators(albumGallery.getSelectedItemPosition());
+                albumGallery.setSelection(pos);
+                updateIndicators(pos);
             }
         }
     }
