@@ -200,4 +200,12 @@ public final class ChallengeManager extends BaseManager {
 	public final boolean hasNotSaidHello(String s) {
 		return getStringPref(helloKey, "").indexOf(s) == -1;
 	}
+
+	/**
+	 * Adds a greeted id to the comma list that hasNotSaidHello reads.
+	 */
+	public final void saveHelloId(String s) {
+		String s1 = getStringPref(helloKey, "");
+		putPref(helloKey, s1.equals("") ? s : s1 + "," + s);
+	}
 }

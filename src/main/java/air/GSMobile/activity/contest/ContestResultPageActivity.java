@@ -51,12 +51,12 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
     ViewPager viewPager;
     // 标签
     RadioButton playlistTab, infoTab;
-    private AppState contestInfo;
+    AppState contestInfo;
     private int contestResult;
     private com.tencent.tauth.c tencentAuth;
     private TextView nextButton;
     private TextView sendMsgButton;
-    private ChallengeManager contestActions;
+    ChallengeManager contestActions;
     private GoldPurchaseHelper statsReporter;
 
     /**
