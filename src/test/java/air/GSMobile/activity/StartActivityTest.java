@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import air.GSMobile.R;
 import air.GSMobile.StartLauncher;
+import air.GSMobile.freegift.MessageService;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,14 +17,23 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+    /** MessageService keeps the first test's context in a static; each start gets its own. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(MessageService.class, "instance", null);
+    }
 
     @Test
     public void startLeadsToMainActivityWhoseFindTabShowsWhatTheServerServed() throws Exception {
@@ -35,6 +46,20 @@ public class StartActivityTest {
             assertTrue(texts.toString(), texts.contains("新歌速递：本周热门单曲抢先猜"));
             assertTrue(StartLauncher.shownTexts(main.findViewById(R.id.fragment_main_right),
                     new ArrayList<String>()).contains("爱唱歌的小鱼"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void servedUpdateShowsItsDialogAtStart() throws Exception {
+        HttpServer server = GameServer.start(new File("src/test/resources/data/update"), new File("stubs/server/data"));
+        try {
+            StartLauncher.start();
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertTrue(update != null && update.isShowing());
+            List<String> texts = StartLauncher.shownTexts(update.getWindow().getDecorView(), new ArrayList<String>());
+            assertTrue(texts.toString(), texts.contains("发现新版本") && texts.contains("1.1 版：新增歌单，修复已知问题"));
         } finally {
             server.stop(0);
         }
