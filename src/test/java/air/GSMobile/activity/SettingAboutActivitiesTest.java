@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -53,21 +54,36 @@ public class SettingAboutActivitiesTest {
     }
 
     @Test
-    public void aboutShowsTheVersionChecksForUpdatesAndOpensTheAgreement() throws Exception {
-        HttpServer server = GameServer.start(new File("stubs/server/data"));
+    public void aboutShowsTheVersionAndOpensTheAgreement() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.about_txt_version_value)).getText().toString());
+        about.findViewById(R.id.about_txt_link).performClick();
+        Intent web = shadowOf(about).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals("http://www.app.example/agreement.htm",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aboutUpdateAnswerDownloadsTheServedFile() throws Exception {
+        HttpServer server = GameServer.start(new File("src/test/resources/data/about-update"),
+                new File("stubs/server/data"));
         try {
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-            assertEquals("1.0", ((TextView) about.findViewById(R.id.about_txt_version_value)).getText().toString());
             about.findViewById(R.id.about_btn_check).performClick();
             for (int i = 0; i < 50 && !updateShown(); i++) {
                 StartLauncher.run(200);
             }
             assertTrue(updateShown());
-            about.findViewById(R.id.about_txt_link).performClick();
-            Intent web = shadowOf(about).getNextStartedActivity();
-            WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-            assertEquals("http://www.app.example/agreement.htm",
-                    shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_btn_ok).performClick();
+            Intent install = null;
+            for (int i = 0; i < 50 && install == null; i++) {
+                StartLauncher.run(200);
+                install = shadowOf(about).getNextStartedActivity();
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("update package 2.0.0\n",
+                    new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
         } finally {
             server.stop(0);
         }
