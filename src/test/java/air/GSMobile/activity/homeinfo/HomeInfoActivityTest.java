@@ -1,11 +1,18 @@
 package air.GSMobile.activity.homeinfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import air.GSMobile.R;
+import air.GSMobile.ServerLog;
 import air.GSMobile.StartLauncher;
+import air.GSMobile.share.Navigator;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.GameServer;
 
@@ -35,6 +44,76 @@ public class HomeInfoActivityTest {
             List<String> texts = StartLauncher.shownTexts(page.getWindow().getDecorView(), new ArrayList<String>());
             assertTrue(texts.toString(), texts.contains("唱歌的阿杰") && texts.contains("周杰伦的歌我都猜得出"));
         } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void editingTheOwnProfileSendsTheNewValues() throws Exception {
+        HttpServer server = GameServer.start(new File("stubs/server/data"));
+        ServerLog log = ServerLog.start();
+        try {
+            Activity main = StartLauncher.start();
+            main.findViewById(R.id.main_right_personal_msg).performClick();
+            ActivityController<HomeInfoActivity> own = Robolectric.buildActivity(HomeInfoActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            StartLauncher.run(2000);
+            own.get().findViewById(R.id.homeinfo_update).performClick();
+            Intent next = shadowOf(own.get()).getNextStartedActivity();
+            own.pause();
+            HomeInfoUpdateActivity edit = Robolectric.buildActivity(HomeInfoUpdateActivity.class, next).setup().get();
+            own.stop();
+            ((EditText) edit.findViewById(R.id.homeinfo_update_name_edt)).setText("爱猜歌的阿杰");
+            ((EditText) edit.findViewById(R.id.homeinfo_update_pkword_edt)).setText("来PK吧");
+            edit.findViewById(R.id.banner_title_btn_right).performClick();
+            for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
+                StartLauncher.run(200);
+            }
+            String sent = log.request("app.game.example/user/update_home_info_mobile.ngi");
+            assertTrue(sent, sent.contains("localName=爱猜歌的阿杰") && sent.contains("pkWords=来PK吧"));
+            assertTrue(edit.isFinishing());
+            own.restart().start().resume();
+            List<String> texts = StartLauncher.shownTexts(own.get().getWindow().getDecorView(), new ArrayList<String>());
+            assertTrue(texts.toString(), texts.contains("我的主页") && texts.contains("爱猜歌的阿杰")
+                    && texts.contains("来PK吧"));
+        } finally {
+            log.stop();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void followingAndSendingFlowersSendTheirRequestsAndUpdateThePage() throws Exception {
+        HttpServer server = GameServer.start(new File("stubs/server/data"));
+        ServerLog log = ServerLog.start();
+        try {
+            Activity main = StartLauncher.start();
+            Navigator.openHomeInfo(main, "20001");
+            Activity page = Robolectric.buildActivity(HomeInfoActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            StartLauncher.run(2000);
+            TextView fans = (TextView) page.findViewById(R.id.homeinfo_fans_num);
+            assertEquals("7", fans.getText().toString());
+            page.findViewById(R.id.homeinfo_update).performClick();
+            for (int i = 0; i < 50 && "7".equals(fans.getText().toString()); i++) {
+                StartLauncher.run(200);
+            }
+            assertTrue(log.request("app.game.example/favorite/add_opponent.ngi").contains("opponent_id=20001"));
+            assertEquals("8", fans.getText().toString());
+
+            page.findViewById(R.id.homeinfo_gift_txt).performClick();
+            android.app.Dialog gift = ShadowDialog.getLatestDialog();
+            ((EditText) gift.findViewById(R.id.dialog_send_gift_item_num)).setText("2");
+            gift.findViewById(R.id.dialog_send_gift_item_btn_buy).performClick();
+            TextView charm = (TextView) page.findViewById(R.id.item_view_homeinfo_msg2_charm);
+            for (int i = 0; i < 50 && "66".equals(charm.getText().toString()); i++) {
+                StartLauncher.run(200);
+            }
+            String sent = log.request("app.game.example/user/send_flower.ngi");
+            assertTrue(sent, sent.contains("num=2") && sent.contains("userid=20001"));
+            assertEquals("68", charm.getText().toString());
+        } finally {
+            log.stop();
             server.stop(0);
         }
     }
