@@ -45,7 +45,6 @@ public class CgwApplication extends Application {
 	private List secretMsgs;
 	private List praiseMsgs;
 	private List commentMsgs;
-	private List playlists;
 	private PlaySound playSound;
 
 	public static CgwApplication getInstance() {
@@ -262,14 +261,6 @@ public class CgwApplication extends Application {
 
 	public final void setCommentMsgs(List list) {
 		this.commentMsgs = list;
-	}
-
-	public final List getPlaylists() {
-		return this.playlists;
-	}
-
-	public final void setPlaylists(List list) {
-		this.playlists = list;
 	}
 
 	public final PlaySound getPlaySound() {

@@ -73,7 +73,7 @@ public final class ConfigFetcher extends BaseApi
             {
                 playlists.add((String) all.get(index));
             }
-            CgwApplication.getInstance().setPlaylists(playlists);
+            CgwApplication.getInstance().setRecentFriends(playlists);
         }
         catch (Exception e)
         {

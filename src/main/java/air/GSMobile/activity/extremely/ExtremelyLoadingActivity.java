@@ -61,8 +61,8 @@ public class ExtremelyLoadingActivity extends BaseActivity {
     void requestPlaylist() {
         boolean isBindFriends = true;
         List recentFriends = CgwApplication.getInstance().getRecentFriends();
-        // A null or empty recent-friends list counts as no friends, and the playlist is then
-        // loaded by song ids only.
+        // The list is the playlist's song pool: while it is empty the pool is fetched (its 4104
+        // comes back here), then the contest songs are generated from it.
         if (recentFriends == null || recentFriends.size() <= 0)
         {
             isBindFriends = false;
