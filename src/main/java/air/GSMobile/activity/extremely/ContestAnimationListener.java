@@ -11,7 +11,7 @@ final class ContestAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		this.activity.showSubmitDialog();
+		ExtremelyContestActivity.onAnimationFinished(this.activity);
 	}
 
 	@Override

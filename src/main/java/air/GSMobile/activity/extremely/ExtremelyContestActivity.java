@@ -670,6 +670,22 @@ public class ExtremelyContestActivity extends BaseActivity implements
     final void showSubmitDialog() {
     	loader.showLoadingErrorDialog(1, new SubmitDialogListener());
     }
+    
+    /**
+     * 结束动画播完后提交成绩
+     */
+    static void onAnimationFinished(ExtremelyContestActivity activity) {
+        // Sends what the retry of SubmitDialogListener sends; only a failed submit opens the
+        // submit dialog, through ContestJsonCallback.
+        if (activity.playlistId == null || activity.extremelyResults == null || activity.extremelyResults.size() == 0) {
+        	activity.startResultActivity(null);
+        	return;
+        }
+        ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_submit);
+        String url = (activity.contestType == 1) ? "/activities/playlist_speed_match/submit_v3.ngi"
+        		: "/activities/playlist_extremely_match/submit_v3.ngi";
+        ApiRequest.request(activity, url, activity.buildSubmitParams(), new ContestJsonCallback(activity));
+    }
 	
 	@Override
 	public void onClick(View v) {
