@@ -1,0 +1,89 @@
+package air.GSMobile.activity.contest;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.GSMobile.R;
+import air.GSMobile.StartLauncher;
+import air.GSMobile.activity.PlaylistActivity;
+import air.GSMobile.model.AppState;
+import air.GSMobile.view.pulltorefresh.PullToRefreshListView;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContestActivityTest {
+
+    /** Runs the main looper, its clock and the worker threads until the screen starts one of cls. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                return Robolectric.buildActivity(cls, intent).setup().get();
+            }
+            if (intent == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(30);
+            }
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " did not open " + cls.getSimpleName());
+    }
+
+    @Test
+    public void challengeAFriendOnAPlaylistAndSeeTheResultPage() throws Exception {
+        HttpServer server = GameServer.start(new File("stubs/server/data"));
+        try {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+            Activity main = StartLauncher.start();
+            GridView options = (GridView) main.findViewById(R.id.main_find_gridview_option);
+            options.getChildAt(3).findViewById(R.id.item_gridview_find_option_text).performClick();
+            ChlgFriendsActivity friends = next(main, ChlgFriendsActivity.class);
+            ListView opponents = ((PullToRefreshListView) friends.findViewById(R.id.chlg_friends_listview)).getRefreshableView();
+            for (int i = 0; i < 100 && opponents.getChildCount() == 0; i++) {
+                StartLauncher.run(100);
+            }
+            opponents.getChildAt(0).findViewById(R.id.list_opp_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_network_prompt_btn_ok).performClick();
+            PlaylistActivity playlists = next(friends, PlaylistActivity.class);
+            ListView mine = ((PullToRefreshListView) playlists.findViewById(R.id.playlist_viewpager_listview)).getRefreshableView();
+            for (int i = 0; i < 100 && mine.getChildCount() == 0; i++) {
+                StartLauncher.run(100);
+            }
+            mine.performItemClick(mine.getChildAt(0), 0, 0);
+
+            ContestActivity contest = next(next(playlists, ContestLoadingActivity.class), ContestActivity.class);
+            for (int question = 0; question < 5; question++) {
+                for (int i = 0; i < 300 && !contest.optionButtons[0].isClickable(); i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(30);
+                }
+                contest.optionButtons[AppState.getInstance().getHistory().get(contest.currentIndex).getAnswer()].performClick();
+            }
+            ContestResultPageActivity result = next(contest, ContestResultPageActivity.class);
+            List<String> texts = StartLauncher.shownTexts(result.getWindow().getDecorView(), new ArrayList<String>());
+            assertTrue(texts.toString(), texts.contains("挑战结果") && texts.contains("晴天") && texts.contains("周杰伦"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}

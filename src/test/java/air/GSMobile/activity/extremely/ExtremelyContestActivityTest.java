@@ -1,0 +1,98 @@
+package air.GSMobile.activity.extremely;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import air.GSMobile.R;
+import air.GSMobile.StartLauncher;
+import air.GSMobile.activity.PlaylistActivity;
+import air.GSMobile.model.QuizSong;
+import air.GSMobile.view.pulltorefresh.PullToRefreshListView;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExtremelyContestActivityTest {
+
+    /** Runs the main looper, its clock and the worker threads until the screen starts one of cls. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                return Robolectric.buildActivity(cls, intent).setup().get();
+            }
+            if (intent == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(30);
+            }
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " did not open " + cls.getSimpleName());
+    }
+
+    /** Waits for the question to start, then picks its answer or a wrong option. */
+    static void answer(ExtremelyContestActivity contest, boolean right) throws Exception {
+        for (int i = 0; i < 300 && !contest.option0[0].isClickable(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        int answer = ((QuizSong) contest.songs.get(contest.curNum)).getAnswer();
+        contest.option0[right ? answer : (answer + 1) % 4].performClick();
+    }
+
+    @Test
+    public void extremelyMatchEndsOnAWrongAnswerAndShowsTheServedRank() throws Exception {
+        HttpServer server = GameServer.start(new File("stubs/server/data"));
+        try {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+            Activity main = StartLauncher.start();
+            GridView options = (GridView) main.findViewById(R.id.main_find_gridview_option);
+            options.getChildAt(5).findViewById(R.id.item_gridview_find_option_text).performClick();
+            PlaylistActivity playlists = next(main, PlaylistActivity.class);
+            ListView mine = ((PullToRefreshListView) playlists.findViewById(R.id.playlist_viewpager_listview)).getRefreshableView();
+            for (int i = 0; i < 100 && mine.getChildCount() == 0; i++) {
+                StartLauncher.run(100);
+            }
+            mine.performItemClick(mine.getChildAt(0), 0, 0);
+            ExtremelyStartActivity start = next(playlists, ExtremelyStartActivity.class);
+            StartLauncher.run(1000);
+            start.findViewById(R.id.extremely_start_txt_start_attack).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_network_prompt_btn_ok).performClick();
+
+            ExtremelyContestActivity contest = next(next(start, ExtremelyLoadingActivity.class),
+                    ExtremelyContestActivity.class);
+            answer(contest, true);
+            answer(contest, false);
+            ExtremelyResultActivity result = next(contest, ExtremelyResultActivity.class);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof AlertDialog && dialog.isShowing());
+            }
+            List<String> texts = StartLauncher.shownTexts(result.getWindow().getDecorView(), new ArrayList<String>());
+            assertTrue(texts.toString(), texts.contains("07") && texts.contains("273"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
