@@ -157,7 +157,9 @@ public final class ExchangeItemDialog{
     static void updateCount(ExchangeItemDialog exchangeItemDialog,int exchangeNum){
 		String shopItemId = exchangeItemDialog.shopItem.getItemId();
 		if(shopItemId.equals("M003") && exchangeItemDialog.shopItem.getContents()!=null && exchangeItemDialog.shopItem.getContents().length()>0){
-			exchangeItemDialog.dataStore.parseGiftString(exchangeItemDialog.shopItem.getContents());
+			for(int i = 0; i < exchangeNum; i++){
+				exchangeItemDialog.dataStore.parseGiftString(exchangeItemDialog.shopItem.getContents());
+			}
 		}else if(shopItemId.startsWith("S00")){
 			int getNum = shopItemId.equals("S005") ? exchangeNum*999 : 0;
 			exchangeItemDialog.dataStore.addToPref("GOLD", getNum);
