@@ -241,11 +241,11 @@ public class CgwApplication extends Application {
 	}
 
 	public final List getSecretMsgs() {
-		return this.secretMsgs;
+		return this.noticeList;
 	}
 
 	public final void setSecretMsgs(List list) {
-		this.secretMsgs = list;
+		this.noticeList = list;
 	}
 
 	public final List getPraiseMsgs() {
