@@ -71,10 +71,11 @@ public class GiftAndNoticeScreensTest {
             // the third served gift is not to be shown
             assertEquals(texts.toString(), 2, list.getAdapter().getCount());
             assertTrue(texts.toString(), texts.contains("去错卡") && texts.contains("换题卡"));
+            int gold = RuntimeEnvironment.getApplication().getSharedPreferences("cgw_prefs", 0).getInt("GOLD", 0);
             list.getChildAt(0).findViewById(R.id.item_listview_freegift_igb_send).performClick();
             StartLauncher.run(2000);
             assertEquals("获得" + gifts.getString(R.string.gold) + "×20", ShadowToast.getTextOfLatestToast());
-            assertEquals(20, RuntimeEnvironment.getApplication().getSharedPreferences("cgw_prefs", 0).getInt("GOLD", 0));
+            assertEquals(gold + 20, RuntimeEnvironment.getApplication().getSharedPreferences("cgw_prefs", 0).getInt("GOLD", 0));
             // two friends a day may be given to, and both were
             list.getChildAt(0).findViewById(R.id.item_listview_freegift_igb_send).performClick();
             assertEquals(gifts.getString(R.string.message_send_limit), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package air.GSMobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import air.GSMobile.R;
 import air.GSMobile.StartLauncher;
 import air.GSMobile.push.PushService;
 import air.GSMobile.slidingview.SlidingView;
-import air.GSMobile.xmpp.XmppManager;
 import air.GSMobile.xmpp.XmppSession;
 
 import android.app.Activity;
@@ -127,12 +127,12 @@ public class MainActivityTest {
         shows(R.id.fragment_main_msg, R.id.banner_main_tab_msg, 0, "一起来猜歌吧");
         View list = main.findViewById(R.id.main_msg_secret_listview);
         List<String> before = StartLauncher.shownTexts(list, new ArrayList<String>());
-        // the chat service as the main screen starts it once signed in (reloadFragments)
-        XmppManager.startPushService(main);
+        // the chat service that the main screen started once signed in (reloadFragments)
         Intent push = null;
         for (Intent next; (next = shadowOf(main).getNextStartedService()) != null;) {
             push = next;
         }
+        assertNotNull(push);
         Robolectric.buildService(PushService.class, push).create().startCommand(0, 1);
         for (int i = 0; i < 50 && !XmppSession.getInstance().isConnected(); i++) {
             StartLauncher.run(200);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import air.GSMobile.R;
 import air.GSMobile.StartLauncher;
-import air.GSMobile.freegift.MessageService;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,23 +16,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-
-    /** MessageService keeps the first test's context in a static; each start gets its own. */
-    @Before
-    public void setUp() {
-        ReflectionHelpers.setStaticField(MessageService.class, "instance", null);
-    }
 
     @Test
     public void startLeadsToMainActivityWhoseFindTabShowsWhatTheServerServed() throws Exception {

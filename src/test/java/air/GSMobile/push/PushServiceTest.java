@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.android.tpush.k;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -40,10 +39,6 @@ public class PushServiceTest {
     public void setUp() throws Exception {
         server = GameServer.start(new File("stubs/server/data"));
         app = RuntimeEnvironment.getApplication();
-        // PushHelper keeps the first context's preferences; each test has a new application.
-        Field prefs = PushHelper.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
     }
 
     @After

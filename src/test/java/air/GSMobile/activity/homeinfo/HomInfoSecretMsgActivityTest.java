@@ -9,7 +9,6 @@ import air.GSMobile.ServerLog;
 import air.GSMobile.StartLauncher;
 import air.GSMobile.push.PushService;
 import air.GSMobile.share.Navigator;
-import air.GSMobile.xmpp.XmppManager;
 import air.GSMobile.xmpp.XmppSession;
 
 import android.app.Activity;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.GameServer;
 
@@ -58,9 +56,6 @@ public class HomInfoSecretMsgActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the manager keeps the preferences of the first context it saw, another test's
-        ReflectionHelpers.setStaticField(XmppManager.class, "prefs", null);
-        ReflectionHelpers.setStaticField(XmppManager.class, "prefsEditor", null);
         server = GameServer.start(new File("stubs/server/data"));
         log = ServerLog.start();
     }
@@ -70,9 +65,6 @@ public class HomInfoSecretMsgActivityTest {
         log.stop();
         server.stop(0);
         XmppSession.disconnect();
-        XmppSession.reset();
-        ReflectionHelpers.setStaticField(XmppManager.class, "prefs", null);
-        ReflectionHelpers.setStaticField(XmppManager.class, "prefsEditor", null);
     }
 
     @Test
