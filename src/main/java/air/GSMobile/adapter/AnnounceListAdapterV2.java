@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.Announce;
+import air.GSMobile.model.Announce;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ImgUtil;
 import air.GSMobile.view.AnnouncementImageView;
@@ -95,7 +95,7 @@ public class AnnounceListAdapterV2 extends BaseAdapter {
 		int imgWidth = (int) screenWidth;
 		// The height keeps a 600:335 ratio, so a width of 990 gives (int)(990 * 335 / 600) = 552.
 		int imgHeight = (int) (imgWidth * 1.0f * 335 / 600);	    
-	    ImgUtil.AsyncSetAdvertImg(activity, view.announceImgv, announce.getImg(), R.drawable.default_advert, imgWidth, imgHeight);
+	    ImgUtil.AsyncSetAdvertImg(activity, view.announceImgv, announce.getIconUrl(), R.drawable.default_advert, imgWidth, imgHeight);
 	    
 	    view.titleTxt.setText(announce.getTitle());
 	    
@@ -133,16 +133,16 @@ public class AnnounceListAdapterV2 extends BaseAdapter {
 	
 	
 	/**
-	 * Records a "btn_announce" analytics event carrying the link, then jumps through a LinkAdapter
+	 * Records a "btn_announce" analytics event carrying the link, then jumps through a LinkHandler
 	 * built when the listener is created.
 	 */
 	private class ViewOnClickListener implements View.OnClickListener {
 		private String link;
-		private LinkAdapter adapter;
+		private LinkHandler adapter;
 		
 		public ViewOnClickListener(String link) {
 			this.link = link;
-			this.adapter = new LinkAdapter(activity, handler, this.link);
+			this.adapter = new LinkHandler(activity, handler, this.link);
 		}
 		
 		@Override
@@ -152,7 +152,7 @@ public class AnnounceListAdapterV2 extends BaseAdapter {
 			MtaStats.trackEvent(activity, "btn_announce", properties);
 			
 			
-			adapter.jump();
+			adapter.handle();
 		}
 	}
 

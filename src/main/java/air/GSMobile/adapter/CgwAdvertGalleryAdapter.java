@@ -1,8 +1,8 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.Advert;
-import air.GSMobile.http.load.EventReport;
+import air.GSMobile.model.AdvertInfo;
+import air.GSMobile.freegift.EventLogger;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ImgUtil;
 
@@ -31,14 +31,14 @@ public class CgwAdvertGalleryAdapter extends AdvertGalleryAdapter {
 	
 	private Activity activity;
 	
-	public CgwAdvertGalleryAdapter(Context context, List<Advert> data) {
+	public CgwAdvertGalleryAdapter(Context context, List<AdvertInfo> data) {
 		super(context, data);
 		activity = (Activity)context;
 		
 		setData(data);
 	}
 
-	public void setData(List<Advert> data) {
+	public void setData(List<AdvertInfo> data) {
 		this.data = data;
 	}
 
@@ -58,7 +58,7 @@ public class CgwAdvertGalleryAdapter extends AdvertGalleryAdapter {
 
 		// The modulo maps any gallery position onto the list. An empty list would make this a
 		// division by zero.
-		Advert advert = (Advert) this.data.get(position % this.data.size());
+		AdvertInfo advert = (AdvertInfo) this.data.get(position % this.data.size());
 		int imgWidth = DeviceInfo.getScreenWidth(activity);
 		// The height keeps a 640:335 ratio of the full screen width, so a width of 1080 gives
 		// (int)(1080 * 335 / 640) = 565.
@@ -97,13 +97,13 @@ public class CgwAdvertGalleryAdapter extends AdvertGalleryAdapter {
 	private class ClickListener implements View.OnClickListener {
 		private String link;
 		private int position;
-		private LinkAdapter adapter;
+		private LinkHandler adapter;
 		
 		public ClickListener(String link, int position) {
 			this.link = link;
 			this.position = position;
 			
-			this.adapter = new LinkAdapter(activity, link);
+			this.adapter = new LinkHandler(activity, link);
 		}
 		@Override
 		public void onClick(View v) {
@@ -111,9 +111,9 @@ public class CgwAdvertGalleryAdapter extends AdvertGalleryAdapter {
 			properties.put("link", this.link);
 			MtaStats.trackEvent(activity, "adverts_find", properties);
 			
-			EventReport.report(activity, "find_advert", String.valueOf(this.position));
+			EventLogger.reportNewbie(activity, "find_advert", String.valueOf(this.position));
 			
-			adapter.jump();
+			adapter.handle();
 		}
 		
 	}

@@ -218,11 +218,11 @@ public class ClSongListViewAdapter extends BaseAdapter {
 		
 		String title = CgwUtil.getRandomStrFromArray(activity, R.array.share_music_title);
 		title = ShareDialog.replaceSongName(title, clPlaylist.getName());
-		title = ShareDialog.replaceSingerName(title, clPlaylist.getSinger());
+		title = ShareDialog.replaceSinger(title, clPlaylist.getSinger());
 		
 		String summary = CgwUtil.getRandomStrFromArray(activity, R.array.share_music_summary);
 		summary = ShareDialog.replaceSongName(summary, clPlaylist.getName());
-		summary = ShareDialog.replaceSingerName(summary, clPlaylist.getSinger());
+		summary = ShareDialog.replaceSinger(summary, clPlaylist.getSinger());
 		
 		String imgUrl = clPlaylist.getAlbum_icon();
 		String musicDataUrl = clPlaylist.getUrl();
@@ -230,7 +230,7 @@ public class ClSongListViewAdapter extends BaseAdapter {
 		
 		ShareDialog shareDialog = new ShareDialog(activity, productOldHandler, title, msg, summary, imgUrl, imgUrl);
 		String toUrl = "http://share.example";
-		shareDialog.setMusicFeeds(musicDataUrl, toUrl);
+		shareDialog.setMusic(musicDataUrl, toUrl);
 		
 		shareDialog.show(259, 260);		
 	}

@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.PlaylistPlus;
+import air.GSMobile.model.PlayListPlus;
 import air.GSMobile.util.LogUtil;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class PlaylistDetailTypeGridViewAdapter extends BaseAdapter {
 
 	private Context context = null;
 	private Handler handler = null;
-	private List<PlaylistPlus> playlistTypeOptions = null;
+	private List<PlayListPlus> playlistTypeOptions = null;
 	/**
 	 * Holds the selected option id; an empty string means none, unless an option's id is also
 	 * empty.
@@ -36,7 +36,7 @@ public class PlaylistDetailTypeGridViewAdapter extends BaseAdapter {
 	private int heigth = 0;
 
 	public PlaylistDetailTypeGridViewAdapter(Context context, Handler handler,
-			List<PlaylistPlus> playlistTypeOptions) {
+			List<PlayListPlus> playlistTypeOptions) {
 		this.context = context;
 		this.handler = handler;
 		this.playlistTypeOptions = playlistTypeOptions;
@@ -58,7 +58,7 @@ public class PlaylistDetailTypeGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public PlaylistPlus getItem(int position) {
+	public PlayListPlus getItem(int position) {
 		return playlistTypeOptions.get(position);
 	}
 
@@ -84,10 +84,10 @@ public class PlaylistDetailTypeGridViewAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		PlaylistPlus playlistTypeOption = getItem(position);
+		PlayListPlus playlistTypeOption = getItem(position);
 
 		// Checked state is set both ways because reused views keep the previous row's state.
-		if (playlistTypeOption.getId().equals(selected)) {
+		if (playlistTypeOption.getPlaylistId().equals(selected)) {
 			viewHolder.radioButton.setChecked(true);
 		} else {
 			viewHolder.radioButton.setChecked(false);
@@ -124,7 +124,7 @@ public class PlaylistDetailTypeGridViewAdapter extends BaseAdapter {
 		public void onClick(View v) {
 				LogUtil.i("position:" + position);
 				// Selecting redraws the grid so only the new option shows as checked.
-				selected = getItem(position).getId();
+				selected = getItem(position).getPlaylistId();
 				notifyDataSetChanged();
 
 				// tell the handler which type id was chosen

@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.Recharge;
+import air.GSMobile.model.PriceInfo;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -20,10 +20,10 @@ import java.util.List;
 public class RechargeListAdapterV2 extends BaseAdapter {
 
     private Activity activity;
-    private List<Recharge> recharges;
+    private List<PriceInfo> recharges;
     private int selected = 0;
 
-    public RechargeListAdapterV2(Activity activity, List<Recharge> list) {
+    public RechargeListAdapterV2(Activity activity, List<PriceInfo> list) {
         this.activity = activity;
         this.recharges = list;
     }
@@ -42,7 +42,7 @@ public class RechargeListAdapterV2 extends BaseAdapter {
     }
 
     @Override
-    public Recharge getItem(int position) {
+    public PriceInfo getItem(int position) {
         return recharges.get(position);
     }
 
@@ -69,7 +69,7 @@ public class RechargeListAdapterV2 extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Recharge recharge = getItem(position);
+        PriceInfo recharge = getItem(position);
         if (recharge.getFlag() == 1) {
             viewHolder.imvRecommend.setVisibility(View.VISIBLE);
         } else {

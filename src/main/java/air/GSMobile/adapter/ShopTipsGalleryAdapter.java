@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.entity.Tip;
+import air.GSMobile.model.LinkInfo;
 
 import android.app.Activity;
 import android.graphics.Paint;
@@ -17,9 +17,9 @@ import java.util.List;
 
 public class ShopTipsGalleryAdapter extends BaseAdapter {
 	private Activity activity;
-	private List<Tip> tipList = null;
+	private List<LinkInfo> tipList = null;
 	
-	public ShopTipsGalleryAdapter(Activity activity, List<Tip> tipList) {
+	public ShopTipsGalleryAdapter(Activity activity, List<LinkInfo> tipList) {
 		this.activity = activity;
 		this.tipList = tipList;
 	}
@@ -57,25 +57,25 @@ public class ShopTipsGalleryAdapter extends BaseAdapter {
 	    	 view = (ViewHolder)convertView.getTag();  
 		}	
 		// The position wraps into the list. With 3 tips, position 7 shows tip 1.
-		Tip tip = tipList.get(position % tipList.size());
+		LinkInfo tip = tipList.get(position % tipList.size());
 		view.desc.setText(tip.getDesc());
 		view.linkDesc.setText(tip.getLinkDesc());
 		view.linkDesc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		view.linkDesc.setOnClickListener(new ClickListener(tip.getLink(), position));
+		view.linkDesc.setOnClickListener(new ClickListener(tip.getLinkUrl(), position));
 		
 		return convertView;
 	}
 	
 	private class ClickListener implements View.OnClickListener {
-		private LinkAdapter adapter;
+		private LinkHandler adapter;
 		
 		public ClickListener(String link, int position) {
-			adapter = new LinkAdapter(activity, handler, link);
+			adapter = new LinkHandler(activity, handler, link);
 		}
 		
 		@Override
 		public void onClick(View v) {
-			adapter.jump();
+			adapter.handle();
 		}
 	}
 	

@@ -2,7 +2,7 @@ package air.GSMobile.dialog;
 
 import air.GSMobile.R;
 import air.GSMobile.adapter.PlaylistDetailTypeGridViewAdapter;
-import air.GSMobile.entity.PlaylistPlus;
+import air.GSMobile.model.PlayListPlus;
 import air.GSMobile.util.LogUtil;
 
 import android.app.Activity;
@@ -29,13 +29,13 @@ import java.util.List;
 public class PlaylistDetailTypeDialog {
 	private Activity activity;
 	private Handler handler;
-	private List<PlaylistPlus> playlistTypeOptions;
+	private List<PlayListPlus> playlistTypeOptions;
 	private PlaylistDetailTypeGridViewAdapter adapter;
 	private Dialog dialog;
 	private String selectedId = "";
 	private float lastX = 0;
 	
-	public PlaylistDetailTypeDialog(Activity activity, Handler handler, List<PlaylistPlus> playlistTypeOptions, String selectedId) {
+	public PlaylistDetailTypeDialog(Activity activity, Handler handler, List<PlayListPlus> playlistTypeOptions, String selectedId) {
 		this.activity = activity;
 		this.handler = handler;
 		this.playlistTypeOptions = playlistTypeOptions;

@@ -1,6 +1,6 @@
 package air.GSMobile.entity;
 
-import air.GSMobile.constant.Constant;
+import air.GSMobile.config.ResourceIds;
 
 import android.util.Log;
 
@@ -243,20 +243,20 @@ public class Playlist implements java.lang.Comparable<Playlist> {
 	}
 
 	/**
-	 * ARRAY_LEVEL holds points per level. Each full step adds a level and subtracts its points;
+	 * ResourceIds.powers holds points per level. Each full step adds a level and subtracts its points;
 	 * rate is the percent of the step the remainder fills. With steps 100, 200 and score 250:
 	 * level 1, remaining 150, rate 75. A score that clears every step gets rate 0.
 	 */
 	private void setLevelAndRate(int score) {
 		int tempLevel = 0;
 		int tempRate = 0;
-		for (int i = 0; i < Constant.ARRAY_LEVEL.length; i++) {
-			if (score < Constant.ARRAY_LEVEL[i]) {
-				tempRate = (int)(score * 1.f / Constant.ARRAY_LEVEL[i] * 100);
+		for (int i = 0; i < ResourceIds.powers.length; i++) {
+			if (score < ResourceIds.powers[i]) {
+				tempRate = (int)(score * 1.f / ResourceIds.powers[i] * 100);
 				break;
 			} else {
 				tempLevel++;
-				score -= Constant.ARRAY_LEVEL[i];
+				score -= ResourceIds.powers[i];
 			}
 		}
 		this.setLevel(tempLevel);

@@ -1,12 +1,12 @@
 package air.GSMobile.radio;
 
-import air.GSMobile.entity.LrcEntity;
+import air.GSMobile.model.ParamBundle;
 
 /**
  * Called on the handler thread once parsed lyrics reach the view.
  */
 public interface MusicRefreshLrcCallback {
 
-	void onDrawLrc(LrcEntity lrcInfoEntity);
+	void onDrawLrc(ParamBundle lrcInfoEntity);
 	
 }

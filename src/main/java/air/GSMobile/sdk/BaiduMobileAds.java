@@ -1,5 +1,6 @@
 package air.GSMobile.sdk;
 
+import air.GSMobile.ads.NoOpAdListener;
 import air.GSMobile.util.LogUtil;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ public class BaiduMobileAds {
 		// 代码动态设置广告条
 		AdView adView = new AdView(context);
 		
-		OnBaiduMobileAdsListener onGoogleAdListener = new OnBaiduMobileAdsListener();
+		NoOpAdListener onGoogleAdListener = new NoOpAdListener();
 		adView.setListener(onGoogleAdListener);
 		
 		return adView;

@@ -1,6 +1,6 @@
 package air.GSMobile.task;
 
-import air.GSMobile.http.HttpHelper;
+import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.util.FileUtils;
 import air.GSMobile.util.LogUtil;
 
@@ -70,7 +70,7 @@ public class ApkDownloader{
 		HttpURLConnection conn = null;
 		
 		try{
-			conn = HttpHelper.getHttpURLConnection(urlDownload);						
+			conn = NetworkUtil.openConnection(urlDownload);						
 			int fileSize = conn.getContentLength();					
 			inputStream = conn.getInputStream();	
 			

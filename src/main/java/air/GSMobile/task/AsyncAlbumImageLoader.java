@@ -1,9 +1,9 @@
 package air.GSMobile.task;
 
-import air.GSMobile.http.HttpHelper;
+import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.util.LogUtil;
-import air.GSMobile.util.VCache;
+import air.GSMobile.share.BitmapCache;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,14 +29,14 @@ public class AsyncAlbumImageLoader {
 	private static final int THREAD_POOL_SIZE = 5;
 	private static ExecutorService executorService;
 	
-	private static VCache vCache = null;
+	private static BitmapCache vCache = null;
 	
     public static Bitmap loadBitmap(final Activity activity, final String imageUrl, final String path,	final ImageCallback imageCallback) {
     	Bitmap bitmap = null;
     	
     	if (imageUrl == null || "".equals(imageUrl))		return bitmap;
 		if (vCache == null)
-			vCache = VCache.get(activity, "CgwImgLoad");
+			vCache = BitmapCache.getInstance(activity, "CgwImgLoad");
 		
         final Handler handler = new Handler(){
             @Override
@@ -47,7 +47,7 @@ public class AsyncAlbumImageLoader {
         
         final String imgName = getImgName(imageUrl);
         
-        bitmap = vCache.getAsBitmap(imgName);
+        bitmap = vCache.get(imgName);
        
         if(bitmap == null){
         	if (executorService == null)
@@ -78,11 +78,11 @@ public class AsyncAlbumImageLoader {
     	
     	if (imgUrl == null || "".equals(imgUrl))		return bitmap;
 		if (vCache == null)
-			vCache = VCache.get(context, "CgwImgLoad");
+			vCache = BitmapCache.getInstance(context, "CgwImgLoad");
 		
 		final String imgName = getImgName(imgUrl);
         
-        bitmap = vCache.getAsBitmap(imgName);       
+        bitmap = vCache.get(imgName);       
         if(bitmap == null){
         	final Handler handler = new Handler(){
                 @Override
@@ -117,9 +117,9 @@ public class AsyncAlbumImageLoader {
     
     public static Bitmap loadAlbumByUrl(String imgUrl, int screenWidth) throws Exception {
     	Bitmap b = null;
-    	HttpURLConnection con = HttpHelper.getHttpURLConnection(imgUrl);
+    	HttpURLConnection con = NetworkUtil.openConnection(imgUrl);
     	InputStream is = con.getInputStream();
-    	byte[] data = HttpHelper.inputStream2Bytes(is);
+    	byte[] data = NetworkUtil.readBytes(is);
     	
     	con.disconnect();
 		is.close();
@@ -131,9 +131,9 @@ public class AsyncAlbumImageLoader {
     }
     
     private static Bitmap loadImageFromUrl(Activity activity, String url) throws Exception {    	
-    	HttpURLConnection con = HttpHelper.getHttpURLConnection(url);
+    	HttpURLConnection con = NetworkUtil.openConnection(url);
     	InputStream is = con.getInputStream();
-    	byte[] data = HttpHelper.inputStream2Bytes(is);
+    	byte[] data = NetworkUtil.readBytes(is);
     	
     	con.disconnect();
 		is.close();

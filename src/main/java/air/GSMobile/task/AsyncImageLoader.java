@@ -1,8 +1,8 @@
 package air.GSMobile.task;
 
-import air.GSMobile.http.HttpHelper;
+import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.BitmapUtils;
-import air.GSMobile.util.VCache;
+import air.GSMobile.share.BitmapCache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -29,7 +29,7 @@ public class AsyncImageLoader {
 
 	private static ExecutorService executorService = Executors.newCachedThreadPool();
 	
-	private static VCache vCache = null;
+	private static BitmapCache vCache = null;
 	
 	/**
      * 加载图片
@@ -47,10 +47,10 @@ public class AsyncImageLoader {
     	
     	if (imgUrl == null || "".equals(imgUrl))	return bitmap;
 		if (vCache == null)
-			vCache = VCache.get(context, "CgwImgLoad");
+			vCache = BitmapCache.getInstance(context, "CgwImgLoad");
 		final String imgName = getImgName(imgUrl);
         
-        bitmap = vCache.getAsBitmap(imgName);
+        bitmap = vCache.get(imgName);
        
         if(bitmap == null){
         	final Handler handler = new Handler(){
@@ -92,11 +92,11 @@ public class AsyncImageLoader {
     	
     	if (imgUrl == null || "".equals(imgUrl))	return bitmap;
 		if (vCache == null)
-			vCache = VCache.get(context, "imgcache");	
+			vCache = BitmapCache.getInstance(context, "imgcache");	
 		
 		final String imgName = getImgName(imgUrl);
         
-        bitmap = vCache.getAsBitmap(imgName);       
+        bitmap = vCache.get(imgName);       
         if(bitmap == null){
         	final Handler handler = new Handler(){
                 @Override
@@ -137,9 +137,9 @@ public class AsyncImageLoader {
      */
     public static Bitmap loadImgByUrl(String url, int reqWidth, int reqHeight, int screenWidth, int sampleFlag) throws Exception {
     	Bitmap b = null;    	
-    	HttpURLConnection con = HttpHelper.getHttpURLConnection(url);
+    	HttpURLConnection con = NetworkUtil.openConnection(url);
     	InputStream is = con.getInputStream();
-    	byte[] data = HttpHelper.inputStream2Bytes(is);
+    	byte[] data = NetworkUtil.readBytes(is);
     	con.disconnect();
 		is.close();	
 		b = BitmapUtils.decodeSampledBytes(data, reqWidth, reqHeight, screenWidth, sampleFlag);		
@@ -155,9 +155,9 @@ public class AsyncImageLoader {
      */
     private static Bitmap loadStartAdvertImgByUrl(String url, int screenWidth) throws Exception {
     	Bitmap b = null;
-    	HttpURLConnection con = HttpHelper.getHttpURLConnection(url);	
+    	HttpURLConnection con = NetworkUtil.openConnection(url);	
     	InputStream is = con.getInputStream();	
-    	byte[] data = HttpHelper.inputStream2Bytes(is);	
+    	byte[] data = NetworkUtil.readBytes(is);	
 		b = BitmapFactory.decodeByteArray(data, 0, data.length, null);
 		int w = b.getWidth();
 		

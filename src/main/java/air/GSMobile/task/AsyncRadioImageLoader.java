@@ -1,6 +1,6 @@
 package air.GSMobile.task;
 
-import air.GSMobile.http.HttpHelper;
+import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.util.LogUtil;
 
@@ -73,9 +73,9 @@ public class AsyncRadioImageLoader {
 	}
 
 	private static Bitmap loadImageFromUrl(String imageUrl, int screenWidth) throws Exception {
-		HttpURLConnection conn = HttpHelper.getHttpURLConnection(imageUrl);
+		HttpURLConnection conn = NetworkUtil.openConnection(imageUrl);
 		InputStream inStream = conn.getInputStream();
-		byte[] data = HttpHelper.inputStream2Bytes(inStream);
+		byte[] data = NetworkUtil.readBytes(inStream);
 		conn.disconnect();
 		inStream.close();
 		// Target box is 80% of the screen width, e.g. 1080 px gives 864 x 864.

@@ -1,6 +1,6 @@
 package air.GSMobile.task;
 
-import air.GSMobile.http.HttpHelper;
+import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.util.FileUtils;
 import air.GSMobile.util.LogUtil;
 
@@ -75,7 +75,7 @@ public class MusicLoader {
 	private int loadMusic(String urlStr, int i) {
 		// This is checked before any connection is opened, so an offline device reports 4109 for
 		// this item and stops the whole run with -2.
-		if(!HttpHelper.isNwAvailable(context)) {
+		if(!NetworkUtil.isNetworkAvailable(context)) {
 			Message msg = new Message();
 			msg.what = 4109;
 			msg.arg1 = i;
@@ -96,7 +96,7 @@ public class MusicLoader {
 		// whole string.
 		String name = urlStr.substring(urlStr.lastIndexOf("/") + 1);
 		try {
-			conn = HttpHelper.getHttpURLConnection(urlStr);
+			conn = NetworkUtil.openConnection(urlStr);
 			conn.setConnectTimeout(2000);
 			int total = conn.getContentLength();
 			is = conn.getInputStream();

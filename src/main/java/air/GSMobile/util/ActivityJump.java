@@ -33,9 +33,9 @@ import air.GSMobile.activity.homeinfo.HomeInfoContestListActivity;
 import air.GSMobile.activity.homeinfo.HomeInfoFansListActivity;
 import air.GSMobile.activity.homeinfo.HomeInfoFollowListActivity;
 import air.GSMobile.activity.homeinfo.HomeInfoPhotoWallActivity;
-import air.GSMobile.http.HttpHelper;
+import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.radio.RadioActivity;
-import air.GSMobile.tencent.TencentUtil;
+import air.GSMobile.auth.SocialShareUtil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -182,7 +182,7 @@ public class ActivityJump {
 	 * used before every screen below that needs the server.
 	 */
 	public static void recharge(Activity activity) {
-		if (!HttpHelper.isNwAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.showTxt(activity, R.string.nw_exception);
 		} else {
 			intent = new Intent(activity, NewRechargeActivity.class);
@@ -255,7 +255,7 @@ public class ActivityJump {
 	 * as extras under the names used here.
 	 */
 	public static void extremelyStart(Activity activity, String playlistId, int tabPosition, int contestType) {
-		if (!HttpHelper.isNwAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.showTxt(activity, R.string.nw_exception);
 		} else {
 			intent = new Intent(activity, ExtremelyStartActivity.class);
@@ -271,7 +271,7 @@ public class ActivityJump {
 	 * stays open with a toast.
 	 */
 	public static void contestLoading(Activity activity) {
-		if (!HttpHelper.isNwAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.showTxt(activity, R.string.nw_exception);
 		} else {
 			intent = new Intent(activity, ContestLoadingActivity.class);
@@ -292,14 +292,14 @@ public class ActivityJump {
 
 	/**
 	 * Picks a random message from R.array.share_invite_msg and sends the invite through
-	 * TencentUtil. There is no Activity jump here.
+	 * SocialShareUtil. There is no Activity jump here.
 	 */
 	public static void inviteFriend(Activity activity) {
-		if (!HttpHelper.isNwAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.showTxt(activity, R.string.nw_exception);
 		} else {
 			String msg = CgwUtil.getRandomStrFromArray(activity, R.array.share_invite_msg);
-			TencentUtil.invite(activity, msg);
+			SocialShareUtil.shareAppPic(activity, msg);
 		}
 	}
 
@@ -311,7 +311,7 @@ public class ActivityJump {
 		if (activity == null || openid == null || "".equals(openid)) {
 			return;
 		}
-		if (!HttpHelper.isNwAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.showTxt(activity, R.string.nw_exception);
 		} else {
 			intent = new Intent(activity, HomeInfoActivity.class);
@@ -328,7 +328,7 @@ public class ActivityJump {
 		if (activity == null || openid == null || "".equals(openid)) {
 			return;
 		}
-		if (!HttpHelper.isNwAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.showTxt(activity, R.string.nw_exception);
 		} else {
 			intent = new Intent(activity, HomeInfoActivity.class);
@@ -433,7 +433,7 @@ public class ActivityJump {
 		if (activity == null || userId == null || userName == null) {
 			return;
 		}
-		if (!HttpHelper.isNwAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.showTxt(activity, R.string.nw_exception);
 		} else {
 			intent = new Intent(activity, HomInfoSecretMsgActivity.class);
@@ -451,7 +451,7 @@ public class ActivityJump {
 		if (activity == null || userId == null || userName == null) {
 			return;
 		}
-		if (!HttpHelper.isNwAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			ToastUtil.showTxt(activity, R.string.nw_exception);
 		} else {
 			intent = new Intent(activity, HomInfoSecretMsgActivity.class);

@@ -1,6 +1,6 @@
 package air.GSMobile.util;
 
-import air.GSMobile.db.DbManager;
+import air.GSMobile.database.DbManager;
 import air.GSMobile.push.PushManager;
 
 import android.app.Activity;
@@ -59,7 +59,7 @@ public class ExitApp {
         if (dbManager == null) {
             dbManager = new DbManager(activity);
         }
-        dbManager.closeDB();
+        dbManager.close();
     }
 
     /**

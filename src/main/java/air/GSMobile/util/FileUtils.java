@@ -27,7 +27,7 @@ public class FileUtils {
      * @param context
      */
     public FileUtils(Context context) {
-        preferences = ActivityUtil.getPreferences(context);
+        preferences = context.getSharedPreferences("cgw_prefs", 0);
         editor = preferences.edit();
         if (!isSdExists()) {
             sdEnable = false;
@@ -45,7 +45,7 @@ public class FileUtils {
      * @param whichFold 1 forces the CgwDownload dir; 2 also honours the saved sdExists flag
      */
     public FileUtils(Context context, int whichFold) {
-        preferences = ActivityUtil.getPreferences(context);
+        preferences = context.getSharedPreferences("cgw_prefs", 0);
         editor = preferences.edit();
         //first check sd card physical exist,then logical exists
         if (whichFold != 1 && isSdExists()

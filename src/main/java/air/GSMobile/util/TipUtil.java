@@ -1,7 +1,7 @@
 package air.GSMobile.util;
 
 import air.GSMobile.R;
-import air.GSMobile.http.HttpHelper;
+import air.GSMobile.net.NetworkUtil;
 
 import android.app.Activity;
 import android.os.CountDownTimer;
@@ -87,7 +87,7 @@ public class TipUtil {
 	 * Shows the no-network banner as a side effect when the check fails.
 	 */
 	public boolean isNwAvailable(Activity activity) {
-		if(!HttpHelper.isNwAvailable(activity)){
+		if(!NetworkUtil.isNetworkAvailable(activity)){
 			showTipLayout(R.string.no_network);
 			return false;
 		}else{

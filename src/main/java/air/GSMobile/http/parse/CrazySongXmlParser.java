@@ -1,7 +1,7 @@
 package air.GSMobile.http.parse;
 
 import air.GSMobile.entity.CrazySong;
-import air.GSMobile.util.ActivityUtil;
+import air.GSMobile.share.UiUtils;
 import air.GSMobile.util.LogUtil;
 
 import android.app.Activity;
@@ -40,7 +40,7 @@ public class CrazySongXmlParser {
 		List<CrazySong> crazySongList = null;
 		try {
 			CrazySong crazySong = null;
-			src = ActivityUtil.getFromAssets(activity, FILE_NAME);
+			src = UiUtils.readAsset(activity, FILE_NAME);
 			// The asset begins with a byte-order mark followed by the declaration. This exact
 			// string is removed. A header that differs even slightly stays in the source.
 			String xmlTitle = "\ufeff<?xml version=\"1.0\" encoding=\"UTF-8\"?>";

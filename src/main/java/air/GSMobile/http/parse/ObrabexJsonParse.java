@@ -1,7 +1,7 @@
 package air.GSMobile.http.parse;
 
-import air.GSMobile.entity.Announce;
-import air.GSMobile.entity.UpdateInfo;
+import air.GSMobile.model.Announce;
+import air.GSMobile.model.UpdateInfo;
 import air.GSMobile.util.LogUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ObrabexJsonParse {
 				// tag and link are required on every entry. One bad entry makes the result null.
 				unit.setTag(json.getInt("tag"));
 				unit.setLink(json.getString("link"));
-				unit.setImg(json.optString("image"));
+				unit.setIconUrl(json.optString("image"));
 				unit.setTitle(json.optString("title"));
 				unit.setMsg(json.optString("msg"));
 				units.add(unit);
@@ -80,7 +80,7 @@ public class ObrabexJsonParse {
 			JSONObject json = jsonObject.getJSONObject("data").getJSONObject("update");
 			info = new UpdateInfo();
 			info.setNeedUpdate(json.optInt("needupdate"));
-			info.setObrabexFlag(json.optInt("obrabex_flag"));
+			info.setVendorFlag(json.optInt("obrabex_flag"));
 			// Version, url, offset and description are read and required only when needupdate is
 			// 1. Otherwise they stay unset.
 			if (info.getNeedUpdate() == 1) {
