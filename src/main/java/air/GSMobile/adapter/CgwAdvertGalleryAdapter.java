@@ -2,7 +2,7 @@ package air.GSMobile.adapter;
 
 import air.GSMobile.R;
 import air.GSMobile.model.AdvertInfo;
-import air.GSMobile.freegift.EventLogger;
+import air.GSMobile.http.load.EventReport;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ImgUtil;
 
@@ -111,7 +111,7 @@ public class CgwAdvertGalleryAdapter extends AdvertGalleryAdapter {
 			properties.put("link", this.link);
 			MtaStats.trackEvent(activity, "adverts_find", properties);
 			
-			EventLogger.reportNewbie(activity, "find_advert", String.valueOf(this.position));
+			EventReport.report(activity, "find_advert", String.valueOf(this.position));
 			
 			adapter.handle();
 		}

@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.business.CrazyBusiness;
+import air.GSMobile.core.GuessSongController;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -23,14 +23,14 @@ public class CrazyGridViewAdapter extends BaseAdapter {
     private Activity activity = null;
     private Handler handler = null;
     private List<String> optsList = null;
-    private CrazyBusiness business = null;
+    private GuessSongController business = null;
     /**
      * Position to hidden flag; filled with false for every option at construction, so it must
      * cover every position or getView's unboxing fails.
      */
     public HashMap<Integer, Boolean> optsMap = new HashMap<Integer, Boolean>();
     /**
-     * Passed unchanged to CrazyBusiness.isFull to decide whether another option may be taken.
+     * Passed unchanged to GuessSongController.allFilled to decide whether another option may be taken.
      */
     private int flag[]; //表示在游戏中的index
     
@@ -39,7 +39,7 @@ public class CrazyGridViewAdapter extends BaseAdapter {
         this.optsList = optsList;
         this.flag = flag;
         this.handler = handler;
-        business = new CrazyBusiness(activity, handler);
+        business = new GuessSongController(activity, handler);
         initOptMap();
     }
 
@@ -98,9 +98,9 @@ public class CrazyGridViewAdapter extends BaseAdapter {
         }
         @Override
         public void onClick(View v) {
-            // When isFull reports true the tap does nothing: the option stays visible and no
+            // When allFilled reports true the tap does nothing: the option stays visible and no
             // message is sent.
-            if (!business.isFull(flag)){
+            if (!business.allFilled(flag)){
                 // Mark the option used and redraw before posting, so the cell is already hidden
                 // when the handler sees message 4154.
                 optsMap.put(position, true);

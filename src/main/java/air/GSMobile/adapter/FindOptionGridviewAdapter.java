@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.freegift.EventLogger;
+import air.GSMobile.http.load.EventReport;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.slidingview.entity.FindOption;
 import air.GSMobile.util.ActivityJump;
@@ -172,34 +172,34 @@ public class FindOptionGridviewAdapter extends BaseAdapter {
             if ("announce".equals(tag)) {
                 // 公告
             	MtaStats.trackEvent(activity, "btn_find_announce");
-            	EventLogger.reportNewbie(activity, "btn_announce");
+            	EventReport.report(activity, "btn_announce");
                 ActivityJump.announcement(activity);
             } else if ("speed".equals(tag)) {
                 // 951速配
             	MtaStats.trackEvent(activity, "btn_find_speed");
-            	EventLogger.reportNewbie(activity, "btn_speed");
+            	EventReport.report(activity, "btn_speed");
                 // Some options open a screen directly, while others post a message code so the
                 // owning screen handles them.
                 handler.sendEmptyMessage(4229);
             } else if ("fm".equals(tag)) {
                 // 951电台
             	MtaStats.trackEvent(activity, "btn_find_radio");
-            	EventLogger.reportNewbie(activity, "btn_radio");
+            	EventReport.report(activity, "btn_radio");
                 ActivityJump.radio(activity);
             } else if ("challenge_friend".equals(tag)) {
                 // 951挑战
             	MtaStats.trackEvent(activity, "btn_find_chlg_friend");
-                EventLogger.reportNewbie(activity, "btn_challenge");
+                EventReport.report(activity, "btn_challenge");
                 handler.sendEmptyMessage(4220);
             } else if ("crazy".equals(tag)) {
                 // 951疯狂猜字母猜词
             	MtaStats.trackEvent(activity, "btn_find_crazy");
-            	EventLogger.reportNewbie(activity, "btn_crazy");
+            	EventReport.report(activity, "btn_crazy");
                 ActivityJump.crazy(activity);
             } else if ("extremely".equals(tag)) {
                 // 951奇哈亮
             	MtaStats.trackEvent(activity, "btn_find_extremely");
-            	EventLogger.reportNewbie(activity, "btn_extremely");
+            	EventReport.report(activity, "btn_extremely");
                 handler.sendEmptyMessage(4228);
             }
         }

@@ -1,7 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
-import air.GSMobile.business.RightBusiness;
+import air.GSMobile.core.AvatarManager;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.slidingview.menu.MenuItem;
 import air.GSMobile.util.ActivityJump;
@@ -25,13 +25,13 @@ public class RightOptionGridviewAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<MenuItem> rightOptions;
 	private Handler handler;
-	private RightBusiness rightBusiness;
+	private AvatarManager rightBusiness;
 	
 	public RightOptionGridviewAdapter(Activity activity, List<MenuItem> rightOptions, Handler handler) {
 		this.activity = activity;
 		this.rightOptions = rightOptions;
 		this.handler = handler;
-		rightBusiness = new RightBusiness(activity);
+		rightBusiness = new AvatarManager(activity);
 	}
 
 	@Override
@@ -71,16 +71,16 @@ public class RightOptionGridviewAdapter extends BaseAdapter {
 		if ("signin".equals(rightOption.getKey())) {
 			// The sign-in flag is stored per user: the key combines "signin_day_" with the stored
 			// info_id. The badge shows until that flag is true.
-			String key = String.format("signin_day_%s", rightBusiness.getPrefString("info_id", ""));
-			LogUtil.i("flag:" + rightBusiness.getPrefBoolean(key, false));
-			if (!rightBusiness.getPrefBoolean(key, false)) {
+			String key = String.format("signin_day_%s", rightBusiness.getStringPref("info_id", ""));
+			LogUtil.i("flag:" + rightBusiness.getBoolPref(key, false));
+			if (!rightBusiness.getBoolPref(key, false)) {
 				viewHolder.flagTxt.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.flagTxt.setVisibility(View.GONE);
 			}
 		} else if("message_center".equals(rightOption.getKey())){
 			// The message badge shows the unread count only when it is positive.
-			final int msgNum = rightBusiness.getPrefInt("message_center_num", 0);
+			final int msgNum = rightBusiness.getIntPref("message_center_num", 0);
 			if(msgNum > 0){
 				viewHolder.flagTxt.setText(Integer.toString(msgNum));
 				viewHolder.flagTxt.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package air.GSMobile.dialog;
 
 import air.GSMobile.R;
-import air.GSMobile.business.CgwBusiness;
+import air.GSMobile.core.BaseManager;
 import air.GSMobile.util.DialogUtil;
 
 import android.app.Activity;
@@ -19,7 +19,7 @@ import android.widget.TextView;
  */
 public class RewardDialog {
 	private Activity activity;
-	private CgwBusiness cgwBusiness;
+	private BaseManager cgwBusiness;
 	private DialogUtil dialogUtil;
 	private Dialog mDialog;
 	private LayoutInflater inflater;
@@ -32,7 +32,7 @@ public class RewardDialog {
 	
 	public RewardDialog(Activity activity) {
 		this.activity = activity;
-		this.cgwBusiness = new CgwBusiness(activity);
+		this.cgwBusiness = new BaseManager(activity);
 	}
 	
 	public void show() {
@@ -51,8 +51,8 @@ public class RewardDialog {
 	}
 	
 	private void setViews() {
-		title = cgwBusiness.getPrefString("reward_title", "");
-		desc = cgwBusiness.getPrefString("reward_desc", "");
+		title = cgwBusiness.getStringPref("reward_title", "");
+		desc = cgwBusiness.getStringPref("reward_desc", "");
 		
 		// If either stored string is empty, both are replaced with the bundled strings so a stored
 		// title is never paired with a default description.
@@ -70,11 +70,11 @@ public class RewardDialog {
 	 * dialog is no longer showing.
 	 */
 	public void cancel() {
-		cgwBusiness.removePreference("reward_title");
-		cgwBusiness.removePreference("reward_desc");
+		cgwBusiness.removePref("reward_title");
+		cgwBusiness.removePref("reward_desc");
 		//奖励弹框显示一次，消除奖励标记
-		cgwBusiness.removePreference("user_channel_prize");
-		cgwBusiness.removePreference("user_channel_prize_contains");
+		cgwBusiness.removePref("user_channel_prize");
+		cgwBusiness.removePref("user_channel_prize_contains");
 		if(mDialog != null && mDialog.isShowing()) {
 			mDialog.cancel();
 		}

@@ -1,6 +1,6 @@
 package air.GSMobile.entity;
 
-import air.GSMobile.http.parse.HomeInfoJsonParse;
+import air.GSMobile.parse.Clock;
 import air.GSMobile.util.CgwUtil;
 import air.GSMobile.util.LogUtil;
 
@@ -145,7 +145,7 @@ public class HomeInfoSecretMsg implements Serializable{
 				if (!str[0].equals("")) {
 					setTime(Long.parseLong(str[0]));
 				}else {
-					setTime(HomeInfoJsonParse.getCurTime());
+					setTime(Clock.currentTimeSeconds());
 				}
 				setMsgId(str[1]);
 				if (str.length > 4) {

@@ -3,7 +3,7 @@ package air.GSMobile.listener;
 import air.GSMobile.R;
 import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.activity.MainActivity;
-import air.GSMobile.business.MainBusiness;
+import air.GSMobile.core.HomeManager;
 import air.GSMobile.http.load.EventReport;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.util.ActivityJump;
@@ -17,10 +17,10 @@ import android.view.View;
  */
 public class OnTabClickListener implements View.OnClickListener {
 	private MainActivity activity;
-	private MainBusiness mainBusiness;
+	private HomeManager mainBusiness;
 	public OnTabClickListener(Activity activity){
 		this.activity = (MainActivity)activity;
-		mainBusiness = new MainBusiness(activity);
+		mainBusiness = new HomeManager(activity);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class OnTabClickListener implements View.OnClickListener {
 		// Index 0 is the only tab that stores false for main_viewpager_flag; every other tab
 		// stores true.
 		activity.selectPage(0);
-		mainBusiness.putPrefObj("main_viewpager_flag", false);
+		mainBusiness.putPref("main_viewpager_flag", false);
 		// The same index is mirrored into the application object so it outlives this activity.
 		CgwApplication.getInstance().setPageIndex(0);
 	}
@@ -57,7 +57,7 @@ public class OnTabClickListener implements View.OnClickListener {
 		MtaStats.trackEvent(activity, "btn_main_tab_friends");
 		EventReport.report(activity, "tab_friends");
 		activity.selectPage(1);
-		mainBusiness.putPrefObj("main_viewpager_flag", true);
+		mainBusiness.putPref("main_viewpager_flag", true);
 		CgwApplication.getInstance().setPageIndex(1);
 	}
 	
@@ -65,7 +65,7 @@ public class OnTabClickListener implements View.OnClickListener {
 		MtaStats.trackEvent(activity, "btn_main_tab_shop");
 		EventReport.report(activity, "btn_shop");
 		activity.selectPage(2);
-		mainBusiness.putPrefObj("main_viewpager_flag", true);
+		mainBusiness.putPref("main_viewpager_flag", true);
 		CgwApplication.getInstance().setPageIndex(2);
 	}
 	
@@ -74,7 +74,7 @@ public class OnTabClickListener implements View.OnClickListener {
 		EventReport.report(activity, "btn_msg");
 		// The new-message flag is cleared after the view switch, and only when this tab is chosen.
 		activity.selectPage(3);
-		mainBusiness.putPrefObj("main_viewpager_flag", true);
+		mainBusiness.putPref("main_viewpager_flag", true);
 		CgwApplication.getInstance().setPageIndex(3);
 		activity.refreshAll();
 	}
@@ -83,12 +83,12 @@ public class OnTabClickListener implements View.OnClickListener {
 	@SuppressWarnings("unused")
 	private boolean judgeLoginFlag(int loginActionFlag) {
 		boolean flag = false;
-		flag = mainBusiness.getPrefBoolean("login_flag", false);
+		flag = mainBusiness.getBoolPref("login_flag", false);
 		// When not logged in, the requested action is stored so it can be resumed after the login
 		// screen; the method then returns false.
 		if(!flag){
 			ActivityJump.login(activity);
-			mainBusiness.putPrefObj("fragment_login_action", loginActionFlag);
+			mainBusiness.putPref("fragment_login_action", loginActionFlag);
 		}else{
 			flag = true;
 		}

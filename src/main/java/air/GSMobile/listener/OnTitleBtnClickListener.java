@@ -2,7 +2,7 @@ package air.GSMobile.listener;
 
 import air.GSMobile.R;
 import air.GSMobile.activity.MainActivity;
-import air.GSMobile.freegift.EventLogger;
+import air.GSMobile.http.load.EventReport;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,11 +22,11 @@ public class OnTitleBtnClickListener implements View.OnClickListener {
 		// Each tap is reported before the panel is shown; other ids do nothing.
 		switch (view.getId()) {
 			case R.id.banner_title_btn_left:
-				EventLogger.reportNewbie(activity, "title_left");
+				EventReport.report(activity, "title_left");
 				activity.openLeftPanel();
 				break;
 			case R.id.banner_title_btn_right:
-				EventLogger.reportNewbie(activity, "title_right");
+				EventReport.report(activity, "title_right");
 				activity.openRightPanel();
 				break;
 		}

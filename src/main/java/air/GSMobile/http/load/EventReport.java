@@ -1,5 +1,6 @@
 package air.GSMobile.http.load;
 
+import air.GSMobile.freegift.ApiRequest;
 import air.GSMobile.util.CgwSetting;
 
 import android.content.Context;
@@ -74,7 +75,7 @@ public class EventReport {
 			// reference.
 			params = new HashMap<String, String>();
 			params.put("msg", text.toString());
-			ObrabexLoader.startLoad(context, "/report/mobile_newbie.ngi", params, null);
+			ApiRequest.requestUrl(context, "/report/mobile_newbie.ngi", params, null);
 		}
 	}
 	
@@ -86,7 +87,7 @@ public class EventReport {
 			text.append(event);
 			params = new HashMap<String, String>();
 			params.put("msg", text.toString());
-			ObrabexLoader.startLoad(context, "/report/mobile_newbie.ngi", params, null);
+			ApiRequest.requestUrl(context, "/report/mobile_newbie.ngi", params, null);
 		}
 	}
 	
