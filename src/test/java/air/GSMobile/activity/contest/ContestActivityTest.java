@@ -1,5 +1,6 @@
 package air.GSMobile.activity.contest;
 
+import static air.GSMobile.activity.extremely.ExtremelyContestActivityTest.next;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import air.GSMobile.model.AppState;
 import air.GSMobile.view.pulltorefresh.PullToRefreshListView;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,21 +32,6 @@ import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest {
-
-    /** Runs the main looper, its clock and the worker threads until the screen starts one of cls. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                return Robolectric.buildActivity(cls, intent).setup().get();
-            }
-            if (intent == null) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(30);
-            }
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " did not open " + cls.getSimpleName());
-    }
 
     @Test
     public void challengeAFriendOnAPlaylistAndSeeTheResultPage() throws Exception {

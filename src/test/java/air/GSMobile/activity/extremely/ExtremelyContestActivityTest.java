@@ -38,7 +38,7 @@ import server.GameServer;
 public class ExtremelyContestActivityTest {
 
     /** Runs the main looper, its clock and the worker threads until the screen starts one of cls. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         for (int i = 0; i < 300; i++) {
             Intent intent = shadowOf(from).getNextStartedActivity();
             if (intent != null && intent.getComponent().getClassName().equals(cls.getName())) {
