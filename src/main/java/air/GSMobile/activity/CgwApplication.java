@@ -42,7 +42,6 @@ public class CgwApplication extends Application {
 	private int homeInfoPagerNum = 0;
 	private int photoWallLogin = 0;
 	private List noticeList;
-	private List secretMsgs;
 	private List praiseMsgs;
 	private List commentMsgs;
 	private PlaySound playSound;
