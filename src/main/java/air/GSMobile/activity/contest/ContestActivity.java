@@ -628,7 +628,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
 
     final void scheduleNextQuestion() {
         // The next step waits 800 ms, so the last answer or end animation stays visible briefly.
-        handler.postDelayed(new ContestScoreTask(this), 800);
+        handler.postDelayed(new FinishTask(this), 800);
     }
 
     final int submitResult() {
