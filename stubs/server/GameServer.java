@@ -1,8 +1,9 @@
 // Stand-in for the game's servers (not rebuilt): a plain HTTP server on 127.0.0.1:80 that answers
 // each request with the file DATA/<host><path> of a data folder (404 where there is none) and logs
 // one line per request with its host, path and form fields. A request whose form names a config (field
-// "config", as a real server answers each config by its name) gets DATA/<host><path>@<config> where that
-// file exists. Several folders may be given: the first that holds the file answers.
+// "config", as a real server answers each config by its name), or else a playlist tag (field "pid"),
+// gets DATA/<host><path>@<config or pid> where that file exists. Several folders may be given: the
+// first that holds the file answers.
 // Alone: java stubs/server/GameServer.java DATA    In a test JVM: GameServer.start(new File(DATA), ...)
 package server;
 
@@ -48,11 +49,12 @@ public class GameServer {
 		}
 		File file = null;
 		boolean found = false;
+		String key = fields.containsKey("config") ? fields.get("config") : fields.get("pid");
 		for (int i = 0; i < data.length * 2 && !found; i++) {
 			File folder = data[i / 2];
-			file = new File(new File(folder, host), path + (i % 2 == 0 ? "@" + fields.get("config") : ""));
+			file = new File(new File(folder, host), path + (i % 2 == 0 ? "@" + key : ""));
 			found = file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath())
-					&& (i % 2 == 1 || fields.containsKey("config"));
+					&& (i % 2 == 1 || key != null);
 		}
 		System.out.println("[server] " + exchange.getRequestMethod() + " " + host + path + " " + fields
 				+ (found ? "" : " -> 404"));
