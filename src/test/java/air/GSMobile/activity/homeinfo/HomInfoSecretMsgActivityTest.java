@@ -94,10 +94,11 @@ public class HomInfoSecretMsgActivityTest {
 
         ((EditText) chat.findViewById(R.id.homeinfo_album_comment_edt)).setText("今晚一起PK");
         chat.findViewById(R.id.homeinfo_album_comment_submit).performClick();
-        assertTrue(waitFor(() -> log.request("app.game.example/mobile/direct_msg/send.ngi") != null));
+        // the request may reach the server before the list has laid out the new message
+        assertTrue(texts(chat).toString(), waitFor(() -> texts(chat).contains("今晚一起PK")
+                && log.request("app.game.example/mobile/direct_msg/send.ngi") != null));
         String sent = log.request("app.game.example/mobile/direct_msg/send.ngi");
         assertTrue(sent, sent.contains("msg=今晚一起PK") && sent.contains("userid=" + friend));
-        assertTrue(texts(chat).contains("今晚一起PK"));
 
         ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", 5222, "talk.chat.example");
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
