@@ -409,11 +409,13 @@ public class MainActivity extends FragmentActivity {
 		pausedState = 1;
 
 		// Records the open side panel (2 right, 1 left) so onResume can re-enable that side.
-		// Nothing is written when neither side is open.
+		// Zero is written when neither side is open.
 		if (slidingView.isRightOpen()) {
 			CgwApplication.getInstance().setSlideState(2);
 		} else if (slidingView.isLeftOpen()) {
 			CgwApplication.getInstance().setSlideState(1);
+		} else {
+			CgwApplication.getInstance().setSlideState(0);
 		}
 		super.onPause();
 	}
