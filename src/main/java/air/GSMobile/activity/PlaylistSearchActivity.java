@@ -348,15 +348,14 @@ import java.util.List;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed, including those other than Back, so super.onKeyDown is never
-		// reached.
+		// Back is consumed here; every other key is passed on to super.onKeyDown.
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			goBack();
 			break;
 		default:
-			result = true;
+			result = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return result;
