@@ -203,12 +203,12 @@ public class PlaylistActivity extends FragmentActivity implements View.OnClickLi
 	
 	@Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-	     // Back closes the screen; every other key is swallowed as well, since this always returns
-	     // true.
+	     // Back closes the screen; every other key gets the default handling.
 	     if ( keyCode == KeyEvent.KEYCODE_BACK ){	    		
 	         finish();	  
+	         return true;
 	     }
-	     return true;
+	     return super.onKeyDown(keyCode, event);
 	 } 
 
 	@Override

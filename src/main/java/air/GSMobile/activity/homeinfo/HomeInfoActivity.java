@@ -753,14 +753,14 @@ public class HomeInfoActivity extends FragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// The back key is routed through exitPage to keep the page count right; every key reports
-		// handled, so other keys get no default handling.
+		// The back key is routed through exitPage to keep the page count right; other keys get the
+		// default handling.
 		case KeyEvent.KEYCODE_BACK: // 捕捉返回键
 			exitPage();
-			break;
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

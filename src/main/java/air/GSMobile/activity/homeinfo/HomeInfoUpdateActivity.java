@@ -452,7 +452,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Back closes the screen. Every other key is also reported as handled.
+	 * Back closes the screen. Every other key gets the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -460,6 +460,6 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			finish();
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
