@@ -541,7 +541,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         } else {
             int myResult = contestInfo.getWeekSlots().get(currentIndex).getStartWeek();
             int opponentResult = contestInfo.getDaySlots().get(currentIndex).getStartWeek();
-            int selected = contestInfo.getWeekSlots().get(currentIndex).getStartTime();
+            int selected = contestInfo.getDaySlots().get(currentIndex).getStartTime();
             // A start value of -1 on either side means the question is still unanswered, so it is
             // shown and the options animate in. Otherwise the stored option is replayed through
             // checkAnswer without waiting for a tap.
@@ -564,6 +564,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                 }
                 optionsLayout.startAnimation(optionEnterAnim);
             } else {
+                selectedOption = selected;
                 checkAnswer(optionButtons[selected]);
             }
         }
