@@ -18,7 +18,8 @@ final class ContestLoadResultTask implements Runnable {
     public final void run() {
         // On failure loadType is sent as the message code, so the retry dialog repeats the same
         // load.
-        if (loadTask.activity.loadResult != 0) {
+        if (loadTask.activity.loadResult != 0
+                && (loadTask.activity.loadResult != -3 || loadType == 8195)) {
             loadTask.activity.handler.sendEmptyMessage(loadType);
         } else if (loadType == 8195) {
             // 正在pk，需要另外去下载音乐
