@@ -43,9 +43,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 
@@ -407,6 +409,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 					populated = 0;
 					// nextQuestion increments curNum unless isReplayed is set. Stepping back first
 					// makes it reload the same question after the songs have been refetched.
+					isReplayed = false;
 					curNum--;
 					nextQuestion();
 				}
@@ -730,6 +733,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			
 			// 保留两位小数，最多10秒
 			DecimalFormat format = new DecimalFormat();
+			format.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 			// Builds the pattern "0.00", so time is rounded to two decimals before the 10-second
 			// cap. For example, 3.4567 becomes 3.46.
 			String pattern = "0.";
