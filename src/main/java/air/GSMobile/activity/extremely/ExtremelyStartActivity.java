@@ -455,7 +455,12 @@ public class ExtremelyStartActivity extends FragmentActivity implements View.OnC
         
         @Override
         public final void onClose() {
-            requestReady();
+            // Views are only wired when the playlist was found locally.
+            if (playlist != null) {
+                requestReady();
+            } else {
+                leaveScreen();
+            }
         }
     }
     
