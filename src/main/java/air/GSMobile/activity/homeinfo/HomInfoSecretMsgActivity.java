@@ -147,7 +147,12 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 			msg.setPriority(1); // 表示正在发送
 			messages.add(msg);
 			showList();
-			adapter.notifyDataSetChanged();
+			if (adapter == null) {
+				adapter = new SecretMsgAdapter2(this, messages, userId, userIcon, new MessageItemListener());
+				listView.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 			listView.setSelection(messages.size());
 
 			commentEdit.setText("");
