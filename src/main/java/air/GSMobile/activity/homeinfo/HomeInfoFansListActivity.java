@@ -363,7 +363,10 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
 
         this.onRefresh();
         this.initListeners();
+        // onReady clears loadingFirst, which a first request still running needs kept.
+        boolean loading = this.loadingFirst;
         this.onReady();
+        this.loadingFirst = loading;
     }
 
     @Override

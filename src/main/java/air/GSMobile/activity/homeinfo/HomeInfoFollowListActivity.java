@@ -346,7 +346,10 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 		followManager.addHomeInfoPagerNum();
 		onRefresh();
 		initListeners();
+		// onReady clears refreshing, which a first request still running needs kept.
+		boolean loading = refreshing;
 		onReady();
+		refreshing = loading;
 	}
 
 	@Override
