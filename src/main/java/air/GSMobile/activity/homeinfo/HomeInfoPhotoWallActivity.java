@@ -176,6 +176,9 @@ public class HomeInfoPhotoWallActivity extends ObrabexBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		Bitmap bitmap;
 		switch (requestCode) {
 		// Both results decode cameraImageUri, shrink the image and upload it with type 2.
