@@ -418,6 +418,10 @@ public class HomeInfoActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Bitmap bitmap = null;
+		if (resultCode != RESULT_OK) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		new StringBuilder("requestCode=").append(requestCode)
 				.append(";resultCode=").append(resultCode);
 		switch (requestCode) {

@@ -114,12 +114,13 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 					citySpinner
 							.setOnItemSelectedListener(new RegionSpinnerListener(
 									1));
-					// The early return here skips rebuilding regionText, so it keeps the previous
-					// province-city pair.
+					// An empty list hides the city spinner and rebuilds regionText with an empty
+					// city before returning.
 					if (citiesList.size() == 0) {
 						citySpinner.setVisibility(View.GONE);
 						citySpinner.setClickable(false);
 						region[1] = "";
+						regionText = region[0] + "-" + region[1];
 						return;
 					} else {
 						// The first province selection comes from setup, so it only arms the flag.
@@ -285,6 +286,10 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		switch (requestCode) {
 		// Each request code hands photoUri on to the next stage: 32769 and 32770 lead to cropping,
 		// and 32771 decodes the image and uploads it.
