@@ -194,6 +194,11 @@ public class ClSongListViewAdapter extends BaseAdapter {
 			
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
+				if(currentCheckView != null){
+					stopAnimation(currentCheckView.loadingImg);
+					currentCheckView.playRdo.setClickable(true);
+				}
+				disableCheckCurrent();
 				return false;
 			}
 			
