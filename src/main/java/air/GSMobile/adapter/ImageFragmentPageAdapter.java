@@ -44,13 +44,16 @@ public class ImageFragmentPageAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Inner, not static, so each fragment holds its adapter and takes its drawables through the
+	 * Static, so the framework can recreate it; each fragment takes its drawables through the
 	 * constructor, not arguments.
 	 */
-	public class ImageFragment extends Fragment {
+	public static class ImageFragment extends Fragment {
 		private Drawable background;
 		private Drawable textImage;
 		private Button nowButton;
+
+		public ImageFragment() {
+		}
 
 		public ImageFragment(Drawable background, Drawable textImage) {
 			this.background = background;
