@@ -72,9 +72,15 @@ public class MainPraiseMsgAdapter extends DataAdapter<MainReplyMsg>
 			/* photo */
 			if (!mainReplyMsg.getAlbumIcon().equals(""))
 			{
+				photo.setVisibility(View.VISIBLE);
 				ImgUtil.AsyncSetHomeInfoCommentAlbum(activity, photo,
 						mainReplyMsg.getAlbumIcon(),
 						R.drawable.empty_photo_v2, 250);
+			}
+			else
+			{
+				photo.setImageDrawable(null);
+				photo.setVisibility(View.INVISIBLE);
 			}
 			/* sex */
 			CgwUtil.setSexImage(mainReplyMsg.getSex(), sex);
