@@ -201,9 +201,9 @@ public final class PlaylistAdapter extends BaseAdapter {
 		public final int compare(Object o1, Object o2) {
 			PlayList one = (PlayList) o1;
 			PlayList two = (PlayList) o2;
-			// Newest purchase first; the cast to int can overflow when bought times differ by more
-			// than the int range.
-			return (int) (two.getBoughtTime() - one.getBoughtTime());
+			// Newest purchase first; the times are compared directly, so large gaps keep their order.
+			return (two.getBoughtTime() < one.getBoughtTime()) ? -1
+					: ((two.getBoughtTime() > one.getBoughtTime()) ? 1 : 0);
 		}
 	}
 }

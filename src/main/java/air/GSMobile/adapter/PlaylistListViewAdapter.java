@@ -246,9 +246,9 @@ public class PlaylistListViewAdapter extends BaseAdapter {
     private class PlaylistMineComparator implements Comparator<Playlist> {
         @Override
         public int compare(Playlist p1, Playlist p2) {
-            // The long difference is cast to int, so a gap larger than the int range can wrap and
-            // reverse the order.
-            return (int)(p2.getBoughtTime() - p1.getBoughtTime());
+            // The times are compared directly rather than subtracted, so large gaps keep their order.
+            return (p2.getBoughtTime() < p1.getBoughtTime()) ? -1
+                    : ((p2.getBoughtTime() > p1.getBoughtTime()) ? 1 : 0);
         }
     }
 }
