@@ -56,10 +56,12 @@ public final class PraiseMsgAdapter extends ListItemAdapter
         icon.setOnClickListener(new PraiseMsgClickListener(item));
         name.setText(item.getFolder());
         time.setText(timeFormatter.formatDate(item.getSize()));
-        // With an empty file name no image load is started, so a recycled view may keep its old
-        // photo.
+        // With an empty file name no image load is started, so the recycled view's old photo is
+        // cleared.
         if (!item.getFileName().equals("")) {
         	ImageHelper.loadRoundedImage(this.activity, photo, item.getFileName(), 250);
+        } else {
+        	photo.setImageDrawable(null);
         }
         
         GeneralUtils.setGenderIcon(item.getStatus(), sex);
