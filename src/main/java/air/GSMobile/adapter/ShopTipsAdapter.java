@@ -39,9 +39,8 @@ public final class ShopTipsAdapter extends BaseAdapter {
 
     public int getCount() {
         // With more than one tip the count is near endless so the list seems to loop; getView
-        // wraps with modulo. An empty list also returns MAX_VALUE, and the modulo would then
-        // divide by zero.
-        return this.items.size() != 1 ? Integer.MAX_VALUE : 1;
+        // wraps with modulo. An empty list returns zero, so no row is asked for.
+        return this.items.size() > 1 ? Integer.MAX_VALUE : this.items.size();
     }
 
     public Object getItem(int position) {
