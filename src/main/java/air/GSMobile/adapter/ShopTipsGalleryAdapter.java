@@ -27,8 +27,8 @@ public class ShopTipsGalleryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		//当List的长度为1时，只返回1，不循环。
-		//其余情况返回Integer.MAX_VALUE，是为了循环滚屏。
-		int count = tipList.size() != 1 ? Integer.MAX_VALUE : 1;
+		//长度大于1时返回Integer.MAX_VALUE，是为了循环滚屏；为空时返回0。
+		int count = tipList.size() > 1 ? Integer.MAX_VALUE : tipList.size();
 		return count;
 	}
 
