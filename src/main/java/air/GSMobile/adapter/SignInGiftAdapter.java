@@ -89,7 +89,7 @@ public final class SignInGiftAdapter extends BaseAdapter{
 			for (Integer day : (Set<Integer>) prizeMap.keySet()) {
 				dayList.add(day);
 			}
-			// Sorted ascending so that rows line up with the tail of signInDays in getView.
+			// Sorted ascending so that rows are listed in day order.
 			Collections.sort(dayList);
 			for (Integer day : (List<Integer>) dayList) {
 				nameList.add(helper.describePrizes((List) prizeMap.get(Integer.valueOf(day.intValue()))));
@@ -137,14 +137,13 @@ public final class SignInGiftAdapter extends BaseAdapter{
 				holder = (GiftViewHolder) convView.getTag();
 			}
 
-			// Aligns the remaining rows with the last milestones: with 2 gifts left, position 0
-			// maps to index 4-2+0 = 2, which is day 21. This only holds if the claimed days are
-			// always the earliest ones; more than 4 rows gives a negative index.
+			// Matches the row's own day to its milestone, whichever gifts were already claimed.
+			int milestone = milestoneIndex((Integer) days.get(position));
 			String fin =  String.format(activity.getResources().getString(R.string.signin_gift), signInDays
-					[signInDays.length-getCount()+ position]);
+					[milestone]);
 			holder.iconText.setText(fin);
 			Drawable icon_gift = activity.getResources().getDrawable(prizeIcons
-					[prizeIcons.length-getCount() + position]);
+					[milestone]);
 			holder.iconText.setCompoundDrawablesWithIntrinsicBounds(null, icon_gift, null, null);
 			holder.dayNumText.setText(helper.formatResource(R.string.signdaynum,
 					(Integer)days.get(position)));
@@ -162,6 +161,18 @@ public final class SignInGiftAdapter extends BaseAdapter{
 				holder.getButton.setClickable(false);
 			}
 			return convView;
+		}
+		/**
+		 * Returns the index of the last milestone not later than the given day, or 0.
+		 */
+		private int milestoneIndex(int day) {
+			int index = 0;
+			for (int i = 0; i < signInDays.length; i++) {
+				if (signInDays[i] <= day) {
+					index = i;
+				}
+			}
+			return index;
 		}
 		/**
 		 * 礼物点击响应监听
