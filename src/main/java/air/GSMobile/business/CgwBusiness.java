@@ -596,9 +596,10 @@ public class CgwBusiness {
             addStamina(1);
         } else {
             String id = prizeItemInfo[0];
-            // Throws NullPointerException if the id is not in the item table, because getItemById
+            // An id missing from the item table is treated as an empty name, because getItemById
             // returns null for a miss.
-            String itemName = getItemById(id).getName();
+            Item item = getItemById(id);
+            String itemName = item == null ? "" : item.getName();
             if (!"".equals(itemName)) {
                 prizeItemInfo[0] = itemName;
                 addItemNum(id, Integer.parseInt(prizeItemInfo[1]));
