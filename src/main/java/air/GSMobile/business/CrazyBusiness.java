@@ -239,6 +239,9 @@ public class CrazyBusiness extends CgwBusiness {
 	 * 将疯狂猜歌的多个答案转换成List<>
 	 */
 	private List<String> getCrazyOpt(JSONArray jsonArray) throws JSONException{
+			if(jsonArray == null){
+				return null;
+			}
 			List<String> optsList = new ArrayList<String>();
 			int len = jsonArray.length();
 			for(int i = 0;i < len;i ++){
@@ -561,7 +564,10 @@ public class CrazyBusiness extends CgwBusiness {
                     fiStream.close();
                     curPlayer.prepare();
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    LogUtil.w("CrazyBusiness:playOnlineMusic", e);
+                    curPlayer.release();
+                    curPlayer = null;
+                    return;
                 }
                 curPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 curPlayer.start();

@@ -72,10 +72,12 @@ public final class GuessSongController
 
   /**
    * Turns a JSON array into a list of its string values in order; an empty array gives an empty
-   * list.
+   * list and a missing one null.
    */
   static List parseList(JSONArray paramJSONArray) throws JSONException
   {
+    if (paramJSONArray == null)
+      return null;
     ArrayList localArrayList = new ArrayList();
     int m = paramJSONArray.length();
     for (int n = 0; ; n++)
