@@ -410,7 +410,7 @@ public class PersonalBusiness extends CgwBusiness {
 	/**
 	 * This sizes the list so that every row is as tall as row 0. That height is multiplied by
 	 * count, with dividers counted between rows only. For example, 3 rows of 50 with divider 2
-	 * give (50+2)*3-2 = 154. An adapter with 0 items still inflates row 0, which may fail.
+	 * give (50+2)*3-2 = 154. An adapter with 0 items gives a height of 0.
 	 */
 	public void setListViewHeightBasedOnItems(ListView listView)
 	{
@@ -421,11 +421,14 @@ public class PersonalBusiness extends CgwBusiness {
 		}
 		int totalHeight = 0;
 		int len = listAdapter.getCount();
-		View listItem = listAdapter.getView(0, null, listView);
-		// measure(0,0) passes UNSPECIFIED for both sides, so the item reports its natural height.
-		listItem.measure(0, 0);
-		totalHeight = listItem.getMeasuredHeight() + listView.getDividerHeight();
-		totalHeight = totalHeight * len - listView.getDividerHeight();
+		if (len > 0)
+		{
+			View listItem = listAdapter.getView(0, null, listView);
+			// measure(0,0) passes UNSPECIFIED for both sides, so the item reports its natural height.
+			listItem.measure(0, 0);
+			totalHeight = listItem.getMeasuredHeight() + listView.getDividerHeight();
+			totalHeight = totalHeight * len - listView.getDividerHeight();
+		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight;
 		listView.setLayoutParams(params);
@@ -1091,19 +1094,20 @@ public class PersonalBusiness extends CgwBusiness {
 			{
 				int num = msg.getNum();
 				int privateCnt = getPrefInt("msg_private_cnt", 0);
+				int restPrivateCnt = 0;
 				if (privateCnt > num)
 				{
-					int restPrivateCnt = privateCnt - num;
+					restPrivateCnt = privateCnt - num;
 				}
-				// Both counters are reset to 0 outright. The restPrivateCnt and restTotalCnt
-				// values computed above are never stored.
-				putPrefObj("msg_private_cnt", 0);
+				// Both counters are reduced by this conversation's count, but never below 0.
+				putPrefObj("msg_private_cnt", restPrivateCnt);
 				int totalCnt = getPrefInt("msg_total_cnt", 0);
+				int restTotalCnt = 0;
 				if (totalCnt > num)
 				{
-					int restTotalCnt = totalCnt - num;
+					restTotalCnt = totalCnt - num;
 				}
-				putPrefObj("msg_total_cnt", 0);
+				putPrefObj("msg_total_cnt", restTotalCnt);
 				msg.setNum(0);
 				CgwApplication.getInstance().setSecretMsgs(list);
 				return;

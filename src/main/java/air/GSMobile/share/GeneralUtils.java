@@ -136,7 +136,7 @@ public final class GeneralUtils {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (count - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, count - 1));
 		listView.setLayoutParams(params);
 	}
 

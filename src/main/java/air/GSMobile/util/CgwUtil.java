@@ -54,7 +54,7 @@ public class CgwUtil {
                 totalHeight += listItem.getMeasuredHeight();
             }
             // listView.getDividerHeight()获取子项间分隔符占用的高度
-            totalHeight += listView.getDividerHeight() * (count - 1);
+            totalHeight += listView.getDividerHeight() * Math.max(0, count - 1);
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalHeight;
             listView.setLayoutParams(params);
