@@ -69,8 +69,7 @@ public static SingerRankBusiness getInstance(Activity activity,Handler handler){
 */
 public void initTag(List<SingerPlus> singerPluses,int period)
 {
-	this.newestPeiod = period;
-	this.setPeiod(newestPeiod);
+	this.setPeiod(period);
 	
 	for(SingerPlus singerPlus:singerPluses){
 		int currentPeriod = 0;
@@ -85,7 +84,7 @@ public void initTag(List<SingerPlus> singerPluses,int period)
 			tabShowPeriod.put(singerPlus.getId(), period);
 		}
 	}
-
+	this.newestPeiod = period;
 }
 
 public void initTag(){
