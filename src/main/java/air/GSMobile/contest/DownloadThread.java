@@ -21,8 +21,9 @@ final class DownloadThread extends Thread {
 		if(downloader.download()==-1){
 			downloader.storage = null;
 			downloader.storage = new DownloadStorage(downloader.context, 1);
-			// The retry's result is ignored, so a second failure is not retried.
-			downloader.download();
+			// A second failure to create the file is reported as 0x1103.
+			if(downloader.download()==-1)
+				downloader.handler.sendEmptyMessage(0x1103);
 		}
 	}
 }

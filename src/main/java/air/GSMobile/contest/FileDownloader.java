@@ -18,7 +18,7 @@ import java.net.HttpURLConnection;
  * handler.
  */
 public final class FileDownloader {
-	private Handler handler;
+	Handler handler;
 	
 	Context context;
 	private String url;
@@ -43,8 +43,7 @@ public final class FileDownloader {
 		HttpURLConnection connect = null;
 		try {
 			connect = NetworkUtil.openConnection(url);
-			// A length of -1 (unknown) makes the progress negative, and 0 makes the division
-			// throw.
+			// An unknown length (-1 or 0) gives progress 0, and 100 is sent when the stream ends.
 			int size = connect.getContentLength();
 			is = connect.getInputStream();
 			byte[] buffer = new byte[1024];
@@ -56,18 +55,23 @@ public final class FileDownloader {
 			while ((len = is.read(buffer)) != -1) {
 				os.write(buffer, 0, len);
 				cur_len += len;
-				// Example: 51200 of 102400 bytes gives 50; cur_len is an int, so times 100 it
-				// overflows past about 21 MB.
-				int progress = (int) (cur_len * 100 / size);
+				// Example: 51200 of 102400 bytes gives 50; the product is taken as a long, so
+				// large files do not overflow.
+				int progress = size > 0 ? (int) (cur_len * 100L / size) : 0;
 				Message message = handler.obtainMessage();
 				message.arg1 = progress;
 				message.sendToTarget();
 			}
+			if (size <= 0) {
+				Message message = handler.obtainMessage();
+				message.arg1 = 100;
+				message.sendToTarget();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
-			// Matched on the exception text, so only FileNotFoundException yields -1 and triggers
-			// the retry.
-			if(e.toString().startsWith("java.io.FileNotFoundException")){
+			// Matched on the exception text, so only a FileNotFoundException after the stream was
+			// opened (the file could not be created) yields -1 and triggers the retry.
+			if(e.toString().startsWith("java.io.FileNotFoundException") && is != null){
 				state = -1;
 			}
 			else{
