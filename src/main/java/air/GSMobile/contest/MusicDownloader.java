@@ -93,17 +93,17 @@ public final class MusicDownloader {
 			while ((length = inputStream.read(buffer)) != -1) {
 				out.write(buffer, 0, length);
 				pos = pos + length;
-				// This can overflow int for files over about 21 MB, and goes negative when content
-				// length is -1 (unknown). That path sends a 4109 for each chunk but keeps writing.
-				int progress = (int) (pos * 100 / fileSize);
+				// Percent is computed in long. An unknown content length (-1) gives 0 here and
+				// completion is reported after the loop.
+				int progress = fileSize > 0 ? (int) ((long) pos * 100 / fileSize) : 0;
 				if (progress < 0) {
 					Message msg = new Message();
 					msg.what = 4109;
 					msg.arg1 = index;
 					handler.sendMessage(msg);
 				}
-				// Completion is reported when the integer percent reaches 100. With an unknown or
-				// wrong length it may never be sent.
+				// Completion is reported when the integer percent reaches 100. With a wrong length
+				// it may never be sent.
 				if (progress == 100) {
 					new StringBuilder("music-").append(index).append(" load succ!");
 					Message msg = new Message();
@@ -112,11 +112,17 @@ public final class MusicDownloader {
 					handler.sendMessage(msg);
 				}
 			}
+			if (fileSize <= 0) {
+				Message msg = new Message();
+				msg.what = 4108;
+				msg.arg1 = (index + 1) * 100 / count;
+				handler.sendMessage(msg);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// A missing remote file returns -1 without deleting any partial file or notifying the
-			// handler.
-			if (e.toString().startsWith("java.io.FileNotFoundException")) {
+			// A file that could not be created returns -1 without notifying the handler; a missing
+			// remote file fails before the stream opens and is reported below.
+			if (inputStream != null && e.toString().startsWith("java.io.FileNotFoundException")) {
 				return -1;
 			}
 			fail = true;
