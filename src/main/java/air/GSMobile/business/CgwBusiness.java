@@ -591,9 +591,7 @@ public class CgwBusiness {
             addFlowerNum(Integer.parseInt(prizeItemInfo[1]));
         } else if ("STAMINA".equals(prizeItemInfo[0])) {  //体力
             prizeItemInfo[0] = activity.getString(R.string.stamina);
-            // Stamina always goes up by exactly 1, whatever count the prize carries; the count
-            // shows only in the tip text.
-            addStamina(1);
+            addStamina(Integer.parseInt(prizeItemInfo[1]));
         } else {
             String id = prizeItemInfo[0];
             // An id missing from the item table is treated as an empty name, because getItemById

@@ -459,11 +459,11 @@ public class BaseManager {
                     } else if ("STAMINA".equals(itemParts[0])) {
                         itemParts[0] = this.activity.getString(R.string.stamina);
                         this.putPref("info_stamina",
-                                this.getIntPref("info_stamina", 0) + 1);
+                                this.getIntPref("info_stamina", 0) + Integer.parseInt(itemParts[1]));
                     } else {
                         String itemId = itemParts[0];
-                        // findOwnedItem returns null for an unknown id, which makes this throw.
-                        String itemName = this.findOwnedItem(itemParts[0]).getItemName();
+                        // getItemName returns "" for an unknown id, so nothing is credited.
+                        String itemName = this.getItemName(itemParts[0]);
                         if (!"".equals(itemName)) {
                             itemParts[0] = itemName;
                             this.addToPref(itemId, Integer.parseInt(itemParts[1]));
