@@ -50,7 +50,7 @@ public final class ChallengeManager extends BaseManager {
 	 * 10. Example: start 20 and end 5 give f=2, so 900 * 9^1 = 8100.
 	 */
 	public static int getChallengeWeight(TimeRange timerange) {
-		int i = 0;
+		int i = 1;
 		if (timerange.getEndWeek() > 1)
 			i = timerange.getEndWeek();
 		float f = Math.min(10F, (float) timerange.getStartWeek() / 10F);
