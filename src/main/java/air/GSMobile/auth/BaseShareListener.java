@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class BaseShareListener implements com.tencent.tauth.b {
     protected void doComplete(JSONObject jsonObject) {
-        new StringBuilder("BaseUiListener.doComplete():\n").append(jsonObject.toString());
+        new StringBuilder("BaseUiListener.doComplete():\n").append(jsonObject);
     }
 
     @Override

@@ -25,7 +25,7 @@ final class FreeGiftRequestCallback extends BaseShareListener {
 
 	@Override
 	public final void doComplete(JSONObject values) {
-		new StringBuilder("request complete:").append(values.toString());
+		new StringBuilder("request complete:").append(values);
 		// Super is called before the result is parsed.
 		super.doComplete(values);
 		try {

@@ -22,11 +22,8 @@ final class GiftSendCallback extends BaseShareListener {
 
     @Override
     public final void doComplete(JSONObject jSONObject) {
-        // The super call and the string built on the next line both dereference the argument
-        // before the null check below, so a null reply fails there and the check never guards
-        // anything.
         super.doComplete(jSONObject);
-        new StringBuilder("send complete:").append(jSONObject.toString());
+        new StringBuilder("send complete:").append(jSONObject);
         try {
             if (jSONObject != null) {
                 // Each openid the server confirms is copied out in order; a missing "openids" key
