@@ -326,8 +326,9 @@ public final class GuessSongController
     catch (Exception localException)
     {
       localException.printStackTrace();
+      return;
     }
-    // These run after the catch too, so a prepare that fails still reaches start().
+    // These run only when the clip was prepared.
     this.player.setAudioStreamType(3);
     this.player.start();
     this.player.setOnCompletionListener(new PlayerCompletionHandler(this));
