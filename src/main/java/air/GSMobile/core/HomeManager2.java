@@ -549,12 +549,10 @@ public final class HomeManager2 extends BaseManager {
             for (int i = 0; i < friendArray.size(); i++) {
                 Notice record = (Notice) friendArray.get(i);
                 if (record.getKey().equals(friendId)) {
-                    // The values read here are discarded, and both counters are reset to 0.
-                    record.getCount();
-                    getIntPref("msg_private_cnt", 0);
-                    putPref("msg_private_cnt", Integer.valueOf(0));
-                    getIntPref("msg_total_cnt", 0);
-                    putPref("msg_total_cnt", Integer.valueOf(0));
+                    // Both counters are reduced by this friend's unread count, floored at 0.
+                    int unread = record.getCount();
+                    putPref("msg_private_cnt", Integer.valueOf(Math.max(0, getIntPref("msg_private_cnt", 0) - unread)));
+                    putPref("msg_total_cnt", Integer.valueOf(Math.max(0, getIntPref("msg_total_cnt", 0) - unread)));
                     record.setCount(0);
                     CgwApplication.getInstance().setNoticeList(friendArray);
                     return;
