@@ -254,6 +254,7 @@ public final class SingerRankController extends BaseManager {
 	 * period. Types the user has paged elsewhere keep their position.
 	 */
 	public final void updateRankPeriod(List rankPlus, int period) {
+		int previousPeriod = this.rankPeriod;
 		this.rankPeriod = period;
 		this.putPref("share_singer_rank_period", Integer
 				.valueOf(this.rankPeriod));
@@ -265,9 +266,8 @@ public final class SingerRankController extends BaseManager {
 			int countInt = 0;
 			if (this.rankCounts.containsKey(item.getKey()))
 				countInt = (Integer) this.rankCounts.get(item.getKey());
-			// rankPeriod has already been reassigned on the line above, so the comparison is
-			// against the new period.
-			if (countInt == this.rankPeriod || countInt == 0)
+			// The comparison is against the period held before this update.
+			if (countInt == previousPeriod || countInt == 0)
 				this.rankCounts.put(item.getKey(), Integer
 						.valueOf(rankPeriod));
 		} while (true);
