@@ -28,9 +28,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper{
     
     private static void recreateTable(SQLiteDatabase dbObj, String tableName, String paramsDeclares)
     {
-    	// Without IF EXISTS this throws when the table is absent, and it discards every row in the
-    	// table.
-    	String sql = "DROP TABLE " + tableName;
+    	// IF EXISTS lets an absent table be created; a present one loses every row.
+    	String sql = "DROP TABLE IF EXISTS " + tableName;
     	dbObj.execSQL(sql);
     	createTable(dbObj, tableName, paramsDeclares);
     }
@@ -242,9 +241,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper{
                         // endTransaction rolls back.
                         dbObj.setTransactionSuccessful();
                 }catch(Exception e){
-                        // The exception is swallowed, so the upgrade returns normally and the
-                        // version is still marked as 3.
+                        // The exception is rethrown, so the upgrade fails and the version is not
+                        // marked as 3.
                         e.printStackTrace();
+                        throw new RuntimeException(e);
                 }finally{
                     dbObj.endTransaction();
                 }
