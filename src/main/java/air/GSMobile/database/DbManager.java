@@ -152,17 +152,17 @@ public class DbManager {
 	}
 
 	/**
-	 * The left join keeps every playlistplus row, so count(*) is at least 1 even when no playlist
-	 * matches; an empty category reports 1, not 0. The non-all variant also filters on
+	 * The left join keeps every playlistplus row, and only matched playlist rows are counted, so
+	 * an empty category reports 0. The non-all variant also filters on
 	 * exchange_medium != 2, whereas queryPlaylists tests == 1.
 	 */
 	public final List queryPlaylistPlusWithCount(boolean all) {
 		final List playLists = new ArrayList();
 		Cursor cur = null;
 		if (all) {	//all
-			cur = this.db.rawQuery("SELECT a.id, a.name,a.desc,a.img,a.tag,count(*) as num FROM playlistplus as a left join playlist as b on b.cat=a.name and b.exclude != 1 group by a.name", null);
+			cur = this.db.rawQuery("SELECT a.id, a.name,a.desc,a.img,a.tag,count(b.cat) as num FROM playlistplus as a left join playlist as b on b.cat=a.name and b.exclude != 1 group by a.name", null);
 		} else {	//not all
-			cur = this.db.rawQuery("SELECT a.id, a.name,a.desc,a.img,a.tag,count(*) as num FROM playlistplus as a left join playlist as b on b.cat=a.name and b.exclude != 1 AND (b.isMine=1 OR b.exchange_medium!=2) group by a.name", null);
+			cur = this.db.rawQuery("SELECT a.id, a.name,a.desc,a.img,a.tag,count(b.cat) as num FROM playlistplus as a left join playlist as b on b.cat=a.name and b.exclude != 1 AND (b.isMine=1 OR b.exchange_medium!=2) group by a.name", null);
 		}
 		// A read failure stops the loop, and the rows collected so far are returned.
 		try {

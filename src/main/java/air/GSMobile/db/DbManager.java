@@ -422,10 +422,10 @@ public class DbManager {
 	}
 	/**
 	 * Counts playlists per category, ignoring those with exclude = 1. Because of the left join, a
-	 * category with no matching playlist still yields one row, so num is 1, not 0.
+	 * category with no matching playlist still yields one row, and count(b.cat) gives it 0.
 	 */
 	private static final String SQL_PLAYLISTPLUS_LIST_C = 
-		"SELECT a.id, a.name,a.desc,a.img,a.tag,count(*) as num FROM playlistplus as a " +
+		"SELECT a.id, a.name,a.desc,a.img,a.tag,count(b.cat) as num FROM playlistplus as a " +
 		"left join playlist as b on b.cat=a.name and b.exclude != 1 " + 
 		"group by a.name";
 	
@@ -434,7 +434,7 @@ public class DbManager {
 	 * playlists fall into the unmatched row.
 	 */
 	private static final String SQL_PLAYLISTPLUS_LIST_M = "SELECT a.id, a.name," +
-		"a.desc,a.img,a.tag,count(*) as num FROM playlistplus as a " +
+		"a.desc,a.img,a.tag,count(b.cat) as num FROM playlistplus as a " +
 		"left join playlist as b on b.cat=a.name and b.exclude != 1 " +
 		"AND (b.isMine=1 OR b.exchange_medium!=2) group by a.name";
 	
