@@ -89,7 +89,9 @@ public final class OpponentDb extends DbManager
     Cursor localCursor = queryOpponents("SELECT cat FROM opponent WHERE id=?", new String[] { paramString });
     if ((localCursor != null) && (localCursor.moveToFirst()))
       i = localCursor.getInt(localCursor.getColumnIndex("cat"));
-    // Returns 0 when the id has no row; the cursor here is not closed.
+    if (localCursor != null)
+      localCursor.close();
+    // Returns 0 when the id has no row.
     return i;
   }
 
@@ -168,9 +170,10 @@ public final class OpponentDb extends DbManager
   {
     String[] arrayOfString = new String[1];
     arrayOfString[0] = paramString;
+    Cursor localCursor = null;
     try
     {
-      Cursor localCursor = queryOpponents("SELECT isFriend FROM opponent WHERE id=?", arrayOfString);
+      localCursor = queryOpponents("SELECT isFriend FROM opponent WHERE id=?", arrayOfString);
       localCursor.moveToFirst();
       if (localCursor.getInt(localCursor.getColumnIndex("isFriend")) == 1)
         setStatus(paramString, 1);
@@ -180,6 +183,11 @@ public final class OpponentDb extends DbManager
     catch (Exception localException)
     {
       localException.printStackTrace();
+    }
+    finally
+    {
+      if (localCursor != null)
+        localCursor.close();
     }
   }
 
