@@ -42,11 +42,11 @@ public class DbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Plain DROP TABLE fails when the table is missing; that exception ends the upgrade
+	 * DROP TABLE IF EXISTS tolerates a missing table; any other exception ends the upgrade
 	 * transaction without committing.
 	 */
 	private void createTableAfterDrop(SQLiteDatabase db, String tbName, String tbStructure){
-		db.execSQL("DROP TABLE " + tbName);
+		db.execSQL("DROP TABLE IF EXISTS " + tbName);
 		createTable(db, tbName, tbStructure);
 	}
 
@@ -117,8 +117,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		if(oldVersion > 2 || newVersion != 3)
 			return;
 		
-		// The drops and creates share one transaction: if any step throws, the exception is only
-		// printed and every step is rolled back.
+		// The drops and creates share one transaction: if any step throws, the exception is
+		// printed and rethrown and every step is rolled back.
 		db.beginTransaction();
 		try {
 			// Dropping discards all stored opponents and crazy-song rows; only the schema carries
@@ -136,6 +136,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			db.endTransaction();
 		}
