@@ -201,7 +201,12 @@ public class DbManager {
 	 * 根据方案id删除方案
 	 */
 	public void deletePlaylist(String[] playListId) {
-		ret = db.delete("playlist", "id = ?", playListId);
+		StringBuilder where = new StringBuilder("id IN (");
+		for (int i = 0; i < playListId.length; i++) {
+			where.append(i == 0 ? "?" : ",?");
+		}
+		where.append(")");
+		ret = db.delete("playlist", where.toString(), playListId);
 		LogUtil.i("DbManager.deletePlaylist,ret = " + ret);
 	}
 	/**
