@@ -148,13 +148,15 @@ public class LossPreventDialog {
 	 */
 	private void collectAwardSucc(Message msg) {
 		List<Item> rewardItems = (List<Item>) msg.obj;
-		if (rewardItems == null || rewardItems.size() == 0) {
-			// If the server returns no items, the current day's items are used; this needs day to
-			// be at least 1, or the index is -1.
+		if ((rewardItems == null || rewardItems.size() == 0) && day > 0) {
+			// If the server returns no items and a day of 1 or more is stored, the current day's
+			// items are used.
 			rewardItems = lossPrevents.get(day - 1).getItems();
 		}
 		// The items are added to local storage before the toast and close.
-		business.addRewardItem(rewardItems);
+		if (rewardItems != null) {
+			business.addRewardItem(rewardItems);
+		}
 		ToastUtil.showTxt(activity,
 				R.string.prize_had_putto_storage);
 		cancelDialog();
