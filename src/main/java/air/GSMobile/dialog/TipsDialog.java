@@ -33,6 +33,7 @@ public class TipsDialog {
 	private int yBottom = 0;
 	private List<String> infos = null;
 	private int countDownTime = 0; // 自动关闭窗口倒计时
+	private Timer tipsTimer = null;
 	
 	/**
 	 * Wraps a single tip, so no rotation timer starts.
@@ -123,7 +124,8 @@ public class TipsDialog {
 			infoTxt.setText(infos.get(0));
 		}else{
 			// 每3秒随机切换一条提示
-			new Timer().schedule(new TimerTask() {
+			tipsTimer = new Timer();
+			tipsTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(257);
@@ -157,6 +159,11 @@ public class TipsDialog {
 	private class OnDialogCancelListener implements DialogInterface.OnCancelListener{
 		@Override
 		public void onCancel(DialogInterface dialog) {
+			if(tipsTimer != null){
+				tipsTimer.cancel();
+				tipsTimer = null;
+			}
+			handler.removeMessages(257);
 		}
 	}
 }
