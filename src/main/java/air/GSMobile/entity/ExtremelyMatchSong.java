@@ -3,8 +3,8 @@ package air.GSMobile.entity;
 import android.util.Log;
 
 /**
- * opts stays null until set; both string helpers read four elements and fail on null or on fewer
- * than four.
+ * opts stays null until set; both string helpers read four elements and fail on fewer than four;
+ * getOptsToString also fails on null.
  */
 public class ExtremelyMatchSong {
 	private String id = "";
@@ -93,7 +93,7 @@ public class ExtremelyMatchSong {
 	}
 
 	/**
-	 * Only logs the fields and returns null.
+	 * Logs the fields and returns a short description of the song.
 	 */
 	public String toString(){
 		Log.i("CGW", "Song.toStirng()======");
@@ -101,14 +101,16 @@ public class ExtremelyMatchSong {
 		Log.i("CGW", "url = " + url);
 		Log.i("CGW", "url_aux = " + url_aux);
 		Log.i("CGW", "albumId = " + albumId);
+		if (opts != null) {
 		Log.i("CGW", "opt1 = " + getOpts()[0]);
 		Log.i("CGW", "opt2 = " + getOpts()[1]);
 		Log.i("CGW", "opt3 = " + getOpts()[2]);
 		Log.i("CGW", "opt4 = " + getOpts()[3]);
+		}
 		Log.i("CGW", "answer = " + getAnswer());
 		Log.i("CGW", "mode = " + getMode());
 		
-		return null;
+		return "Song{id=" + id + ", url=" + url + ", albumId=" + albumId + ", answer=" + answer + ", mode=" + mode + "}";
 		
 	}
 }
