@@ -47,10 +47,10 @@ public class LossPrevent implements Comparable<LossPrevent> {
 	}
 
 	/**
-	 * Oldest date first. The long difference is cast to int and can wrap for far-apart dates.
+	 * Oldest date first. The dates are compared directly as longs.
 	 */
 	@Override
 	public int compareTo(LossPrevent another) {
-		return (int) (getDate() - another.getDate());
+		return getDate() < another.getDate() ? -1 : (getDate() == another.getDate() ? 0 : 1);
 	}
 }
