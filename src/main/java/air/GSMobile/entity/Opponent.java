@@ -151,7 +151,7 @@ public class Opponent extends UserInfo implements Comparable<Opponent> {
 			ret = another.getIsFriend() - this.isFriend;
 			if (ret == 0) {
 				// Reversed operands put the larger time first.
-				ret = (int)(another.getTime() - this.time);
+				ret = another.getTime() > this.time ? 1 : (another.getTime() < this.time ? -1 : 0);
 			}
 		}
 		return ret;
