@@ -150,10 +150,12 @@ public class Song {
 		Log.i("CGW", "url_aux = " + url_aux);
 		Log.i("CGW", "albumId = " + albumId);
 		Log.i("CGW", "album_name = " + album_name);
-		Log.i("CGW", "opt1 = " + getOpts()[0]);
-		Log.i("CGW", "opt2 = " + getOpts()[1]);
-		Log.i("CGW", "opt3 = " + getOpts()[2]);
-		Log.i("CGW", "opt4 = " + getOpts()[3]);
+		if (opts != null) {
+			Log.i("CGW", "opt1 = " + getOpts()[0]);
+			Log.i("CGW", "opt2 = " + getOpts()[1]);
+			Log.i("CGW", "opt3 = " + getOpts()[2]);
+			Log.i("CGW", "opt4 = " + getOpts()[3]);
+		}
 		Log.i("CGW", "answer = " + getAnswer());
 		Log.i("CGW", "mode = " + getMode());
 		return null;

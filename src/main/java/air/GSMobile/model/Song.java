@@ -125,10 +125,12 @@ public final class Song {
 		Log.i("CGW", "url_aux = " + urlAux);
 		Log.i("CGW", "albumId = " + albumId);
 		Log.i("CGW", "album_name = " + albumName);
-		Log.i("CGW", "opt1 = " + options[0]);
-		Log.i("CGW", "opt2 = " + options[1]);
-		Log.i("CGW", "opt3 = " + options[2]);
-		Log.i("CGW", "opt4 = " + options[3]);
+		if (options != null) {
+			Log.i("CGW", "opt1 = " + options[0]);
+			Log.i("CGW", "opt2 = " + options[1]);
+			Log.i("CGW", "opt3 = " + options[2]);
+			Log.i("CGW", "opt4 = " + options[3]);
+		}
 		Log.i("CGW", "answer = " + answer);
 		Log.i("CGW", "mode = " + mode);
 		return null;
