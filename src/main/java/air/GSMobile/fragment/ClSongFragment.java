@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,6 +21,10 @@ public class ClSongFragment extends Fragment{
 	private PlaylistAdapter3 adapter;
 	
 	private List songs;
+
+	public ClSongFragment(){
+		this(new ArrayList());
+	}
 
 	public ClSongFragment(List songs){
 		this.songs = songs;

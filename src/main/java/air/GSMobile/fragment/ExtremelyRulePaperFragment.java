@@ -15,6 +15,9 @@ import android.widget.TextView;
 public class ExtremelyRulePaperFragment extends Fragment{
 	private String rules = "";
 
+	public ExtremelyRulePaperFragment(){
+	}
+
 	public ExtremelyRulePaperFragment(String rules){
 		this.rules = rules;
 	}
