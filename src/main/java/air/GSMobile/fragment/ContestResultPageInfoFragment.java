@@ -36,6 +36,9 @@ public class ContestResultPageInfoFragment extends Fragment{
 	 * The result is held only in a field, so a fragment rebuilt by the system through a
 	 * no-argument constructor would have no result to show.
 	 */
+	public ContestResultPageInfoFragment(){
+	}
+
 	public ContestResultPageInfoFragment(AppState result){		
 		this.result = result;
 	}
@@ -43,6 +46,9 @@ public class ContestResultPageInfoFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if(result == null){
+			return;
+		}
 		// Runs after onCreateView, so the list and text views are already bound; infoStore was set
 		// in onCreate, which runs before this.
 		adapter = new ContestInfoAdapter(getActivity(),result);
