@@ -200,7 +200,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 				item.put("score", String.valueOf(rankItem.getFlags()));				
 				list.add(item);
 		}
-		// The adapter is created once and refilled later, so reloads keep the same list binding.
+		// The adapter is created once per view and refilled later, so reloads keep the same list binding.
 		if( rankAdapter==null ) {
 			rankAdapter = new CrazyBoardAdapter(getActivity(), list);
 			boardList.setAdapter(rankAdapter);
@@ -313,6 +313,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 		sexView = (ImageView)view.findViewById(R.id.item_listview_crazy_board_sex);
 		scoreView = (TextView) view.findViewById(R.id.item_listview_crazy_board_score);		
 		boardList = (ListView) view.findViewById(R.id.crazy_board_listview);
+		rankAdapter = null;
 
 		//加载尾部
 		View footerView = LayoutInflater.from(getActivity()).inflate(
