@@ -293,7 +293,7 @@ public class MainFriendsReCommendFragment extends Fragment{
 					loadStatusView.showNoNetwork();
 				} else {
 					// retry whichever request failed last
-					if (loadMode == 1) {
+					if (loadMode != 2) {
 						dataStore.claimGift(handler, selectedId);
 					} else if (loadMode == 2) {
 						dataStore.fetchFriendsPage(handler,offset);
