@@ -117,6 +117,8 @@ public final class DataStore extends BaseApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            retCode = -2;
+            return new int[] { -2, 0 };
         }
         return new int[] { right, end };
     }

@@ -252,8 +252,7 @@ public class CrazyLoader extends CgwLoader{
 			}
 		} catch (Exception e) {
 			printException("crazySubmit", e);
-			right = 0;
-			end = 0;
+			return new int[]{-2, 0};
 		}		
 		submit = new int[]{right,end};
 		return submit;
