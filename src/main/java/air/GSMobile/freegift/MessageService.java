@@ -61,7 +61,7 @@ public final class MessageService extends BaseApi {
                 int user_channel_prize = data.optInt("user_channel_prize");
                 this.editor.putInt("user_channel_prize", user_channel_prize);
 
-                if (user_channel_prize != 1) {
+                if (user_channel_prize != 1 && data.optJSONObject("user_channel_prize_contain") != null) {
                     JSONObject user_channel_prize_contain = data.optJSONObject("user_channel_prize_contain");
                     this.editor.putString("user_channel_prize_contains", user_channel_prize_contain.toString());
                 }
@@ -102,9 +102,11 @@ public final class MessageService extends BaseApi {
                     editor.putInt("msg_comment_cnt", data.optJSONObject("msg").optInt("commentCnt"));
                 }
 
-                editor.putInt("own_flower_num", data.optJSONObject("flower").optInt("ownFlowerNum"));
+                if (data.optJSONObject("flower") != null) {
+                    editor.putInt("own_flower_num", data.optJSONObject("flower").optInt("ownFlowerNum"));
 
-                editor.putInt("rest_flower_num", data.optJSONObject("flower").optInt("restFlowerNum"));
+                    editor.putInt("rest_flower_num", data.optJSONObject("flower").optInt("restFlowerNum"));
+                }
 
                 if (data.optJSONObject("inbox") != null) {
                     editor.putInt("message_center_num", data.optJSONObject("inbox").optInt("newsCount"));
@@ -288,7 +290,7 @@ public final class MessageService extends BaseApi {
                 this.editor.putString("md5_key",
                         HexDecoder.hexToUtf8(new StringBuilder().append(key.substring(0, key.length() - 2).toLowerCase()).reverse().toString()).split("&H_3n%")[1]);
 
-                JSONObject jsonFlagCtrl = jsonSys.getJSONObject("flagCtrl");
+                JSONObject jsonFlagCtrl = jsonSys.optJSONObject("flagCtrl");
                 if (jsonFlagCtrl != null) {
                     this.editor.putInt("alipay_flag", jsonFlagCtrl.optInt("alipay_flag"));
                     this.editor.putInt("unipay_flag", jsonFlagCtrl.optInt("unipay_flag"));
@@ -303,7 +305,7 @@ public final class MessageService extends BaseApi {
                 JSONObject jsonVerFlag = jsonSys.getJSONObject("versionFlag");
                 JSONObject jsonProd = jsonVerFlag.optJSONObject("prod");
                 int verFlagAll = jsonProd != null ? jsonProd.getInt("all") : 0;
-                JSONObject jsonMobile = jsonVerFlag.getJSONObject("mobile");
+                JSONObject jsonMobile = jsonVerFlag.optJSONObject("mobile");
                 int verFlagAndrAll, verFlagAndrDaliy;
                 if (jsonMobile != null) {
                     verFlagAndrAll = jsonMobile.getInt("all");
