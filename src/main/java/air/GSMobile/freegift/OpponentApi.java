@@ -37,7 +37,8 @@ public final class OpponentApi extends BaseApi {
 
 			result = ApiClient.requestApp(this.context,
 					"/user/mobile/get_opponents_mobile.ngi", params);
-			if (result.getInt("ret") == 0) {
+			retCode = result.getInt("ret");
+			if (retCode == 0) {
 				opponentDb2.deleteByCategory(3);
 				JSONArray opponentObjs = result.getJSONObject("data")
 						.getJSONArray("opponents");
