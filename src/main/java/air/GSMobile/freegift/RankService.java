@@ -327,10 +327,10 @@ public final class RankService extends BaseApi
 
         for (int i = 0; i < items.size(); ++i) {
           DeviceInfo2 info = (OrderItem)items.get(i);
-          // Users stored locally with relation 3 are moved to relation 1 instead of being saved
+          // Users stored locally with relation 3 only get the focus flag instead of being saved
           // again. i-- keeps the index on the element that shifted into the removed slot.
           if (this.opponentDb.getCategory(info.deviceId) == 3) {
-            this.opponentDb.updateRelation(info.deviceId, 1);
+            this.opponentDb.setFocus(info.deviceId, 1);
             items.remove(i);
             i--;
           }
