@@ -40,7 +40,8 @@ public class ContestLoader extends CgwLoader{
 			json = NetWork.ngiLoad(context, "/user/mobile/get_opponents_mobile.ngi", params);
 			// On success, all category-3 rows are dropped first, so the stored list holds only
 			// this response's opponents. If the request throws, the old rows stay.
-			if(json.getInt("ret") == 0){
+			ret = json.getInt("ret");
+			if(ret == 0){
 				opponentDbManager.deleteOpponentByCat(3);
 				List<Opponent> opponents = opponents(json.getJSONObject("data").getJSONArray("opponents"));
 				addOpponents2Db(opponents);
