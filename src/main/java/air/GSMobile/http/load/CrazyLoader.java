@@ -79,12 +79,12 @@ public class CrazyLoader extends CgwLoader{
 					JSONObject data = urlInfos.getJSONObject("data");
 					JSONArray urlArr = data.getJSONArray("urls");
 					JSONArray albumUrlArr = data.getJSONArray("albumUrls");
-					int len = songs.size() > urlArr.length() ? songs.size() : urlArr.length();
+					int len = songs.size() < urlArr.length() ? songs.size() : urlArr.length();
 					int k;
 					for(k = 0; k < len; k++){
 						songs.get(k).setUrl(urlArr.getString(k));
 					}
-					len = songs.size() > albumUrlArr.length() ? songs.size() : albumUrlArr.length();
+					len = songs.size() < albumUrlArr.length() ? songs.size() : albumUrlArr.length();
 					for(k = 0; k < len; k++){
 						songs.get(k).setAlbum_icon_url(albumUrlArr.getString(k));
 					}  
