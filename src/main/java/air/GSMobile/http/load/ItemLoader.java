@@ -71,8 +71,10 @@ public class ItemLoader extends CgwLoader {
 	 */
 	public int consumeItem(String propId) {
 		try {
+			Map<String, String> params = getPublicParams();
+			params.put("item_id", propId);
 			final JSONObject json = NetWork.ngiLoad(context, "/item/consume_item.ngi",
-					getPublicParams());
+					params);
 			this.json = json;
 			ret = this.json.getInt("ret");
 		} catch (Exception e) {
