@@ -28,9 +28,10 @@ public class ObrabexLoader {
 	public static void ngiLoad(final Context context, final String ngiPath,
 			final Map<String, String> params, final IObrabexLoaderCallback callback) {
 		
-		_params = getPublicParams(context);
+		final Map<String, String> reqParams = getPublicParams(context);
+		_params = reqParams;
 		if (params != null && params.size() > 0) {
-			_params.putAll(params);
+			reqParams.putAll(params);
 		}
 		
 		final Handler handler = new Handler() {
@@ -59,7 +60,7 @@ public class ObrabexLoader {
 
 			public void run() {
 				try {
-					JSONObject json = NetWork.ngiLoad(context, ngiPath, _params);
+					JSONObject json = NetWork.ngiLoad(context, ngiPath, reqParams);
 					int ret = json.getInt("ret");
 					Message msg = new Message();
 					msg.what = HANDLER_CODE_LOAD_SUCC;
@@ -80,9 +81,10 @@ public class ObrabexLoader {
 	public static void startLoad(final Context context, final String ngiPath, 
 			final Map<String, String> params, final IObrabexLoaderCallback callback) {
 		
-		_params = getPublicParams(context);
+		final Map<String, String> reqParams = getPublicParams(context);
+		_params = reqParams;
 		if (params != null && params.size() > 0) {
-			_params.putAll(params);
+			reqParams.putAll(params);
 		}
 		
 		final Handler handler = new Handler() {
@@ -110,7 +112,7 @@ public class ObrabexLoader {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					JSONObject json = NetWork.startLoad(ngiPath, _params);
+					JSONObject json = NetWork.startLoad(ngiPath, reqParams);
 					int ret = json.getInt("ret");
 					Message msg = new Message();
 					msg.what = HANDLER_CODE_LOAD_SUCC;
