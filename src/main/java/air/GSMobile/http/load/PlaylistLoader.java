@@ -126,10 +126,9 @@ public class PlaylistLoader extends CgwLoader
 
 	private void addTag(String tag, Playlist playlist)
 	{
-		// Reference comparison: only a caller passing the OWN_PLAYLIST_TAG constant itself (or an
-		// interned equal string) takes this branch; an equal string built at runtime falls through
-		// to the category lookup.
-		if (tag == OWN_PLAYLIST_TAG)
+		// Content comparison: any tag equal to OWN_PLAYLIST_TAG takes this branch; other tags fall
+		// through to the category lookup.
+		if (OWN_PLAYLIST_TAG.equals(tag))
 		{
 			playlist.setIsMine(1);
 		}
