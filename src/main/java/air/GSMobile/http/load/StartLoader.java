@@ -79,8 +79,9 @@ public class StartLoader extends CgwLoader {
         // 用户渠道奖励
         int user_channel_prize = json.optInt("user_channel_prize");
         editor.putInt("user_channel_prize", user_channel_prize);
-        if (user_channel_prize != 1) {
-            editor.putString("user_channel_prize_contains", json.optJSONObject("user_channel_prize_contain").toString());
+        JSONObject prizeContain = json.optJSONObject("user_channel_prize_contain");
+        if (user_channel_prize != 1 && prizeContain != null) {
+            editor.putString("user_channel_prize_contains", prizeContain.toString());
         }
         editor.commit();
 
