@@ -642,6 +642,9 @@ public class JsonParse {
 	 */
 	private List<Item> parseReward(JSONArray array) throws JSONException{
 		List<Item> itemList = new ArrayList<Item>();
+		if(null == array){
+			return itemList;
+		}
 
 		for(int i = 0; i < array.length(); i ++){
 			JSONObject json = array.getJSONObject(i);
