@@ -61,11 +61,11 @@ public final class Notice implements Comparable {
 	}
 
 	/**
-	 * The long difference is cast to int, which can overflow when timestamps are far apart.
+	 * The timestamps are compared directly, newest first.
 	 */
 	public final int compareTo(Object o) {
 		final Notice item = (Notice) o;
-		return (int) (item.timestamp - timestamp);
+		return item.timestamp < timestamp ? -1 : (item.timestamp == timestamp ? 0 : 1);
 	}
 
 	public final String getSubtitle() {

@@ -58,12 +58,11 @@ public final class TimedEntry implements Comparable {
 	}
 	
 	/**
-	 * The long difference is cast to int. Timestamps more than Integer.MAX_VALUE apart can wrap
-	 * around and reverse the order.
+	 * The timestamps are compared directly, newest first.
 	 */
 	public final int compareTo(Object o) {
 		final TimedEntry item = (TimedEntry) o;
-		return (int) (item.timestamp - timestamp);
+		return item.timestamp < timestamp ? -1 : (item.timestamp == timestamp ? 0 : 1);
 	}
 	
 	public final String getLabel() {
