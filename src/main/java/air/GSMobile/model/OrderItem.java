@@ -81,8 +81,8 @@ public final class OrderItem extends DeviceInfo2 implements Comparable {
         if (result == 0) {
             result = item.index-index;
             if (result == 0) {
-                // The long difference is cast to int and can overflow for far-apart timestamps.
-                result = (int)(item.timestamp-timestamp);
+                // The long timestamps are compared directly rather than subtracted.
+                result = item.timestamp < timestamp ? -1 : (item.timestamp == timestamp ? 0 : 1);
             }
         }
         return result;
