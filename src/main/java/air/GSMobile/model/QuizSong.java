@@ -92,10 +92,10 @@ public final class QuizSong {
 		Log.i("CGW", "url = " + url);
 		Log.i("CGW", "url_aux = " + urlAux);
 		Log.i("CGW", "albumId = " + albumId);
-		Log.i("CGW", "opt1 = " + options[0]);
-		Log.i("CGW", "opt2 = " + options[1]);
-		Log.i("CGW", "opt3 = " + options[2]);
-		Log.i("CGW", "opt4 = " + options[3]);
+		if (options != null && options.length > 0) Log.i("CGW", "opt1 = " + options[0]);
+		if (options != null && options.length > 1) Log.i("CGW", "opt2 = " + options[1]);
+		if (options != null && options.length > 2) Log.i("CGW", "opt3 = " + options[2]);
+		if (options != null && options.length > 3) Log.i("CGW", "opt4 = " + options[3]);
 		Log.i("CGW", "answer = " + answer);
 		Log.i("CGW", "mode = " + mode);
 		return null;
