@@ -547,7 +547,7 @@ public final class ConfigParser {
 
 	private static List parseRewardList(JSONArray array) throws JSONException {
 		List list = new ArrayList();
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject tmp = array.getJSONObject(i);
 			ShopItem item = new ShopItem();
 			item.setItemId(tmp.getString("itemid"));
