@@ -47,6 +47,7 @@ public final class RadioAdapter extends BaseAdapter {
 		// and starts another load.
 		if (lrcEntity == null) {
 			new StringBuilder("adapter...lrcurl:").append(lrcUrl);
+			stopLrc();
 			lrcController = new LrcController(player, viewHolder.lrcView, new LrcCallback());
 			lrcController.loadLrc(lrcUrl, lrcName);
 		}
