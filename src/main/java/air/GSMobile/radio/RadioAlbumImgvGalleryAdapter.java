@@ -92,7 +92,11 @@ public class RadioAlbumImgvGalleryAdapter extends BaseAdapter {
 			// num limits image loading and lyric set-up to two getView calls per album;
 			// setAlbumUrlAndId resets it to 0.
 			if (num < 2) {
+				stopLrcUpdateThread();
 				initLrc(viewHolder);
+				if (isShowLrcLayout && lrcUtil != null) {
+					lrcUtil.startLrcUpdateThread();
+				}
 				num++;
 				LogUtil.i("setsetsetstrete");
 				viewHolder.albumImgv.setImageBitmap(null);
