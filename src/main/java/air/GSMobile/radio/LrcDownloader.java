@@ -52,11 +52,11 @@ public final class LrcDownloader {
             InputStream is = null;
             FileOutputStream fos = null;
             HttpURLConnection conn = null;
+            File file = null;
             try {
                 conn = (HttpURLConnection) new URL(this.lrcUrl).openConnection();
                 conn.setConnectTimeout(5000);
                 is = conn.getInputStream();
-                File file = null;
                 if (!Environment.getExternalStorageState().equals("mounted")) {
                     System.out.println("MusicLoader.getFile():sdcard is unavailable!");
                 } else {
@@ -81,8 +81,7 @@ public final class LrcDownloader {
                     }
                 }
                 if (file != null) {
-                    // A partial write after an error stays on disk and, being readable, is treated
-                    // as complete next time.
+                    // A partial write after an error is deleted below, so it is not taken as complete.
                     fos = new FileOutputStream(file);
                     byte[] buff = new byte[1024];
                     while (true) {
@@ -95,6 +94,9 @@ public final class LrcDownloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (file != null) {
+                    file.delete();
+                }
             } finally {
                 try {
                     if (fos != null) {

@@ -33,6 +33,7 @@ public class RadioMusicLrcLoader {
 		InputStream is = null;
 		OutputStream os = null;
 		HttpURLConnection connect = null;
+		File file = null;
 		try {
 			URL url = new URL(lrc);
 			connect = (HttpURLConnection) url.openConnection();
@@ -41,7 +42,7 @@ public class RadioMusicLrcLoader {
 			is = connect.getInputStream();
 			// When external storage is not mounted the stream is still opened but nothing is
 			// written, and the download is dropped.
-			File file = getLrcFile();
+			file = getLrcFile();
 			if (file != null) {
 				os = new FileOutputStream(file);
 				byte[] buf = new byte[1024];
@@ -52,6 +53,9 @@ public class RadioMusicLrcLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+			}
 		} finally {
 			try {
 				if (os != null) {
