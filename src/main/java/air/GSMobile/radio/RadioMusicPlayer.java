@@ -131,6 +131,10 @@ public class RadioMusicPlayer {
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			state = STATE_UNKOWN;
+			if (callback != null) {
+				callback.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 		}
 	}
 
