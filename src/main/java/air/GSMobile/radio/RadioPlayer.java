@@ -335,7 +335,7 @@ public final class RadioPlayer {
             case AudioManager.AUDIOFOCUS_GAIN:
                 // Resumes only a pause caused by focus loss; a user pause stays paused.
                 if (state == PAUSE && pausedByFocus) {
-                	pausedByFocus = true;
+                	pausedByFocus = false;
                 	start();
                 }
                 break;
