@@ -23,7 +23,7 @@ public final class DownloadStorage {
 		editor = prefs.edit();
 		if (!isSdCardMounted()) {
 			this.onSdCard = false;
-			this.basePath = context.getDir("CgwDownload", Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE) + "/";
+			this.basePath = context.getDir("CgwDownload", Context.MODE_PRIVATE) + "/";
 		} else {
 			this.onSdCard = true;
 			this.basePath = Environment.getExternalStorageDirectory() + "/";
@@ -37,7 +37,7 @@ public final class DownloadStorage {
 		editor = prefs.edit();
 		if ((type == 1) || (!isSdCardMounted()) || ((!prefs.getBoolean("sdExists", true)) && (type == 2))) {
 			this.onSdCard = false;
-			this.basePath = context.getDir("CgwDownload", Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE) + "/";
+			this.basePath = context.getDir("CgwDownload", Context.MODE_PRIVATE) + "/";
 		} else {
 			this.onSdCard = true;
 			this.basePath = Environment.getExternalStorageDirectory() + "/";

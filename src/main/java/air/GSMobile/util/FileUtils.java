@@ -31,7 +31,7 @@ public class FileUtils {
         editor = preferences.edit();
         if (!isSdExists()) {
             sdEnable = false;
-            path = context.getDir("CgwDownload", Context.MODE_WORLD_READABLE) + "/";
+            path = context.getDir("CgwDownload", Context.MODE_PRIVATE) + "/";
         } else {
             sdEnable = true;
             path = Environment.getExternalStorageDirectory() + "/";
@@ -54,7 +54,7 @@ public class FileUtils {
             path = Environment.getExternalStorageDirectory() + "/";
         } else {
             sdEnable = false;
-            path = context.getDir("CgwDownload", Context.MODE_WORLD_READABLE) + "/";
+            path = context.getDir("CgwDownload", Context.MODE_PRIVATE) + "/";
         }
         editor.putBoolean("sdExists", sdEnable);
         editor.commit();
