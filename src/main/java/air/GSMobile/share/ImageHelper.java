@@ -22,7 +22,7 @@ import com.obrabex.util.DeviceInfo;
 
 public final class ImageHelper {
 	public static void loadGradientImage(Activity activity, ImageView imageView, ImageView imageView_reflected, String imgFileName, String url, int displayHeight) {
-		String cachePath = activity.getDir("CgwImgLoad", Context.MODE_WORLD_READABLE) + "/";
+		String cachePath = activity.getDir("CgwImgLoad", Context.MODE_PRIVATE) + "/";
 		Bitmap bm = ImageFileLoader.loadImage(activity, imgFileName, url, cachePath, new AvatarViewSetter(activity, imageView, imageView_reflected, displayHeight));
 		if (bm != null) {
 			setReflectionImage(activity, bm, imageView, imageView_reflected, displayHeight);
@@ -140,7 +140,7 @@ public final class ImageHelper {
 	}
 
 	public static void loadImageToView(Activity context, ImageView ivPush, String imnageUrl) {
-		String cachePath = context.getDir("CgwImgLoad", Context.MODE_WORLD_READABLE) + "/";
+		String cachePath = context.getDir("CgwImgLoad", Context.MODE_PRIVATE) + "/";
 		Bitmap bitmap = ImageLoader.loadImage(context, imnageUrl, new ImageViewSetterE(ivPush));
 		if (ivPush != null && bitmap != null) {
 			ivPush.setImageBitmap(bitmap);
