@@ -28,6 +28,8 @@ public class SlidingView extends BaseSlidingView {
 	// 状态实例
 	private boolean leftPending = false;
 	private boolean rightPending = false;
+	// 按下时是否落在已打开侧滑的露出区域
+	private boolean closeOnTap = false;
 	
 	/**
 	 * Read lazily on the first touch, since the stored heights may not exist at construction time.
@@ -194,7 +196,8 @@ public class SlidingView extends BaseSlidingView {
 			}
 			// Touching the exposed center strip while a panel is open intercepts at once, so the
 			// tap can close the panel.
-			if (canCloseLeft(x) || canCloseRight(x))
+			closeOnTap = canCloseLeft(x) || canCloseRight(x);
+			if (closeOnTap)
 				dragging = true;
 			break;
 		}
@@ -389,10 +392,10 @@ public class SlidingView extends BaseSlidingView {
 			
 			// Also runs on a tap without a drag, closing an open panel when its exposed center
 			// strip is touched.
-			if(canCloseLeft(x)) {
+			if(closeOnTap && canCloseLeft(x)) {
 				toggleLeft();
 			}
-			else if(canCloseRight(x)) {
+			else if(closeOnTap && canCloseRight(x)) {
 				toggleRight();
 			}
 			
