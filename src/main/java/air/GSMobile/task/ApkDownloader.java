@@ -53,7 +53,9 @@ public class ApkDownloader{
 				if (loadResult == -1) {//文件无法创建时，换用另一个FileUtils重新下载
 					fileUtils = null;
 					fileUtils = new FileUtils(context, 1);
-					loadApk2Sd();
+					if (loadApk2Sd() == -1) {
+						handler.sendEmptyMessage(APK_LOAD_FAILED);
+					}
 				}
 			}
 		};				
@@ -91,7 +93,7 @@ public class ApkDownloader{
 		} catch (Exception e){	
 			LogUtil.w("ApkDownLoader.loadApk2Sd()", e);
 			String strErr = e.toString();
-			if(strErr.startsWith("java.io.FileNotFoundException")){
+			if(strErr.startsWith("java.io.FileNotFoundException") && inputStream != null){
 				return -1;
 			}
 			handler.sendEmptyMessage(APK_LOAD_FAILED);
