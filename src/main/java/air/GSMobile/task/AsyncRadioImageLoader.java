@@ -63,6 +63,7 @@ public class AsyncRadioImageLoader {
 							saveImgFile(bitmap, path, imgName);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendMessage(handler.obtainMessage(0, null));
 						}
 					}
 				}.start();
