@@ -119,16 +119,22 @@ public class MusicLoader {
 				while(true) {
 					int len = is.read(buffer);
 					if(len == -1) {
+						if(total <= 0) {
+							LogUtil.i("music-" + i + " load succ!");
+							Message msg = new Message();
+							msg.what = 4108;
+							msg.arg1 = (i + 1) * 100 / length;
+							handler.sendMessage(msg);
+						}
 						ret = 0;
 						break;
 					}
 					
 					os.write(buffer, 0, len);
 					curr += len;
-					// If the server sends no content length, total is -1 and percent turns
-					// negative, which sends 4109 once per buffer. A total of 0 would throw here
-					// instead, which leads to the -2 path.
-					int percent = curr * 100 / total;
+					// If the server sends no content length, total is -1 or 0 and percent stays 0;
+					// progress is then sent when the stream ends.
+					int percent = total > 0 ? (int) (curr * 100L / total) : 0;
 					if(percent < 0) {
 						//错误百分比
 						Message msg = new Message();
@@ -149,9 +155,9 @@ public class MusicLoader {
 			}
 		} catch (Exception e) {
 			LogUtil.w("MusicLoader.loadMusic()", e);
-			// The exception is identified by its string form. Only FileNotFoundException leads to
-			// -1, which the caller uses to switch storage.
-			if(e.toString().startsWith("java.io.FileNotFoundException")) {
+			// The exception is identified by its string form. Only a FileNotFoundException raised
+			// after the input stream was opened leads to -1, which the caller uses to switch storage.
+			if(is != null && e.toString().startsWith("java.io.FileNotFoundException")) {
 				//找不到文件，先释放资源
 				try {
 					if(os != null) {
