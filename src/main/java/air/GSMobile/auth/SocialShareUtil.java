@@ -40,11 +40,13 @@ public final class SocialShareUtil {
             if (connected) {
                 return tencent;
             } else {
+                tencent = null;
                 return null;
 
             }
         }
 
+        tencent = null;
         return null;
     }
 

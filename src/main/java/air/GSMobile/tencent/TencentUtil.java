@@ -39,14 +39,16 @@ public class TencentUtil {
 		// 判断openid、access_token是否有效和在有效期内
 		if ("".equals(openid) || "".equals(access_token) || validTime<=0) {
 			LogUtil.i("TencentUtil.createTencent():Login failed!");
-			// On this path mTencent is not cleared, so an instance from an earlier successful call
-			// stays in place.
+			// On this path mTencent is cleared, so an instance from an earlier successful call
+			// does not stay in place.
+			mTencent = null;
 			return null;
 		} else {
 			mTencent = Tencent.createInstance("YOUR_APP_ID", activity.getApplicationContext());
 			mTencent.setOpenId(openid);
 			mTencent.setAccessToken(access_token, String.valueOf(validTime));
 			if (!ready(activity)) {
+				mTencent = null;
 				return null;
 			} else {
 				return mTencent;
@@ -68,9 +70,8 @@ public class TencentUtil {
 	}
 	
 	public static void invite(final Activity activity, String msg) {
-		// The return value is ignored and callers test the static field instead. Because a failed
-		// createTencent leaves the old instance, the null check only catches the case where no
-		// login has ever succeeded.
+		// The return value is ignored and callers test the static field instead. A failed
+		// createTencent clears the field, so the null check catches any invalid login.
 		createTencent(activity);
 		// When createTencent has already rejected the session, this can produce a second toast
 		// after the one from ready().
@@ -195,8 +196,8 @@ public class TencentUtil {
 			ToastUtil.showTxt(activity, R.string.login_state_invalid);
 			return;
 		}
-        // The session is checked again because the instance may be one left over from an earlier
-        // call. If the check fails, nothing happens and no feedback is shown.
+        // The session is checked again before use. If the check fails, nothing happens and no
+        // feedback is shown.
         if (mTencent.isSessionValid() && mTencent.getOpenId() != null) {
         	
 			Bundle b = new Bundle();
