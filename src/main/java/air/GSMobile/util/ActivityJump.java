@@ -54,17 +54,18 @@ public class ActivityJump {
 
 	/**
 	 * Starts cls after delay milliseconds and then finishes the caller. The TimerTask runs on a
-	 * Timer thread, not the UI thread, and it reads the shared field when it fires, so any jump
-	 * made during the delay changes which Intent is started.
+	 * Timer thread, not the UI thread, and it starts the Intent built by this call, so a jump
+	 * made during the delay does not change which Intent is started.
 	 */
 	public static void jumpDelayWithFinish(final Activity activity, Class<?> cls, long delay) {
 		// The Timer is never cancelled. If the activity is finished first, the task still calls
 		// startActivity and finish on it.
-		intent = new Intent(activity, cls);
+		final Intent target = new Intent(activity, cls);
+		intent = target;
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				activity.startActivity(intent);
+				activity.startActivity(target);
 				activity.finish();
 			}
 		}, delay);
