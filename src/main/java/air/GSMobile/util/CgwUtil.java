@@ -20,12 +20,14 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 import java.util.TimeZone;
@@ -262,7 +264,7 @@ public class CgwUtil {
      * @return float
      */
     public static float convertFloat(float f, int scale) {
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("0", new DecimalFormatSymbols(Locale.US));
         if (scale < 1) {
             return f;
         }
