@@ -264,8 +264,8 @@ public class ImgUtil
 	public static void AsyncSetReflectionImg(final Activity activity, final ImageView imgv, final ImageView imgv2, String id, String url, 
 			final int height, final int isCollectAlbum)
 	{
-		// Mode 3 is the combined world-readable and world-writable flag value passed to getDir.
-		String cacheDirPath = activity.getDir("CgwImgLoad", 3) + "/";
+		// The cache directory is opened in private mode so only this app can access it.
+		String cacheDirPath = activity.getDir("CgwImgLoad", Activity.MODE_PRIVATE) + "/";
 		AsyncRadioImageLoader.ImageCallback imgCallback = new AsyncRadioImageLoader.ImageCallback() 
 	    {
 			@Override
@@ -361,7 +361,7 @@ public class ImgUtil
 	public static void AsyncSetAlbumImg(final Activity activity, final ImageView imgv, String url)
 	{
 		// The cache is in the same private directory as the radio reflection images.
-		String cacheDirPath = activity.getDir("CgwImgLoad", 3) + "/";
+		String cacheDirPath = activity.getDir("CgwImgLoad", Activity.MODE_PRIVATE) + "/";
 		AsyncAlbumImageLoader.ImageCallback imgCallback = new AsyncAlbumImageLoader.ImageCallback() 
 	    {
 			@Override
