@@ -49,7 +49,14 @@ public class LocationUtil
 		else 
 		{
 			//获取上次的位置
-			locationManager.setTestProviderEnabled("gps",true);
+			try
+			{
+				locationManager.setTestProviderEnabled("gps",true);
+			}
+			catch (RuntimeException e)
+			{
+				LogUtil.e("setTestProviderEnabled failed: " + e);
+			}
 			// This needs location permission. Without it the call throws SecurityException, which
 			// nothing here catches.
 			Location location = locationManager.getLastKnownLocation(provider);
