@@ -163,6 +163,7 @@ public class XmppBussiness {
 		} catch (XMPPException e) {
 			LogUtil.i("xmpp......eeeeeeeeeeee");
 			e.printStackTrace();
+			return;
 		}
 		try {
 			connection.getRoster().addRosterListener(new RosterListener() {

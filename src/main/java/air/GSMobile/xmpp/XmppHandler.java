@@ -29,6 +29,7 @@ final class XmppHandler extends Handler {
                 }
             } catch (XMPPException e) {
                 e.printStackTrace();
+                break;
             }
             try {
                 manager.connection.getRoster().addRosterListener(new RosterListener(manager));
