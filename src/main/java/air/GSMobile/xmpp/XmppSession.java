@@ -37,7 +37,7 @@ public final class XmppSession {
             disconnect();
             ConnectionConfiguration config = new ConnectionConfiguration(XmppConfig.XMPP_HOST,
                     XmppConfig.XMPP_PORT, "talk.chat.example");
-            config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+            config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
             config.setReconnectionAllowed(false);
             connection = new XMPPConnection(config);
             connection.connect();
