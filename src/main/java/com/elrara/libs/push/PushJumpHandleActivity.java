@@ -17,7 +17,9 @@ public abstract class PushJumpHandleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pendingIntent = getIntent();
+        if (savedInstanceState == null) {
+            pendingIntent = getIntent();
+        }
     }
 
     @Override
