@@ -234,6 +234,7 @@ public final class HttpSender {
         }
         catch (Exception e) {
             AppLogger.log(e.toString());
+            this.response = null;
             try {
                 if (this.connection != null) {
                     this.connection.disconnect();
