@@ -121,6 +121,7 @@ public class DownloadFile {
 	
 	private void download(final File file) {
 		isDownload = true;
+		needPause = false;
 		if (file.exists()) {
 			LogUtil.logInfo("存在相同的文件，已删除旧文件");
 			file.delete();
