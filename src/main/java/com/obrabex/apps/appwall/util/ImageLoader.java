@@ -46,7 +46,7 @@ public final class ImageLoader {
 			URLConnection conn = u.openConnection();
 			conn.connect();
 			InputStream fis = conn.getInputStream();
-			OutputStream fout = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			OutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			int count;
 			byte[] buffer = new byte[1024];
 			while ((count = fis.read(buffer)) != -1) {
