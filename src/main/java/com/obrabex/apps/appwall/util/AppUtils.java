@@ -143,11 +143,14 @@ public final class AppUtils {
 		Intent it = new Intent();
 
 		it = manager.getLaunchIntentForPackage(packageName);
+		if (it == null) {
+			return;
+		}
 		context.startActivity(it);
 	}
 	
     private static String prepareDownloadDir(Context context, String fileName) {
-    	String savePath = context.getDir("data", Context.MODE_WORLD_READABLE) + "/" + fileName;
+    	String savePath = context.getDir("data", Context.MODE_PRIVATE) + "/" + fileName;
     	String command = "chmod 644 " + savePath;
     	try {
     		Runtime.getRuntime().exec(command);

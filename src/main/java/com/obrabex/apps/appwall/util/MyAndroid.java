@@ -152,7 +152,7 @@ public class MyAndroid {
 	 * @return 
 	 */
 	private static String getDownLoadPhonePath(Context context, String name) {
-		String path = context.getDir("data",Context.MODE_WORLD_READABLE) + "/" + name;
+		String path = context.getDir("data",Context.MODE_PRIVATE) + "/" + name;
 		String cmd = "chmod 755 " + path;
 		try {
 			Runtime.getRuntime().exec(cmd);
@@ -249,6 +249,9 @@ public class MyAndroid {
 		PackageManager packageManager = context.getPackageManager();
 		Intent intent = new Intent();
 		intent = packageManager.getLaunchIntentForPackage(packageName);
+		if (intent == null) {
+			return;
+		}
 		context.startActivity(intent);
 		
 	}
