@@ -41,12 +41,14 @@ public final class ImageLoader {
 	 */
 	static boolean downloadToFile(Context context, String url) {
 		String fileName = urlToFileName(url);
+		InputStream fis = null;
+		OutputStream fout = null;
 		try {
 			URL u = new URL(url);
 			URLConnection conn = u.openConnection();
 			conn.connect();
-			InputStream fis = conn.getInputStream();
-			OutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			fis = conn.getInputStream();
+			fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			int count;
 			byte[] buffer = new byte[1024];
 			while ((count = fis.read(buffer)) != -1) {
@@ -58,6 +60,17 @@ public final class ImageLoader {
 		} catch (MalformedURLException e) {
 			return false;
 		} catch (IOException e) {
+			// The streams are closed and a partial file is removed, so it is not loaded as cached.
+			try {
+				if (fout != null) {
+					fout.close();
+				}
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (IOException ex) {
+			}
+			context.deleteFile(fileName);
 			return false;
 		}
 	}

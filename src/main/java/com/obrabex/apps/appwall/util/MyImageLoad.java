@@ -67,12 +67,14 @@ public class MyImageLoad {
 	private boolean downloadBitmapToLocal(Context context, String url) {
 		boolean connectOK = true;
 		String name = getSaveNameFromURL(url);
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			URL u = new URL(url);
 			URLConnection conn = u.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
-			OutputStream os = context.openFileOutput(name, Context.MODE_WORLD_READABLE);
+			is = conn.getInputStream();
+			os = context.openFileOutput(name, Context.MODE_PRIVATE);
 			byte[] bs = new byte[1024];
 			while (true) {
 				int len = is.read(bs);
@@ -82,11 +84,27 @@ public class MyImageLoad {
 				os.write(bs, 0, len);
 			}
 			os.close(); 
-			is.close();
+			os = null;
 		} catch (MalformedURLException e) {
 			connectOK = false;
 		} catch (IOException e) {
 			connectOK = false;
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+		if (!connectOK) {
+			context.deleteFile(name);
 		}
 		return connectOK;
 	}
