@@ -1,6 +1,7 @@
 package air.GSMobile.activity.contest;
 
 import static air.GSMobile.activity.extremely.ExtremelyContestActivityTest.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import air.GSMobile.model.AppState;
 import air.GSMobile.view.pulltorefresh.PullToRefreshListView;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,29 +36,33 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest {
 
+    /** From the Find tab, challenges the first friend on the first own playlist. */
+    static ContestLoadingActivity challengeTheFirstFriend() throws Exception {
+        Activity main = StartLauncher.start();
+        GridView options = (GridView) main.findViewById(R.id.main_find_gridview_option);
+        options.getChildAt(3).findViewById(R.id.item_gridview_find_option_text).performClick();
+        ChlgFriendsActivity friends = next(main, ChlgFriendsActivity.class);
+        ListView opponents = ((PullToRefreshListView) friends.findViewById(R.id.chlg_friends_listview)).getRefreshableView();
+        for (int i = 0; i < 100 && opponents.getChildCount() == 0; i++) {
+            StartLauncher.run(100);
+        }
+        opponents.getChildAt(0).findViewById(R.id.list_opp_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_network_prompt_btn_ok).performClick();
+        PlaylistActivity playlists = next(friends, PlaylistActivity.class);
+        ListView mine = ((PullToRefreshListView) playlists.findViewById(R.id.playlist_viewpager_listview)).getRefreshableView();
+        for (int i = 0; i < 100 && mine.getChildCount() == 0; i++) {
+            StartLauncher.run(100);
+        }
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        return next(playlists, ContestLoadingActivity.class);
+    }
+
     @Test
     public void challengeAFriendOnAPlaylistAndSeeTheResultPage() throws Exception {
         HttpServer server = GameServer.start(new File("stubs/server/data"));
         try {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-            Activity main = StartLauncher.start();
-            GridView options = (GridView) main.findViewById(R.id.main_find_gridview_option);
-            options.getChildAt(3).findViewById(R.id.item_gridview_find_option_text).performClick();
-            ChlgFriendsActivity friends = next(main, ChlgFriendsActivity.class);
-            ListView opponents = ((PullToRefreshListView) friends.findViewById(R.id.chlg_friends_listview)).getRefreshableView();
-            for (int i = 0; i < 100 && opponents.getChildCount() == 0; i++) {
-                StartLauncher.run(100);
-            }
-            opponents.getChildAt(0).findViewById(R.id.list_opp_button).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_network_prompt_btn_ok).performClick();
-            PlaylistActivity playlists = next(friends, PlaylistActivity.class);
-            ListView mine = ((PullToRefreshListView) playlists.findViewById(R.id.playlist_viewpager_listview)).getRefreshableView();
-            for (int i = 0; i < 100 && mine.getChildCount() == 0; i++) {
-                StartLauncher.run(100);
-            }
-            mine.performItemClick(mine.getChildAt(0), 0, 0);
-
-            ContestActivity contest = next(next(playlists, ContestLoadingActivity.class), ContestActivity.class);
+            ContestActivity contest = next(challengeTheFirstFriend(), ContestActivity.class);
             for (int question = 0; question < 5; question++) {
                 for (int i = 0; i < 300 && !contest.optionButtons[0].isClickable(); i++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -66,6 +73,23 @@ public class ContestActivityTest {
             ContestResultPageActivity result = next(contest, ContestResultPageActivity.class);
             List<String> texts = StartLauncher.shownTexts(result.getWindow().getDecorView(), new ArrayList<String>());
             assertTrue(texts.toString(), texts.contains("挑战结果") && texts.contains("晴天") && texts.contains("周杰伦"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aMissingClipShowsTheRetryDialogOnTheLoadingScreen() throws Exception {
+        HttpServer server = GameServer.start(new File("src/test/resources/data/contest-missing-clip"),
+                new File("stubs/server/data"));
+        try {
+            ContestLoadingActivity loading = challengeTheFirstFriend();
+            for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+                StartLauncher.run(200);
+            }
+            AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue("no retry dialog, loading shows " + loading.progressText.getText(), retry != null && retry.isShowing());
+            assertEquals(loading.getString(R.string.dialog_loading_exception), shadowOf(retry).getMessage().toString());
         } finally {
             server.stop(0);
         }

@@ -1,5 +1,6 @@
 package air.GSMobile.activity.extremely;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +25,13 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -62,9 +65,12 @@ public class ExtremelyContestActivityTest {
         contest.option0[right ? answer : (answer + 1) % 4].performClick();
     }
 
+    /** Runs under a German default locale, whose decimal separator is a comma. */
     @Test
     public void extremelyMatchEndsOnAWrongAnswerAndShowsTheServedRank() throws Exception {
         HttpServer server = GameServer.start(new File("stubs/server/data"));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         try {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
             Activity main = StartLauncher.start();
@@ -91,6 +97,24 @@ public class ExtremelyContestActivityTest {
             }
             List<String> texts = StartLauncher.shownTexts(result.getWindow().getDecorView(), new ArrayList<String>());
             assertTrue(texts.toString(), texts.contains("07") && texts.contains("273"));
+        } finally {
+            Locale.setDefault(locale);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void closingTheLoadFailDialogOfAPlaylistNotStoredGoesBackToThePlaylists() throws Exception {
+        HttpServer server = GameServer.start(new File("stubs/server/data"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExtremelyStartActivity.class)
+                    .putExtra("playlist_id", "601");
+            ExtremelyStartActivity start = Robolectric.buildActivity(ExtremelyStartActivity.class, intent).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loading_fail_icon).performClick();
+            StartLauncher.run(2000);
+            assertTrue(start.isFinishing());
+            assertEquals(PlaylistActivity.class.getName(),
+                    shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop(0);
         }

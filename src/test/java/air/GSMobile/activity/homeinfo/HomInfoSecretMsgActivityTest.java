@@ -32,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.GameServer;
 
@@ -116,5 +118,24 @@ public class HomInfoSecretMsgActivityTest {
             other.disconnect();
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aMessageSentAfterTheHistoryFailedToLoadIsShownAndSent() throws Exception {
+        server.stop(0);
+        server = GameServer.start(new File("src/test/resources/data/chat-load-fail"), new File("stubs/server/data"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomInfoSecretMsgActivity.class)
+                .putExtra("userId", "20001").putExtra("userName", "唱歌的阿杰");
+        final HomInfoSecretMsgActivity chat = Robolectric.buildActivity(HomInfoSecretMsgActivity.class, intent)
+                .setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loading_fail_icon) != null));
+        // the dialog's icon closes it and loads again; the user writes before that reply comes
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_loading_fail_icon).performClick();
+        ((EditText) chat.findViewById(R.id.homeinfo_album_comment_edt)).setText("今晚一起PK");
+        chat.findViewById(R.id.homeinfo_album_comment_submit).performClick();
+        assertTrue(texts(chat).toString(), waitFor(() -> texts(chat).contains("今晚一起PK")
+                && log.request("app.game.example/mobile/direct_msg/send.ngi") != null));
+        String sent = log.request("app.game.example/mobile/direct_msg/send.ngi");
+        assertTrue(sent, sent.contains("msg=今晚一起PK") && sent.contains("userid=20001"));
     }
 }

@@ -149,4 +149,19 @@ public class HomeInfoActivityTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void aFollowListThatFailsToLoadShowsTheFailedBanner() throws Exception {
+        HttpServer server = GameServer.start(new File("src/test/resources/data/follow-list-fail"), new File("stubs/server/data"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeInfoFollowListActivity.class)
+                    .putExtra("userid", "20001").putExtra("name", "唱歌的阿杰");
+            Activity follows = Robolectric.buildActivity(HomeInfoFollowListActivity.class, intent).setup().get();
+            StartLauncher.run(2000);
+            assertTrue("the banner still shows loading", follows.findViewById(R.id.banner_loadfail_txt).isShown()
+                    && !follows.findViewById(R.id.banner_loading_layout).isShown());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
