@@ -221,9 +221,9 @@ import java.util.List;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_playlist_search);
-		Intent localIntent = getIntent();
-		if (localIntent != null) {
-			this.mode = localIntent.getIntExtra("flag", 0);
+		Intent intent = getIntent();
+		if (intent != null) {
+			this.mode = intent.getIntExtra("flag", 0);
 		}
 
 		database = new PlaylistLoader(this);
@@ -299,16 +299,16 @@ import java.util.List;
 	private void goBack() {
 		hideKeyboard();
 		if (this.mode != 2) {
-			Intent localIntent = new Intent(this, PlaylistActivity.class);
-			startActivity(localIntent);
+			Intent intent = new Intent(this, PlaylistActivity.class);
+			startActivity(intent);
 		}
 		finish();
 	}
 	
 	private void hideKeyboard() {
 		if (getCurrentFocus() != null) {
-			InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			localInputMethodManager.hideSoftInputFromWindow(
+			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(
 					this.searchEdit.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
@@ -332,10 +332,10 @@ import java.util.List;
 		}
 
 		@Override
-		public final void onItemClick(AdapterView<?> paramAdapterView,
-				View paramView, int paramInt, long paramLong) {
+		public final void onItemClick(AdapterView<?> parent,
+				View view, int position, long id) {
 
-			 database.startPlay(adapter.getPlaylist(paramInt), paramInt,
+			 database.startPlay(adapter.getPlaylist(position), position,
 			 mode, 0, handler, pullListView.isRefreshing());
 
 		}
@@ -363,13 +363,13 @@ import java.util.List;
 
 	private final class RecentClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public final void onItemClick(AdapterView<?> paramAdapterView,
-				View paramView, int paramInt, long paramLong) {
-			String word = recentAdapter.getKeyword(paramInt);
+		public final void onItemClick(AdapterView<?> parent,
+				View view, int position, long id) {
+			String word = recentAdapter.getKeyword(position);
 			searchEdit.setText(word);
-			Editable localEditable = searchEdit.getText();
-			if ((localEditable instanceof Spannable)) {
-				Selection.setSelection((Spannable) localEditable, localEditable.length());
+			Editable editable = searchEdit.getText();
+			if ((editable instanceof Spannable)) {
+				Selection.setSelection((Spannable) editable, editable.length());
 			}
 			performSearch(word);
 		}

@@ -18,12 +18,12 @@ final class ContestCallback implements ContestNavigator.ResultCallback {
 	}
 
 	@Override
-	public final void onResult(String paramString, int paramInt) {
+	public final void onResult(String contestId, int code) {
 		// Code 0 sets every item with a matching id to type 1 and redraws the list; any other code
-		// shows a failure toast. paramString must not be null.
-		if (paramInt == 0) {
+		// shows a failure toast. contestId must not be null.
+		if (code == 0) {
 			for (int i = 0; i < adapter.items.size(); i++) {
-				if (paramString.equals(((OrderItem) adapter.items.get(i)).deviceId)) {
+				if (contestId.equals(((OrderItem) adapter.items.get(i)).deviceId)) {
 					((OrderItem) adapter.items.get(i)).channel = 1;
 				}
 			}

@@ -92,7 +92,7 @@ public final class HomeInfoCommentAdapter extends ListItemAdapter {
 		}
 
 	    @Override
-	    public final void onClick(View paramView) {
+	    public final void onClick(View v) {
 	    	Navigator.openHomeInfo(activity, url);
 		}
 	}

@@ -63,7 +63,7 @@ public final class AppStartController extends BaseManager {
 	}
 
 	public final void reportDevice() {
-		Map paramMap = new HashMap();
+		Map params = new HashMap();
 		// Fields are joined with '|' in a fixed order: openid (default "0"), cid, mid, version,
 		// Android version, model, device id, height*width, uuid. Reordering changes the report
 		// format.
@@ -78,9 +78,9 @@ public final class AppStartController extends BaseManager {
 		msgBuffer.append(DeviceInfo.getScreenHeight(hostActivity)).append("*").append(DeviceInfo.getScreenWidth(hostActivity)).append("|");
 		msgBuffer.append(SettingsStore.getUuid(hostActivity));
 		String msg = msgBuffer.toString();
-		paramMap.put("msg", msg);
+		params.put("msg", msg);
 		// The request is fire-and-forget, because no callback is passed.
-		ApiRequest.request(hostActivity, "/report/device.ngi", paramMap, null);
+		ApiRequest.request(hostActivity, "/report/device.ngi", params, null);
 	}
 	
 	public final void startDownload() {

@@ -11,17 +11,17 @@ final class BlinkImageTimer extends CountDownTimer {
 	final GuessSongController controller;
 	int time = 0;
 
-	BlinkImageTimer(GuessSongController controller, ImageView paramImageView) {
+	BlinkImageTimer(GuessSongController controller, ImageView imageView) {
 		super(2000L, 100L);
 		this.controller = controller;
-		this.iv = paramImageView;
+		this.iv = imageView;
 	}
 
 	public final void onFinish() {
 		this.iv.setVisibility(4);
 	}
 
-	public final void onTick(long paramLong) {
+	public final void onTick(long millisUntilFinished) {
 		this.time = (1 + this.time);
 		if (this.time % 3 == 2) {
 			this.iv.setVisibility(4);

@@ -14,12 +14,12 @@ final class BlinkTextTimer extends CountDownTimer {
 	final GuessSongController controller;
 	int tickCount = 0;
 
-	BlinkTextTimer(GuessSongController controller, TextView textView, int color, int[] paramArrayOfInt) {
+	BlinkTextTimer(GuessSongController controller, TextView textView, int color, int[] answerFlags) {
 		super(900L, 150L);
 		this.controller = controller;
 		this.textView = textView;
 		this.color = color;
-		this.answerFlags = paramArrayOfInt;
+		this.answerFlags = answerFlags;
 	}
 
 	public final void onFinish() {
@@ -30,7 +30,7 @@ final class BlinkTextTimer extends CountDownTimer {
 		}
 	}
 
-	public final void onTick(long paramLong) {
+	public final void onTick(long millisUntilFinished) {
 		this.tickCount = (1 + this.tickCount);
 		if (this.tickCount % 2 == 1) {
 			textView.setTextColor(color);

@@ -20,14 +20,14 @@ final class FetchPayloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject localJSONObject = controller.dataStore.fetchPayload();
-		if (localJSONObject == null) {
+		JSONObject json = controller.dataStore.fetchPayload();
+		if (json == null) {
 			handler.sendEmptyMessage(4285);
 		} else {
-			Message localMessage = new Message();
-			localMessage.obj = localJSONObject;
-			localMessage.what = 4286;
-			handler.sendMessage(localMessage);
+			Message msg = new Message();
+			msg.obj = json;
+			msg.what = 4286;
+			handler.sendMessage(msg);
 		}
 	}
 }

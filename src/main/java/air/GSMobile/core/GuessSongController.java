@@ -62,29 +62,29 @@ public final class GuessSongController
    */
   private int wrongCount = 0;
 
-  public GuessSongController(Activity paramActivity, Handler paramHandler)
+  public GuessSongController(Activity activity, Handler handler)
   {
-    super(paramActivity);
-    this.activity = paramActivity;
-    this.handler = paramHandler;
-    this.fileHelper = new DownloadStorage(paramActivity, 2);
+    super(activity);
+    this.activity = activity;
+    this.handler = handler;
+    this.fileHelper = new DownloadStorage(activity, 2);
   }
 
   /**
    * Turns a JSON array into a list of its string values in order; an empty array gives an empty
    * list and a missing one null.
    */
-  static List parseList(JSONArray paramJSONArray) throws JSONException
+  static List parseList(JSONArray array) throws JSONException
   {
-    if (paramJSONArray == null)
+    if (array == null)
       return null;
-    ArrayList localArrayList = new ArrayList();
-    int m = paramJSONArray.length();
-    for (int n = 0; ; n++)
+    ArrayList list = new ArrayList();
+    int length = array.length();
+    for (int i = 0; ; i++)
     {
-      if (n >= m)
-        return localArrayList;
-      localArrayList.add(paramJSONArray.getString(n));
+      if (i >= length)
+        return list;
+      list.add(array.getString(i));
     }
   }
 
@@ -98,31 +98,31 @@ public final class GuessSongController
   }
 
   // Compares the first (at most 8) characters of the answer with the text of the filled views.
-  private static boolean matchesAnswer(String paramString, TextView[] paramArrayOfTextView, int paramInt)
+  private static boolean matchesAnswer(String answer, TextView[] views, int viewCount)
   {
     String str = "";
-    for (int m = 0; ; m++)
+    for (int i = 0; ; i++)
     {
-      if (m >= paramInt)
+      if (i >= viewCount)
       {
-        // Only the first 8 characters are compared, so the view count m must match the length
+        // Only the first 8 characters are compared, so viewCount must match the length
         // after this cut; for example, a 10-letter answer needs 8 views.
-        if (paramString.length() > 8)
-          paramString = paramString.substring(0, 8);
-        return paramString.equals(str);
+        if (answer.length() > 8)
+          answer = answer.substring(0, 8);
+        return answer.equals(str);
       }
-      str = str + paramArrayOfTextView[m].getText().toString();
+      str = str + views[i].getText().toString();
     }
   }
 
-  public static String[] splitChars(String paramString)
+  public static String[] splitChars(String text)
   {
-    String[] arrayOfString = new String[paramString.length()];
-    for (int m = 0; ; m++)
+    String[] chars = new String[text.length()];
+    for (int i = 0; ; i++)
     {
-      if (m >= paramString.length())
-        return arrayOfString;
-      arrayOfString[m] = String.valueOf(paramString.charAt(m));
+      if (i >= text.length())
+        return chars;
+      chars[i] = String.valueOf(text.charAt(i));
     }
   }
 
@@ -131,15 +131,15 @@ public final class GuessSongController
    * or -1. Every index below the list size must have a Boolean entry in the map, or the unboxing
    * throws.
    */
-  public static int findCorrectIndex(String paramString, List paramList, HashMap paramHashMap)
+  public static int findCorrectIndex(String letter, List options, HashMap checkedMap)
   {
-    int n = paramList.size();
-    for (int m = 0; ; m++)
+    int size = options.size();
+    for (int i = 0; ; i++)
     {
-      if (m >= n)
+      if (i >= size)
         return -1;
-      if ((paramString.equals(paramList.get(m))) && (((Boolean)paramHashMap.get(m)).booleanValue()))
-        return m;
+      if ((letter.equals(options.get(i))) && (((Boolean)checkedMap.get(i)).booleanValue()))
+        return i;
     }
   }
 
@@ -147,28 +147,28 @@ public final class GuessSongController
    * This is the same as findCorrectIndex but matches a flag that is false, so the hint picks a
    * letter that has not been used yet.
    */
-  public static int findUnselectedIndex(String paramString, List paramList, HashMap paramHashMap)
+  public static int findUnselectedIndex(String letter, List options, HashMap checkedMap)
   {
-    int n = paramList.size();
-    for (int m = 0; ; m++)
+    int size = options.size();
+    for (int i = 0; ; i++)
     {
-      if (m >= n)
+      if (i >= size)
         return -1;
-      if ((paramString.equals(paramList.get(m))) && (!((Boolean)paramHashMap.get(m)).booleanValue()))
-        return m;
+      if ((letter.equals(options.get(i))) && (!((Boolean)checkedMap.get(i)).booleanValue()))
+        return i;
     }
   }
 
   /**
    * A slot counts as empty when its value is 0. An empty array counts as all filled.
    */
-  public static boolean allFilled(int[] paramArrayOfInt)
+  public static boolean allFilled(int[] filled)
   {
-    for (int m = 0; ; m++)
+    for (int i = 0; ; i++)
     {
-      if (m >= paramArrayOfInt.length)
+      if (i >= filled.length)
         return true;
-      if (paramArrayOfInt[m] == 0)
+      if (filled[i] == 0)
         return false;
     }
   }
@@ -178,31 +178,31 @@ public final class GuessSongController
    * whose text differs from the answer, otherwise -1. The answer must be at least as long as the
    * flag array.
    */
-  public static int pickHintIndex(String paramString, TextView[] paramArrayOfTextView, int[] paramArrayOfInt)
+  public static int pickHintIndex(String answer, TextView[] views, int[] filled)
   {
-    String[] arrayOfString = splitChars(paramString);
-    for (int m = 0; ; m++)
+    String[] chars = splitChars(answer);
+    for (int i = 0; ; i++)
     {
-      if (m >= paramArrayOfInt.length)
+      if (i >= filled.length)
       {
-        ArrayList localArrayList = new ArrayList();
-        for (int n = 0; ; n++)
+        ArrayList candidates = new ArrayList();
+        for (int j = 0; ; j++)
         {
-          if (n >= paramArrayOfInt.length)
+          if (j >= filled.length)
           {
-            Random localRandom = new Random();
-            if (localArrayList.size() > 1)
-              return ((Integer)localArrayList.get(localRandom.nextInt(localArrayList.size()))).intValue();
-            if (localArrayList.size() == 1)
-              return ((Integer)localArrayList.get(0)).intValue();
+            Random random = new Random();
+            if (candidates.size() > 1)
+              return ((Integer)candidates.get(random.nextInt(candidates.size()))).intValue();
+            if (candidates.size() == 1)
+              return ((Integer)candidates.get(0)).intValue();
             return -1;
           }
-          if (!arrayOfString[n].equals(paramArrayOfTextView[n].getText().toString()))
-            localArrayList.add(Integer.valueOf(n));
+          if (!chars[j].equals(views[j].getText().toString()))
+            candidates.add(Integer.valueOf(j));
         }
       }
-      if (paramArrayOfInt[m] == 0)
-        return m;
+      if (filled[i] == 0)
+        return i;
     }
   }
 
@@ -210,20 +210,20 @@ public final class GuessSongController
    * Draws each decimal digit of the number as an image cut from a strip; a negative number would
    * give the '-' character an index of -3.
    */
-  public final void showNumber(LinearLayout paramLinearLayout, int paramInt)
+  public final void showNumber(LinearLayout layout, int number)
   {
-    paramLinearLayout.removeAllViews();
-    char[] arrayOfChar = String.valueOf(paramInt).toCharArray();
-    int n = arrayOfChar.length;
-    for (int m = 0; ; m++)
+    layout.removeAllViews();
+    char[] digits = String.valueOf(number).toCharArray();
+    int count = digits.length;
+    for (int i = 0; ; i++)
     {
-      if (m >= n)
+      if (i >= count)
         return;
-      ImageView localImageView = new ImageView(this.activity);
-      localImageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+      ImageView imageView = new ImageView(this.activity);
+      imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
       // digit character to its index in the number strip
-      localImageView.setImageBitmap(BitmapUtils.getResourcePart(this.activity, R.drawable.extremely_result_num_combos, -48 + arrayOfChar[m]));
-      paramLinearLayout.addView(localImageView, m);
+      imageView.setImageBitmap(BitmapUtils.getResourcePart(this.activity, R.drawable.extremely_result_num_combos, -48 + digits[i]));
+      layout.addView(imageView, i);
     }
   }
 
@@ -233,31 +233,31 @@ public final class GuessSongController
    */
   public final List readAnswers()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList answers = new ArrayList();
     try
     {
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(this.activity.getResources().getAssets().open("cgwdata/answers.txt")));
+      BufferedReader reader = new BufferedReader(new InputStreamReader(this.activity.getResources().getAssets().open("cgwdata/answers.txt")));
       while (true)
       {
-        String str = localBufferedReader.readLine();
+        String str = reader.readLine();
         if (str == null)
           break;
-        localArrayList.add(str);
+        answers.add(str);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      return localArrayList;
+      e.printStackTrace();
+      return answers;
     }
-    return localArrayList;
+    return answers;
   }
 
   /**
    * Plays a bundled asset clip named "<name>_1.mp3". The old player is released first so that two
    * clips never overlap.
    */
-  public final void playLocalMusic(String paramString)
+  public final void playLocalMusic(String name)
   {
     if (this.player != null)
     {
@@ -268,16 +268,16 @@ public final class GuessSongController
     try
     {
       this.player.reset();
-      AssetFileDescriptor localAssetFileDescriptor = this.activity.getResources().getAssets().openFd("crazy_music/" + paramString + "_1.mp3");
-      this.player.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
-      localAssetFileDescriptor.close();
+      AssetFileDescriptor afd = this.activity.getResources().getAssets().openFd("crazy_music/" + name + "_1.mp3");
+      this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+      afd.close();
       this.player.prepare();
       this.player.setAudioStreamType(3);
       this.player.start();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     // The completion listener is set even when starting failed, so the handler may still get the
     // finished message.
@@ -294,18 +294,18 @@ public final class GuessSongController
    * Plays a downloaded clip, using the last part of the URL as its file name. A null or empty URL
    * does nothing.
    */
-  public final void playMusic(String paramString)
+  public final void playMusic(String url)
   {
-    if ((paramString == null) || ("".equals(paramString)))
+    if ((url == null) || ("".equals(url)))
       return;
-    String str = paramString.substring(1 + paramString.lastIndexOf("/"));
-    DownloadStorage localFileHelper = this.fileHelper;
-    File localFile = localFileHelper.prepareDownloadFile("CgwDownload", str);
+    String str = url.substring(1 + url.lastIndexOf("/"));
+    DownloadStorage storage = this.fileHelper;
+    File file = storage.prepareDownloadFile("CgwDownload", str);
     // a missing or incomplete file is downloaded again instead of played
-    if (localFile.length() < 1000L)
+    if (file.length() < 1000L)
     {
-      localFile.delete();
-      this.downloader = new MusicDownloader(this.activity, this.handler, new String[] { paramString }, 0);
+      file.delete();
+      this.downloader = new MusicDownloader(this.activity, this.handler, new String[] { url }, 0);
       this.downloader.startLoading();
       return;
     }
@@ -318,14 +318,14 @@ public final class GuessSongController
     try
     {
       this.player.reset();
-      FileInputStream localFileInputStream = new FileInputStream(localFile);
-      this.player.setDataSource(localFileInputStream.getFD());
-      localFileInputStream.close();
+      FileInputStream input = new FileInputStream(file);
+      this.player.setDataSource(input.getFD());
+      input.close();
       this.player.prepare();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       return;
     }
     // These run only when the clip was prepared.
@@ -338,26 +338,26 @@ public final class GuessSongController
    * Returns null for a null array or when the conversion fails. Needs the store to have been
    * created first.
    */
-  public final List parseRankings(JSONArray paramJSONArray)
+  public final List parseRankings(JSONArray rankArray)
   {
-    List localList = null;
-    if (paramJSONArray != null)
+    List rankings = null;
+    if (rankArray != null)
     {
       try
       {
-        localList = this.dataStore.convertList(paramJSONArray);
+        rankings = this.dataStore.convertList(rankArray);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localList;
+    return rankings;
   }
 
-  private void blinkText(TextView paramTextView, int paramInt, int[] paramArrayOfInt)
+  private void blinkText(TextView textView, int color, int[] answerFlags)
   {
-    this.blinkTimer = new BlinkTextTimer(this, paramTextView, paramInt, paramArrayOfInt);
+    this.blinkTimer = new BlinkTextTimer(this, textView, color, answerFlags);
     this.blinkTimer.start();
   }
 
@@ -367,52 +367,52 @@ public final class GuessSongController
    * message 4155. A mismatch blinks the unlocked views red. When the slots are only partly filled,
    * it only resets the colours.
    */
-  public final void checkAnswer(String paramString, TextView[] paramArrayOfTextView, ImageView paramImageView, int[] paramArrayOfInt1, int[] paramArrayOfInt2, int paramInt1, int paramInt2)
+  public final void checkAnswer(String answer, TextView[] views, ImageView image, int[] filled, int[] locked, int step, int mode)
   {
-    int m = paramArrayOfInt1.length;
-    if (allFilled(paramArrayOfInt1))
+    int count = filled.length;
+    if (allFilled(filled))
     {
-      if (matchesAnswer(paramString, paramArrayOfTextView, m))
+      if (matchesAnswer(answer, views, count))
       {
-        for (int n = 0; n < m; n++)
+        for (int i = 0; i < count; i++)
         {
-          TextView localTextView2 = paramArrayOfTextView[n];
-          blinkText(localTextView2, -16711936, paramArrayOfInt2);
+          TextView textView = views[i];
+          blinkText(textView, -16711936, locked);
         }
         this.wrongCount = 0;
-        if (paramInt2 == 1)
+        if (mode == 1)
         {
-          submitAnswer(paramString, paramInt1);
+          submitAnswer(answer, step);
           return;
         }
         this.handler.sendEmptyMessage(4155);
         return;
       }
-      for (int i1 = 0; i1 < m; i1++)
+      for (int i = 0; i < count; i++)
       {
-        if (paramArrayOfInt2[i1] == 0)
+        if (locked[i] == 0)
         {
-          TextView localTextView1 = paramArrayOfTextView[i1];
-          blinkText(localTextView1, -65536, paramArrayOfInt1);
+          TextView textView = views[i];
+          blinkText(textView, -65536, filled);
         }
         else
-          paramArrayOfTextView[i1].setTextColor(-16711936);
+          views[i].setTextColor(-16711936);
       }
       // every third wrong attempt blinks the image
       this.wrongCount = (1 + this.wrongCount);
       if (this.wrongCount == 3)
       {
         this.wrongCount = 0;
-        new BlinkImageTimer(this, paramImageView).start();
+        new BlinkImageTimer(this, image).start();
       }
       return;
     }
-    for (int i2 = 0; i2 < m; i2++)
+    for (int i = 0; i < count; i++)
     {
-      if (paramArrayOfInt2[i2] == 0)
-        paramArrayOfTextView[i2].setTextColor(-1);
+      if (locked[i] == 0)
+        views[i].setTextColor(-1);
       else
-        paramArrayOfTextView[i2].setTextColor(-16711936);
+        views[i].setTextColor(-16711936);
     }
   }
 
@@ -420,26 +420,26 @@ public final class GuessSongController
    * Resets the colours first, then acts only on a complete, correct answer, the same way
    * checkAnswer does; a wrong answer is not counted here.
    */
-  public final void markAnswer(String paramString, TextView[] paramArrayOfTextView, int[] paramArrayOfInt1, int[] paramArrayOfInt2, int paramInt1, int paramInt2)
+  public final void markAnswer(String answer, TextView[] views, int[] filled, int[] locked, int step, int mode)
   {
-    int m = paramArrayOfInt1.length;
-    for (int n = 0; n < m; n++)
+    int count = filled.length;
+    for (int i = 0; i < count; i++)
     {
-      if (paramArrayOfInt2[n] == 0)
-        paramArrayOfTextView[n].setTextColor(-1);
+      if (locked[i] == 0)
+        views[i].setTextColor(-1);
       else
-        paramArrayOfTextView[n].setTextColor(-16711936);
+        views[i].setTextColor(-16711936);
     }
-    if ((allFilled(paramArrayOfInt1)) && (matchesAnswer(paramString, paramArrayOfTextView, m)))
+    if ((allFilled(filled)) && (matchesAnswer(answer, views, count)))
     {
-      for (int i1 = 0; i1 < m; i1++)
+      for (int i = 0; i < count; i++)
       {
-        TextView localTextView = paramArrayOfTextView[i1];
-        blinkText(localTextView, -16711936, paramArrayOfInt1);
+        TextView textView = views[i];
+        blinkText(textView, -16711936, filled);
       }
-      if (paramInt2 == 1)
+      if (mode == 1)
       {
-        submitAnswer(paramString, paramInt1);
+        submitAnswer(answer, step);
         return;
       }
       this.handler.sendEmptyMessage(4155);
@@ -450,19 +450,19 @@ public final class GuessSongController
    * The progress dialog is shown here on the calling thread and is dismissed by the task when it
    * ends.
    */
-  public final void submitAnswer(String paramString, int paramInt)
+  public final void submitAnswer(String answer, int step)
   {
     initDataStore();
     ProgressDialogHelper.showWithMessageRes(this.activity, R.string.submit_crazy_answer);
-    new Thread(new SubmitAnswerTask(this, paramString, paramInt)).start();
+    new Thread(new SubmitAnswerTask(this, answer, step)).start();
   }
 
-  public final Animation loadAnimation(int paramInt)
+  public final Animation loadAnimation(int animId)
   {
-    Animation localAnimation = AnimationUtils.loadAnimation(this.activity, paramInt);
-    localAnimation.setFillAfter(true);
-    localAnimation.setInterpolator(new LinearInterpolator());
-    return localAnimation;
+    Animation animation = AnimationUtils.loadAnimation(this.activity, animId);
+    animation.setFillAfter(true);
+    animation.setInterpolator(new LinearInterpolator());
+    return animation;
   }
 
   public final void initPrefs()
@@ -492,58 +492,58 @@ public final class GuessSongController
     return this.database.getCrazySongs();
   }
 
-  public final void showSubmitDialog(DialogInterface.OnClickListener paramOnClickListener, int paramInt)
+  public final void showSubmitDialog(DialogInterface.OnClickListener listener, int type)
   {
     if (this.dialogHelper == null)
       this.dialogHelper = new DialogHelper(this.activity);
-    if (paramInt == 0)
+    if (type == 0)
     {
-      this.dialogHelper.showConfirmDialog(R.string.dialog_crazy_submit_fail_msg, R.string.dialog_crazy_fail_btn1, R.string.dialog_crazy_fail_btn2, paramOnClickListener);
+      this.dialogHelper.showConfirmDialog(R.string.dialog_crazy_submit_fail_msg, R.string.dialog_crazy_fail_btn1, R.string.dialog_crazy_fail_btn2, listener);
       return;
     }
-    this.dialogHelper.showConfirmDialog(R.string.dialog_crazy_fail_msg, R.string.dialog_crazy_fail_btn1, R.string.dialog_crazy_fail_btn2, paramOnClickListener);
+    this.dialogHelper.showConfirmDialog(R.string.dialog_crazy_fail_msg, R.string.dialog_crazy_fail_btn1, R.string.dialog_crazy_fail_btn2, listener);
   }
 
-  public final void recordStat(int paramInt1, int paramInt2)
+  public final void recordStat(int index, int itemType)
   {
     if (this.database == null)
       this.database = new DbManager(this.activity);
-    this.database.setCrazySongHelp(paramInt1, paramInt2);
+    this.database.setCrazySongHelp(index, itemType);
   }
 
-  public final void showResult(int paramInt1, String paramString, int paramInt2, int paramInt3)
+  public final void showResult(int step, String answer, int mode, int result)
   {
-    this.resultDialog = new CrazyResultDialog(this.activity, this.handler, paramInt1, paramString, paramInt2, paramInt3);
+    this.resultDialog = new CrazyResultDialog(this.activity, this.handler, step, answer, mode, result);
     this.resultDialog.show();
   }
 
-  public final void shareResult(String paramString1, String paramString2)
+  public final void shareResult(String mp3Url, String songId)
   {
-    String str1 = GeneralUtils.pickRandomString(this.activity, R.array.share_crazy_title);
-    String str2 = GeneralUtils.pickRandomString(this.activity, R.array.share_crazy_summary);
-    int m;
+    String title = GeneralUtils.pickRandomString(this.activity, R.array.share_crazy_title);
+    String summary = GeneralUtils.pickRandomString(this.activity, R.array.share_crazy_summary);
+    int imageRes;
     if (new Random().nextInt(2) == 0)
-      m = R.drawable.share_crazy0;
+      imageRes = R.drawable.share_crazy0;
     else
-      m = R.drawable.share_crazy1;
-    this.shareDialog = new ShareDialog(this.activity, this.handler, str1, str2, str2, "", m);
+      imageRes = R.drawable.share_crazy1;
+    this.shareDialog = new ShareDialog(this.activity, this.handler, title, summary, summary, "", imageRes);
     // The song id is added to the end of the share link as is, without encoding.
-    this.shareDialog.setMusic(paramString1, "http://YOUR_APP_ID.qzone.qzoneapp.com/guesssong/index.ngi?songid=" + paramString2);
+    this.shareDialog.setMusic(mp3Url, "http://YOUR_APP_ID.qzone.qzoneapp.com/guesssong/index.ngi?songid=" + songId);
     this.shareDialog.show(new int[] { 259, 260 });
   }
 
-  public final void fetchData(Handler paramHandler)
+  public final void fetchData(Handler replyHandler)
   {
     if (this.dataStore == null)
       this.dataStore = new DataStore(this.activity);
-    new Thread(new FetchPayloadTask(this, paramHandler)).start();
+    new Thread(new FetchPayloadTask(this, replyHandler)).start();
   }
 
-  public final void useItem(String paramString, int paramInt)
+  public final void useItem(String itemId, int index)
   {
     ProgressDialogHelper.show(this.activity);
     initDataStore();
-    new Thread(new UseItemTask(this, paramString, paramInt)).start();
+    new Thread(new UseItemTask(this, itemId, index)).start();
   }
 
   /**
@@ -555,15 +555,15 @@ public final class GuessSongController
     new Timer().schedule(new PeriodicPollTask(this), 0L, 2000L);
   }
 
-  public final void showRestartDialog(DialogInterface.OnClickListener paramOnClickListener, int paramInt)
+  public final void showRestartDialog(DialogInterface.OnClickListener listener, int mode)
   {
     if (this.dialogHelper == null)
       this.dialogHelper = new DialogHelper(this.activity);
-    if (paramInt == 0)
+    if (mode == 0)
     {
-      this.dialogHelper.showConfirmDialog(R.string.dialog_crazy_restart_msg, R.string.cancel, R.string.dialog_crazy_restart, paramOnClickListener);
+      this.dialogHelper.showConfirmDialog(R.string.dialog_crazy_restart_msg, R.string.cancel, R.string.dialog_crazy_restart, listener);
       return;
     }
-    this.dialogHelper.showConfirmDialog(R.string.dialog_crazy_restart_msg_online, R.string.cancel, R.string.dialog_crazy_restart, paramOnClickListener);
+    this.dialogHelper.showConfirmDialog(R.string.dialog_crazy_restart_msg_online, R.string.cancel, R.string.dialog_crazy_restart, listener);
   }
 }

@@ -21,32 +21,32 @@ final class LoadQuestionTask implements Runnable {
 	@Override
 	public
 	final void run() {
-		JSONObject localJSONObject = controller.dataStore.loadQuestion();
-		if (localJSONObject == null)
+		JSONObject json = controller.dataStore.loadQuestion();
+		if (json == null)
 			controller.handler.sendEmptyMessage(4148);
 		else
 			try {
 				Object[] crazyItems = new Object[4];
 				// The answer arrives Base64 encoded and is decoded using the platform's default
 				// charset.
-				crazyItems[0] = new String(Base64.decode(localJSONObject.optString("answer"), 0));
-				crazyItems[1] = GuessSongController.parseList(localJSONObject.optJSONArray("opts"));
-				crazyItems[2] = localJSONObject.optString("mp3");
-				crazyItems[3] = localJSONObject.optString("id");
-				int model = localJSONObject.optInt("model");
+				crazyItems[0] = new String(Base64.decode(json.optString("answer"), 0));
+				crazyItems[1] = GuessSongController.parseList(json.optJSONArray("opts"));
+				crazyItems[2] = json.optString("mp3");
+				crazyItems[3] = json.optString("id");
+				int model = json.optInt("model");
 				if ((crazyItems[0] == null) || (crazyItems[1] == null)
 						|| (crazyItems[2] == null) || (model == 0)
 						|| (crazyItems[3] == null))
 					controller.handler.sendEmptyMessage(4148);
 				else {
-					Message localMessage = new Message();
-					localMessage.what = 4147;
-					localMessage.obj = crazyItems;
-					localMessage.arg1 = model;
-					controller.handler.sendMessage(localMessage);
+					Message msg = new Message();
+					msg.what = 4147;
+					msg.obj = crazyItems;
+					msg.arg1 = model;
+					controller.handler.sendMessage(msg);
 				}
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 	}
 }

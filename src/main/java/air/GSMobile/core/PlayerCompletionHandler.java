@@ -14,7 +14,7 @@ implements MediaPlayer.OnCompletionListener {
     }
 
     @Override
-    public final void onCompletion(MediaPlayer paramMediaPlayer) {
+    public final void onCompletion(MediaPlayer mp) {
         controller.handler.sendEmptyMessage(4156);
     }
 }

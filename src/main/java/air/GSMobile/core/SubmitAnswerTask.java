@@ -14,27 +14,27 @@ final class SubmitAnswerTask implements Runnable {
 	private final String itemId;
 	private final int index;
 
-	SubmitAnswerTask(GuessSongController paramDataStore, String paramString, int paramInt) {
-		this.controller = paramDataStore;
-		this.itemId = paramString;
-		this.index = paramInt;
+	SubmitAnswerTask(GuessSongController controller, String answer, int step) {
+		this.controller = controller;
+		this.itemId = answer;
+		this.index = step;
 	}
 
 	public final void run() {
-		DataStore localDataStore = controller.dataStore;
+		DataStore dataStore = controller.dataStore;
 		String str = this.itemId;
 		int i = this.index;
-		int[] arrayOfInt = localDataStore.submitAnswer(str, i);
-		if (arrayOfInt[0] == 1) {
-			Message localMessage2 = new Message();
-			localMessage2.what = 4150;
-			localMessage2.arg1 = arrayOfInt[1];
-			controller.handler.sendMessage(localMessage2);
-		} else if (arrayOfInt[0] == 2) {
-			Message localMessage1 = new Message();
-			localMessage1.what = 4150;
-			localMessage1.arg1 = 2;
-			controller.handler.sendMessage(localMessage1);
+		int[] result = dataStore.submitAnswer(str, i);
+		if (result[0] == 1) {
+			Message msg = new Message();
+			msg.what = 4150;
+			msg.arg1 = result[1];
+			controller.handler.sendMessage(msg);
+		} else if (result[0] == 2) {
+			Message msg = new Message();
+			msg.what = 4150;
+			msg.arg1 = 2;
+			controller.handler.sendMessage(msg);
 		}
 		else {
 			controller.handler.sendEmptyMessage(4151);

@@ -26,14 +26,14 @@ final class UseItemTask implements Runnable {
 	public final void run() {
 		int returnCode = controller.dataStore.useItem(itemId, itemNum);
 		if (returnCode == 0) {
-			Message localMessage = new Message();
-			Bundle localBundle = new Bundle();
-			localBundle.putString("itemId", itemId);
-			localBundle.putInt("itemNum", itemNum);
-			localBundle.putInt("index", index);
-			localMessage.setData(localBundle);
-			localMessage.what = 4161;
-			controller.handler.sendMessage(localMessage);
+			Message msg = new Message();
+			Bundle data = new Bundle();
+			data.putString("itemId", itemId);
+			data.putInt("itemNum", itemNum);
+			data.putInt("index", index);
+			msg.setData(data);
+			msg.what = 4161;
+			controller.handler.sendMessage(msg);
 			controller.addToPref(itemId, -itemNum);
 		} else {
 			controller.handler.sendEmptyMessage(4162);

@@ -20,14 +20,14 @@ final class ExtremelyAwardCallback extends JsonCallback {
      * the award toast.
      */
     @Override
-    public final void onResponse(int code, JSONObject localJSONObject ) {
-        super.onResponse(code, localJSONObject);
-        ExtremelyBoardPaperFragment.handleAwardResult(owner, code, localJSONObject);
+    public final void onResponse(int code, JSONObject json ) {
+        super.onResponse(code, json);
+        ExtremelyBoardPaperFragment.handleAwardResult(owner, code, json);
     }
 
     @Override
-    public final void onError(Exception localException) {
-        super.onError(localException);
+    public final void onError(Exception ex) {
+        super.onError(ex);
         ToastUtil.showShortToast((Context) owner.getActivity(), R.string.extremely_getawarded);
     }
 }

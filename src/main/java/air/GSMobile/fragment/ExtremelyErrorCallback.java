@@ -16,21 +16,21 @@ final class ExtremelyErrorCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(int code, JSONObject localJSONObject ) {
-        super.onResponse(code, localJSONObject);
+    public final void onResponse(int code, JSONObject json ) {
+        super.onResponse(code, json);
         // A nonzero code shows the error toast, and a zero code passes the JSON on to the
         // fragment.
         if (code != 0) {
             ToastUtil.showShortToast((Context) owner.getActivity(), R.string.error);
         }else{
-            ExtremelyBoardPaperFragment.handleBoardResult(owner, localJSONObject);
+            ExtremelyBoardPaperFragment.handleBoardResult(owner, json);
         }
 
     }
 
     @Override
-    public final void onError(Exception localException ) {
-        super.onError(localException);
+    public final void onError(Exception ex ) {
+        super.onError(ex);
         ToastUtil.showShortToast((Context) owner.getActivity(), R.string.error);
     }
 }

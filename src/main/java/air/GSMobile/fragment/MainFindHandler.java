@@ -11,10 +11,10 @@ final class MainFindHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         // Both advert results set advertLoadFlag, 1 for 4222 and 0 for 4223, before the same
         // update runs. The update reads the flag, so this order matters.
-        switch (paramMessage.what) {
+        switch (msg.what) {
             case 4212:
                 owner.onMessageUpdate();
                 break;

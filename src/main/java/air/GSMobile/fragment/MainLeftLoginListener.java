@@ -8,9 +8,9 @@ final class MainLeftLoginListener implements com.obrabex.apps.appwall.RewardCall
     }
 
     @Override
-    public final void onReward(String paramString1, String paramString2) {
-        owner.wallTitle = paramString1;
-        owner.wallUrl = paramString2;
+    public final void onReward(String taskId, String data) {
+        owner.wallTitle = taskId;
+        owner.wallUrl = data;
         MainLeftFragment.startAwardTask(owner, owner.wallTitle, owner.wallUrl );
     }
 }

@@ -20,15 +20,15 @@ final class MainLeftLoginTask implements Runnable {
     public final void run() {
         // Runs off the UI thread. Element 0 of the result is the error code, and element 1 is read
         // only when that code is 0.
-        Object[] arrayOfObject = new ActivityApi(owner.getActivity()).awardTask(userName, password );
-        int errorCode  = (Integer) arrayOfObject[0];
-        Message localMessage = new Message();
-        localMessage.what = 123;
-        localMessage.arg1 = errorCode ;
+        Object[] result = new ActivityApi(owner.getActivity()).awardTask(userName, password );
+        int errorCode  = (Integer) result[0];
+        Message msg = new Message();
+        msg.what = 123;
+        msg.arg1 = errorCode ;
         if (errorCode  == 0) {
-            localMessage.obj = arrayOfObject[1];
+            msg.obj = result[1];
         }
-        owner.handler.sendMessage(localMessage);
+        owner.handler.sendMessage(msg);
         // The progress dialog is dismissed after the message is queued, whatever the result was.
         ProgressDialogHelper.dismiss();
     }

@@ -19,15 +19,15 @@ final class MainMsgPraiseCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(int code, JSONObject localJSONObject ) {
-        super.onResponse(code, localJSONObject);
+    public final void onResponse(int code, JSONObject json ) {
+        super.onResponse(code, json);
         owner.refreshView.onRefreshComplete();
-        List localList = Clock.parseAlbumPraises(localJSONObject);
-        int totalCount = Clock.getTotal(localJSONObject);
+        List praises = Clock.parseAlbumPraises(json);
+        int totalCount = Clock.getTotal(json);
         // A response is treated as failed if the code is nonzero, the total count is -1 or the
         // list is null. At offset 0 the state view shows the failure; on later pages only a toast
         // appears.
-        if ((code != 0) || (totalCount == -1) || (localList == null)) {
+        if ((code != 0) || (totalCount == -1) || (praises == null)) {
             owner.refreshView.onRefreshComplete();
             if (owner.offset == 0) {
                 owner.stateView.showLoadFailed();
@@ -38,7 +38,7 @@ final class MainMsgPraiseCallback extends JsonCallback {
             // The total is stored before the list is applied, so the fragment can compare its
             // offset against the total.
             owner.totalCount = totalCount;
-            MainMsgPraiseFragment.onMessagesLoaded(owner, localList );
+            MainMsgPraiseFragment.onMessagesLoaded(owner, praises );
         }
     }
 
@@ -46,8 +46,8 @@ final class MainMsgPraiseCallback extends JsonCallback {
      * A transport error follows the same split by offset as a failed response.
      */
     @Override
-    public final void onError(Exception localException ) {
-        super.onError(localException);
+    public final void onError(Exception ex ) {
+        super.onError(ex);
         owner.refreshView.onRefreshComplete();
         if (owner.offset == 0) {
             owner.stateView.showLoadFailed();

@@ -19,15 +19,15 @@ final class MainMsgReplyCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(int code, JSONObject localJSONObject ) {
-        super.onResponse(code, localJSONObject);
+    public final void onResponse(int code, JSONObject json ) {
+        super.onResponse(code, json);
         owner.refreshView.onRefreshComplete();
-        List localList = Clock.parseAlbumComments(localJSONObject);
-        int totalCount = Clock.getTotal(localJSONObject);
+        List comments = Clock.parseAlbumComments(json);
+        int totalCount = Clock.getTotal(json);
         // A response is rejected when the code is nonzero, the total count is -1 or the list is
         // null. An empty first page shows the failure view, and a failure while paging shows a
         // toast.
-        if ((code != 0) || (totalCount == -1) || (localList == null)) {
+        if ((code != 0) || (totalCount == -1) || (comments == null)) {
             owner.refreshView.onRefreshComplete();
             if (owner.offset == 0) {
                 owner.stateView.showLoadFailed();
@@ -38,7 +38,7 @@ final class MainMsgReplyCallback extends JsonCallback {
             // The total count is set before the items are added, so the append logic sees the new
             // total.
             owner.totalCount = totalCount;
-            MainMsgReplyFragment.onMessagesLoaded(owner, localList );
+            MainMsgReplyFragment.onMessagesLoaded(owner, comments );
         }
     }
 
@@ -47,8 +47,8 @@ final class MainMsgReplyCallback extends JsonCallback {
      * is still 0.
      */
     @Override
-    public final void onError(Exception localException ) {
-        super.onError(localException);
+    public final void onError(Exception ex ) {
+        super.onError(ex);
         owner.refreshView.onRefreshComplete();
         if (owner.offset == 0) {
             owner.stateView.showLoadFailed();

@@ -19,15 +19,15 @@ final class MainMsgSecretCallback extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(int i, JSONObject localJSONObject ) {
-        super.onResponse(i, localJSONObject);
+    public final void onResponse(int code, JSONObject json ) {
+        super.onResponse(code, json);
         owner.pullListView.onRefreshComplete();
-        List localList = Clock.parseUsers(localJSONObject);
-        int j = Clock.getCode(localJSONObject);
-        int k = Clock.getTotal(localJSONObject);
+        List users = Clock.parseUsers(json);
+        int replyCode = Clock.getCode(json);
+        int totalCount = Clock.getTotal(json);
         // Unlike praise and reply, a nonzero result code inside the JSON also counts as failure
         // here.
-        if ((i != 0) || (j != 0) || (k == -1) || (localList == null)) {
+        if ((code != 0) || (replyCode != 0) || (totalCount == -1) || (users == null)) {
             owner.pullListView.onRefreshComplete();
             if (owner.offset == 0) {
                 // On the first page the fragment's hook runs before the failure view is shown.
@@ -38,14 +38,14 @@ final class MainMsgSecretCallback extends JsonCallback {
             }
         } else {
             // The total is stored before the items are added.
-            owner.totalCount = k;
-            owner.onMessagesLoaded(localList );
+            owner.totalCount = totalCount;
+            owner.onMessagesLoaded(users );
         }
     }
 
     @Override
-    public final void onError(Exception localException ) {
-        super.onError(localException);
+    public final void onError(Exception ex ) {
+        super.onError(ex);
         owner.pullListView.onRefreshComplete();
         if (owner.offset == 0) {
             owner.stateFlag = 0;

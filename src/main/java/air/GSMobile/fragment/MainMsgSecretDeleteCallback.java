@@ -22,9 +22,9 @@ final class MainMsgSecretDeleteCallback  extends JsonCallback {
     }
 
     @Override
-    public final void onResponse(int code, JSONObject localJSONObject ) {
-        super.onResponse(code, localJSONObject);
-        int replyCode  = Clock.getCode(localJSONObject);
+    public final void onResponse(int code, JSONObject json ) {
+        super.onResponse(code, json);
+        int replyCode  = Clock.getCode(json);
         // The row is removed only when both the transport code and the result code are 0. Any
         // other outcome leaves the list unchanged and shows a toast.
         if ((code != 0) || (replyCode  != 0)) {
@@ -35,8 +35,8 @@ final class MainMsgSecretDeleteCallback  extends JsonCallback {
     }
 
     @Override
-    public final void onError(Exception localException) {
-        super.onError(localException);
+    public final void onError(Exception ex) {
+        super.onError(ex);
         ToastUtil.showShortToast((Context) owner.getActivity(), R.string.no_network);
     }
 }

@@ -15,10 +15,10 @@ final class MainShopTouchListener implements View.OnTouchListener {
      * to handle.
      */
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        StringBuilder localStringBuilder = new StringBuilder("onTouch:position=");
+    public final boolean onTouch(View v, MotionEvent event) {
+        StringBuilder sb = new StringBuilder("onTouch:position=");
         int i = owner.viewPager.getCurrentItem();
-        localStringBuilder.append(i);
+        sb.append(i);
         return false;
     }
 }
