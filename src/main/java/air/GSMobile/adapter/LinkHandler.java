@@ -86,23 +86,23 @@ public final class LinkHandler {
 			// The keys share_snh48, invite, pay, extremely, signin, homeinfo, cdkey and any
 			// playlistplus_ key need login_flag, otherwise the login screen opens; every other key
 			// runs without login.
-			String paramStr = this.link.substring(11, this.link.length());
+			String action = this.link.substring(11, this.link.length());
 			//需要登录才我敢打开
-			if ((!shareSnh48Key.equals(paramStr)) && (!inviteKey.equals(paramStr)) && (!payKey.equals(paramStr))
-					&& (!extremelyKey.equals(paramStr)) && (!signinKey.equals(paramStr)) && (!homeinfoKey.equals(paramStr))
-					&& (!paramStr.startsWith(playlistPrefix)) && (!"cdkey".equals(paramStr)) || this.prefs.getBoolPref("login_flag", false)) {
-				if ("share".equals(paramStr)) {
-					String str1 = GeneralUtils.pickRandomString(this.activity, R.array.share_main_title);
-					String str2 = GeneralUtils.pickRandomString(this.activity, R.array.share_main_msg);
-					String str3 = GeneralUtils.pickRandomString(this.activity, R.array.share_main_summary);
+			if ((!shareSnh48Key.equals(action)) && (!inviteKey.equals(action)) && (!payKey.equals(action))
+					&& (!extremelyKey.equals(action)) && (!signinKey.equals(action)) && (!homeinfoKey.equals(action))
+					&& (!action.startsWith(playlistPrefix)) && (!"cdkey".equals(action)) || this.prefs.getBoolPref("login_flag", false)) {
+				if ("share".equals(action)) {
+					String title = GeneralUtils.pickRandomString(this.activity, R.array.share_main_title);
+					String msg = GeneralUtils.pickRandomString(this.activity, R.array.share_main_msg);
+					String summary = GeneralUtils.pickRandomString(this.activity, R.array.share_main_summary);
 					String pngUrl = GeneralUtils.pickRandomString(this.activity, R.array.share_url_img);
 					Random random = new Random();
 					int i = random.nextInt(2);
 					int share = (i == 0 ? R.drawable.share_img0 : R.drawable.share_img1);
-					this.shareDialog = new ShareDialog(this.activity, this.handler, str1, str2, str3, pngUrl, share);
+					this.shareDialog = new ShareDialog(this.activity, this.handler, title, msg, summary, pngUrl, share);
 					this.shareDialog.show(new int[] { 258, 260});
 				} else {
-					if ("share_snh48".equals(paramStr)) {
+					if ("share_snh48".equals(action)) {
 						NotifyInfo notifyInfo = new NotifyInfo();
 						notifyInfo.setMode(1);
 						notifyInfo.setTitle("猜歌过大年，我有音乐范！看我猜歌技能秒杀朋友圈！");
@@ -111,42 +111,42 @@ public final class LinkHandler {
 						// The current time in milliseconds makes each transaction id differ.
 						notifyInfo.setTransactionId("transaction-SNH48-" + System.currentTimeMillis());
 						WeChatShare.shareWebpage(this.activity, notifyInfo);
-					} else if (extremelyKey.equals(paramStr)) {
+					} else if (extremelyKey.equals(action)) {
 						Navigator.openPlaylistFlag1(this.activity);
-					} else if (inviteKey.equals(paramStr)) {
+					} else if (inviteKey.equals(action)) {
 						Navigator.shareInvite(this.activity);
-					} else if (wxKey.equals(paramStr)) {
+					} else if (wxKey.equals(action)) {
 						WeChatShare.openUrl(this.activity, "http://wechat.example/r/official-account");
-					} else if (payKey.equals(paramStr)) {
+					} else if (payKey.equals(action)) {
 						// Pay checks connectivity again right before opening.
 						if (NetworkUtil.isNetworkAvailable(this.activity)) {
 							Navigator.openRecharge(this.activity);
 						} else {
 							ToastUtil.showShortToast((Context) this.activity, R.string.nw_exception);
 						}
-					} else if (signinKey.equals(paramStr)) {
+					} else if (signinKey.equals(action)) {
 						Navigator.openSignIn(this.activity);
-					} else if (homeinfoKey.equals(paramStr)) {
+					} else if (homeinfoKey.equals(action)) {
 						// Opens the home info for the id stored under info_id, or an empty id if
 						// none is stored.
 						Navigator.openHomeInfo(this.activity, this.prefs.getStringPref("info_id", ""));
-					} else if (paramStr.startsWith(this.playlistPrefix)) {
-						Intent localIntent7 = new Intent(this.activity, PlaylistDetailActivity.class);
+					} else if (action.startsWith(this.playlistPrefix)) {
+						Intent intent = new Intent(this.activity, PlaylistDetailActivity.class);
 						// The text after the prefix is the playlist id, e.g. "playlistplus_42"
 						// gives "42".
-						localIntent7.putExtra("id", paramStr.substring(this.playlistPrefix.length()));
-						this.activity.startActivity(localIntent7);
-					} else if (paramStr.startsWith(crazyKey)) {
-						Intent localIntent8 = new Intent(this.activity, CrazyStartActivity.class);
-						localIntent8.putExtra("crazy_type", 1);
-						this.activity.startActivity(localIntent8);
-					} else if (faqKey.equals(paramStr)) {
+						intent.putExtra("id", action.substring(this.playlistPrefix.length()));
+						this.activity.startActivity(intent);
+					} else if (action.startsWith(crazyKey)) {
+						Intent intent = new Intent(this.activity, CrazyStartActivity.class);
+						intent.putExtra("crazy_type", 1);
+						this.activity.startActivity(intent);
+					} else if (faqKey.equals(action)) {
 						Navigator.openFaq(this.activity);
-					} else if (cdkeyKey.equals(paramStr)) {
+					} else if (cdkeyKey.equals(action)) {
 						Navigator.openCdkey(this.activity);
-					} else if (feedbackKey.equals(paramStr)) {
+					} else if (feedbackKey.equals(action)) {
 						Navigator.openFeedback(this.activity);
-					} else if ("appwall".equals(paramStr)) {
+					} else if ("appwall".equals(action)) {
 						int appwallFlag = this.prefs.getIntPref("appwall_flag", 0);
 						// The appwall opens only when appwall_flag is 1; any other value shows a
 						// not-available toast.
@@ -155,16 +155,16 @@ public final class LinkHandler {
 						} else {
 							ToastUtil.showShortToastText((Context) this.activity, "该功能暂未开通");
 						}
-					} else if (paramStr.startsWith(downloadPrefix)) {
+					} else if (action.startsWith(downloadPrefix)) {
 						// Nothing downloads until the user confirms; the listener gets the whole
 						// key, including its prefix.
 						new AlertDialog.Builder(this.activity).setTitle("下载提示")
 							.setMessage("点击确定下载应用，发现未知精彩。")
-							.setPositiveButton("确定", new OpenLinkConfirmListener(this, paramStr))
+							.setPositiveButton("确定", new OpenLinkConfirmListener(this, action))
 							.setNegativeButton("取消", null).show();
-					} else if (paramStr.startsWith(webviewPrefix)) {
+					} else if (action.startsWith(webviewPrefix)) {
 						// e.g. "webview_abc" opens "abc".
-						String url = paramStr.substring(webviewPrefix.length());
+						String url = action.substring(webviewPrefix.length());
 						Navigator.openWebView(this.activity, url);
 					}
 				}
@@ -175,9 +175,9 @@ public final class LinkHandler {
 	}
 
 	// The link text after "download_" is a JSON object describing the file to download.
-	final void download(String paramStr) {
+	final void download(String action) {
 		// Any missing key or malformed JSON throws and is caught below, so nothing is downloaded.
-		String json = paramStr.substring(downloadPrefix.length());
+		String json = action.substring(downloadPrefix.length());
 		try {
 			JSONObject object = new JSONObject(json);
 			String title = object.getString("title");

@@ -35,7 +35,7 @@ public class ObrabexBaseActivity extends Activity implements View.OnClickListene
 		
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		
 	}
 
@@ -55,20 +55,20 @@ public class ObrabexBaseActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean bool1 = true;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
 
 		// Key code 4 is KEYCODE_BACK, 24 is KEYCODE_VOLUME_UP and 25 is KEYCODE_VOLUME_DOWN.
-		switch (paramInt)
+		switch (keyCode)
 		{
 		default:
-			bool1 = super.onKeyDown(paramInt, paramKeyEvent);
-			return bool1;
+			handled = super.onKeyDown(keyCode, event);
+			return handled;
 		// Back is consumed here, so it never reaches super and the activity does not finish on its
 		// own.
 		case 4:
 			onBackKey();
-			return bool1;
+			return handled;
 		// Volume keys always adjust the music stream, whichever stream would be active otherwise.
 		case 24:
 		    audioManager.adjustStreamVolume(
@@ -83,8 +83,8 @@ public class ObrabexBaseActivity extends Activity implements View.OnClickListene
 				AudioManager.FLAG_SHOW_UI);
 		}
 		// volume keys still reach the default handling
-		bool1 = super.onKeyDown(paramInt, paramKeyEvent);
-		return bool1;
+		handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 	
 	@Override

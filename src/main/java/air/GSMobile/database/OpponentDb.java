@@ -27,33 +27,33 @@ public final class OpponentDb extends DbManager
    * Maps one cursor row to an OrderItem; the cursor must already sit on a row that holds every
    * column read here, or getColumnIndex returns -1 and the read fails.
    */
-  private static OrderItem readPlaylist(Cursor paramCursor) {
-    OrderItem localOrderItem = new OrderItem();
-    localOrderItem.setDeviceId(paramCursor.getString(paramCursor.getColumnIndex("id")));
-    localOrderItem.model = paramCursor.getString(paramCursor.getColumnIndex("name"));
-    localOrderItem.setHashedId(paramCursor.getString(paramCursor.getColumnIndex("icon")));
-    localOrderItem.networkType = paramCursor.getInt(paramCursor.getColumnIndex("sex"));
-    localOrderItem.channel = paramCursor.getInt(paramCursor.getColumnIndex("status"));
+  private static OrderItem readPlaylist(Cursor cur) {
+    OrderItem item = new OrderItem();
+    item.setDeviceId(cur.getString(cur.getColumnIndex("id")));
+    item.model = cur.getString(cur.getColumnIndex("name"));
+    item.setHashedId(cur.getString(cur.getColumnIndex("icon")));
+    item.networkType = cur.getInt(cur.getColumnIndex("sex"));
+    item.channel = cur.getInt(cur.getColumnIndex("status"));
     // The four score columns land in setters of other names: scoreOther goes to priority,
     // scoreMine to sequence, scoreOtherTotal to quality and scoreMineTotal to rank.
-    localOrderItem.setPriority(paramCursor.getInt(paramCursor.getColumnIndex("scoreOther")));
-    localOrderItem.setSequence(paramCursor.getInt(paramCursor.getColumnIndex("scoreMine")));
-    localOrderItem.setQuality(paramCursor.getInt(paramCursor.getColumnIndex("scoreOtherTotal")));
-    localOrderItem.setRank(paramCursor.getInt(paramCursor.getColumnIndex("scoreMineTotal")));
-    localOrderItem.index = paramCursor.getInt(paramCursor.getColumnIndex("isFriend"));
-    localOrderItem.setTimestamp(paramCursor.getLong(paramCursor.getColumnIndex("time")));
-    localOrderItem.setFlags(paramCursor.getInt(paramCursor.getColumnIndex("vip")));
-    localOrderItem.setLimit(paramCursor.getInt(paramCursor.getColumnIndex("focus")));
-    localOrderItem.setLabel(paramCursor.getString(paramCursor.getColumnIndex("expand")));
-    return localOrderItem;
+    item.setPriority(cur.getInt(cur.getColumnIndex("scoreOther")));
+    item.setSequence(cur.getInt(cur.getColumnIndex("scoreMine")));
+    item.setQuality(cur.getInt(cur.getColumnIndex("scoreOtherTotal")));
+    item.setRank(cur.getInt(cur.getColumnIndex("scoreMineTotal")));
+    item.index = cur.getInt(cur.getColumnIndex("isFriend"));
+    item.setTimestamp(cur.getLong(cur.getColumnIndex("time")));
+    item.setFlags(cur.getInt(cur.getColumnIndex("vip")));
+    item.setLimit(cur.getInt(cur.getColumnIndex("focus")));
+    item.setLabel(cur.getString(cur.getColumnIndex("expand")));
+    return item;
   }
 
-  private Cursor queryOpponents(String paramString, String[] paramArrayOfString)
+  private Cursor queryOpponents(String sql, String[] selectionArgs)
   {
-    StringBuilder localStringBuilder = new StringBuilder("OpponentDbManager.getCursorFromOpponent():\nsql=").append(paramString).append("\nselectionArgs=");
-    localStringBuilder.append(paramArrayOfString);
+    StringBuilder sb = new StringBuilder("OpponentDbManager.getCursorFromOpponent():\nsql=").append(sql).append("\nselectionArgs=");
+    sb.append(selectionArgs);
     // The StringBuilder above is never printed or returned, so it has no effect on the query.
-    return this.db.rawQuery(paramString, paramArrayOfString);
+    return this.db.rawQuery(sql, selectionArgs);
   }
 
   public final void clearFocus()
@@ -62,9 +62,9 @@ public final class OpponentDb extends DbManager
     this.rowCount = this.db.delete("opponent", "focus = ? And cat != ?", new String[] { "1", "3" });
   }
 
-  public final void deleteByCategory(int paramInt)
+  public final void deleteByCategory(int category)
   {
-    this.rowCount = this.db.delete("opponent", "cat = ?", new String[] { String.valueOf(paramInt) });
+    this.rowCount = this.db.delete("opponent", "cat = ?", new String[] { String.valueOf(category) });
   }
 
   public final void deleteFriends()
@@ -72,79 +72,79 @@ public final class OpponentDb extends DbManager
     this.rowCount = this.db.delete("opponent", "isFriend = ?", new String[] { "1" });
   }
 
-  public final List getByCategory(int paramInt)
+  public final List getByCategory(int category)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList list = new ArrayList();
     // Rows whose name is the literal "unknown" are left out of every list built from full rows.
-    Cursor localCursor = queryOpponents("SELECT * FROM opponent WHERE cat=? AND name!=?", new String[] { String.valueOf(paramInt), "unknown" });
-    while (localCursor.moveToNext())
-      localArrayList.add(readPlaylist(localCursor));
-    localCursor.close();
-    return localArrayList;
+    Cursor cur = queryOpponents("SELECT * FROM opponent WHERE cat=? AND name!=?", new String[] { String.valueOf(category), "unknown" });
+    while (cur.moveToNext())
+      list.add(readPlaylist(cur));
+    cur.close();
+    return list;
   }
 
-  public final int getCategory(String paramString)
+  public final int getCategory(String id)
   {
-    int i = 0;
-    Cursor localCursor = queryOpponents("SELECT cat FROM opponent WHERE id=?", new String[] { paramString });
-    if ((localCursor != null) && (localCursor.moveToFirst()))
-      i = localCursor.getInt(localCursor.getColumnIndex("cat"));
-    if (localCursor != null)
-      localCursor.close();
+    int category = 0;
+    Cursor cur = queryOpponents("SELECT cat FROM opponent WHERE id=?", new String[] { id });
+    if ((cur != null) && (cur.moveToFirst()))
+      category = cur.getInt(cur.getColumnIndex("cat"));
+    if (cur != null)
+      cur.close();
     // Returns 0 when the id has no row.
-    return i;
+    return category;
   }
 
   public final List getOpponents()
   {
-    ArrayList localArrayList = new ArrayList();
-    Cursor localCursor = queryOpponents("SELECT * FROM opponent WHERE focus=? AND name!=?", new String[] { "1", "unknown" });
-    while (localCursor.moveToNext())
-      localArrayList.add(readPlaylist(localCursor));
-    localCursor.close();
-    return localArrayList;
+    ArrayList list = new ArrayList();
+    Cursor cur = queryOpponents("SELECT * FROM opponent WHERE focus=? AND name!=?", new String[] { "1", "unknown" });
+    while (cur.moveToNext())
+      list.add(readPlaylist(cur));
+    cur.close();
+    return list;
   }
 
   public final Set getAllIds()
   {
-    HashSet localHashSet = new HashSet();
-    Cursor localCursor = queryOpponents("SELECT id FROM opponent", null);
-    while (localCursor.moveToNext())
-      localHashSet.add(localCursor.getString(localCursor.getColumnIndex("id")));
-    localCursor.close();
-    return localHashSet;
+    HashSet ids = new HashSet();
+    Cursor cur = queryOpponents("SELECT id FROM opponent", null);
+    while (cur.moveToNext())
+      ids.add(cur.getString(cur.getColumnIndex("id")));
+    cur.close();
+    return ids;
   }
 
   public final List getFriendOpenIds()
   {
-    ArrayList localArrayList = new ArrayList();
-    Cursor localCursor = queryOpponents("SELECT id FROM opponent WHERE cat=?", new String[] { "1" });
-    while (localCursor.moveToNext())
-      localArrayList.add(localCursor.getString(localCursor.getColumnIndex("id")));
-    localCursor.close();
-    return localArrayList;
+    ArrayList ids = new ArrayList();
+    Cursor cur = queryOpponents("SELECT id FROM opponent WHERE cat=?", new String[] { "1" });
+    while (cur.moveToNext())
+      ids.add(cur.getString(cur.getColumnIndex("id")));
+    cur.close();
+    return ids;
   }
 
   /**
    * Inserts every item in one transaction; any exception skips setTransactionSuccessful, so
    * endTransaction rolls back the whole batch and the error is only printed.
    */
-  public final void insertAll(List paramList)
+  public final void insertAll(List list)
   {
     this.db.beginTransaction();
     try
     {
-      Iterator localIterator = paramList.iterator();
+      Iterator i = list.iterator();
       // Each toRow() must give exactly 16 values in the table's column order, matching the
       // placeholders.
-      while (localIterator.hasNext())
-        this.db.execSQL("INSERT INTO opponent VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", ((OrderItem)localIterator.next()).toRow());
+      while (i.hasNext())
+        this.db.execSQL("INSERT INTO opponent VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", ((OrderItem)i.next()).toRow());
       this.db.setTransactionSuccessful();
       return;
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
-      localException.printStackTrace();
+      ex.printStackTrace();
       return;
     }
     finally
@@ -154,71 +154,71 @@ public final class OpponentDb extends DbManager
   }
 
   public final List readAllSingerRanks() {
-    ArrayList localArrayList = new ArrayList();
-    Cursor localCursor = queryOpponents("SELECT * FROM opponent WHERE isFriend=? AND name!=?", new String[] { "1", "unknown" });
-    while (localCursor.moveToNext())
-      localArrayList.add(readPlaylist(localCursor));
-    localCursor.close();
-    return localArrayList;
+    ArrayList list = new ArrayList();
+    Cursor cur = queryOpponents("SELECT * FROM opponent WHERE isFriend=? AND name!=?", new String[] { "1", "unknown" });
+    while (cur.moveToNext())
+      list.add(readPlaylist(cur));
+    cur.close();
+    return list;
   }
 
   /**
    * A friend row is kept and moved to category 3 with status 1; any other row is deleted. A
    * missing id makes the cursor read throw, which is caught and printed, so nothing changes.
    */
-  public final void removeIfNotFriend(String paramString)
+  public final void removeIfNotFriend(String id)
   {
-    String[] arrayOfString = new String[1];
-    arrayOfString[0] = paramString;
-    Cursor localCursor = null;
+    String[] selectionArgs = new String[1];
+    selectionArgs[0] = id;
+    Cursor cur = null;
     try
     {
-      localCursor = queryOpponents("SELECT isFriend FROM opponent WHERE id=?", arrayOfString);
-      localCursor.moveToFirst();
-      if (localCursor.getInt(localCursor.getColumnIndex("isFriend")) == 1)
-        setStatus(paramString, 1);
+      cur = queryOpponents("SELECT isFriend FROM opponent WHERE id=?", selectionArgs);
+      cur.moveToFirst();
+      if (cur.getInt(cur.getColumnIndex("isFriend")) == 1)
+        setStatus(id, 1);
       else
-        queryItems(paramString);
+        queryItems(id);
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
-      localException.printStackTrace();
+      ex.printStackTrace();
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cur != null)
+        cur.close();
     }
   }
 
-  public final void setFocus(String paramString, int paramInt)
+  public final void setFocus(String id, int focus)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("focus", Integer.valueOf(paramInt));
-    updateOpponent(paramString, localContentValues);
+    ContentValues values = new ContentValues();
+    values.put("focus", Integer.valueOf(focus));
+    updateOpponent(id, values);
   }
 
-  public final void setStatus(String paramString, int paramInt) {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("status", Integer.valueOf(paramInt));
+  public final void setStatus(String id, int status) {
+    ContentValues values = new ContentValues();
+    values.put("status", Integer.valueOf(status));
     // Setting a status always moves the row to category 3, which clearFocus then leaves alone.
-    localContentValues.put("cat", Integer.valueOf(3));
-    updateOpponent(paramString, localContentValues);
+    values.put("cat", Integer.valueOf(3));
+    updateOpponent(id, values);
   }
 
-  public final void updateRelation(String paramString, int paramInt)
+  public final void updateRelation(String id, int category)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("cat", Integer.valueOf(paramInt));
-    updateOpponent(paramString, localContentValues);
+    ContentValues values = new ContentValues();
+    values.put("cat", Integer.valueOf(category));
+    updateOpponent(id, values);
   }
 
-  public final void updateOpponent(String paramString, ContentValues paramContentValues)
+  public final void updateOpponent(String id, ContentValues values)
   {
-    this.db.update("opponent", paramContentValues, "id = ?", new String[] { paramString });
+    this.db.update("opponent", values, "id = ?", new String[] { id });
   }
 
-  public final void queryItems(String paramString) {
-    this.rowCount = this.db.delete("opponent", "id = ?", new String[] { paramString });
+  public final void queryItems(String id) {
+    this.rowCount = this.db.delete("opponent", "id = ?", new String[] { id });
   }
 }

@@ -43,7 +43,7 @@ public final class RankService extends BaseApi
    */
   private List parseUserList(JSONArray jsonArray) throws JSONException
   {
-    List localList = new ArrayList();
+    List records = new ArrayList();
     for (int i = 0; i < jsonArray.length(); i++) {
       JSONObject object = jsonArray.getJSONObject(i);
       // The info_id read relies on prefs having been set up by BaseApi.
@@ -80,10 +80,10 @@ public final class RankService extends BaseApi
 		
 		contact.channel = st;
                 
-        localList.add(contact);
+        records.add(contact);
       }
     }
-    return localList;
+    return records;
   }
 
   /**

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public abstract interface ResponseCallback
 {
-  public abstract void onSuccess(int paramInt, JSONObject paramJSONObject);
+  public abstract void onSuccess(int code, JSONObject json);
 
-  public abstract void onFailure(Exception paramException);
+  public abstract void onFailure(Exception ex);
 }

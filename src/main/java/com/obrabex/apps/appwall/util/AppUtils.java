@@ -154,8 +154,8 @@ public final class AppUtils {
     	String command = "chmod 644 " + savePath;
     	try {
     		Runtime.getRuntime().exec(command);
-    		File localFile = new File(savePath).getParentFile();
-    		localFile.mkdirs();
+    		File parentDir = new File(savePath).getParentFile();
+    		parentDir.mkdirs();
     	} catch (Exception ex) {
     		LogUtil.logException(ex);
     	}

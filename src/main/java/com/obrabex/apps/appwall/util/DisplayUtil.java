@@ -15,8 +15,8 @@ public final class DisplayUtil {
 	public static Drawable loadDrawable(Context context, String fileName) {
 		try {
 			InputStream fin = context.getAssets().open(fileName);
-			Drawable localDrawable = Drawable.createFromStream(fin, null);
-			return localDrawable;
+			Drawable drawable = Drawable.createFromStream(fin, null);
+			return drawable;
 		} catch (IOException e) {
 			LogUtil.logError("资源未找到！");
 			LogUtil.logException(e);

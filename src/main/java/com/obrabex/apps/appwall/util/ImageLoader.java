@@ -84,9 +84,9 @@ public final class ImageLoader {
 	static Bitmap loadCachedBitmap(Context context, String fileName) {
 		try {
 			InputStream fin = context.openFileInput(fileName);
-			Bitmap localBitmap = BitmapFactory.decodeStream(fin);
+			Bitmap bitmap = BitmapFactory.decodeStream(fin);
 			fin.close();
-			return localBitmap;
+			return bitmap;
 		} catch (FileNotFoundException e) {
 			return null;
 		} catch (IOException e) {
@@ -105,13 +105,13 @@ public final class ImageLoader {
 		
 		final String fileName = urlToFileName(url);		
 		Handler handler = new ImageViewHandler(this, target);
-		Bitmap localBitmap = loadCachedBitmap(context, fileName);
-		if (null == localBitmap) {
+		Bitmap bitmap = loadCachedBitmap(context, fileName);
+		if (null == bitmap) {
 			new ImageLoadThread(this, context, url, fileName, handler).start();
 		} else {
 			Message resultMessage = new Message();
 			resultMessage.what = 0;
-			resultMessage.obj = localBitmap;
+			resultMessage.obj = bitmap;
 			handler.sendMessage(resultMessage);
 		}		
 	}

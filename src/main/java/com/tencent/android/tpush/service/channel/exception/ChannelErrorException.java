@@ -8,13 +8,13 @@ public final class ChannelErrorException extends Exception
   private static final long serialVersionUID = -2623309261327598087L;
   private int errorCode = -1;
 
-  public ChannelErrorException(String paramString)
+  public ChannelErrorException(String message)
   {
-    super(paramString);
+    super(message);
   }
 
-  public ChannelErrorException(String paramString, Exception paramException)
+  public ChannelErrorException(String message, Exception cause)
   {
-    super(paramString, paramException);
+    super(message, cause);
   }
 }

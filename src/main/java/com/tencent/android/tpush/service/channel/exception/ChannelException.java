@@ -10,18 +10,18 @@ public final class ChannelException extends Exception
    */
   private static final long serialVersionUID = 8810013461438153758L;
 
-  public ChannelException(Exception paramException)
+  public ChannelException(Exception cause)
   {
-    super(paramException);
+    super(cause);
   }
 
-  public ChannelException(String paramString)
+  public ChannelException(String message)
   {
-    super(paramString);
+    super(message);
   }
 
-  public ChannelException(String paramString, Throwable paramThrowable)
+  public ChannelException(String message, Throwable cause)
   {
-    super(paramString, paramThrowable);
+    super(message, cause);
   }
 }

@@ -5,13 +5,13 @@ package com.tencent.android.tpush.service.channel.exception;
  */
 public final class ChannelFailureException extends Exception
 {
-  public ChannelFailureException(String paramString)
+  public ChannelFailureException(String message)
   {
-    super(paramString);
+    super(message);
   }
 
-  public ChannelFailureException(String paramString, Throwable paramThrowable)
+  public ChannelFailureException(String message, Throwable cause)
   {
-    super(paramString, paramThrowable);
+    super(message, cause);
   }
 }

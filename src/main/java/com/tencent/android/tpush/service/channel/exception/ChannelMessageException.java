@@ -5,8 +5,8 @@ package com.tencent.android.tpush.service.channel.exception;
  */
 public final class ChannelMessageException extends Exception
 {
-  public ChannelMessageException(String paramString)
+  public ChannelMessageException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

@@ -5,8 +5,8 @@ package com.tencent.android.tpush.service.channel.exception;
  */
 public final class ChannelWrapException extends Exception
 {
-  public ChannelWrapException(String paramString, Throwable paramThrowable)
+  public ChannelWrapException(String message, Throwable cause)
   {
-    super(paramString, paramThrowable);
+    super(message, cause);
   }
 }

@@ -7,15 +7,15 @@ public final class CodedChannelException extends Exception
 {
   public int code;
 
-  public CodedChannelException(int paramInt, String paramString)
+  public CodedChannelException(int code, String message)
   {
-    super(paramString);
-    this.code = paramInt;
+    super(message);
+    this.code = code;
   }
 
-  public CodedChannelException(int paramInt, String paramString, Throwable paramThrowable)
+  public CodedChannelException(int code, String message, Throwable cause)
   {
-    super(paramString, paramThrowable);
-    this.code = paramInt;
+    super(message, cause);
+    this.code = code;
   }
 }

@@ -18,11 +18,11 @@ public final class Account extends e
   /**
    * Always sets accountType to 0. To use another type, set the field after construction.
    */
-  public Account(long paramLong, String paramString1, String paramString2)
+  public Account(long accountId, String accountName, String accountKey)
   {
-    this.accountId = paramLong;
-    this.accountName = paramString1;
-    this.accountKey = paramString2;
+    this.accountId = accountId;
+    this.accountName = accountName;
+    this.accountKey = accountKey;
     this.accountType = 0;
   }
 

@@ -19,11 +19,11 @@ public final class AccountToken extends e
    * Stores the given account reference as is. A null account is kept and later passed to the write
    * call at tag 0.
    */
-  public AccountToken(Account paramAccount, byte paramByte, long paramLong)
+  public AccountToken(Account account, byte kind, long expireTime)
   {
-    this.account = paramAccount;
-    this.kind = paramByte;
-    this.expireTime = paramLong;
+    this.account = account;
+    this.kind = kind;
+    this.expireTime = expireTime;
   }
 
   @Override

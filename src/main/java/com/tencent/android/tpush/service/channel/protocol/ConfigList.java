@@ -16,8 +16,8 @@ public final class ConfigList extends e
     if (defaultItems == null)
     {
       defaultItems = new ArrayList();
-      ClientConfig localClientConfig = new ClientConfig();
-      defaultItems.add(localClientConfig);
+      ClientConfig clientConfig = new ClientConfig();
+      defaultItems.add(clientConfig);
     }
     // The list uses tag 1, not 0. Its prototype holds one default ClientConfig and is created only
     // once.

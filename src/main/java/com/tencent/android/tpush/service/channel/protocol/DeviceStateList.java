@@ -17,9 +17,9 @@ public final class DeviceStateList extends e
   /**
    * Keeps the given list reference, so later changes to that list appear in the next write.
    */
-  public DeviceStateList(ArrayList<DeviceState> paramArrayList)
+  public DeviceStateList(ArrayList<DeviceState> states)
   {
-    this.states = paramArrayList;
+    this.states = states;
   }
 
   @Override
@@ -28,8 +28,8 @@ public final class DeviceStateList extends e
     if (defaultStates == null)
     {
       defaultStates = new ArrayList();
-      DeviceState localDeviceState = new DeviceState();
-      defaultStates.add(localDeviceState);
+      DeviceState deviceState = new DeviceState();
+      defaultStates.add(deviceState);
     }
     // The list uses tag 1, not 0. The prototype holds one default DeviceState.
     this.states = ((ArrayList)paramc.a(defaultStates, 1, true));

@@ -17,8 +17,8 @@ public final class RecordList extends e
     if (defaultRecords == null)
     {
       defaultRecords = new ArrayList();
-      Record localRecord = new Record();
-      defaultRecords.add(localRecord);
+      Record record = new Record();
+      defaultRecords.add(record);
     }
     // records at tag 0 and sequence at tag 1 are both read with true. The write method keeps the
     // same order.

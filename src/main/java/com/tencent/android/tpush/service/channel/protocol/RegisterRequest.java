@@ -37,15 +37,15 @@ public final class RegisterRequest extends e
     if (defaultDeviceInfos == null)
     {
       defaultDeviceInfos = new ArrayList();
-      AccountToken localAccountToken = new AccountToken();
-      defaultDeviceInfos.add(localAccountToken);
+      AccountToken accountToken = new AccountToken();
+      defaultDeviceInfos.add(accountToken);
     }
     this.accounts = ((ArrayList)paramc.a(defaultDeviceInfos, 3, false));
     if (defaultDeviceStates == null)
     {
       defaultDeviceStates = new ArrayList();
-      DeviceState localDeviceState = new DeviceState();
-      defaultDeviceStates.add(localDeviceState);
+      DeviceState deviceState = new DeviceState();
+      defaultDeviceStates.add(deviceState);
     }
     this.deviceStates = ((ArrayList)paramc.a(defaultDeviceStates, 4, false));
     if (defaultDetails == null)
@@ -55,8 +55,8 @@ public final class RegisterRequest extends e
     if (defaultTraffic == null)
     {
       defaultTraffic = new ArrayList();
-      TrafficStats localTrafficStats = new TrafficStats();
-      defaultTraffic.add(localTrafficStats);
+      TrafficStats trafficStats = new TrafficStats();
+      defaultTraffic.add(trafficStats);
     }
     this.trafficList = ((ArrayList)paramc.a(defaultTraffic, 7, false));
     this.extra1 = paramc.a(8, false);

@@ -15,9 +15,9 @@ public final class TokenId extends e
   /**
    * Sets the tag-0 id directly. The no-argument constructor leaves it at 0.
    */
-  public TokenId(long paramLong)
+  public TokenId(long id)
   {
-    this.id = paramLong;
+    this.id = id;
   }
 
   @Override

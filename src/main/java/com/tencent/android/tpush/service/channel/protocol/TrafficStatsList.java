@@ -16,8 +16,8 @@ public final class TrafficStatsList extends e
     if (defaultStats == null)
     {
       defaultStats = new ArrayList();
-      TrafficStats localTrafficStats = new TrafficStats();
-      defaultStats.add(localTrafficStats);
+      TrafficStats trafficStats = new TrafficStats();
+      defaultStats.add(trafficStats);
     }
     // The list uses tag 1, not 0, and is read with true. The prototype holds one default
     // TrafficStats.
