@@ -78,21 +78,21 @@ public final class ContestAdapter extends BaseAdapter {
 		}
 		
 		OrderItem order = this.getContest(position);
-		ImageHelper.loadPortrait(this.activity, holder.icon, order.hashedId);
+		ImageHelper.loadPortrait(this.activity, holder.icon, order.icon);
 		// The listener keeps the position, not the item, so the click reads whatever item is at
 		// that position in the current list.
 		holder.icon.setOnClickListener(new ContestClickListener(position));
 		// Null or empty names show as empty text, so a recycled row never keeps an old name.
-		if ((order.model != null) && (!"".equals(order.model))) {
-			holder.name.setText(order.model.trim());
+		if ((order.name != null) && (!"".equals(order.name))) {
+			holder.name.setText(order.name.trim());
 		} else {
 			holder.name.setText("");
 		}
-		holder.pkword.setText(order.getUrl());
-		ContestNavigator.setButtonStyle(holder.button, order.channel);
+		holder.pkword.setText(order.getPkWord());
+		ContestNavigator.setButtonStyle(holder.button, order.status);
 		holder.button.setOnClickListener(new ContestClickListener(position));
 
-		GeneralUtils.setGenderIcon(order.networkType, holder.sex);
+		GeneralUtils.setGenderIcon(order.sex, holder.sex);
 
 		return view;
 	}
@@ -122,7 +122,7 @@ public final class ContestAdapter extends BaseAdapter {
 				OrderItem order = ContestAdapter.this.getContest(this.position);
 				switch (view.getId()) {
 					case R.id.list_homeinfo_contest_icon:
-						Navigator.openHomeInfo(activity, order.deviceId);
+						Navigator.openHomeInfo(activity, order.id);
 						// When the limit reported by prefs is exceeded, the counter is decremented
 						// and this activity closes, so it does not stay beneath the newly opened
 						// page.
@@ -137,14 +137,14 @@ public final class ContestAdapter extends BaseAdapter {
 						boolean loggedIn = ContestAdapter.this.prefs.getBoolPref("login_flag", false);
 						if (loggedIn) {
 							OrderItem contest = ContestAdapter.this.getContest(this.position);
-							ContestNavigator.trackOpponentButton(activity, contest.channel);
+							ContestNavigator.trackOpponentButton(activity, contest.status);
 							// Type 4 contests are loaded first; ContestCallback updates the list
 							// when the result arrives.
-							if (contest.channel != 4) {
+							if (contest.status != 4) {
 								ContestNavigator.openContest(activity, contest);
 							} else {
 								ContestCallback callback = new ContestCallback(ContestAdapter.this);
-								ContestNavigator.loadWithCallback(activity, contest.deviceId, contest.isZeroDevice, callback);
+								ContestNavigator.loadWithCallback(activity, contest.id, contest.isRobot, callback);
 							}
 						} else {
 							Navigator.startLogin(activity);

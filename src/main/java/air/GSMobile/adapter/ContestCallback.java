@@ -23,8 +23,8 @@ final class ContestCallback implements ContestNavigator.ResultCallback {
 		// shows a failure toast. contestId must not be null.
 		if (code == 0) {
 			for (int i = 0; i < adapter.items.size(); i++) {
-				if (contestId.equals(((OrderItem) adapter.items.get(i)).deviceId)) {
-					((OrderItem) adapter.items.get(i)).channel = 1;
+				if (contestId.equals(((OrderItem) adapter.items.get(i)).id)) {
+					((OrderItem) adapter.items.get(i)).status = 1;
 				}
 			}
 			adapter.notifyDataSetChanged();

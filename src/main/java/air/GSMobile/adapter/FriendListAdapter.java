@@ -114,10 +114,10 @@ public final class FriendListAdapter extends BaseAdapter {
 		// Elements must be OrderItem; the fields are read through its DeviceInfo2 type.
 		DeviceInfo2 friend = (OrderItem) getItem(position);
 		// 设置性别，昵称
-		GeneralUtils.setGenderIcon(friend.networkType, holder.sex);
-		holder.name.setText(friend.model);
+		GeneralUtils.setGenderIcon(friend.sex, holder.sex);
+		holder.name.setText(friend.name);
 		holder.icon.setOnClickListener(new FriendClickListener(position));
-		ImageHelper.loadPortrait(activity, holder.icon, friend.hashedId);
+		ImageHelper.loadPortrait(activity, holder.icon, friend.icon);
 
 		/**
 		 * 根据列表模式，设置按钮的样式
@@ -126,7 +126,7 @@ public final class FriendListAdapter extends BaseAdapter {
 		 */
 		switch (mode) {
 		case 0:
-			ContestNavigator.setButtonStyle(((ViewHolder) convertView.getTag()).inviteButton, friend.channel);
+			ContestNavigator.setButtonStyle(((ViewHolder) convertView.getTag()).inviteButton, friend.status);
 			break;
 		case 1:
 			holder.inviteButton.setBackgroundResource(R.drawable.btn_bg_green_selector);
@@ -171,7 +171,7 @@ public final class FriendListAdapter extends BaseAdapter {
 			switch (v.getId()) {
 			// 点击好友头像
 			case R.id.item_listview_friend_img_icon:
-				Navigator.openHomeInfoRefresh(activity, friend.deviceId);
+				Navigator.openHomeInfoRefresh(activity, friend.id);
 				break;
 			// 邀请好友对战或者写积怨
 			case R.id.item_listview_friend_btn_invite:
@@ -185,17 +185,17 @@ public final class FriendListAdapter extends BaseAdapter {
 					 * 1.埋点
 					 * 2.类型不为4时直接打开对战 3.否则弹出询问，结果通过回调返回
 					 */
-					ContestNavigator.trackOpponentButton(activity, item.channel);
+					ContestNavigator.trackOpponentButton(activity, item.status);
 					// Type 4 first asks through loadWithCallback, and the answer comes back in
 					// AbortResultCallback; every other type opens the contest at once.
-					if (item.channel != 4) {
+					if (item.status != 4) {
 						ContestNavigator.openContest(activity, item);
 					} else {
 						AbortResultCallback callback = new AbortResultCallback(FriendListAdapter.this);
-						ContestNavigator.loadWithCallback(activity, item.deviceId, item.isZeroDevice, callback);
+						ContestNavigator.loadWithCallback(activity, item.id, item.isRobot, callback);
 					}
 				} else if (mode == 1) {
-					Navigator.openSecretMsgWithFlag(activity, friend.deviceId, friend.hashedId, friend.model, friend.networkType);
+					Navigator.openSecretMsgWithFlag(activity, friend.id, friend.icon, friend.name, friend.sex);
 				}
 				break;
 			default:

@@ -97,8 +97,8 @@ public final class MineFriendsAdapter extends BaseAdapter {
 		// The default portrait is set first so a recycled cell does not show the previous friend's
 		// image while the new one loads.
 		viewHolder.icon.setImageResource(R.drawable.default_person_icon);
-		ImageHelper.loadPortrait(activity, viewHolder.icon, friend.hashedId);
-		viewHolder.name.setText(friend.model);
+		ImageHelper.loadPortrait(activity, viewHolder.icon, friend.icon);
+		viewHolder.name.setText(friend.name);
 
 		/**
 		 * 为不同性别的好友标注不同的符号
@@ -106,9 +106,9 @@ public final class MineFriendsAdapter extends BaseAdapter {
 		 * 2. 其他值不设置任何图标
 		 */
 		Drawable leftDrawable = null;
-		if (friend.networkType == 1) {
+		if (friend.sex == 1) {
 			leftDrawable = activity.getResources().getDrawable(R.drawable.icon_personal_man);
-		} else if (friend.networkType == 0) {
+		} else if (friend.sex == 0) {
 			leftDrawable = activity.getResources().getDrawable(R.drawable.icon_personal_female);
 		}
 		viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
@@ -150,7 +150,7 @@ public final class MineFriendsAdapter extends BaseAdapter {
 			switch (v.getId()) {
 			// 点击好友头像，进入好友详情页面
 			case R.id.item_gridview_friends_mine_icon:
-				Navigator.openHomeInfo(activity, friend.deviceId);
+				Navigator.openHomeInfo(activity, friend.id);
 				break;
 			default:
 				break;

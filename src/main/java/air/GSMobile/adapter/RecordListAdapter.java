@@ -79,22 +79,22 @@ public final class RecordListAdapter extends BaseAdapter {
         }
         
         OrderItem record = getRecord(position);
-        ImageHelper.loadPortrait(activity, holder.icon, record.hashedId);
+        ImageHelper.loadPortrait(activity, holder.icon, record.icon);
         holder.icon.setOnClickListener(new OpponentClickListener(position));
         
         // Null or empty names show blank, and the text is set every time so a recycled row never
         // keeps an old name.
-        if(record.model != null && !"".equals(record.model)) {
-            holder.name.setText(record.model.trim());
+        if(record.name != null && !"".equals(record.name)) {
+            holder.name.setText(record.name.trim());
         } else {
             holder.name.setText("");
         }
         
-        // Shown as "priority : sequence", e.g. "3 : 1".
-        holder.score.setText(String.valueOf(record.getPriority()) + " : " + String.valueOf(record.getSequence()));
-        ContestNavigator.setButtonStyle(holder.button, record.channel);
+        // Shown as "scoreOther : scoreMine", e.g. "3 : 1".
+        holder.score.setText(String.valueOf(record.getScoreOther()) + " : " + String.valueOf(record.getScoreMine()));
+        ContestNavigator.setButtonStyle(holder.button, record.status);
         holder.button.setOnClickListener(new OpponentClickListener(position));
-        GeneralUtils.setGenderIcon(record.networkType, holder.sex);
+        GeneralUtils.setGenderIcon(record.sex, holder.sex);
         return convertView;
     }
     
@@ -119,21 +119,21 @@ public final class RecordListAdapter extends BaseAdapter {
             {
                 case R.id.list_opp_button:
                 {
-                    ContestNavigator.trackOpponentButton(activity, record.channel);
+                    ContestNavigator.trackOpponentButton(activity, record.status);
                     // Status 4 loads through a callback that refreshes the list; every other
                     // status opens the contest directly.
-                    if (record.channel != 4) {
+                    if (record.status != 4) {
                         ContestNavigator.openContest(activity, record);
                     } else {
                         ToastResultCallback callback = new ToastResultCallback(RecordListAdapter.this);
-                        ContestNavigator.loadWithCallback(activity, record.deviceId, record.isZeroDevice, callback);
+                        ContestNavigator.loadWithCallback(activity, record.id, record.isRobot, callback);
                     }
                     
                     break;
                 }
                 case R.id.list_opp_icon:
                 {
-                    Navigator.openHomeInfoRefresh(activity, record.deviceId);
+                    Navigator.openHomeInfoRefresh(activity, record.id);
                     break;
                 }
             }

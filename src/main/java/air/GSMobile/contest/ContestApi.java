@@ -312,15 +312,15 @@ public final class ContestApi extends BaseApi {
 	 */
 	public final int[] finishContest(OrderItem item, int rightNum, int wrongNum) {
 		paramMap = buildParams();
-		paramMap.put("opponent_id", item.deviceId);
+		paramMap.put("opponent_id", item.id);
 		// The call passes rightNum as "points" and wrongNum as "star_points", and the server sees
 		// them under those names. Keep the argument order matched with callers.
 		paramMap.put("points", String.valueOf(rightNum));
 		paramMap.put("star_points", String.valueOf(wrongNum));
-		paramMap.put("is_friend", String.valueOf(item.index));
+		paramMap.put("is_friend", String.valueOf(item.isFriend));
 		int gold = 0;
 		try {
-			result = ApiClient.requestApp(context, item.isZeroDevice ? "/contest/robot_finish.ngi"
+			result = ApiClient.requestApp(context, item.isRobot ? "/contest/robot_finish.ngi"
 					: API_CONTEST_USER_FINISH, paramMap);
 			retCode = result.getInt("ret");
 			if (retCode == 0) {
@@ -337,8 +337,8 @@ public final class ContestApi extends BaseApi {
 					current = current + gold;
 					editor.putInt("GOLD", current).commit();
 				}
-				AppState.getInstance().getProfile().setSequence(scoreMine);
-				AppState.getInstance().getProfile().setPriority(scoreOpponent);
+				AppState.getInstance().getProfile().setScoreMine(scoreMine);
+				AppState.getInstance().getProfile().setScoreOther(scoreOpponent);
 			} else {
 				gold = 0;
 			}
@@ -549,7 +549,7 @@ public final class ContestApi extends BaseApi {
 	public final int submitChallenge(OrderItem item, PlayList ci,
 			int correctNum, String ope, String opeSong, String ans) {
 		paramMap = buildParams();
-		paramMap.put("opponent_id", item.deviceId);
+		paramMap.put("opponent_id", item.id);
 		paramMap.put("points", String.valueOf(correctNum));
 		paramMap.put("star_points", String.valueOf(ci.getPoints()));
 		paramMap.put("playlist", ci.getPlaylistId());
@@ -558,7 +558,7 @@ public final class ContestApi extends BaseApi {
 		paramMap.put("answers", ans);
 		try {
 			result = ApiClient.requestApp(context,
-					item.isZeroDevice ? "/contest/robot_challenge.ngi"
+					item.isRobot ? "/contest/robot_challenge.ngi"
 							: API_CONTEST_USER_CHALLENGE, paramMap);
 			retCode = result.getInt("ret");
 		} catch (Exception e) {

@@ -170,8 +170,8 @@ public class BaseManager {
         Set allIds = this.itemStore.getAllIds();
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             DeviceInfo2 ai = (DeviceInfo2)iterator.next();
-            if (allIds.contains(ai.deviceId)) {
-                this.itemStore.queryItems(ai.deviceId);
+            if (allIds.contains(ai.id)) {
+                this.itemStore.queryItems(ai.id);
             }
         }
         this.itemStore.insertAll(items);

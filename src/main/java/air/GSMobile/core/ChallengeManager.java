@@ -86,7 +86,7 @@ public final class ChallengeManager extends BaseManager {
 	 */
 	public final void handleChallenge(AppState appstate) {
 		boolean flag = true;
-		String s = appstate.getProfile().deviceId;
+		String s = appstate.getProfile().id;
 		boolean flag1;
 		// Data starting with this run of zeros is never treated as a new opponent.
 		if (s.startsWith("000000000000000000000000000"))
@@ -106,7 +106,7 @@ public final class ChallengeManager extends BaseManager {
 		}
 		if (getIntPref(challengeNumKey, 0) >= 3)
 			flag = false;
-		int j = appstate.getProfile().index;
+		int j = appstate.getProfile().isFriend;
 		StringBuilder stringbuilder = (new StringBuilder("robin test:"))
 				.append(flag1).append(",").append(flag).append(",").append(j);
 		if (!flag1 || !flag || j != 1) {
@@ -133,7 +133,7 @@ public final class ChallengeManager extends BaseManager {
 	 */
 	public final void acceptChallenge(AppState appstate) {
 		OrderItem orderitem = appstate.getProfile();
-		orderitem.channel = 3;
+		orderitem.status = 3;
 		ContestNavigator.openContest(hostActivity, orderitem);
 		hostActivity.finish();
 	}
@@ -143,7 +143,7 @@ public final class ChallengeManager extends BaseManager {
 	 */
 	public final void declineChallenge(AppState appstate) {
 		OrderItem orderitem = appstate.getProfile();
-		orderitem.channel = 1;
+		orderitem.status = 1;
 		ContestNavigator.openContest(hostActivity, orderitem);
 		hostActivity.finish();
 	}

@@ -126,18 +126,18 @@ public final class ContestManager extends BaseManager {
 	 * @param num
 	 */
 	public final void saveFocusState(MenuItem item, int num) {
-		// Type 3 items have their count raised in place. Other types go through removeItems as one
-		// OrderItem whose limit carries num.
+		// Type 3 items get their focus flag set in place. Other types go through removeItems as one
+		// OrderItem whose focus carries num.
 		if (itemStore.getCategory(item.getId()) == 3) {
 			itemStore.setFocus(item.getId(), num);
 		} else {
 			List menuItems = new ArrayList();
 			OrderItem oi = new OrderItem();
-			oi.setDeviceId(item.getId());
-			oi.model = item.getName();
-			oi.networkType = item.getPosition();
-			oi.setHashedId(item.getIcon());
-			oi.setLimit(num);
+			oi.setId(item.getId());
+			oi.name = item.getName();
+			oi.sex = item.getPosition();
+			oi.setIcon(item.getIcon());
+			oi.setFocus(num);
 			menuItems.add(oi);
 			removeItems(menuItems);
 		}

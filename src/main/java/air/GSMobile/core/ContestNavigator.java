@@ -34,10 +34,10 @@ public final class ContestNavigator {
 		@Override
 		public final void onConfirm() {
 			AppState.reset();
-			AppState.getInstance().setMode(info.channel);
+			AppState.getInstance().setMode(info.status);
 			AppState.getInstance().setProfile(info);
 			// Types 1, 3 and 5 start navigation; any other type only resets and sets AppState.
-			switch (info.channel) {
+			switch (info.status) {
 			default:
 				return;
 
@@ -80,7 +80,7 @@ public final class ContestNavigator {
 	 */
 	public static void openContest(Activity activity, OrderItem orderitem) {
 		if (activity != null) {
-			int i = orderitem.channel;
+			int i = orderitem.status;
 			if (i != 2 && i != 4) {
 				boolean flag = SettingsStore.getBoolean(activity,
 						"switch_3g_prompt", true);

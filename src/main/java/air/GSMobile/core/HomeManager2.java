@@ -212,7 +212,7 @@ public final class HomeManager2 extends BaseManager {
             return -1;
         }
         for (int i = 0; i < count; i++) {
-            if (((PlayListDetail) playList.get(i)).deviceId.equals(itemId)) {
+            if (((PlayListDetail) playList.get(i)).id.equals(itemId)) {
                 return i;
             }
         }
@@ -228,18 +228,18 @@ public final class HomeManager2 extends BaseManager {
      * order is built and removed through removeItems.
      */
     public final void updateFocusState(PlayListDetail item, int type) {
-        if (this.itemStore.getCategory(item.deviceId) == 3) {
-            this.itemStore.setFocus(item.deviceId, type);
+        if (this.itemStore.getCategory(item.id) == 3) {
+            this.itemStore.setFocus(item.id, type);
             return;
         }
         List list = new ArrayList();
         OrderItem orderItem = new OrderItem();
-        orderItem.setDeviceId(item.deviceId);
-        orderItem.model = item.model;
-        orderItem.networkType = item.networkType;
-        orderItem.setHashedId(item.hashedId);
-        orderItem.setLabel(item.getLanguage());
-        orderItem.setLimit(type);
+        orderItem.setId(item.id);
+        orderItem.name = item.name;
+        orderItem.sex = item.sex;
+        orderItem.setIcon(item.icon);
+        orderItem.setExpand(item.getLanguage());
+        orderItem.setFocus(type);
         list.add(orderItem);
         this.removeItems(list);
     }
@@ -409,10 +409,10 @@ public final class HomeManager2 extends BaseManager {
         PlayListDetail result;
         if (isSelf(userId)) {
             result = new PlayListDetail();
-            result.setDeviceId(getStringPref("info_id", ""));
-            result.model = getStringPref("info_name", "");
-            result.setHashedId(getStringPref("info_icon", ""));
-            result.networkType = getIntPref("info_sex", -1);
+            result.setId(getStringPref("info_id", ""));
+            result.name = getStringPref("info_name", "");
+            result.setIcon(getStringPref("info_icon", ""));
+            result.sex = getIntPref("info_sex", -1);
             result.setOffset(getIntPref("info_exp", 0));
             result.setPageSize(getIntPref("info_exp_max", 0));
             result.setLevel(getIntPref("info_level", 0));

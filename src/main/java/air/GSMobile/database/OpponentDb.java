@@ -29,22 +29,20 @@ public final class OpponentDb extends DbManager
    */
   private static OrderItem readPlaylist(Cursor cur) {
     OrderItem item = new OrderItem();
-    item.setDeviceId(cur.getString(cur.getColumnIndex("id")));
-    item.model = cur.getString(cur.getColumnIndex("name"));
-    item.setHashedId(cur.getString(cur.getColumnIndex("icon")));
-    item.networkType = cur.getInt(cur.getColumnIndex("sex"));
-    item.channel = cur.getInt(cur.getColumnIndex("status"));
-    // The four score columns land in setters of other names: scoreOther goes to priority,
-    // scoreMine to sequence, scoreOtherTotal to quality and scoreMineTotal to rank.
-    item.setPriority(cur.getInt(cur.getColumnIndex("scoreOther")));
-    item.setSequence(cur.getInt(cur.getColumnIndex("scoreMine")));
-    item.setQuality(cur.getInt(cur.getColumnIndex("scoreOtherTotal")));
-    item.setRank(cur.getInt(cur.getColumnIndex("scoreMineTotal")));
-    item.index = cur.getInt(cur.getColumnIndex("isFriend"));
+    item.setId(cur.getString(cur.getColumnIndex("id")));
+    item.name = cur.getString(cur.getColumnIndex("name"));
+    item.setIcon(cur.getString(cur.getColumnIndex("icon")));
+    item.sex = cur.getInt(cur.getColumnIndex("sex"));
+    item.status = cur.getInt(cur.getColumnIndex("status"));
+    item.setScoreOther(cur.getInt(cur.getColumnIndex("scoreOther")));
+    item.setScoreMine(cur.getInt(cur.getColumnIndex("scoreMine")));
+    item.setScoreOtherTotal(cur.getInt(cur.getColumnIndex("scoreOtherTotal")));
+    item.setScoreMineTotal(cur.getInt(cur.getColumnIndex("scoreMineTotal")));
+    item.isFriend = cur.getInt(cur.getColumnIndex("isFriend"));
     item.setTimestamp(cur.getLong(cur.getColumnIndex("time")));
-    item.setFlags(cur.getInt(cur.getColumnIndex("vip")));
-    item.setLimit(cur.getInt(cur.getColumnIndex("focus")));
-    item.setLabel(cur.getString(cur.getColumnIndex("expand")));
+    item.setVip(cur.getInt(cur.getColumnIndex("vip")));
+    item.setFocus(cur.getInt(cur.getColumnIndex("focus")));
+    item.setExpand(cur.getString(cur.getColumnIndex("expand")));
     return item;
   }
 

@@ -66,7 +66,7 @@ public class ContestResultPageInfoFragment extends Fragment{
 			opponentScoreView.setText("");
 		}
 		else{
-			opponentNameView.setText(result.getProfile().model);	
+			opponentNameView.setText(result.getProfile().name);	
 			opponentScoreView.setText(String.valueOf(result.getErrorCount()));
 		}
 

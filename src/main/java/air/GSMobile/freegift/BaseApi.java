@@ -92,8 +92,8 @@ public class BaseApi {
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
 			OrderItem opponent = (OrderItem) iterator.next();
-			if (opponentIds.contains(opponent.deviceId)) {
-				opponentDb.queryItems(opponent.deviceId);
+			if (opponentIds.contains(opponent.id)) {
+				opponentDb.queryItems(opponent.id);
 
 			}
 		}

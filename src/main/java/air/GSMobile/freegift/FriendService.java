@@ -34,14 +34,14 @@ public final class FriendService extends BaseApi {
 			JSONObject recommend = recommends.getJSONObject(i);
 			String recommendDebug = recommend.toString();
 			OrderItem opponent = new OrderItem();
-			opponent.setDeviceId(recommend.getString("id"));
-			opponent.setWeight(1);
-			opponent.networkType = recommend.getInt("sex");
+			opponent.setId(recommend.getString("id"));
+			opponent.setCat(1);
+			opponent.sex = recommend.getInt("sex");
 			if (recommendDebug.contains("name")) {
-				opponent.model = recommend.optString("name");
+				opponent.name = recommend.optString("name");
 			}
 			if (recommendDebug.contains("icon")) {
-				opponent.setHashedId(recommend.optString("icon"));
+				opponent.setIcon(recommend.optString("icon"));
 			}
 			recommendsList.add(opponent);
 		}
@@ -105,34 +105,34 @@ public final class FriendService extends BaseApi {
 				for (int i = 0; i < total; i++) {
 					JSONObject friend = relationshipArray.getJSONObject(i);
 					OrderItem opponent = new OrderItem();
-					opponent.setDeviceId(friend.getString("uid"));
-					opponent.model = friend.getString("name");
-					opponent.networkType = friend.getInt("sex");
-					opponent.setHashedId(friend.getString("icon"));
+					opponent.setId(friend.getString("uid"));
+					opponent.name = friend.getString("name");
+					opponent.sex = friend.getInt("sex");
+					opponent.setIcon(friend.getString("icon"));
 					if (friend.has("contest")) {
 						JSONObject contest = friend.getJSONObject("contest");
-						opponent.setSequence(contest.getInt("sm"));
-						opponent.setPriority(contest.getInt("so"));
+						opponent.setScoreMine(contest.getInt("sm"));
+						opponent.setScoreOther(contest.getInt("so"));
 						opponent.setTimestamp(contest.getLong("t"));
 						int status = contest.getInt("st");
 						int mytotal = contest.getInt("smt");
 						int othertotal = contest.getInt("sot");
-						opponent.setRank(mytotal);
-						opponent.setQuality(othertotal);
+						opponent.setScoreMineTotal(mytotal);
+						opponent.setScoreOtherTotal(othertotal);
 						
 						if (status == 3 && (mytotal != 0 || othertotal != 0)) {
 							status = 5; 
 						}
-						opponent.channel = status;
+						opponent.status = status;
 
 					}
-					opponent.index = 1;
+					opponent.isFriend = 1;
 
 					if (super.opponentDb
-							.getCategory(opponent.deviceId) == 3) {
-						opponent.setWeight(3);
+							.getCategory(opponent.id) == 3) {
+						opponent.setCat(3);
 					} else {
-						opponent.setWeight(0);
+						opponent.setCat(0);
 					}
 					friends.add(opponent);
 				}
@@ -178,10 +178,10 @@ public final class FriendService extends BaseApi {
 							.updateOpponent(ids[i],conValues);
 
 					OrderItem opponent = new OrderItem();
-					opponent.setDeviceId(ids[i]);
-					opponent.model = name;
-					opponent.networkType = sex;
-					opponent.setHashedId(icon);
+					opponent.setId(ids[i]);
+					opponent.name = name;
+					opponent.sex = sex;
+					opponent.setIcon(icon);
 					friendList.add(opponent);
 				}
 

@@ -47,18 +47,18 @@ public final class OpponentApi extends BaseApi {
 				for (int i = 0; i < total; i++) {
 					JSONObject opponentObj = opponentObjs.getJSONObject(i);
 					OrderItem opponent = new OrderItem();
-					opponent.setDeviceId(opponentObj.getString("uid"));
-					opponent.model = opponentObj.getString("name");
-					opponent.setHashedId(opponentObj.getString("icon"));
-					opponent.networkType = opponentObj.getInt("sex");
-					opponent.setSequence(opponentObj.getInt("sm"));
-					opponent.setPriority(opponentObj.getInt("so"));
+					opponent.setId(opponentObj.getString("uid"));
+					opponent.name = opponentObj.getString("name");
+					opponent.setIcon(opponentObj.getString("icon"));
+					opponent.sex = opponentObj.getInt("sex");
+					opponent.setScoreMine(opponentObj.getInt("sm"));
+					opponent.setScoreOther(opponentObj.getInt("so"));
 					opponent.setTimestamp(opponentObj.getLong("t"));
 					int status = opponentObj.getInt("st");
 					int mytotal = opponentObj.getInt("smt");
 					int othertotal = opponentObj.getInt("sot");
-					opponent.setRank(mytotal);
-					opponent.setQuality(othertotal);
+					opponent.setScoreMineTotal(mytotal);
+					opponent.setScoreOtherTotal(othertotal);
 
 					if (status == 3) {
 						if ((mytotal == 0) && (othertotal == 0)) {
@@ -68,8 +68,8 @@ public final class OpponentApi extends BaseApi {
 						}
 
 					}
-					opponent.channel = status;
-					opponent.setWeight(3);
+					opponent.status = status;
+					opponent.setCat(3);
 					opponents.add(opponent);
 				}
 				super.saveOpponents(opponents);

@@ -49,25 +49,25 @@ public final class RankService extends BaseApi
       // The info_id read relies on prefs having been set up by BaseApi.
       if (!(object.getString("uid").equals(this.prefs.getString("info_id", ""))) ){
         OrderItem contact = new OrderItem();
-        contact.setDeviceId(object.getString("uid"));
-        contact.model = object.getString("name");
-        contact.setHashedId(object.getString("icon"));
-        contact.networkType = object.getInt("sex");
-        contact.setUrl(object.getString("pkWords"));
+        contact.setId(object.getString("uid"));
+        contact.name = object.getString("name");
+        contact.setIcon(object.getString("icon"));
+        contact.sex = object.getInt("sex");
+        contact.setPkWord(object.getString("pkWords"));
         
         // contest, st, smt and sot are required keys. If any is missing, getJSONObject or getInt
         // throws and the whole parse fails.
         JSONObject contest = object.getJSONObject("contest");
-        contact.setSequence(contest.getInt("sm"));
-        contact.setPriority(contest.getInt("so"));
+        contact.setScoreMine(contest.getInt("sm"));
+        contact.setScoreOther(contest.getInt("so"));
         contact.setTimestamp(contest.getLong("t"));
         
         int st = contest.getInt("st");
         int smt = contest.getInt("smt");
         int sot = contest.getInt("sot");
         
-        contact.setRank(smt);
-        contact.setQuality(sot);
+        contact.setScoreMineTotal(smt);
+        contact.setScoreOtherTotal(sot);
         
         // state 3 with any time left on either side is reported as state 5
 		if (st == 3) {
@@ -78,7 +78,7 @@ public final class RankService extends BaseApi
 			}
 		}
 		
-		contact.channel = st;
+		contact.status = st;
                 
         records.add(contact);
       }
@@ -97,13 +97,13 @@ public final class RankService extends BaseApi
     for (int i = 0;i < send_record.length(); i++) {
       JSONObject user = send_record.getJSONObject(i);
       OrderItem contact = new OrderItem();
-      contact.setDeviceId(user.getString("uid"));
-      contact.model = user.getString("name");
-      contact.networkType = user.getInt("sex");
-      contact.setHashedId(user.getString("icon"));
-      contact.setLabel(user.getString("pkWords"));
+      contact.setId(user.getString("uid"));
+      contact.name = user.getString("name");
+      contact.sex = user.getInt("sex");
+      contact.setIcon(user.getString("icon"));
+      contact.setExpand(user.getString("pkWords"));
       contact.setTimestamp(user.getLong("t"));
-      contact.setLimit(1);
+      contact.setFocus(1);
       records.add(contact);
     }
     return records;
@@ -120,13 +120,13 @@ public final class RankService extends BaseApi
     for (int i = 0;i < send_record.length(); i++) {
       JSONObject user = send_record.getJSONObject(i);
       OrderItem contact = new OrderItem();
-      contact.setDeviceId(user.getString("uid"));
-      contact.model = user.getString("name");
-      contact.networkType = user.getInt("sex");
-      contact.setHashedId(user.getString("icon"));
-      contact.setLabel(user.getString("pkWords"));
+      contact.setId(user.getString("uid"));
+      contact.name = user.getString("name");
+      contact.sex = user.getInt("sex");
+      contact.setIcon(user.getString("icon"));
+      contact.setExpand(user.getString("pkWords"));
       contact.setTimestamp(user.getLong("t"));
-      contact.setWeight(6);
+      contact.setCat(6);
       records.add(contact);
     }
     return records;
@@ -171,10 +171,10 @@ public final class RankService extends BaseApi
         JSONObject data = this.result.getJSONObject("data");
         PlayListDetail homePageInfo = new PlayListDetail();
         JSONObject info = data.getJSONObject("user").getJSONObject("info");
-        homePageInfo.setDeviceId(userId);
-        homePageInfo.model = info.getString("name");
-        homePageInfo.setHashedId(info.getString("icon"));
-        homePageInfo.networkType = info.getInt("sex");
+        homePageInfo.setId(userId);
+        homePageInfo.name = info.getString("name");
+        homePageInfo.setIcon(info.getString("icon"));
+        homePageInfo.sex = info.getInt("sex");
         // Missing optional fields fall back to 0 or "". The name, icon and sex fields, and the
         // counts below, are required.
         homePageInfo.setOffset(info.optInt("exp"));
@@ -205,7 +205,7 @@ public final class RankService extends BaseApi
 			}
 		}
         
-        homePageInfo.channel = st;
+        homePageInfo.status = st;
         homePageInfo.setHits(detail.optInt("msgcnt"));
         homePageInfo.setCount(detail.optInt("ownFlowerNum"));
         homePageInfo.setSortOrder(detail.optInt("restFlowerNum"));
@@ -234,10 +234,10 @@ public final class RankService extends BaseApi
         // Prefs are only overwritten when the loaded profile is the current user's own.
         boolean b = this.prefs.getString("info_id", "").equals(userId) ;
         if (b) {
-          this.editor.putString("info_id", homePageInfo.deviceId);
-          this.editor.putString("info_name", homePageInfo.model);
-          this.editor.putString("info_icon", homePageInfo.hashedId);
-          this.editor.putInt("info_sex", homePageInfo.networkType);
+          this.editor.putString("info_id", homePageInfo.id);
+          this.editor.putString("info_name", homePageInfo.name);
+          this.editor.putString("info_icon", homePageInfo.icon);
+          this.editor.putInt("info_sex", homePageInfo.sex);
           this.editor.putInt("info_exp", homePageInfo.getOffset());
           this.editor.putInt("info_exp_max", homePageInfo.getPageSize());
           this.editor.putInt("info_level", homePageInfo.getLevel());
@@ -264,7 +264,7 @@ public final class RankService extends BaseApi
         // cached, that entry is removed and len drops to 4, so nothing else is dropped.
         int len = CgwApplication.getInstance().getPendingItems().size();
         for (int i = 0; i < len; ++i) {
-          if (((PlayListDetail)CgwApplication.getInstance().getPendingItems().get(i)).deviceId.equals(userId)){
+          if (((PlayListDetail)CgwApplication.getInstance().getPendingItems().get(i)).id.equals(userId)){
             CgwApplication.getInstance().getPendingItems().remove(i);
             --len;
             break;
@@ -329,8 +329,8 @@ public final class RankService extends BaseApi
           DeviceInfo2 info = (OrderItem)items.get(i);
           // Users stored locally with relation 3 only get the focus flag instead of being saved
           // again. i-- keeps the index on the element that shifted into the removed slot.
-          if (this.opponentDb.getCategory(info.deviceId) == 3) {
-            this.opponentDb.setFocus(info.deviceId, 1);
+          if (this.opponentDb.getCategory(info.id) == 3) {
+            this.opponentDb.setFocus(info.id, 1);
             items.remove(i);
             i--;
           }
@@ -558,11 +558,11 @@ public final class RankService extends BaseApi
           for (int i = 0; i < send_record.length(); i++) {
             JSONObject record = send_record.getJSONObject(i);
             OrderItem contact = new OrderItem();
-            contact.setDeviceId(record.getString("id"));
-            contact.model = record.getString("name");
-            contact.setHashedId(record.getString("icon"));
-            contact.networkType = record.getInt("sex");
-            contact.setLabel(record.getString("pkWords"));
+            contact.setId(record.getString("id"));
+            contact.name = record.getString("name");
+            contact.setIcon(record.getString("icon"));
+            contact.sex = record.getInt("sex");
+            contact.setExpand(record.getString("pkWords"));
             records.add(contact);
           }
         }

@@ -87,7 +87,7 @@ public final class AppState {
 		if (profile == null) {
 			// placeholder profile while none is set; it is not stored
 			OrderItem fallback = new OrderItem();
-			fallback.model = "abc";
+			fallback.name = "abc";
 			return fallback;
 		}
 		return profile;

@@ -3,30 +3,30 @@ package air.GSMobile.model;
 import air.GSMobile.share.GeneralUtils;
 
 public class DeviceInfo2 {
-	public String deviceId;
-	public String model;
-	public String hashedId;
-	public int networkType;
-	public int channel;
-	public boolean isZeroDevice;
+	public String id;
+	public String name;
+	public String icon;
+	public int sex;
+	public int status;
+	public boolean isRobot;
 	
 	public DeviceInfo2() {
-		deviceId = "";
-		model = "unknown";
-		hashedId = "";
-		networkType = -1;
-		channel = 1;
-		isZeroDevice = false;
+		id = "";
+		name = "unknown";
+		icon = "";
+		sex = -1;
+		status = 1;
+		isRobot = false;
 	}
 	
-	public final void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
-		// Throws if deviceId is null; the flag is recomputed on each set.
-		isZeroDevice = this.deviceId.startsWith("000000000000000000000000000000");
+	public final void setId(String id) {
+		this.id = id;
+		// Throws if id is null; the flag is recomputed on each set.
+		isRobot = this.id.startsWith("000000000000000000000000000000");
 	}
 	
-	public final void setHashedId(String hashedId) {
+	public final void setIcon(String icon) {
 		// The stored value is the normalized form, not the argument as passed.
-		this.hashedId = GeneralUtils.normalizeImageUrl(hashedId);
+		this.icon = GeneralUtils.normalizeImageUrl(icon);
 	}
 }

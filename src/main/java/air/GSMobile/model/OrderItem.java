@@ -3,83 +3,84 @@ package air.GSMobile.model;
 import air.GSMobile.config.ResourceIds;
 
 /**
- * Item with device fields from DeviceInfo2 and its own ordering. index is public.
+ * An opponent: the user fields from DeviceInfo2, the contest scores and flags, and its own
+ * ordering. isFriend is public.
  */
 public final class OrderItem extends DeviceInfo2 implements Comparable {
     
-	private int priority = 0;
+	private int scoreOther = 0;
 	
-	private int sequence = 0;
+	private int scoreMine = 0;
 	
-	private int rank = 0;
+	private int scoreMineTotal = 0;
 	
-	private int quality = 0;
+	private int scoreOtherTotal = 0;
 	
 	private long timestamp = 0;
 	
-	public int index = 0;
+	public int isFriend = 0;
 	
-	private int flags = 0;
+	private int vip = 0;
 	
-	private int limit = 0;
+	private int focus = 0;
 	
-	private String label = "";
+	private String expand = "";
 	
-	private int weight = 0;
+	private int cat = 0;
 	
-	private String url = "";
+	private String pkWord = "";
 	
-	public final void setPriority(int priority) {
-		this.priority = priority;
+	public final void setScoreOther(int scoreOther) {
+		this.scoreOther = scoreOther;
 	}
 	
 	public final void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
 	
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setPkWord(String pkWord) {
+		this.pkWord = pkWord;
 	}
 	
 	/**
-	 * Column order must match the consumer. The url is left out.
+	 * Column order must match the consumer. The pkWord is left out.
 	 */
 	public final Object[] toRow() {
-        return new Object[] { deviceId, model, hashedId, networkType,
-                               channel, isZeroDevice, priority, sequence,
-                               quality, rank, index, timestamp, flags,
-                               limit, weight, label };
+        return new Object[] { id, name, icon, sex,
+                               status, isRobot, scoreOther, scoreMine,
+                               scoreOtherTotal, scoreMineTotal, isFriend, timestamp, vip,
+                               focus, cat, expand };
     }
 	
-	public final String getUrl() {
-		return url;
+	public final String getPkWord() {
+		return pkWord;
 	}
 
-	public final void setSequence(int sequence) {
-		this.sequence = sequence;
+	public final void setScoreMine(int scoreMine) {
+		this.scoreMine = scoreMine;
 	}
 	
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setExpand(String expand) {
+		this.expand = expand;
 	}
 	
-	public final int getPriority() {
-		return priority;
+	public final int getScoreOther() {
+		return scoreOther;
 	}
 	
-	public final void setRank(int rank) {
-		this.rank = rank;
+	public final void setScoreMineTotal(int scoreMineTotal) {
+		this.scoreMineTotal = scoreMineTotal;
 	}
 	
 	/**
-	 * Orders by ResourceIds.permutation of channel first, then by index descending, then by
-	 * timestamp descending. A channel value outside the permutation array throws.
+	 * Orders by ResourceIds.permutation of status first, then by isFriend descending, then by
+	 * timestamp descending. A status value outside the permutation array throws.
 	 */
 	public final int compareTo(Object o) {
 		final OrderItem item = (OrderItem)o;
-        int result = ResourceIds.permutation[channel]-ResourceIds.permutation[item.channel];
+        int result = ResourceIds.permutation[status]-ResourceIds.permutation[item.status];
         if (result == 0) {
-            result = item.index-index;
+            result = item.isFriend-isFriend;
             if (result == 0) {
                 // The long timestamps are compared directly rather than subtracted.
                 result = item.timestamp < timestamp ? -1 : (item.timestamp == timestamp ? 0 : 1);
@@ -88,33 +89,33 @@ public final class OrderItem extends DeviceInfo2 implements Comparable {
         return result;
 	}
 	
-	public final int getSequence() {
-		return sequence;
+	public final int getScoreMine() {
+		return scoreMine;
 	}
 	
-	public final void setQuality(int quality) {
-		this.quality = quality;
+	public final void setScoreOtherTotal(int scoreOtherTotal) {
+		this.scoreOtherTotal = scoreOtherTotal;
 	}
 	
-	public final String getLabel() {
-		return label;
+	public final String getExpand() {
+		return expand;
 	}
 	
-	public final void setFlags(int flags) {
-		this.flags = flags;
+	public final void setVip(int vip) {
+		this.vip = vip;
 	}
 	
-	public final void setLimit(int limit) {
-		this.limit = limit;
+	public final void setFocus(int focus) {
+		this.focus = focus;
 	}
 
-	public final void setWeight(int weight) {
-		this.weight = weight;
+	public final void setCat(int cat) {
+		this.cat = cat;
 	}
 	
 	public final String toString()
 	{
-		return ("id=" + deviceId + ";" + "name=" + model + "status=" + channel);
+		return ("id=" + id + ";" + "name=" + name + "status=" + status);
 	}
     
 }

@@ -139,11 +139,11 @@ public final class Clock {
                         obj = array.getJSONObject(i);
                         
                         item = new OrderItem();
-                        item.setDeviceId(obj.getString("id"));
-                        item.model = obj.getString("name");
-                        item.setHashedId(obj.getString("icon"));
-                        item.networkType = obj.getInt("sex");
-                        item.setLabel(obj.getString("pkwords"));
+                        item.setId(obj.getString("id"));
+                        item.name = obj.getString("name");
+                        item.setIcon(obj.getString("icon"));
+                        item.sex = obj.getInt("sex");
+                        item.setExpand(obj.getString("pkwords"));
                         items.add(item);
                     }
                 }

@@ -31,8 +31,8 @@ public class DbManagerTest {
 
 	private static OrderItem opponent(String id, String name) {
 		OrderItem item = new OrderItem();
-		item.setDeviceId(id);
-		item.model = name;
+		item.setId(id);
+		item.name = name;
 		return item;
 	}
 
@@ -49,13 +49,13 @@ public class DbManagerTest {
 
 		OpponentDb opponents = new OpponentDb(ctx);
 		OrderItem friend = opponent("u1", "Ann");
-		friend.index = 1;
+		friend.isFriend = 1;
 		List list = new ArrayList(Arrays.asList(friend, opponent("u2", "Bob"), opponent("u3", "unknown")));
 		opponents.insertAll(list);
 		assertEquals(3, opponents.getAllIds().size());
 		List friends = opponents.readAllSingerRanks();
 		assertEquals(1, friends.size());
-		assertEquals("Ann", ((OrderItem) friends.get(0)).model);
+		assertEquals("Ann", ((OrderItem) friends.get(0)).name);
 
 		opponents.updateRelation("u2", 6);
 		assertEquals(6, opponents.getCategory("u2"));

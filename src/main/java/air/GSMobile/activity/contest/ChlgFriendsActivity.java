@@ -278,7 +278,7 @@ public class ChlgFriendsActivity extends BaseActivity {
 		for (Object obj : friends) {
 			OrderItem myfriend = (OrderItem) obj;
 			// Entries of type 2 do not count toward the cache threshold.
-			if (myfriend.channel != 2) {
+			if (myfriend.status != 2) {
 				list.add(myfriend);
 			}
 			

@@ -475,7 +475,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                 if (context.manager.getAllIds().contains(context.contestId)) {
                     context.manager.setStatus(context.contestId, mode);
                 } else {
-                    context.contestInfo.getProfile().channel = mode;
+                    context.contestInfo.getProfile().status = mode;
                     List list = new ArrayList();
                     list.add(context.contestInfo.getProfile());
 
@@ -637,8 +637,8 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         String mode = "", challenge = "", choices = "", times = "";
         try {
             String id = contestId;
-            challenge = contestInfo.getProfile().model;
-            String goals = contestInfo.getProfile().hashedId;
+            challenge = contestInfo.getProfile().name;
+            String goals = contestInfo.getProfile().icon;
             JSONArray modes = new JSONArray();
             JSONObject item = new JSONObject();
             item.put("id", id);
@@ -737,12 +737,12 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
 
         initData();// 初始化数值和数据
         // The views are filled only after initData, because they read the contest loaded there.
-        ImageHelper.loadPortrait(this, opponentIcon, contestInfo.getProfile().hashedId);
+        ImageHelper.loadPortrait(this, opponentIcon, contestInfo.getProfile().icon);
 
         ImageHelper.loadPortrait(this, myIcon, challengeManager.getStringPref("info_icon", ""));
         ImageHelper.loadSizedImage(this, playlistIcon, contestInfo.getStore().getImageUrl(),
                 R.drawable.default_playlist_sqare, 250, 250);
-        opponentName.setText(contestInfo.getProfile().model);
+        opponentName.setText(contestInfo.getProfile().name);
 
         myName.setText(challengeManager.getStringPref("info_name", ""));
         updateScore(0, 0);// 重置

@@ -127,13 +127,13 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
                     return;
                 }
                 // Blocks a second hello to the same opponent before any request is sent.
-                if (!this.contestActions.hasNotSaidHello(this.contestInfo.getProfile().deviceId)) {
+                if (!this.contestActions.hasNotSaidHello(this.contestInfo.getProfile().id)) {
                     ToastUtil.showShortToastText(this, "你已跟Ta打过招呼啦！");
                     return;
                 }
                 InviteCallback invCb = new InviteCallback(this);
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("userid", contestInfo.getProfile().deviceId);
+                params.put("userid", contestInfo.getProfile().id);
                 ApiRequest.request(this, "/mobile/direct_msg/hello.ngi", params, invCb);
                 break;
         }

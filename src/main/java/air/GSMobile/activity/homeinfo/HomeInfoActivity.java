@@ -137,7 +137,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			// After the first picture goes into an empty album, the album page is opened straight
 			// away.
 			if (activity.albumPhotos != null && activity.albumPhotos.size() == 1) {
-				Navigator.openAlbum(activity, activity.profile.deviceId);
+				Navigator.openAlbum(activity, activity.profile.id);
 			}
 			break;
 		default:
@@ -156,8 +156,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 						getString(R.string.homeinfo_title), "我"));
 				secretMsgButton.setVisibility(View.INVISIBLE);
 			} else {
-				if (!"".equals(profile.model)) {
-					String nickName = profile.model;
+				if (!"".equals(profile.name)) {
+					String nickName = profile.name;
 					// Nicknames longer than 13 characters are cut to their first 13 and followed
 					// by "..." so the title fits the banner; the name field on the first page
 					// still shows the full nickname.
@@ -179,7 +179,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 				}
 
 				// 挑战赛
-				if (profile.channel != 4) {
+				if (profile.status != 4) {
 					challengeText.setVisibility(View.VISIBLE);
 				} else {
 					challengeText.setVisibility(View.GONE);
@@ -187,10 +187,10 @@ public class HomeInfoActivity extends FragmentActivity implements
 			}
 
 			// 姓名
-			nameText.setText(profile.model);
+			nameText.setText(profile.name);
 
 			// 性别和年龄
-			gender = profile.networkType;
+			gender = profile.sex;
 			// The gender icon is set only for 0 or 1; any other value keeps whatever drawable the
 			// text view already had.
 			if (gender == 0 || gender == 1) {
@@ -205,7 +205,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 			// 头像
 			sessionStore.showHeadImage(photoView,
-					profile.hashedId);
+					profile.icon);
 
 			// Dashes are stripped from the place string before the empty check, so a value made
 			// only of dashes leaves the previous place text untouched.
@@ -244,7 +244,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 			if (!isSelf) {
 				sessionStore.setStatusText(challengeText,
-						profile.channel);
+						profile.status);
 			} else {
 				challengeText.setVisibility(View.GONE);
 			}
@@ -393,7 +393,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 	 * loaded; the upload_img_flag preference of 0 disables uploads entirely.
 	 */
 	private void pickPhoto() {
-		if (!isSelf || profile == null || "".equals(profile.model)) {
+		if (!isSelf || profile == null || "".equals(profile.name)) {
 			return;
 		}
 		int uploadImgFlag = sessionStore.getIntPref(
@@ -507,8 +507,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 			MtaStats.trackEvent(this, "btn_homeinfo_msg");
 			if (checkLogin() && !isSelf && profile != null) {
 				Navigator.openSecretMsgWithFlag(this, openId,
-						profile.hashedId, profile.model,
-						profile.networkType);
+						profile.icon, profile.name,
+						profile.sex);
 				// Opening another page from here may close this one when the session reports its
 				// page limit is exceeded, which keeps stacked profile pages bounded.
 				if (sessionStore.hasExceededLimit()) {
@@ -522,8 +522,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 		case R.id.homeinfo_action_layout:// 最新动态
 			// 打开最新动态
 			if (null != profile) {
-				Navigator.openContestList(this, profile.deviceId,
-						profile.model);
+				Navigator.openContestList(this, profile.id,
+						profile.name);
 				if (sessionStore.hasExceededLimit())
 					exitPage();
 			}
@@ -532,8 +532,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 		case R.id.homeinfo_focus_layout:// 关注
 			// 打开关注列表
 			if (null != profile) {
-				Navigator.openFollowList(this, profile.deviceId,
-						profile.model);
+				Navigator.openFollowList(this, profile.id,
+						profile.name);
 				if (sessionStore.hasExceededLimit())
 					exitPage();
 			}
@@ -543,8 +543,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 			// 打开粉丝列表
 			if (null != profile) {
-				Navigator.openFansList(this, profile.deviceId,
-						profile.model);
+				Navigator.openFansList(this, profile.id,
+						profile.name);
 				if (sessionStore.hasExceededLimit())
 					exitPage();
 			}
@@ -561,12 +561,12 @@ public class HomeInfoActivity extends FragmentActivity implements
 				return;
 			}
 			OrderItem order = new OrderItem();
-			order.setDeviceId(openId);
+			order.setId(openId);
 			// profile is used unguarded here; this branch assumes the profile has loaded, since
 			// the challenge entry is hidden until then.
-			order.model = profile.model;
-			order.setHashedId(profile.hashedId);
-			order.channel = profile.channel;
+			order.name = profile.name;
+			order.setIcon(profile.icon);
+			order.status = profile.status;
 			ContestNavigator.openContest(this, order);
 			break;
 
@@ -583,7 +583,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 				} else {
 					if (checkLogin())
 						sessionStore.showFlowerDialog(messageHandler,
-								profile.deviceId);
+								profile.id);
 				}
 
 			}
@@ -607,7 +607,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 		case R.id.homeinfo_pic:
 			if (profile != null) {
 				MtaStats.trackEvent(this, "btn_homeinfo_album");
-				Navigator.openAlbum(this, profile.deviceId);
+				Navigator.openAlbum(this, profile.id);
 				if (sessionStore.hasExceededLimit())
 					exitPage();
 			}
@@ -795,12 +795,12 @@ public class HomeInfoActivity extends FragmentActivity implements
 				if (contestInfo.indexOf(",") != -1) {
 					String[] contestArr = contestInfo.split(",");
 					String openId = contestArr[0];
-					if (profile.deviceId.equals(openId)) {
+					if (profile.id.equals(openId)) {
 						contestState = Integer.parseInt(contestArr[1]);
-						profile.channel = contestState;
+						profile.status = contestState;
 					}
 					sessionStore.setStatusText(challengeText,
-							profile.channel);
+							profile.status);
 					sessionStore.putPref(
 							"homeinfo_contest_btn", "");
 				}

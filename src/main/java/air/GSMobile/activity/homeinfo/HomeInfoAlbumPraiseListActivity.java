@@ -90,11 +90,11 @@ public class HomeInfoAlbumPraiseListActivity extends ObrabexBaseActivity {
             for (int i = 0; i < size; i++) {
                 HashMap item = new HashMap();
                 OrderItem praiser = (OrderItem) activity.praisers.get(i);
-                item.put("id", praiser.deviceId);
-                item.put("name", praiser.model);
-                item.put("sex", String.valueOf(praiser.networkType));
-                item.put("icon", praiser.hashedId);
-                item.put("sign", praiser.getLabel());
+                item.put("id", praiser.id);
+                item.put("name", praiser.name);
+                item.put("sex", String.valueOf(praiser.sex));
+                item.put("icon", praiser.icon);
+                item.put("sign", praiser.getExpand());
                 list.add(item);
             }
             // The adapter is created for the first non-empty list and reused afterwards. An empty

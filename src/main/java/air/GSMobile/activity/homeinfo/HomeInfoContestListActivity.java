@@ -294,8 +294,8 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 			Iterator iterator = this.items.iterator();
 			while (iterator.hasNext()) {
 				OrderItem o = (OrderItem) iterator.next();
-				if (contestId.equals(o.deviceId)) {
-					o.channel = attendNum;
+				if (contestId.equals(o.id)) {
+					o.status = attendNum;
 				}
 			}
 			this.adapter.notifyDataSetChanged();

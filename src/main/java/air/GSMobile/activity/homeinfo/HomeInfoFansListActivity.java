@@ -303,11 +303,11 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
             // with sex as a String.
             item = new HashMap();
             topFan = (OrderItem) this.fans.get(i);
-            item.put("id", topFan.deviceId);
-            item.put("name", topFan.model);
-            item.put("sex", String.valueOf(topFan.networkType));
-            item.put("icon", topFan.hashedId);
-            item.put("sign", topFan.getLabel());
+            item.put("id", topFan.id);
+            item.put("name", topFan.name);
+            item.put("sex", String.valueOf(topFan.sex));
+            item.put("icon", topFan.icon);
+            item.put("sign", topFan.getExpand());
 
             fans1.add(item);
         }

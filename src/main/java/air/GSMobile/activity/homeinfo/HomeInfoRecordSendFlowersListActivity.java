@@ -110,11 +110,11 @@ public class HomeInfoRecordSendFlowersListActivity extends ObrabexBaseActivity {
 				for (int i = 0; i < size; i++) {
 					map = new HashMap();
 					OrderItem item = (OrderItem) sendList.get(i);
-					map.put("id", item.deviceId);
-					map.put("name", item.model);
-					map.put("sex", String.valueOf(item.networkType));
-					map.put("icon", item.hashedId);
-					map.put("sign", item.getLabel());
+					map.put("id", item.id);
+					map.put("name", item.name);
+					map.put("sex", String.valueOf(item.sex));
+					map.put("icon", item.icon);
+					map.put("sign", item.getExpand());
 					innerItems.add(map);
 				}
 				if (adapter == null) {

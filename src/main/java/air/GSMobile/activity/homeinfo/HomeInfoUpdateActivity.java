@@ -341,7 +341,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			
 			// An empty nickname falls back to the stored one, so it is never sent blank.
 			if (nicknameInput.equals("")) {
-				nicknameInput = this.userInfo.model.toString();
+				nicknameInput = this.userInfo.name.toString();
 			}
 			if (!NetworkUtil.isNetworkAvailable(HomeInfoUpdateActivity.this)) {
 				ToastUtil.showShortToast(
@@ -403,12 +403,12 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 		// Loads the profile cached under the "info_id" preference.
 		String userid = infoManager.getStringPref("info_id", "");
 		userInfo = infoManager.getHomeInfo(userid);
-		new StringBuilder("homeInfo.getName():").append(userInfo.model);
-		nameEdit.setText(userInfo.model.toString());
-		if (userInfo.networkType == 0) {
+		new StringBuilder("homeInfo.getName():").append(userInfo.name);
+		nameEdit.setText(userInfo.name.toString());
+		if (userInfo.sex == 0) {
 			femaleRadio.setChecked(true);
 			manRadio.setChecked(false);
-		} else if (userInfo.networkType == 1) {
+		} else if (userInfo.sex == 1) {
 			femaleRadio.setChecked(false);
 			manRadio.setChecked(true);
 		}
@@ -429,7 +429,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			pwdEdit.setText(userInfo.getLanguage().toString());
 		}
 
-		infoManager.showHeadImage(photoView, userInfo.hashedId);
+		infoManager.showHeadImage(photoView, userInfo.icon);
 		// The area is stored as "province-city". A single part keeps the province and clears the
 		// city. Two or more parts replace the whole array.
 		String[] userArea = userInfo.getAuthor().split("-");
