@@ -238,7 +238,7 @@ public final class HomeManager2 extends BaseManager {
         orderItem.name = item.name;
         orderItem.sex = item.sex;
         orderItem.setIcon(item.icon);
-        orderItem.setExpand(item.getLanguage());
+        orderItem.setExpand(item.getPkWords());
         orderItem.setFocus(type);
         list.add(orderItem);
         this.removeItems(list);
@@ -413,28 +413,28 @@ public final class HomeManager2 extends BaseManager {
             result.name = getStringPref("info_name", "");
             result.setIcon(getStringPref("info_icon", ""));
             result.sex = getIntPref("info_sex", -1);
-            result.setOffset(getIntPref("info_exp", 0));
-            result.setPageSize(getIntPref("info_exp_max", 0));
+            result.setExp(getIntPref("info_exp", 0));
+            result.setMaxExp(getIntPref("info_exp_max", 0));
             result.setLevel(getIntPref("info_level", 0));
-            result.setDescription(getStringPref("info_birthday", ""));
+            result.setBirthday(getStringPref("info_birthday", ""));
             result.setPageIndex(getIntPref("info_age", 0));
-            result.setRank(getIntPref("info_flag", 0));
-            result.setAuthor(getStringPref("info_location", ""));
-            result.setTitle(getStringPref("info_bkImg", ""));
-            result.setLanguage(getStringPref("info_pkwords", ""));
-            // The info_flag pref is read twice here; flag then takes the charm index set next.
             result.setFlag(getIntPref("info_flag", 0));
-            result.setFlag(getIntPref("info_charmindex", 0));
-            result.setTag(getStringPref("info_percent", ""));
-            result.setHits(getIntPref("msg_num_homeinfo", 0));
-            result.setCount(getIntPref("own_flower_num", 0));
-            result.setSortOrder(getIntPref("rest_flower_num", 0));
-            result.setStart(getIntPref("info_contest_num", 0));
-            result.setEnd(getIntPref("info_focus_num", 0));
-            result.setDuration(getIntPref("info_fans_num", 0));
-            result.setVersion(getIntPref("info_album_praise_num", 0));
+            result.setLocation(getStringPref("info_location", ""));
+            result.setImgUrl(getStringPref("info_bkImg", ""));
+            result.setPkWords(getStringPref("info_pkwords", ""));
+            // The info_flag pref is read twice here; charmIndex then takes the charm index set next.
+            result.setCharmIndex(getIntPref("info_flag", 0));
+            result.setCharmIndex(getIntPref("info_charmindex", 0));
+            result.setRate(getStringPref("info_percent", ""));
+            result.setMsgNum(getIntPref("msg_num_homeinfo", 0));
+            result.setOwnFlowerNum(getIntPref("own_flower_num", 0));
+            result.setRestFlowerNum(getIntPref("rest_flower_num", 0));
+            result.setContestNum(getIntPref("info_contest_num", 0));
+            result.setFocusNum(getIntPref("info_focus_num", 0));
+            result.setFansNum(getIntPref("info_fans_num", 0));
+            result.setAlbumPraiseNum(getIntPref("info_album_praise_num", 0));
             if (hasUserAlbum()) {
-                result.setItems((List) this.app.getValue("user_album"));
+                result.setAlbums((List) this.app.getValue("user_album"));
             }
         } else {
             int idx = findItemIndex(userId);
@@ -476,7 +476,7 @@ public final class HomeManager2 extends BaseManager {
         }
         int idx = findItemIndex(userId);
         if (idx != -1) {
-            albums = ((PlayListDetail) this.app.getPendingItems().get(idx)).getItems();
+            albums = ((PlayListDetail) this.app.getPendingItems().get(idx)).getAlbums();
         } else {
             albums = null;
         }
@@ -491,7 +491,7 @@ public final class HomeManager2 extends BaseManager {
         int idx = findItemIndex(userId);
         if (idx != -1) {
             PlayListDetail entry = (PlayListDetail) this.app.getPendingItems().get(idx);
-            entry.setVersion(entry.getVersion() + 1);
+            entry.setAlbumPraiseNum(entry.getAlbumPraiseNum() + 1);
         }
     }
 
@@ -513,10 +513,10 @@ public final class HomeManager2 extends BaseManager {
         int idx = findItemIndex(userId);
         if (idx != -1) {
             PlayListDetail entry = (PlayListDetail) this.app.getPendingItems().get(idx);
-            if (entry.getVersion() > 0) {
-                targetPraise = entry.getVersion() - 1;
+            if (entry.getAlbumPraiseNum() > 0) {
+                targetPraise = entry.getAlbumPraiseNum() - 1;
             }
-            entry.setVersion(targetPraise);
+            entry.setAlbumPraiseNum(targetPraise);
         }
     }
 

@@ -177,21 +177,21 @@ public final class RankService extends BaseApi
         homePageInfo.sex = info.getInt("sex");
         // Missing optional fields fall back to 0 or "". The name, icon and sex fields, and the
         // counts below, are required.
-        homePageInfo.setOffset(info.optInt("exp"));
+        homePageInfo.setExp(info.optInt("exp"));
         homePageInfo.setLevel(info.optInt("level"));
-        homePageInfo.setPageSize(info.optInt("maxExp"));
-        homePageInfo.setDescription(info.optString("birthday"));
-        homePageInfo.setRank(info.optInt("flag"));
-        homePageInfo.setAuthor(info.optString("location"));
-        homePageInfo.setTitle(info.optString("bkImgUrlMobile"));
-        homePageInfo.setLanguage(info.optString("pkWords"));
-        homePageInfo.setTag(info.optString("beatRate"));
-        homePageInfo.setFlag(info.optInt("charmIndex"));
+        homePageInfo.setMaxExp(info.optInt("maxExp"));
+        homePageInfo.setBirthday(info.optString("birthday"));
+        homePageInfo.setFlag(info.optInt("flag"));
+        homePageInfo.setLocation(info.optString("location"));
+        homePageInfo.setImgUrl(info.optString("bkImgUrlMobile"));
+        homePageInfo.setPkWords(info.optString("pkWords"));
+        homePageInfo.setRate(info.optString("beatRate"));
+        homePageInfo.setCharmIndex(info.optInt("charmIndex"));
         JSONObject mine = data.getJSONObject("user").getJSONObject("snashot");
-        homePageInfo.setStart(mine.getInt("contestNum"));
-        homePageInfo.setEnd(mine.getInt("focusNum"));
-        homePageInfo.setDuration(mine.getInt("fansNum"));
-        homePageInfo.setVersion(mine.optInt("albumPraiseTimes"));
+        homePageInfo.setContestNum(mine.getInt("contestNum"));
+        homePageInfo.setFocusNum(mine.getInt("focusNum"));
+        homePageInfo.setFansNum(mine.getInt("fansNum"));
+        homePageInfo.setAlbumPraiseNum(mine.optInt("albumPraiseTimes"));
         JSONObject detail = data.getJSONObject("mine");
         int st = detail.getJSONObject("contest").getInt("st");
         int smt = detail.getJSONObject("contest").getInt("smt");
@@ -206,10 +206,10 @@ public final class RankService extends BaseApi
 		}
         
         homePageInfo.status = st;
-        homePageInfo.setHits(detail.optInt("msgcnt"));
-        homePageInfo.setCount(detail.optInt("ownFlowerNum"));
-        homePageInfo.setSortOrder(detail.optInt("restFlowerNum"));
-        homePageInfo.setScore(detail.optInt("isFocusUser"));
+        homePageInfo.setMsgNum(detail.optInt("msgcnt"));
+        homePageInfo.setOwnFlowerNum(detail.optInt("ownFlowerNum"));
+        homePageInfo.setRestFlowerNum(detail.optInt("restFlowerNum"));
+        homePageInfo.setIsFocusUser(detail.optInt("isFocusUser"));
         JSONArray album = data.getJSONObject("user").optJSONArray("album");
         List userAlbum = new ArrayList();
         if (album != null) {
@@ -226,7 +226,7 @@ public final class RankService extends BaseApi
             userAlbum.add(photo);
           }
         }
-        homePageInfo.setItems(userAlbum);
+        homePageInfo.setAlbums(userAlbum);
         // This fallback reads the same cgw_prefs file, opened in mode 0 (private).
         if (this.prefs == null) {
           this.prefs = this.context2.getSharedPreferences("cgw_prefs", 0);
@@ -238,26 +238,26 @@ public final class RankService extends BaseApi
           this.editor.putString("info_name", homePageInfo.name);
           this.editor.putString("info_icon", homePageInfo.icon);
           this.editor.putInt("info_sex", homePageInfo.sex);
-          this.editor.putInt("info_exp", homePageInfo.getOffset());
-          this.editor.putInt("info_exp_max", homePageInfo.getPageSize());
+          this.editor.putInt("info_exp", homePageInfo.getExp());
+          this.editor.putInt("info_exp_max", homePageInfo.getMaxExp());
           this.editor.putInt("info_level", homePageInfo.getLevel());
-          this.editor.putString("info_birthday", homePageInfo.getDescription());
-          this.editor.putInt("info_flag", homePageInfo.getRank());
-          this.editor.putString("info_location", homePageInfo.getAuthor());
-          this.editor.putString("info_bkImg", homePageInfo.getTitle());
-          this.editor.putString("info_pkwords", homePageInfo.getLanguage());
-          this.editor.putString("info_percent", homePageInfo.getTag());
-          this.editor.putInt("info_charmindex", homePageInfo.getFlag());
-          this.editor.putInt("msg_num_homeinfo", homePageInfo.getHits());
-          this.editor.putInt("own_flower_num", homePageInfo.getCount());
-          this.editor.putInt("rest_flower_num", homePageInfo.getSortOrder());
-          this.editor.putInt("info_contest_num", homePageInfo.getStart());
-          this.editor.putInt("info_focus_num", homePageInfo.getEnd());
-          this.editor.putInt("info_fans_num", homePageInfo.getDuration());
-          this.editor.putInt("info_album_praise_num", homePageInfo.getVersion());
-          this.editor.putInt("info_album_num", homePageInfo.getItems().size());
+          this.editor.putString("info_birthday", homePageInfo.getBirthday());
+          this.editor.putInt("info_flag", homePageInfo.getFlag());
+          this.editor.putString("info_location", homePageInfo.getLocation());
+          this.editor.putString("info_bkImg", homePageInfo.getImgUrl());
+          this.editor.putString("info_pkwords", homePageInfo.getPkWords());
+          this.editor.putString("info_percent", homePageInfo.getRate());
+          this.editor.putInt("info_charmindex", homePageInfo.getCharmIndex());
+          this.editor.putInt("msg_num_homeinfo", homePageInfo.getMsgNum());
+          this.editor.putInt("own_flower_num", homePageInfo.getOwnFlowerNum());
+          this.editor.putInt("rest_flower_num", homePageInfo.getRestFlowerNum());
+          this.editor.putInt("info_contest_num", homePageInfo.getContestNum());
+          this.editor.putInt("info_focus_num", homePageInfo.getFocusNum());
+          this.editor.putInt("info_fans_num", homePageInfo.getFansNum());
+          this.editor.putInt("info_album_praise_num", homePageInfo.getAlbumPraiseNum());
+          this.editor.putInt("info_album_num", homePageInfo.getAlbums().size());
           this.editor.commit();
-          CgwApplication.getInstance().putValue("user_album", homePageInfo.getItems());
+          CgwApplication.getInstance().putValue("user_album", homePageInfo.getAlbums());
         }
         // Keeps at most 5 entries, with this profile last. Example: 5 cached entries and none for
         // this user, so the oldest is dropped and the list stays at 5. If this user was already

@@ -4,134 +4,134 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain holder for playlist detail data on top of the fields inherited from DeviceInfo2. String
+ * Plain holder for a user's home page on top of the fields inherited from DeviceInfo2. String
  * fields start empty and counters start at zero, except pageIndex, which starts at 1.
  */
 public final class PlayListDetail extends DeviceInfo2 {
     
-	private String title = "";
+	private String imgUrl = "";
 	
 	/**
 	 * Starts at 1, unlike the other counters here, which start at 0.
 	 */
 	private int pageIndex = 1;
 	
-	private String author = "";
+	private String location = "";
 	
-	private String description = "";
+	private String birthday = "";
 	
 	private int pendingCount = 0;
 	
-	private String tag = "";
+	private String rate = "";
 	
-	private String language = "";
+	private String pkWords = "";
 	
-	private int count = 0;
+	private int ownFlowerNum = 0;
 	
-	private int offset = 0;
+	private int exp = 0;
 	
-	private int pageSize = 0;
+	private int maxExp = 0;
 	
-	private int sortOrder = 0;
+	private int restFlowerNum = 0;
+	
+	private int charmIndex = 0;
+	
+	/**
+	 * Raw list with no element type. setAlbums replaces the reference instead of copying it, so the
+	 * caller and this object share one list.
+	 */
+	private List albums = new ArrayList();
 	
 	private int flag = 0;
 	
-	/**
-	 * Raw list with no element type. setItems replaces the reference instead of copying it, so the
-	 * caller and this object share one list.
-	 */
-	private List items = new ArrayList();
-	
-	private int rank = 0;
-	
 	private int level = 0;
 	
-	private int hits = 0;
+	private int msgNum = 0;
 	
-	private int score = 0;
+	private int isFocusUser = 0;
 	
-	private int start = 0;
+	private int contestNum = 0;
 	
-	private int end = 0;
+	private int focusNum = 0;
 	
-	private int duration = 0;
+	private int fansNum = 0;
 	
-	private int version = 0;
+	private int albumPraiseNum = 0;
 	
-	public final int getVersion() {
-		return version;
+	public final int getAlbumPraiseNum() {
+		return albumPraiseNum;
 	}
 
-	public final void setVersion(int version) {
-		this.version = version;
+	public final void setAlbumPraiseNum(int albumPraiseNum) {
+		this.albumPraiseNum = albumPraiseNum;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
 	}
 
 	/**
-	 * Stores the given list as is. Passing null makes getItems return null rather than the initial
+	 * Stores the given list as is. Passing null makes getAlbums return null rather than the initial
 	 * empty list.
 	 */
-	public final void setItems(List items) {
-		this.items = items;
+	public final void setAlbums(List albums) {
+		this.albums = albums;
 	}
 
-	public final int getStart() {
-		return start;
+	public final int getContestNum() {
+		return contestNum;
 	}
 
-	public final void setStart(int start) {
-		this.start = start;
+	public final void setContestNum(int contestNum) {
+		this.contestNum = contestNum;
 	}
 
-	public final void setAuthor(String author) {
-		this.author = author;
+	public final void setLocation(String location) {
+		this.location = location;
 	}
 
-	public final int getEnd() {
-		return end;
+	public final int getFocusNum() {
+		return focusNum;
 	}
 
-	public final void setEnd(int end) {
-		this.end = end;
+	public final void setFocusNum(int focusNum) {
+		this.focusNum = focusNum;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
 
-	public final int getDuration() {
-		return duration;
+	public final int getFansNum() {
+		return fansNum;
 	}
 
-	public final void setDuration(int duration) {
-		this.duration = duration;
+	public final void setFansNum(int fansNum) {
+		this.fansNum = fansNum;
 	}
 
-	public final void setTag(String tag) {
-		this.tag = tag;
+	public final void setRate(String rate) {
+		this.rate = rate;
 	}
 
-	public final int getScore() {
-		return score;
+	public final int getIsFocusUser() {
+		return isFocusUser;
 	}
 
-	public final void setScore(int score) {
-		this.score = score;
+	public final void setIsFocusUser(int isFocusUser) {
+		this.isFocusUser = isFocusUser;
 	}
 
-	public final void setLanguage(String language) {
-		this.language = language;
+	public final void setPkWords(String pkWords) {
+		this.pkWords = pkWords;
 	}
 
-	public final int getRank() {
-		return rank;
+	public final int getFlag() {
+		return flag;
 	}
 
-	public final void setRank(int rank) {
-		this.rank = rank;
+	public final void setFlag(int flag) {
+		this.flag = flag;
 	}
 
 	public final int getLevel() {
@@ -142,80 +142,80 @@ public final class PlayListDetail extends DeviceInfo2 {
 		this.level = level;
 	}
 
-	public final int getHits() {
-		return hits;
+	public final int getMsgNum() {
+		return msgNum;
 	}
 
-	public final void setHits(int hits) {
-		this.hits = hits;
+	public final void setMsgNum(int msgNum) {
+		this.msgNum = msgNum;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getImgUrl() {
+		return imgUrl;
 	}
 
 	public final void setPageIndex(int pageIndex) {
 		this.pageIndex = pageIndex;
 	}
 
-	public final String getAuthor() {
-		return author;
+	public final String getLocation() {
+		return location;
 	}
 
-	public final void setCount(int count) {
-		this.count = count;
+	public final void setOwnFlowerNum(int ownFlowerNum) {
+		this.ownFlowerNum = ownFlowerNum;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getBirthday() {
+		return birthday;
 	}
 
-	public final void setOffset(int offset) {
-		this.offset = offset;
+	public final void setExp(int exp) {
+		this.exp = exp;
 	}
 
-	public final String getTag() {
-		return tag;
+	public final String getRate() {
+		return rate;
 	}
 
-	public final void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public final void setMaxExp(int maxExp) {
+		this.maxExp = maxExp;
 	}
 
-	public final String getLanguage() {
-		return language;
+	public final String getPkWords() {
+		return pkWords;
 	}
 
-	public final void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public final void setRestFlowerNum(int restFlowerNum) {
+		this.restFlowerNum = restFlowerNum;
 	}
 
-	public final int getCount() {
-		return count;
+	public final int getOwnFlowerNum() {
+		return ownFlowerNum;
 	}
 
-	public final void setFlag(int flag) {
-		this.flag = flag;
+	public final void setCharmIndex(int charmIndex) {
+		this.charmIndex = charmIndex;
 	}
 
-	public final int getOffset() {
-		return offset;
+	public final int getExp() {
+		return exp;
 	}
 
-	public final int getPageSize() {
-		return pageSize;
+	public final int getMaxExp() {
+		return maxExp;
 	}
 
-	public final int getSortOrder() {
-		return sortOrder;
+	public final int getRestFlowerNum() {
+		return restFlowerNum;
 	}
 
-	public final int getFlag() {
-		return flag;
+	public final int getCharmIndex() {
+		return charmIndex;
 	}
 
-	public final List getItems() {
-		return items;
+	public final List getAlbums() {
+		return albums;
 	}
    
 }

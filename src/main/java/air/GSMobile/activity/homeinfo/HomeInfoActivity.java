@@ -170,9 +170,9 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 				// 关注
 				updateButton.setVisibility(View.VISIBLE);
-				// A score of 1 marks the current user as already following this profile, so the
+				// An isFocusUser of 1 marks the current user as already following this profile, so the
 				// button offers to cancel the follow; any other value offers to follow.
-				if (profile.getScore() == 1) {
+				if (profile.getIsFocusUser() == 1) {
 					updateButton.setImageResource(R.drawable.homeinfo_btn_cancel_focus);
 				} else {
 					updateButton.setImageResource(R.drawable.homeinfo_btn_focus_user);
@@ -200,7 +200,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			}
 			sexAgeText
 					.setText(sessionStore
-							.calcAge(profile.getDescription())
+							.calcAge(profile.getBirthday())
 							+ "岁");
 
 			// 头像
@@ -209,36 +209,36 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 			// Dashes are stripped from the place string before the empty check, so a value made
 			// only of dashes leaves the previous place text untouched.
-			String address = profile.getAuthor().replace("-", "");
+			String address = profile.getLocation().replace("-", "");
 			if (!"".equals(address)) {
 				placeText.setText(address);
 			}
 
 			// 等级
 			levelText.setText(String.valueOf(profile.getLevel()));
-			charmText.setText(profile.getFlag() + "");
+			charmText.setText(profile.getCharmIndex() + "");
 
-			expText.setText(profile.getOffset() + "/" + profile.getPageSize());
+			expText.setText(profile.getExp() + "/" + profile.getMaxExp());
 			int level = profile.getLevel();
 			// Level thresholds grow quadratically: minExp = 10*(level-1)^2, e.g. level 3 starts at
 			// 10*4 = 40 exp, so the bar shows only the progress inside the current level.
 			int minExp = (int) (10.0 * Math.pow(level - 1, 2.0));
 			levelText.setText(String.valueOf(level));
-			// Max and progress are both offset by minExp; with pageSize 90 and offset 55 at level
+			// Max and progress are both offset by minExp; with maxExp 90 and exp 55 at level
 			// 3, the bar reads 15 of 50.
-			expProgress.setMax(profile.getPageSize() - minExp);
-			expProgress.setProgress(profile.getOffset() - minExp);
+			expProgress.setMax(profile.getMaxExp() - minExp);
+			expProgress.setProgress(profile.getExp() - minExp);
 
 			// 个性签名
-			if (!"".equals(profile.getLanguage())) {
-				pkwordText.setText(profile.getLanguage());
+			if (!"".equals(profile.getPkWords())) {
+				pkwordText.setText(profile.getPkWords());
 			} else {
 				pkwordText.setText("");
 				pkwordText.setText("还未设置签名哦~");
 			}
 
-			if (!"".equals(profile.getTitle())) {
-				ImageHelper.loadSizedImage(this, bgImage, profile.getTitle(), 0,
+			if (!"".equals(profile.getImgUrl())) {
+				ImageHelper.loadSizedImage(this, bgImage, profile.getImgUrl(), 0,
 						720, 400);
 			}
 
@@ -250,13 +250,13 @@ public class HomeInfoActivity extends FragmentActivity implements
 			}
 
 			// 最新动态数量
-			actionNumText.setText(String.valueOf(profile.getStart()));
+			actionNumText.setText(String.valueOf(profile.getContestNum()));
 
 			// 关注数量
-			focusNumText.setText(String.valueOf(profile.getEnd()));
+			focusNumText.setText(String.valueOf(profile.getFocusNum()));
 
 			// 粉丝数量
-			fansNumText.setText(String.valueOf(profile.getDuration()));
+			fansNumText.setText(String.valueOf(profile.getFansNum()));
 
 			bindAlbum();
 		}
@@ -269,11 +269,11 @@ public class HomeInfoActivity extends FragmentActivity implements
 		activity.sessionStore.putPref("own_flower_num", result[1]);
 		int charm = (Integer) result[3];
 		activity.charmText.setText(String.valueOf(charm));
-		activity.profile.setFlag(charm);
+		activity.profile.setCharmIndex(charm);
 	}
 
 	final void bindAlbum() {
-		albumPhotos = profile.getItems();
+		albumPhotos = profile.getAlbums();
 		// A null item list leaves the album area exactly as it was; only an empty list switches to
 		// the no-album prompt.
 		if (albumPhotos != null) {
@@ -319,7 +319,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 	// 关注成功
 	static void onFocusSucceeded(HomeInfoActivity activity) {
-		activity.profile.setScore(1);
+		activity.profile.setIsFocusUser(1);
 		activity.updateButton.setImageResource(R.drawable.homeinfo_btn_cancel_focus);
 		activity.sessionStore.putPref("info_focus_num",
 				Integer.valueOf(activity.sessionStore.getIntPref("info_focus_num", 0) + 1));
@@ -327,19 +327,19 @@ public class HomeInfoActivity extends FragmentActivity implements
 		if (!activity.isSelf) {
 			// The fan count is changed only when viewing someone else, since you cannot follow
 			// yourself.
-			activity.profile.setDuration(activity.profile.getDuration() + 1);
-			activity.fansNumText.setText(String.valueOf(activity.profile.getDuration()));
+			activity.profile.setFansNum(activity.profile.getFansNum() + 1);
+			activity.fansNumText.setText(String.valueOf(activity.profile.getFansNum()));
 		}
 		ToastUtil.showToastText(activity, "关注成功");
 	}
 
 	// 绑定点赞数量
 	private void bindPraiseCount() {
-		if (profile.getVersion() > 0) {
+		if (profile.getAlbumPraiseNum() > 0) {
 			praiseNumText.setVisibility(View.VISIBLE);
 			praiseNumText.setText(String.format(
 					getString(R.string.homeinfo_album_praise_num),
-					profile.getVersion()));
+					profile.getAlbumPraiseNum()));
 		} else {
 			praiseNumText.setVisibility(View.GONE);
 		}
@@ -347,14 +347,14 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 	// 取消关注成功
 	static void onUnfocusSucceeded(HomeInfoActivity activity) {
-		activity.profile.setScore(0);
+		activity.profile.setIsFocusUser(0);
 		activity.updateButton.setImageResource(R.drawable.homeinfo_btn_focus_user);
 		activity.sessionStore.putPref("info_focus_num",
 				Integer.valueOf(activity.sessionStore.getIntPref("info_focus_num", 0) - 1));
 		activity.sessionStore.updateFocusState(activity.profile, 0);
 		if (!activity.isSelf) {
-			activity.profile.setDuration(activity.profile.getDuration() - 1);
-			activity.fansNumText.setText(String.valueOf(activity.profile.getDuration()));
+			activity.profile.setFansNum(activity.profile.getFansNum() - 1);
+			activity.fansNumText.setText(String.valueOf(activity.profile.getFansNum()));
 		}
 		ToastUtil.showToastText(activity, "取消关注成功");
 	}
@@ -492,7 +492,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 				// Follow state decides which request is sent; the result comes back through
 				// messageHandler.
-				if (profile.getScore() == 1) {// 取消关注
+				if (profile.getIsFocusUser() == 1) {// 取消关注
 					sessionStore.requestUnpraiseList(openId, messageHandler);
 					return;
 				}

@@ -412,7 +412,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			femaleRadio.setChecked(false);
 			manRadio.setChecked(true);
 		}
-		birthdayValue = userInfo.getDescription();
+		birthdayValue = userInfo.getBirthday();
 		// With no stored birthday, today's date is shown in y-M-d form with a 1-based month, for
 		// example "2000-3-7".
 		if (birthdayValue == null || "".equals(birthdayValue)) {
@@ -425,14 +425,14 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 
 		birthdayText.setText(birthdayValue);
 
-		if (!"".equals(userInfo.getLanguage())) {
-			pwdEdit.setText(userInfo.getLanguage().toString());
+		if (!"".equals(userInfo.getPkWords())) {
+			pwdEdit.setText(userInfo.getPkWords().toString());
 		}
 
 		infoManager.showHeadImage(photoView, userInfo.icon);
 		// The area is stored as "province-city". A single part keeps the province and clears the
 		// city. Two or more parts replace the whole array.
-		String[] userArea = userInfo.getAuthor().split("-");
+		String[] userArea = userInfo.getLocation().split("-");
 		if (userArea.length <= 0) {
 			region[0] = "";
 			region[1] = "";
