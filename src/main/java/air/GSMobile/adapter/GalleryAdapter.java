@@ -60,7 +60,7 @@ public final class GalleryAdapter extends BaseAdapter {
 		}
 		ImageView imageView = holder.image;
 		// Every element must be an ExtraInfo; any other type throws ClassCastException here.
-		String url = ((ExtraInfo) this.items.get(position)).getValue();
+		String url = ((ExtraInfo) this.items.get(position)).getMax();
 		ImageHelper.loadImageSimple(activity, imageView, url);
 		return view;
 	}

@@ -44,21 +44,21 @@ public final class HomeInfoCommentAdapter extends ListItemAdapter {
 			ImageView imageView = (ImageView)holder.findView(R.id.item_homeinfo_album_comment_photo);
 			// Listeners are replaced on every bind so a recycled row never opens the previous
 			// comment's target.
-			textView1.setOnClickListener(new CommentClickListener(comment.getLabel()));
-			textView2.setOnClickListener(new CommentClickListener(comment.getCategory()));
-			imageView.setOnClickListener(new CommentClickListener(comment.getLabel()));
-			ImageHelper.loadPortrait(activity, imageView, comment.getDisplayName());
-			textView1.setText(comment.getImageUrl());
+			textView1.setOnClickListener(new CommentClickListener(comment.getUserId()));
+			textView2.setOnClickListener(new CommentClickListener(comment.getReplyId()));
+			imageView.setOnClickListener(new CommentClickListener(comment.getUserId()));
+			ImageHelper.loadPortrait(activity, imageView, comment.getUserIcon());
+			textView1.setText(comment.getUserName());
 			textView4.setText(helper.formatDate(comment.getTimestamp()));
-			textView5.setText(comment.getIconUrl());
-			// The reply views show only when the subtitle is non-empty and the category is not the
-			// empty string; a null category still passes this test.
-			if ((comment.getSubtitle() != null && !"".equals(comment.getSubtitle())) && !"".equals(comment.getCategory())){
+			textView5.setText(comment.getComment());
+			// The reply views show only when the replyName is non-empty and the replyId is not the
+			// empty string; a null replyId still passes this test.
+			if ((comment.getReplyName() != null && !"".equals(comment.getReplyName())) && !"".equals(comment.getReplyId())){
 				// Visibility is set in both branches because rows are reused and may still hold
 				// the last state.
 				textView3.setVisibility(View.VISIBLE);
 				textView2.setVisibility(View.VISIBLE);
-				textView2.setText(comment.getSubtitle());
+				textView2.setText(comment.getReplyName());
 			} else {
 				textView3.setVisibility(View.GONE);
 				textView2.setVisibility(View.GONE);

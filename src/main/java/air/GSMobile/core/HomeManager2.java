@@ -341,7 +341,7 @@ public final class HomeManager2 extends BaseManager {
     }
 
     /**
-     * Marks the first image whose label matches as praised and adds one to its level.
+     * Marks the first image whose fileId matches as praised and adds one to its praiseTimes.
      */
     public final void markAlbumPraised(String userId, String imageId) {
         List albums = getAlbumItems(userId);
@@ -349,9 +349,9 @@ public final class HomeManager2 extends BaseManager {
             Iterator it = albums.iterator();
             while (it.hasNext()) {
                 ExtraInfo entry = (ExtraInfo) it.next();
-                if (imageId.equals(entry.getLabel())) {
-                    entry.setState(1);
-                    entry.setLevel(entry.getLevel() + 1);
+                if (imageId.equals(entry.getFileId())) {
+                    entry.setHasPraise(1);
+                    entry.setPraiseTimes(entry.getPraiseTimes() + 1);
                     return;
                 }
             }
@@ -460,7 +460,7 @@ public final class HomeManager2 extends BaseManager {
             return;
         }
         for (int i = 0; i < count; i++) {
-            if (((ExtraInfo) albums.get(i)).getLabel().equals(albumId)) {
+            if (((ExtraInfo) albums.get(i)).getFileId().equals(albumId)) {
                 // It returns right after removing, so the index loop never runs past the shortened
                 // list.
                 albums.remove(i);
@@ -521,8 +521,8 @@ public final class HomeManager2 extends BaseManager {
     }
 
     /**
-     * Takes the album's praise level off the user's total and floors the total at 0. For example,
-     * a total of 5 with level 7 gives 0.
+     * Takes the album's praiseTimes off the user's total and floors the total at 0. For example,
+     * a total of 5 with praiseTimes 7 gives 0.
      */
     public final void clearAlbumPraise(String albumId) {
         List albumList = getUserAlbum();
@@ -530,8 +530,8 @@ public final class HomeManager2 extends BaseManager {
             Iterator it = albumList.iterator();
             while (it.hasNext()) {
                 ExtraInfo item = (ExtraInfo) it.next();
-                if (albumId.equals(item.getLabel())) {
-                    int removeCount = item.getLevel();
+                if (albumId.equals(item.getFileId())) {
+                    int removeCount = item.getPraiseTimes();
                     if (removeCount != 0) {
                         int currentPraises = getIntPref("info_album_praise_num", 0);
                         putPref("info_album_praise_num", Integer.valueOf(currentPraises > removeCount ? currentPraises - removeCount : 0));

@@ -74,25 +74,24 @@ public final class AlbumInfoDialog implements View.OnClickListener {
         String indicator = String.valueOf(pos + 1) + "/" + String.valueOf(albumList.size());
         numView.setText(indicator);
 
-        // getLevel holds the like count and getCode the comment count; a zero count shows the
-        // plain label.
-        if (((ExtraInfo) albumList.get(pos)).getLevel() == 0) {
+        // A zero like or comment count shows the plain label.
+        if (((ExtraInfo) albumList.get(pos)).getPraiseTimes() == 0) {
             praiseView.setText("赞");
         } else {
-            praiseView.setText("赞(" + String.valueOf(((ExtraInfo) albumList.get(pos)).getLevel()) + ")");
+            praiseView.setText("赞(" + String.valueOf(((ExtraInfo) albumList.get(pos)).getPraiseTimes()) + ")");
         }
 
-        if (((ExtraInfo) albumList.get(pos)).getCode() == 0) {
+        if (((ExtraInfo) albumList.get(pos)).getCommentTimes() == 0) {
             commentView.setText("评论");
         } else {
-            commentView.setText("评论(" + String.valueOf(((ExtraInfo) albumList.get(pos)).getCode()) + ")");
+            commentView.setText("评论(" + String.valueOf(((ExtraInfo) albumList.get(pos)).getCommentTimes()) + ")");
         }
 
         // Remembers the shown item for the click handlers.
         currentIndex = pos;
 
-        // A state of 1 means the current user has already liked this item.
-        if (((ExtraInfo) albumList.get(pos)).getState() == 1) {
+        // A hasPraise of 1 means the current user has already liked this item.
+        if (((ExtraInfo) albumList.get(pos)).getHasPraise() == 1) {
             praiseView.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.pic_view_praise_selected_icon), null, null, null);
         } else {
             praiseView.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.pic_view_praise_icon), null, null, null);
@@ -151,12 +150,12 @@ public final class AlbumInfoDialog implements View.OnClickListener {
             adapter = new GalleryAdapter(activity, albumList);
             albumGallery.setAdapter(adapter);
 
-            // Opens on the item whose label matches albumId, or on the first item when there is no
+            // Opens on the item whose fileId matches albumId, or on the first item when there is no
             // match.
             int temp = 0;
             if (albumList != null && albumList.size() != 0) {
                 for (int index = 0; index < albumList.size(); index++) {
-                    if (((ExtraInfo) albumList.get(index)).getLabel().equals(albumId)) {
+                    if (((ExtraInfo) albumList.get(index)).getFileId().equals(albumId)) {
                         temp = index;
                         break;
                     }
@@ -179,15 +178,15 @@ public final class AlbumInfoDialog implements View.OnClickListener {
         case R.id.homeinfo_album_praise:
         	//点赞的统计
         	 MtaStats.trackEvent(activity, "btn_album_dialog_praise");
-            // A state of 0 sends a like and any other state sends an unlike; each callback keeps
+            // A hasPraise of 0 sends a like and any other value sends an unlike; each callback keeps
             // the index captured now.
-            if (((ExtraInfo) albumList.get(currentIndex)).getState() == 0) {
+            if (((ExtraInfo) albumList.get(currentIndex)).getHasPraise() == 0) {
                 int index = currentIndex;
                 ProgressDialogHelper.show(activity);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userid", userId);
-                params.put("albumid", ((ExtraInfo) albumList.get(index)).getLabel());
+                params.put("albumid", ((ExtraInfo) albumList.get(index)).getFileId());
                 PraiseCallback callback = new PraiseCallback(this, index);
 
                 ApiRequest.request(activity, "/resource/mobile/praise_user_album.ngi", params, callback);
@@ -198,14 +197,14 @@ public final class AlbumInfoDialog implements View.OnClickListener {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userid", userId);
-                params.put("albumid", ((ExtraInfo) albumList.get(index)).getLabel());
+                params.put("albumid", ((ExtraInfo) albumList.get(index)).getFileId());
                 CancelPraiseCallback callback = new CancelPraiseCallback(this, index);
                 ApiRequest.request(activity, "/resource/mobile/cancel_praise_user_album.ngi", params, callback);
             }
             break;
         case R.id.homeinfo_album_comment:
         	MtaStats.trackEvent(activity, "btn_album_dialog_comment");
-            Navigator.openAlbumComment(activity, userId, ((ExtraInfo)albumList.get(currentIndex)).getLabel());
+            Navigator.openAlbumComment(activity, userId, ((ExtraInfo)albumList.get(currentIndex)).getFileId());
             if (dialog != null) {
                 dialog.cancel();
             }

@@ -44,15 +44,15 @@ final class CancelPraiseCallback extends JsonCallback{
             return;
         }
 
-        ((ExtraInfo) owner.albumList.get(position)).setLevel(((ExtraInfo) owner.albumList.get(position)).getLevel() - 1);
-        ((ExtraInfo) owner.albumList.get(position)).setState(0);
+        ((ExtraInfo) owner.albumList.get(position)).setPraiseTimes(((ExtraInfo) owner.albumList.get(position)).getPraiseTimes() - 1);
+        ((ExtraInfo) owner.albumList.get(position)).setHasPraise(0);
 
 
         // Zero likes shows the bare label, as updateIndicators does.
-        if (((ExtraInfo) owner.albumList.get(position)).getLevel() == 0) {
+        if (((ExtraInfo) owner.albumList.get(position)).getPraiseTimes() == 0) {
         	owner.praiseView.setText("赞");
         } else {
-        	owner.praiseView.setText("赞(" + String.valueOf(((ExtraInfo) owner.albumList.get(position)).getLevel()) + ")");
+        	owner.praiseView.setText("赞(" + String.valueOf(((ExtraInfo) owner.albumList.get(position)).getPraiseTimes()) + ")");
         }
 
         owner.praiseView.setCompoundDrawablesWithIntrinsicBounds(owner.activity.getResources().getDrawable(R.drawable.pic_view_praise_icon),null, null, null);

@@ -20,6 +20,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     // Only dataService is called here; this listener does not update the list or the gallery.
-    owner.dataService.deleteAlbum(((ExtraInfo) owner.albumList.get(position)).getLabel());
+    owner.dataService.deleteAlbum(((ExtraInfo) owner.albumList.get(position)).getFileId());
     }
 }

@@ -49,11 +49,11 @@ final class PraiseCallback extends JsonCallback {
             return;
         }
 
-        ((ExtraInfo) owner.albumList.get(position)).setLevel(((ExtraInfo) owner.albumList.get(position)).getLevel()+1);
-        ((ExtraInfo) owner.albumList.get(position)).setState(1);
+        ((ExtraInfo) owner.albumList.get(position)).setPraiseTimes(((ExtraInfo) owner.albumList.get(position)).getPraiseTimes()+1);
+        ((ExtraInfo) owner.albumList.get(position)).setHasPraise(1);
         // praiseView shows the current item; if the user swiped away meanwhile, it shows
         // position's count against another picture.
-        owner.praiseView.setText("赞("+String.valueOf(((ExtraInfo) owner.albumList.get(position)).getLevel())+")");
+        owner.praiseView.setText("赞("+String.valueOf(((ExtraInfo) owner.albumList.get(position)).getPraiseTimes())+")");
         owner.praiseView.setCompoundDrawablesWithIntrinsicBounds(owner.activity.getResources().getDrawable(R.drawable.pic_view_praise_selected_icon),null,null,null);
         owner.dataService.increasePraise(owner.userId);
        

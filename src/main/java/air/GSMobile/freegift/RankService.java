@@ -216,13 +216,13 @@ public final class RankService extends BaseApi
           int len = album.length();
           for (int i = 0; i < len; ++i) {
             ExtraInfo photo = new ExtraInfo();
-            photo.setLabel(album.getJSONObject(i).getString("fileid"));
-            photo.setValue(album.getJSONObject(i).getString("max"));
-            photo.setHint(album.getJSONObject(i).getString("middle"));
-            photo.setRemark(album.getJSONObject(i).getString("small"));
-            photo.setLevel(album.getJSONObject(i).optInt("praiseTimes"));
-            photo.setCode(album.getJSONObject(i).optInt("commentTimes"));
-            photo.setState(album.getJSONObject(i).optInt("hasPraise"));
+            photo.setFileId(album.getJSONObject(i).getString("fileid"));
+            photo.setMax(album.getJSONObject(i).getString("max"));
+            photo.setMiddle(album.getJSONObject(i).getString("middle"));
+            photo.setSmall(album.getJSONObject(i).getString("small"));
+            photo.setPraiseTimes(album.getJSONObject(i).optInt("praiseTimes"));
+            photo.setCommentTimes(album.getJSONObject(i).optInt("commentTimes"));
+            photo.setHasPraise(album.getJSONObject(i).optInt("hasPraise"));
             userAlbum.add(photo);
           }
         }
@@ -516,10 +516,10 @@ public final class RankService extends BaseApi
       this.retCode = this.result.getInt("ret");
       if (this.retCode == 0) {
         ExtraInfo photo = new ExtraInfo();
-        photo.setLabel(this.result.getJSONObject("data").getJSONObject("url").getString("fileid"));
-        photo.setValue(this.result.getJSONObject("data").getJSONObject("url").getString("max"));
-        photo.setHint(this.result.getJSONObject("data").getJSONObject("url").getString("middle"));
-        photo.setRemark(this.result.getJSONObject("data").getJSONObject("url").getString("small"));
+        photo.setFileId(this.result.getJSONObject("data").getJSONObject("url").getString("fileid"));
+        photo.setMax(this.result.getJSONObject("data").getJSONObject("url").getString("max"));
+        photo.setMiddle(this.result.getJSONObject("data").getJSONObject("url").getString("middle"));
+        photo.setSmall(this.result.getJSONObject("data").getJSONObject("url").getString("small"));
         // Appends to the cached user_album list, or creates that list with this single photo.
         boolean b = CgwApplication.getInstance().getDataMap().containsKey("user_album") ;
         if (!b) {

@@ -1,77 +1,77 @@
 package air.GSMobile.model;
 
 public final class ExtraInfo {
-	private String label;
-	private String value;
-	private String hint;
-	private String remark;
-	private int level;
-	private int state;
-	private int code;
+	private String fileId;
+	private String max;
+	private String middle;
+	private String small;
+	private int praiseTimes;
+	private int hasPraise;
+	private int commentTimes;
 	
 	/**
 	 * All strings start empty and all ints at 0, so getters never return null unless a setter
 	 * passed one.
 	 */
 	public ExtraInfo() {
-		label = "";
-		value = "";
-		hint = "";
-		remark = "";
-		level = 0;
-		state = 0;
-		code = 0;
+		fileId = "";
+		max = "";
+		middle = "";
+		small = "";
+		praiseTimes = 0;
+		hasPraise = 0;
+		commentTimes = 0;
 	}
 	
-	public final void setLabel(final String label) {
-		this.label = label;
+	public final void setFileId(final String fileId) {
+		this.fileId = fileId;
 	}
 	
-	public final String getLabel() {
-		return label;
+	public final String getFileId() {
+		return fileId;
 	}
 	
-	public final void setValue(final String value) {
-		this.value = value;
+	public final void setMax(final String max) {
+		this.max = max;
 	}
 	
-	public final String getValue() {
-		return value;
+	public final String getMax() {
+		return max;
 	}
 	
-	public final void setHint(final String hint) {
-		this.hint = hint;
+	public final void setMiddle(final String middle) {
+		this.middle = middle;
 	}
 	
-	public final String getHint() {
-		return hint;
+	public final String getMiddle() {
+		return middle;
 	}
 	
-	public final void setRemark(final String remark) {
-		this.remark = remark;
+	public final void setSmall(final String small) {
+		this.small = small;
 	}
 	
-	public final void setLevel(final int level) {
-		this.level = level;
+	public final void setPraiseTimes(final int praiseTimes) {
+		this.praiseTimes = praiseTimes;
 	}
 	
-	public final int getLevel() {
-		return level;
+	public final int getPraiseTimes() {
+		return praiseTimes;
 	}
 	
-	public final void setState(final int state) {
-		this.state = state;
+	public final void setHasPraise(final int hasPraise) {
+		this.hasPraise = hasPraise;
 	}
 	
-	public final int getState() {
-		return state;
+	public final int getHasPraise() {
+		return hasPraise;
 	}
 	
-	public final void setCode(final int code) {
-		this.code = code;
+	public final void setCommentTimes(final int commentTimes) {
+		this.commentTimes = commentTimes;
 	}
 	
-	public final int getCode() {
-		return code;
+	public final int getCommentTimes() {
+		return commentTimes;
 	}
 }

@@ -3,108 +3,108 @@ package air.GSMobile.model;
 import air.GSMobile.share.GeneralUtils;
 
 /**
- * Holds one media entry. Only the subtitle is passed through GeneralUtils.normalizeImageUrl on the
- * way in; every other field is stored exactly as given.
+ * Holds one album photo with its owner and praise. Only the userIcon is passed through
+ * GeneralUtils.normalizeImageUrl on the way in; every other field is stored exactly as given.
  */
 public final class MediaInfo {
     
-    private String url = "";
+    private String albumId = "";
     
-    private String title = "";
+    private String albumUrl = "";
     
     /**
-     * A long, unlike duration, which is an int.
+     * A long, unlike commentNum, which is an int.
      */
     private long time = 0;
     
-    private int duration = 0;
+    private int commentNum = 0;
     
-    private String artist = "";
+    private String userId = "";
     
-    private String album = "";
+    private String userName = "";
     
-    private String subtitle = "";
+    private String userIcon = "";
     
-    private int quality = 0;
+    private int praiseNum = 0;
     
-    private int bitrate = 0;
+    private int hasPraise = 0;
     
-    private String lyrics = "";
+    private String praiseName = "";
     
-	public final String getTitle() {
-		return title;
+	public final String getAlbumUrl() {
+		return albumUrl;
 	}
 	
-	public final void setDuration(int duration) {
-		this.duration = duration;
+	public final void setCommentNum(int commentNum) {
+		this.commentNum = commentNum;
 	}
 	
 	public final void setTime(long time) {
 		this.time = time;
 	}
 	
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setAlbumId(String albumId) {
+		this.albumId = albumId;
 	}
 	
 	public final long getTime() {
 		return time;
 	}
 	
-	public final void setQuality(int quality) {
-		this.quality = quality;
+	public final void setPraiseNum(int praiseNum) {
+		this.praiseNum = praiseNum;
 	}
 	
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setAlbumUrl(String albumUrl) {
+		this.albumUrl = albumUrl;
 	}
 	
-	public final int getDuration() {
-		return duration;
+	public final int getCommentNum() {
+		return commentNum;
 	}
 	
-	public final void setBitrate(int bitrate) {
-		this.bitrate = bitrate;
+	public final void setHasPraise(int hasPraise) {
+		this.hasPraise = hasPraise;
 	}
 	
-	public final void setArtist(String artist) {
-		this.artist = artist;
+	public final void setUserId(String userId) {
+		this.userId = userId;
 	}
 	
-	public final String getAlbum() {
-		return album;
+	public final String getUserName() {
+		return userName;
 	}
 	
-	public final void setAlbum(String album) {
-		this.album = album;
+	public final void setUserName(String userName) {
+		this.userName = userName;
 	}
 	
-	public final String getSubtitle() {
-		return subtitle;
+	public final String getUserIcon() {
+		return userIcon;
 	}
 	
 	/**
-	 * The subtitle is normalized as it is set, so getSubtitle returns the normalized form and not
+	 * The userIcon is normalized as it is set, so getUserIcon returns the normalized form and not
 	 * the raw input.
 	 */
-	public final void setSubtitle(String subtitle) {
-		this.subtitle = GeneralUtils.normalizeImageUrl(subtitle);
+	public final void setUserIcon(String userIcon) {
+		this.userIcon = GeneralUtils.normalizeImageUrl(userIcon);
 	}
 	
-	public final int getQuality() {
-		return quality;
+	public final int getPraiseNum() {
+		return praiseNum;
 	}
 	
-	public final void setLyrics(String lyrics) {
-		this.lyrics = lyrics;
+	public final void setPraiseName(String praiseName) {
+		this.praiseName = praiseName;
 	}
 	
-	public final int getBitrate() {
-		return bitrate;
+	public final int getHasPraise() {
+		return hasPraise;
 	}
 	
-	public final String getLyrics() {
-		return lyrics;
+	public final String getPraiseName() {
+		return praiseName;
 	}
     
 }

@@ -7,54 +7,54 @@ import air.GSMobile.share.GeneralUtils;
  */
 public final class TimedEntry implements Comparable {
     
-	private String key = "";
+	private String msgId = "";
 	
-	private String label = "";
+	private String userId = "";
 	
-	private String displayName = "";
+	private String userIcon = "";
 	
-	private String imageUrl = "";
+	private String userName = "";
 	
-	private String iconUrl = "";
+	private String comment = "";
 	
 	private long timestamp = 0;
 	
 	private String sortKey = "";
 	
-	private String category = "";
+	private String replyId = "";
 	
-	private String subtitle = "";
+	private String replyName = "";
 	
 	private String note = "";
 	
 	private String tagline = "";
 	
-	public final String getCategory() {
-		return category;
+	public final String getReplyId() {
+		return replyId;
 	}
 	
 	public final void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
 	
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setReplyId(String replyId) {
+		this.replyId = replyId;
 	}
 	
-	public final String getSubtitle() {
-		return subtitle;
+	public final String getReplyName() {
+		return replyName;
 	}
 	
-	public final void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public final void setReplyName(String replyName) {
+		this.replyName = replyName;
 	}
 	
-	public final String getKey() {
-		return key;
+	public final String getMsgId() {
+		return msgId;
 	}
 	
-	public final void setKey(String key) {
-		this.key = key;
+	public final void setMsgId(String msgId) {
+		this.msgId = msgId;
 	}
 	
 	/**
@@ -65,39 +65,39 @@ public final class TimedEntry implements Comparable {
 		return item.timestamp < timestamp ? -1 : (item.timestamp == timestamp ? 0 : 1);
 	}
 	
-	public final String getLabel() {
-		return label;
+	public final String getUserId() {
+		return userId;
 	}
 	
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setUserId(String userId) {
+		this.userId = userId;
 	}
 	
-	public final String getDisplayName() {
-		return displayName;
+	public final String getUserIcon() {
+		return userIcon;
 	}
 	
 	/**
 	 * The display name is normalized as it is set.
 	 */
-	public final void setDisplayName(String displayName) {
-		this.displayName = GeneralUtils.normalizeImageUrl(displayName);
+	public final void setUserIcon(String userIcon) {
+		this.userIcon = GeneralUtils.normalizeImageUrl(userIcon);
 	}
 	
-	public final String getImageUrl() {
-		return imageUrl;
+	public final String getUserName() {
+		return userName;
 	}
 	
-	public final void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public final void setUserName(String userName) {
+		this.userName = userName;
 	}
 	
-	public final String getIconUrl() {
-		return iconUrl;
+	public final String getComment() {
+		return comment;
 	}
 	
-	public final void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public final void setComment(String comment) {
+		this.comment = comment;
 	}
 	
 	public final long getTimestamp() {

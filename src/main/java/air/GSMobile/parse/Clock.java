@@ -43,20 +43,20 @@ public final class Clock {
                 info = new MediaInfo();
                 JSONObject data = result.getJSONObject("data")
                         .getJSONObject("album");
-                info.setUrl(data.getString("id"));
-                info.setTitle(data.getString("pic"));
+                info.setAlbumId(data.getString("id"));
+                info.setAlbumUrl(data.getString("pic"));
                 info.setTime(data.getLong("time"));
-                info.setDuration(data.getInt("commentnum"));
+                info.setCommentNum(data.getInt("commentnum"));
                 
                 JSONObject owner = data.getJSONObject("owner");
-                info.setArtist(owner.optString("ownerid"));
-                info.setAlbum(owner.getString("name"));
-                info.setSubtitle(owner.getString("icon"));
+                info.setUserId(owner.optString("ownerid"));
+                info.setUserName(owner.getString("name"));
+                info.setUserIcon(owner.getString("icon"));
                 
                 JSONObject praise = data.getJSONObject("praise");
-                info.setQuality(praise.getInt("num"));
-                info.setLyrics(praise.getString("users"));
-                info.setBitrate(praise.getInt("haspraise"));
+                info.setPraiseNum(praise.getInt("num"));
+                info.setPraiseName(praise.getString("users"));
+                info.setHasPraise(praise.getInt("haspraise"));
             } catch (Exception e) {
                 info = null;
                 e.printStackTrace();
@@ -103,13 +103,13 @@ public final class Clock {
                     for (int i = 0; i < count; i++) {
                         obj = items.getJSONObject(i);
                         entry = new TimedEntry();
-                        entry.setKey(obj.getString("id"));
-                        entry.setLabel(obj.getString("userid"));
-                        entry.setDisplayName(obj.getString("usericon"));
-                        entry.setImageUrl(obj.optString("userName"));
-                        entry.setCategory(obj.getString("replyid"));
-                        entry.setSubtitle(obj.getString("replyname"));
-                        entry.setIconUrl(obj.optString("comment"));
+                        entry.setMsgId(obj.getString("id"));
+                        entry.setUserId(obj.getString("userid"));
+                        entry.setUserIcon(obj.getString("usericon"));
+                        entry.setUserName(obj.optString("userName"));
+                        entry.setReplyId(obj.getString("replyid"));
+                        entry.setReplyName(obj.getString("replyname"));
+                        entry.setComment(obj.optString("comment"));
                         entry.setTimestamp(obj.getLong("time"));
                         myList.add(entry);
                     }

@@ -38,16 +38,16 @@ final class AlbumCommentLoadCallback extends JsonCallback {
     } else if (status == 0 && code == 0) {
       HomeManager2 dataManager;
       // 更新赞标志
-      activity.albumInfo.setBitrate(0);
+      activity.albumInfo.setHasPraise(0);
       /* 降低赞数量以反映真实状态 */
       activity.praiseCount = activity.praiseCount > 0 ? --activity.praiseCount : 0;
       /* 更新图片的赞数量 */
-      activity.albumInfo.setQuality(activity.praiseCount);
+      activity.albumInfo.setPraiseNum(activity.praiseCount);
       activity.updatePraiseButton();
       /* 更新页面内显示的图片列表数据 */
       activity.removeSelfFromPraisers();
       /* 对最新赞者用户名数组重新赋值 */
-      activity.albumInfo.setLyrics(activity.praiserNames);
+      activity.albumInfo.setPraiseName(activity.praiserNames);
       /* 刷新最新赞用户名人 */
       activity.updatePraiserList();
       /* 降低赞匹配次数 */
@@ -56,16 +56,16 @@ final class AlbumCommentLoadCallback extends JsonCallback {
       dataManager = activity.dataManager;
       String from = activity.ownerId;
       String target = activity.albumId;
-      // Updates the cached album entry whose label matches albumId: its state is cleared and its
-      // level lowered, never below 0. Only the first match is changed.
+      // Updates the cached album entry whose fileId matches albumId: its hasPraise is cleared and
+      // its praiseTimes lowered, never below 0. Only the first match is changed.
       List items = dataManager.getAlbumItems(from);
       if (!(items == null || items.size() == 0)) {
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
           ExtraInfo extInfo = (ExtraInfo) iterator.next();
-          if (target.equals(extInfo.getLabel())) {
-            extInfo.setState(0);
-            extInfo.setLevel(extInfo.getLevel() > 0 ? extInfo.getLevel() - 1 : 0);
+          if (target.equals(extInfo.getFileId())) {
+            extInfo.setHasPraise(0);
+            extInfo.setPraiseTimes(extInfo.getPraiseTimes() > 0 ? extInfo.getPraiseTimes() - 1 : 0);
             return;
           }
         }

@@ -25,13 +25,13 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 			activity.replyTarget = (TimedEntry) activity.commentList.get(position - 1);
 			// Replying to oneself is not offered: the hint resets to a plain comment and replyId
 			// is cleared to the empty string.
-			if (activity.replyTarget == null || activity.dataManager.isSelf(activity.replyTarget.getLabel())) {
+			if (activity.replyTarget == null || activity.dataManager.isSelf(activity.replyTarget.getUserId())) {
 				activity.inputEdit.setHint("评论");
 				activity.replyId = "";
 				activity.replyTarget = null;
 			} else {
-				activity.inputEdit.setHint("回复" + activity.replyTarget.getImageUrl() + ":");
-				activity.replyId = activity.replyTarget.getLabel();
+				activity.inputEdit.setHint("回复" + activity.replyTarget.getUserName() + ":");
+				activity.replyId = activity.replyTarget.getUserId();
 			}
 			// Any half-typed text is dropped whenever the target changes.
 			activity.inputEdit.setText("");

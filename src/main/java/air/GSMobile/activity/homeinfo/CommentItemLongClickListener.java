@@ -19,7 +19,7 @@ final class CommentItemLongClickListener implements AdapterView.OnItemLongClickL
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position != 0 && activity.commentList != null
-				&& (activity.dataManager.isSelf(((TimedEntry) activity.commentList.get(position - 1)).getLabel())
+				&& (activity.dataManager.isSelf(((TimedEntry) activity.commentList.get(position - 1)).getUserId())
 						|| activity.dataManager.isSelf(activity.ownerId))) {
 			// The header offset is removed here, so the dialog carries the commentList index.
 			activity.showDeleteCommentDialog("你确认要删除该评论吗", position - 1);

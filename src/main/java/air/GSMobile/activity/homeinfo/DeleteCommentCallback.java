@@ -37,7 +37,7 @@ final class DeleteCommentCallback extends JsonCallback {
 			ToastUtil.showToastText(activity, "删除成功");
 			// The count never drops below zero, even when the server and the local count disagree.
 			activity.commentCount = activity.commentCount > 0 ? activity.commentCount - 1 : activity.commentCount;
-			activity.albumInfo.setDuration(activity.commentCount);
+			activity.albumInfo.setCommentNum(activity.commentCount);
 			activity.updateCommentCount();
 			// The index must still match the list; a list changed between the dialog and this
 			// reply would remove the wrong row.
@@ -58,9 +58,9 @@ final class DeleteCommentCallback extends JsonCallback {
 					}
 
 					album = (ExtraInfo) iterator.next();
-				} while (!albumId.equals(album.getLabel()));
+				} while (!albumId.equals(album.getFileId()));
 
-				album.setCode(album.getCode() > 0 ? album.getCode() - 1 : 0);
+				album.setCommentTimes(album.getCommentTimes() > 0 ? album.getCommentTimes() - 1 : 0);
 				return;
 			}
 		} else {

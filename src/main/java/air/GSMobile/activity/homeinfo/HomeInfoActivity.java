@@ -297,7 +297,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 				for (int i = 0; i < mySize; i++) {
 					albumImages[i].setVisibility(View.VISIBLE);
 					sessionStore.showBackground(albumImages[i],
-							((ExtraInfo) albumPhotos.get(i)).getHint());
+							((ExtraInfo) albumPhotos.get(i)).getMiddle());
 				}
 
 				if (mySize < 4) {

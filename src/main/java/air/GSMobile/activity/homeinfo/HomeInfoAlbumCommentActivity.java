@@ -295,7 +295,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 			this.showConfirmDialog("确定要删除该相片吗？", 0, 0);
 			break;
 		case R.id.homeinfo_album_comment_photo://查看大图
-			new ImageInfoDialog(this, albumInfo.getTitle()).show();
+			new ImageInfoDialog(this, albumInfo.getAlbumUrl()).show();
 			break;
 		case R.id.homeinfo_album_comment_praser_layout:
 			Navigator.openPraiserList(this, albumId);
@@ -332,8 +332,8 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 					params.put("comment", comment);
 					// The source comment id is sent only when replying to a specific comment.
 					if(replyTarget!=null){
-						new StringBuilder("srcCommentId:").append(replyTarget.getKey());
-						params.put("srcCommentId", replyTarget.getKey());
+						new StringBuilder("srcCommentId:").append(replyTarget.getMsgId());
+						params.put("srcCommentId", replyTarget.getMsgId());
 					}
 					ApiRequest.request(this, "/resource/mobile/add_album_comment.ngi",params, sendCallback);
 				}
@@ -375,7 +375,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 			DeleteCommentCallback deleteCommentCallback=new DeleteCommentCallback(this,index);
 			HashMap<String, String> commentParams = new HashMap<String, String>();
 			commentParams.put("albumid", albumId);
-			commentParams.put("commentid", ((TimedEntry)commentList.get(index)).getKey());
+			commentParams.put("commentid", ((TimedEntry)commentList.get(index)).getMsgId());
 			ApiRequest.request(this, "/resource/mobile/del_album_comment.ngi", commentParams, deleteCommentCallback);
 			break;
 		default:
@@ -399,32 +399,32 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 		// sent yet, so the first comment is never throttled.
 		lastCommentTime=System.currentTimeMillis();
 		commentCount++;
-		// albumInfo's duration field holds the comment count. updateCommentCount reads it back
+		// albumInfo's commentNum holds the comment count. updateCommentCount reads it back
 		// from there, so it must be written before that call or the old number would be shown.
-		albumInfo.setDuration(commentCount);
+		albumInfo.setCommentNum(commentCount);
 		this.updateCommentCount();
 		TimedEntry entry=new TimedEntry();
-		entry.setImageUrl(dataManager.getStringPref("info_name", ""));
-		entry.setDisplayName(dataManager.getStringPref("info_icon", ""));
-		entry.setIconUrl(content);
+		entry.setUserName(dataManager.getStringPref("info_name", ""));
+		entry.setUserIcon(dataManager.getStringPref("info_icon", ""));
+		entry.setComment(content);
 		entry.setTimestamp(time);
 		// No target and an empty replyId is a plain comment. A non-empty replyId without a target
 		// is a reply to the photo owner. A target is a reply to that comment's author.
 		if(replyTarget==null){
 			if("".equals(replyId)){
-				entry.setSubtitle("");
-				entry.setCategory("");
+				entry.setReplyName("");
+				entry.setReplyId("");
 			}else{
 				//回复相片主人
-				entry.setSubtitle(albumInfo.getAlbum());
-				entry.setCategory(ownerId);
+				entry.setReplyName(albumInfo.getUserName());
+				entry.setReplyId(ownerId);
 			}
 		}else{
-			entry.setSubtitle(replyTarget.getImageUrl());
-			entry.setCategory(replyTarget.getLabel());
+			entry.setReplyName(replyTarget.getUserName());
+			entry.setReplyId(replyTarget.getUserId());
 		}
-		entry.setLabel(dataManager.getStringPref("info_id", ""));
-		entry.setKey(commentId);
+		entry.setUserId(dataManager.getStringPref("info_id", ""));
+		entry.setMsgId(commentId);
 		commentList.add(entry);
 		commentAdapter.notifyDataSetChanged();
 		// The header takes list position 0, so size() is the position of the last comment; this
@@ -444,8 +444,8 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 				ExtraInfo photo=(ExtraInfo)iterator.next();
 				// Only the first cached photo with this id is incremented. The return ends the
 				// method, so nothing may be added after this loop.
-				if(albumId.equals(photo.getLabel())){
-					photo.setCode(photo.getCode()+1);
+				if(albumId.equals(photo.getFileId())){
+					photo.setCommentTimes(photo.getCommentTimes()+1);
 					return;
 				}
 			}
@@ -485,10 +485,10 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 	 * 显示相片信息并加载评论
 	 */
 	final void showAlbumInfo(){
-		nameView.setText(albumInfo.getAlbum());
-		ImageHelper.loadImageSimple(this, avatarView, albumInfo.getSubtitle());
+		nameView.setText(albumInfo.getUserName());
+		ImageHelper.loadImageSimple(this, avatarView, albumInfo.getUserIcon());
 		timeView.setText(dataManager.formatDate(albumInfo.getTime()));
-		ImageHelper.loadRoundedImage(this, photoView, albumInfo.getTitle(), DeviceInfo.getScreenHeight(this) / 3);
+		ImageHelper.loadRoundedImage(this, photoView, albumInfo.getAlbumUrl(), DeviceInfo.getScreenHeight(this) / 3);
 		// Only the owner of the photo sees the delete option.
 		if(dataManager.isSelf(ownerId)){
 			deleteView.setVisibility(View.VISIBLE);
@@ -574,8 +574,8 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 			praiseLayout.setVisibility(View.GONE);
 		}else{
 			praiseLayout.setVisibility(View.VISIBLE);
-			// The album's lyrics field holds the ready-made praiser name string.
-			praiserNames=albumInfo.getLyrics();
+			// The album's praiseName holds the ready-made praiser name string.
+			praiserNames=albumInfo.getPraiseName();
 			praiseNameView.setText(praiserNames);
 		}
 	}
@@ -584,7 +584,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 	 * 评论数更新
 	 */
 	final void updateCommentCount(){
-		commentCount=albumInfo.getDuration();
+		commentCount=albumInfo.getCommentNum();
 		new StringBuilder("commentNum:").append(commentCount);
 		String commentText="评论";
 		if(commentCount>0){
@@ -599,10 +599,10 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 	final void updatePraiseButton(){
 		String praiseText="赞";
 		//点赞状态
-		praiseStatus=albumInfo.getBitrate();
+		praiseStatus=albumInfo.getHasPraise();
 		Drawable drawable;
 		//点赞数量
-		praiseCount=albumInfo.getQuality();
+		praiseCount=albumInfo.getPraiseNum();
 		if(praiseStatus==1){
 			if(praiseCount>0){
 				//已赞,num

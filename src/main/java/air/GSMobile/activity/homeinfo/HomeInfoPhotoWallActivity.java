@@ -142,10 +142,10 @@ public class HomeInfoPhotoWallActivity extends ObrabexBaseActivity {
 			for (int i = 0; i < size; i++) {
 				map = new HashMap();
 				ExtraInfo item = (ExtraInfo) photos.get(i);
-				map.put("fileId", item.getLabel());
+				map.put("fileId", item.getFileId());
 				// Every cell carries the album owner's id along with the file id and url.
 				map.put("id", openId);
-				map.put("url", item.getHint());
+				map.put("url", item.getMiddle());
 				innerItems.add(map);
 			}
 			if (photoAdapter == null) {

@@ -27,10 +27,10 @@ final class PraiseCallback extends JsonCallback {
 			return;
 		}
 		if (code == 0 && errorCode == 0) {
-			activity.albumInfo.setBitrate(1);
+			activity.albumInfo.setHasPraise(1);
 			// The count is raised locally by one and not re-read from the server.
 			activity.praiseCount = activity.praiseCount + 1;
-			activity.albumInfo.setQuality(activity.praiseCount);
+			activity.albumInfo.setPraiseNum(activity.praiseCount);
 			activity.updatePraiseButton();
 			// The user's own name goes first, joined with "、"; an empty list gets just the name,
 			// so there is no leading separator.
@@ -41,7 +41,7 @@ final class PraiseCallback extends JsonCallback {
 				activity.praiserNames = activity.dataManager.getStringPref("info_name", "");
 			}
 
-			activity.albumInfo.setLyrics(activity.praiserNames);
+			activity.albumInfo.setPraiseName(activity.praiserNames);
 			activity.updatePraiserList();
 			// Both the owner's praise total and the per-album praised flag are updated so other
 			// screens agree.
