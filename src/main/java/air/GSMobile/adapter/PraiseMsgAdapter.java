@@ -52,19 +52,19 @@ public final class PraiseMsgAdapter extends ListItemAdapter
         ImageView sex = (ImageView) holder.findView(R.id.item_main_praise_msg_sex);
 
         layout.setOnClickListener(new PraiseMsgClickListener(item));
-        ImageHelper.loadPortrait(activity, icon, item.getLocation());
+        ImageHelper.loadPortrait(activity, icon, item.getUserIcon());
         icon.setOnClickListener(new PraiseMsgClickListener(item));
-        name.setText(item.getFolder());
-        time.setText(timeFormatter.formatDate(item.getSize()));
-        // With an empty file name no image load is started, so the recycled view's old photo is
+        name.setText(item.getUserName());
+        time.setText(timeFormatter.formatDate(item.getTime()));
+        // With an empty albumIcon no image load is started, so the recycled view's old photo is
         // cleared.
-        if (!item.getFileName().equals("")) {
-        	ImageHelper.loadRoundedImage(this.activity, photo, item.getFileName(), 250);
+        if (!item.getAlbumIcon().equals("")) {
+        	ImageHelper.loadRoundedImage(this.activity, photo, item.getAlbumIcon(), 250);
         } else {
         	photo.setImageDrawable(null);
         }
         
-        GeneralUtils.setGenderIcon(item.getStatus(), sex);
+        GeneralUtils.setGenderIcon(item.getSex(), sex);
     }
 
     @Override
@@ -93,10 +93,10 @@ public final class PraiseMsgAdapter extends ListItemAdapter
 		public void onClick(View v) {
 			switch(v.getId()) {
 			case R.id.item_main_praise_msg_layout:
-				Navigator.openAlbumComment(activity, this.item.getExtension(), this.item.getMimeType());
+				Navigator.openAlbumComment(activity, this.item.getOwnerId(), this.item.getAlbumId());
 				break;
 			case R.id.item_main_praise_msg_icon:
-				Navigator.openHomeInfo(activity, this.item.getPath());
+				Navigator.openHomeInfo(activity, this.item.getUserId());
 				break;
 			}
 		}

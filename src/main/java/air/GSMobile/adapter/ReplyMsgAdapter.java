@@ -53,28 +53,28 @@ public final class ReplyMsgAdapter extends ListItemAdapter
 
         layout.setOnClickListener(new ReplyMsgClickListener(item));
        
-        ImageHelper.loadPortrait(this.activity, icon, item.getLocation());
+        ImageHelper.loadPortrait(this.activity, icon, item.getUserIcon());
         icon.setOnClickListener(new ReplyMsgClickListener(item));
-        name.setText(item.getFolder());
-        time.setText(timeFormatter.formatDate(item.getSize()));
-        detail.setText(item.getHash());
-        // An empty thumbnail marks a comment on a photo; otherwise it holds the replied-to text
+        name.setText(item.getUserName());
+        time.setText(timeFormatter.formatDate(item.getTime()));
+        detail.setText(item.getMsg());
+        // An empty originMsg marks a comment on a photo; otherwise it holds the replied-to text
         // and the photo is hidden.
-        if (item.getThumbnail().equals("")) {
+        if (item.getOriginMsg().equals("")) {
         	txt.setText("评论了我上传的照片");
         	// Visibility is set on both branches so recycled rows never show a stale photo.
-        	if (!item.getFileName().equals("")){
+        	if (!item.getAlbumIcon().equals("")){
         		photo.setVisibility(View.VISIBLE);
-        		ImageHelper.loadImageToView(activity, photo, item.getFileName());
+        		ImageHelper.loadImageToView(activity, photo, item.getAlbumIcon());
         	} else {
         		photo.setVisibility(View.GONE);
         	}
         } else {
         	photo.setVisibility(View.GONE);
-        	txt.setText("回复我的评论:"+item.getThumbnail()); 
+        	txt.setText("回复我的评论:"+item.getOriginMsg()); 
         }
         
-        GeneralUtils.setGenderIcon(item.getStatus(), sex);
+        GeneralUtils.setGenderIcon(item.getSex(), sex);
     }
 
     @Override
@@ -103,10 +103,10 @@ public final class ReplyMsgAdapter extends ListItemAdapter
 		public void onClick(View v) {
 			switch(v.getId()) {
 			case R.id.item_main_reply_msg_layout:
-				Navigator.openAlbumComment(activity, this.item.getExtension(), this.item.getMimeType());
+				Navigator.openAlbumComment(activity, this.item.getOwnerId(), this.item.getAlbumId());
 				break;
 			case R.id.item_main_reply_msg_icon:
-				Navigator.openHomeInfo(activity, this.item.getPath());
+				Navigator.openHomeInfo(activity, this.item.getUserId());
 				break;
 			}
 		}

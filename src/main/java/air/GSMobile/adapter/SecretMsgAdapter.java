@@ -71,15 +71,15 @@ public final class SecretMsgAdapter extends ListItemAdapter {
 			layout.setOnClickListener(new ItemClickListener(position));
 			
 			TextView name = (TextView) vh.findView(R.id.item_main_secret_msg_name);
-			name.setText(notiltem.getSubtitle());
+			name.setText(notiltem.getUserName());
 			
 			ImageView icon = (ImageView) vh.findView(R.id.item_main_secret_msg_icon);
-			ImageHelper.loadPortrait(activity, icon, notiltem.getLabel());
+			ImageHelper.loadPortrait(activity, icon, notiltem.getUserIcon());
 			// Shares ItemClickListener with the layout; onClick tells the two apart by view id.
 			icon.setOnClickListener(new ItemClickListener(position));
 			
 			TextView detail = (TextView) vh.findView(R.id.item_main_secret_msg_detail);
-			detail.setText(notiltem.getSummary());
+			detail.setText(notiltem.getMsg());
 			
 			TextView time = (TextView) vh.findView(R.id.item_main_secret_msg_time);
 			time.setText(store.formatDate(notiltem.getTimestamp()));
@@ -101,7 +101,7 @@ public final class SecretMsgAdapter extends ListItemAdapter {
 			}
 			
 			ImageView sex_icon = (ImageView) vh.findView(R.id.item_main_secret_msg_sex);
-			GeneralUtils.setGenderIcon(notiltem.getSortIndex(), sex_icon);
+			GeneralUtils.setGenderIcon(notiltem.getSex(), sex_icon);
 		}
 	}
 	

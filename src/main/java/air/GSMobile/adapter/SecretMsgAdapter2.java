@@ -124,27 +124,27 @@ public final class SecretMsgAdapter2 extends ListItemAdapter {
 
 			// Sequence 0 is a received message and 1 is a sent one; any other value leaves the
 			// recycled row's visibility as it was.
-			if (entity.getSequence() == 0) {
+			if (entity.getIsSelf() == 0) {
 				// 别人发送过来的消息
 				otherTextView.setVisibility(View.VISIBLE);
 				ownTextView.setVisibility(View.GONE);
-				otherTextView.setText(entity.getJid());
+				otherTextView.setText(entity.getMsg());
 				otherPhotoView.setVisibility(View.VISIBLE);
 				ownPhotoView.setVisibility(View.INVISIBLE);
 				ImageHelper.loadPortrait(activity, otherPhotoView, otherIcon);
 				tipsView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
-			} else if (entity.getSequence() == 1) {
+			} else if (entity.getIsSelf() == 1) {
 				// 个人发送出去的消息
 				otherTextView.setVisibility(View.GONE);
 				ownTextView.setVisibility(View.VISIBLE);
-				ownTextView.setText(entity.getJid());
+				ownTextView.setText(entity.getMsg());
 				otherPhotoView.setVisibility(View.INVISIBLE);
 				ownPhotoView.setVisibility(View.VISIBLE);
 				ImageHelper.loadPortrait(activity, ownPhotoView, selfIcon);
 				// Priority only applies to sent messages: 0 delivered, 1 sending (progress shown),
 				// 2 failed (the retry tip is shown).
-				switch (entity.getPriority()) {
+				switch (entity.getState()) {
 				// 已经成功送达
 				case 0:
 					tipsView.setVisibility(View.GONE);

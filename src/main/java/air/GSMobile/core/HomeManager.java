@@ -34,7 +34,7 @@ public final class HomeManager extends BaseManager {
     }
 
     /**
-     * Removes in place every entry whose key matches a cached notice; the index steps back after
+     * Removes in place every entry whose userId matches a cached notice; the index steps back after
      * each removal so the next element is not skipped.
      */
     public static List toNoticeList(List list) {
@@ -43,7 +43,7 @@ public final class HomeManager extends BaseManager {
             for (int i = 0; i < list.size(); i++) {
                 Iterator it = notices.iterator();
                 while (it.hasNext()) {
-                    if (((Notice) list.get(i)).getKey().equals(((Notice) it.next()).getKey())) {
+                    if (((Notice) list.get(i)).getUserId().equals(((Notice) it.next()).getUserId())) {
                         list.remove(i);
                         i--;
                         break;

@@ -69,7 +69,7 @@ public final class HomeManager2 extends BaseManager {
     }
 
     /**
-     * Updates the summary and timestamp of the notice whose key matches the message name. With no
+     * Updates the msg and timestamp of the notice whose userId matches the message's. With no
      * match, it adds a new notice at the front instead.
      */
     public static void cacheFriendRecord(XmppMessage message) {
@@ -80,8 +80,8 @@ public final class HomeManager2 extends BaseManager {
         if (friendArray.size() != 0) {
             for (int i = 0; i < friendArray.size(); i++) {
                 Notice record = (Notice) friendArray.get(i);
-                if (record.getKey().equals(message.getName())) {
-                    record.setSummary(message.getJid());
+                if (record.getUserId().equals(message.getUserId())) {
+                    record.setMsg(message.getMsg());
                     record.setTimestamp(message.getTimestamp());
                     CgwApplication.getInstance().setNoticeList(friendArray);
                     return;
@@ -115,11 +115,11 @@ public final class HomeManager2 extends BaseManager {
 
     private static void addRecord(List records, XmppMessage message) {
         Notice record = new Notice();
-        record.setSummary(message.getJid());
-        record.setKey(message.getName());
-        record.setSubtitle(message.getToken());
-        record.setLabel(message.getContent());
-        record.setSortIndex(message.getCode());
+        record.setMsg(message.getMsg());
+        record.setUserId(message.getUserId());
+        record.setUserName(message.getUserName());
+        record.setUserIcon(message.getUserIcon());
+        record.setSex(message.getUserSex());
         record.setTimestamp(message.getTimestamp());
         // An insert at index 0 would also work on an empty list, so both branches put the new
         // notice first.
@@ -548,7 +548,7 @@ public final class HomeManager2 extends BaseManager {
         if (friendArray != null && friendArray.size() != 0) {
             for (int i = 0; i < friendArray.size(); i++) {
                 Notice record = (Notice) friendArray.get(i);
-                if (record.getKey().equals(friendId)) {
+                if (record.getUserId().equals(friendId)) {
                     // Both counters are reduced by this friend's unread count, floored at 0.
                     int unread = record.getCount();
                     putPref("msg_private_cnt", Integer.valueOf(Math.max(0, getIntPref("msg_private_cnt", 0) - unread)));

@@ -280,8 +280,8 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
              }
         	// Checked login first, so an item tap while logged out never opens a chat.
         	Notice notice = (Notice) msgList.get(position);
-            Navigator.openSecretMsgWithFlag(getActivity(), notice.getKey(), notice.getLabel(),
-                    notice.getSubtitle(),notice.getSortIndex());
+            Navigator.openSecretMsgWithFlag(getActivity(), notice.getUserId(), notice.getUserIcon(),
+                    notice.getUserName(),notice.getSex());
             
             // Clears the badge locally only; the stored unread total is not changed here.
             if (notice.getCount() > 0) {
@@ -298,14 +298,14 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
 	 		.setMessage("确定要删除聊天记录吗？")
 	 		.setPositiveButton(
 	 				R.string.sure,
-	 				new MainMsgSecretConfirmListener(MainMsgSecretFragment.this,((Notice) msgList.get(position)).getKey(),position))
+	 				new MainMsgSecretConfirmListener(MainMsgSecretFragment.this,((Notice) msgList.get(position)).getUserId(),position))
 	        .setNegativeButton(R.string.cancel,new MainMsgSecretCancelListener(MainMsgSecretFragment.this))
 	 		.show();
 		}
 
 		@Override
 		public void onIconClick(int position) {
-			Navigator.openHomeInfo(getActivity(), ((Notice) msgList.get(position)).getKey());
+			Navigator.openHomeInfo(getActivity(), ((Notice) msgList.get(position)).getUserId());
 		}
      
     }

@@ -3,116 +3,116 @@ package air.GSMobile.model;
 import air.GSMobile.share.GeneralUtils;
 
 /**
- * Describes a file. status starts at -1, while the other numbers start at 0.
+ * A comment or praise message. sex starts at -1, while the other numbers start at 0.
  */
 public final class FileEntry {
 	
 	private String url = "";
 	
-	private String path = "";
+	private String userId = "";
 	
-	private String folder = "";
+	private String userName = "";
 	
-	private String location = "";
+	private String userIcon = "";
 	
-	private String mimeType = "";
+	private String albumId = "";
 	
-	private String extension = "";
+	private String ownerId = "";
 	
-	private String fileName = "";
+	private String albumIcon = "";
 	
-	private String hash = "";
+	private String msg = "";
 	
-	private String thumbnail = "";
+	private String originMsg = "";
 	
-	private long size = 0;
+	private long time = 0;
 	
-	private int status = -1;
+	private int sex = -1;
 	
-	public final int getStatus() {
-		return status;
+	public final int getSex() {
+		return sex;
 	}
 	
-	public final void setStatus(int status) {
-		this.status = status;
+	public final void setSex(int sex) {
+		this.sex = sex;
 	}
 	
-	public final void setSize(long size) {
-		this.size = size;
+	public final void setTime(long time) {
+		this.time = time;
 	}
 	
 	/**
 	 * Stored as given, with no normalization.
 	 */
-	public final void setFileName(String fileName) {
-		this.fileName = fileName;
+	public final void setAlbumIcon(String albumIcon) {
+		this.albumIcon = albumIcon;
 	}
 	
-	public final String getFileName() {
-		return fileName;
+	public final String getAlbumIcon() {
+		return albumIcon;
 	}
 	
-	public final void setPath(String path) {
-		this.path = path;
+	public final void setUserId(String userId) {
+		this.userId = userId;
 	}
 	
-	public final String getPath() {
-		return path;
+	public final String getUserId() {
+		return userId;
 	}
 	
-	public final void setFolder(String folder) {
-		this.folder = folder;
+	public final void setUserName(String userName) {
+		this.userName = userName;
 	}
 	
-	public final String getFolder() {
-		return folder;
+	public final String getUserName() {
+		return userName;
 	}
 	
 	/**
-	 * The location is normalized as it is set, unlike the other path fields.
+	 * The userIcon is normalized as it is set, unlike the other fields.
 	 */
-	public final void setLocation(String location) {
-		this.location = GeneralUtils.normalizeImageUrl(location);
+	public final void setUserIcon(String userIcon) {
+		this.userIcon = GeneralUtils.normalizeImageUrl(userIcon);
 	}
 	
-	public final String getLocation() {
-		return location;
+	public final String getUserIcon() {
+		return userIcon;
 	}
 	
-	public final void setMimeType(String mimeType) {
-		this.mimeType = mimeType;
+	public final void setAlbumId(String albumId) {
+		this.albumId = albumId;
 	}
 	
-	public final String getMimeType() {
-		return mimeType;
+	public final String getAlbumId() {
+		return albumId;
 	}
 	
-	public final void setExtension(String extension) {
-		this.extension = extension;
+	public final void setOwnerId(String ownerId) {
+		this.ownerId = ownerId;
 	}
 	
-	public final String getExtension() {
-		return extension;
+	public final String getOwnerId() {
+		return ownerId;
 	}
 	
-	public final void setHash(String hash) {
-		this.hash = hash;
+	public final void setMsg(String msg) {
+		this.msg = msg;
 	}
 	
-	public final String getHash() {
-		return hash;
+	public final String getMsg() {
+		return msg;
 	}
 	
-	public final void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public final void setOriginMsg(String originMsg) {
+		this.originMsg = originMsg;
 	}
 	
-	public final String getThumbnail() {
-		return thumbnail;
+	public final String getOriginMsg() {
+		return originMsg;
 	}
 	
-	public final long getSize() {
-		return size;
+	public final long getTime() {
+		return time;
 	}
 	
 }

@@ -3,42 +3,42 @@ package air.GSMobile.model;
 import air.GSMobile.share.GeneralUtils;
 
 /**
- * Sorted newest first by timestamp. sortIndex starts at -1.
+ * Sorted newest first by timestamp. sex starts at -1.
  */
 public final class Notice implements Comparable {
     
-	private String key = "";
+	private String userId = "";
 	
-	private String label = "";
+	private String userIcon = "";
 	
-	private String subtitle = "";
+	private String userName = "";
 	
-	private int sortIndex = -1;
+	private int sex = -1;
 	
-	private String summary = "";
+	private String msg = "";
 	
 	private long timestamp = 0;
 	
 	private int count = 0;
 	
-	public final int getSortIndex() {
-		return sortIndex;
+	public final int getSex() {
+		return sex;
 	}
 	
-	public final void setSortIndex(int sortIndex) {
-		this.sortIndex = sortIndex;
+	public final void setSex(int sex) {
+		this.sex = sex;
 	}
 	
 	public final void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
 	
-	public final void setKey(String key) {
-		this.key = key;
+	public final void setUserId(String userId) {
+		this.userId = userId;
 	}
 	
-	public final String getKey() {
-		return key;
+	public final String getUserId() {
+		return userId;
 	}
 	
 	public final void setCount(int count) {
@@ -46,18 +46,18 @@ public final class Notice implements Comparable {
 	}
 	
 	/**
-	 * The label is normalized as it is set.
+	 * The userIcon is normalized as it is set.
 	 */
-	public final void setLabel(String label) {
-		this.label = GeneralUtils.normalizeImageUrl(label);
+	public final void setUserIcon(String userIcon) {
+		this.userIcon = GeneralUtils.normalizeImageUrl(userIcon);
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getUserIcon() {
+		return userIcon;
 	}
 	
-	public final void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public final void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 	/**
@@ -68,16 +68,16 @@ public final class Notice implements Comparable {
 		return item.timestamp < timestamp ? -1 : (item.timestamp == timestamp ? 0 : 1);
 	}
 
-	public final String getSubtitle() {
-		return subtitle;
+	public final String getUserName() {
+		return userName;
 	}
 	
-	public final void setSummary(String summary) {
-		this.summary = summary;
+	public final void setMsg(String msg) {
+		this.msg = msg;
 	}
 	
-	public final String getSummary() {
-		return summary;
+	public final String getMsg() {
+		return msg;
 	}
 	
 	public final long getTimestamp() {

@@ -13,98 +13,98 @@ import java.io.Serializable;
  */
 public final class XmppMessage implements Serializable {
     
-	private String xmppId = "";
+	private String msgId = "";
 	
-	private String jid = "";
+	private String msg = "";
 	
 	private long timestamp = 0;
 	
-	private int sequence = 0;
+	private int isSelf = 0;
 	
-	private int priority = 0;
+	private int state = 0;
 	
-	private String name = "";
+	private String userId = "";
 	
-	private String content = "";
+	private String userIcon = "";
 	
-	private String token = "";
+	private String userName = "";
 	
 	/**
-	 * Stays -1 unless a message with at least five parts, or setCode, supplies a value.
+	 * Stays -1 unless a message with at least five parts, or setUserSex, supplies a value.
 	 */
-	private int code = -1;
+	private int userSex = -1;
 	
-	public final String getContent() {
-		return content;
+	public final String getUserIcon() {
+		return userIcon;
 	}
 
-	public final void setCode(int code) {
-		this.code = code;
+	public final void setUserSex(int userSex) {
+		this.userSex = userSex;
 	}
 	
 	public final void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;
 	}
 	
-	public final void setContent(String content) {
-		this.content = GeneralUtils.normalizeImageUrl(content);
+	public final void setUserIcon(String userIcon) {
+		this.userIcon = GeneralUtils.normalizeImageUrl(userIcon);
 	}
 	
-	public final String getToken() {
-		return token;
+	public final String getUserName() {
+		return userName;
 	}
 	
-	public final void setPriority(int priority) {
-		this.priority = priority;
+	public final void setState(int state) {
+		this.state = state;
 	}
 	
-	public final void setToken(String token) {
-		this.token = token;
+	public final void setUserName(String userName) {
+		this.userName = userName;
 	}
 	
-	public final int getCode() {
-		return code;
+	public final int getUserSex() {
+		return userSex;
 	}
 	
-	public final void setSequence(int sequence) {
-		this.sequence = sequence;
+	public final void setIsSelf(int isSelf) {
+		this.isSelf = isSelf;
 	}
 	
-	public final void setXmppId(String xmppId) {
-		this.xmppId = xmppId;
+	public final void setMsgId(String msgId) {
+		this.msgId = msgId;
 	}
 	
-	public final String getName() {
-		return name;
+	public final String getUserId() {
+		return userId;
 	}
 	
-	public final void setJid(String jid) {
-		this.jid = jid;
+	public final void setMsg(String msg) {
+		this.msg = msg;
 	}
 	
-	public final int getPriority() {
-		return priority;
+	public final int getState() {
+		return state;
 	}
 	
 
 	/**
 	 * Keeps only the part before the first '@' and upper-cases it. For example, "ab@host" becomes
-	 * "AB". A null name throws.
+	 * "AB". A null userId throws.
 	 */
-	public final void setName(String name) {
-		if (name.indexOf("@") != -1) {
-			this.name = name.split("@")[0].toUpperCase();
+	public final void setUserId(String userId) {
+		if (userId.indexOf("@") != -1) {
+			this.userId = userId.split("@")[0].toUpperCase();
 		} else {
-			this.name = name;
+			this.userId = userId;
 		}
 	}
 	
-    public final String getXmppId() {
-		return xmppId;
+    public final String getMsgId() {
+		return msgId;
 	}
     
-    // Expected format: time@id[@content@token@code]
-    public final void parseMessage(String message) {
+    // Expected format: time@id[@icon@name@sex]
+    public final void parseSubject(String message) {
     	if (message.indexOf("@") != -1) {
 			String[] str = message.split("@");
 			String sum = ("str.length:" + str.length);
@@ -116,27 +116,27 @@ public final class XmppMessage implements Serializable {
 				} else {
 					timestamp = Clock.currentTimeSeconds();
 				}
-				xmppId = str[1];
+				msgId = str[1];
 				if (str.length > 4) {
-					// The content part is URI-decoded before setContent normalizes it.
-					setContent(Uri.decode(str[2]));
-					token = str[3];
-					code = Integer.parseInt(str[4]);
+					// The icon part is URI-decoded before setUserIcon normalizes it.
+					setUserIcon(Uri.decode(str[2]));
+					userName = str[3];
+					userSex = Integer.parseInt(str[4]);
 				}
 			}
 		}
     }
 	
-	public final String getJid() {
-		return jid;
+	public final String getMsg() {
+		return msg;
 	}
 	
 	public final long getTimestamp() {
 		return timestamp;
 	}
 	
-	public final int getSequence() {
-		return sequence;
+	public final int getIsSelf() {
+		return isSelf;
 	}
 
 }

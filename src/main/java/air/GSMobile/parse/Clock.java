@@ -229,12 +229,12 @@ public final class Clock {
                         obj = items.getJSONObject(i);
                         
                         item = new XmppMessage();
-                        item.setXmppId(obj.optString("msgid"));
-                        item.setJid(obj.optString("msg"));
+                        item.setMsgId(obj.optString("msgid"));
+                        item.setMsg(obj.optString("msg"));
                         item.setTimestamp(obj.optLong("ctime"));
-                        item.setSequence(obj.optInt("isSelf"));
-                        // Every parsed message gets priority 0.
-                        item.setPriority(0);
+                        item.setIsSelf(obj.optInt("isSelf"));
+                        // Every parsed message gets state 0 (sent).
+                        item.setState(0);
                         messages.add(item);
                     }
                     
@@ -298,12 +298,12 @@ public final class Clock {
                             obj = array.getJSONObject(i);
                             
                             Notice item = new Notice();
-                            item.setKey(obj.getString("userid"));
-                            item.setSubtitle(obj.getString("name"));
-                            item.setLabel(obj.getString("icon"));
-                            item.setSortIndex(obj.getInt("sex"));
+                            item.setUserId(obj.getString("userid"));
+                            item.setUserName(obj.getString("name"));
+                            item.setUserIcon(obj.getString("icon"));
+                            item.setSex(obj.getInt("sex"));
                             item.setCount(obj.getInt("msgcnt"));
-                            item.setSummary(obj.getString("newest"));
+                            item.setMsg(obj.getString("newest"));
                             item.setTimestamp(obj.getLong("time"));
                             items.add(item);
                         }
@@ -362,16 +362,16 @@ public final class Clock {
                         
                         object = array.getJSONObject(i);
                         item = new FileEntry();
-                        item.setPath(object.getString("userid"));
-                        item.setFolder(object.getString("name"));
-                        item.setLocation(object.getString("icon"));
-                        item.setMimeType(object.getString("albumid"));
-                        item.setFileName(object.optString("pic"));
-                        item.setExtension(object.getString("ownerid"));
-                        item.setHash(object.getString("comment"));
-                        item.setThumbnail(object.optString("srcComment"));
-                        item.setSize(object.getLong("time"));
-                        item.setStatus(object.getInt("sex"));
+                        item.setUserId(object.getString("userid"));
+                        item.setUserName(object.getString("name"));
+                        item.setUserIcon(object.getString("icon"));
+                        item.setAlbumId(object.getString("albumid"));
+                        item.setAlbumIcon(object.optString("pic"));
+                        item.setOwnerId(object.getString("ownerid"));
+                        item.setMsg(object.getString("comment"));
+                        item.setOriginMsg(object.optString("srcComment"));
+                        item.setTime(object.getLong("time"));
+                        item.setSex(object.getInt("sex"));
                         
                         list.add(item);
                     }
@@ -405,14 +405,14 @@ public final class Clock {
                         
                         object = array.getJSONObject(i);
                         item = new FileEntry();
-                        item.setPath(object.getString("userid"));
-                        item.setFolder(object.getString("name"));
-                        item.setLocation(object.getString("icon"));
-                        item.setMimeType(object.getString("albumid"));
-                        item.setFileName(object.getString("pic"));
-                        item.setExtension(object.getString("ownerid"));
-                        item.setSize(object.getLong("time"));
-                        item.setStatus(object.getInt("sex"));
+                        item.setUserId(object.getString("userid"));
+                        item.setUserName(object.getString("name"));
+                        item.setUserIcon(object.getString("icon"));
+                        item.setAlbumId(object.getString("albumid"));
+                        item.setAlbumIcon(object.getString("pic"));
+                        item.setOwnerId(object.getString("ownerid"));
+                        item.setTime(object.getLong("time"));
+                        item.setSex(object.getInt("sex"));
                         
                         list.add(item);
                     }

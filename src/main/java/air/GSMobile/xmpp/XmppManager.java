@@ -56,7 +56,7 @@ public final class XmppManager {
      *            消息对象
      */
     static void storeMessage(XmppMessage message) {
-        String canonicalName = message.getName();
+        String canonicalName = message.getUserId();
         List<Notice> list = CgwApplication.getInstance().getNoticeList();
         int newlyCnt = 0;
         int unreadCnt = 0;
@@ -65,10 +65,10 @@ public final class XmppManager {
             boolean containsMessage = false;
             for (int i = 0; i < list.size(); i++) {
                 Notice notice = list.get(i);
-                if (canonicalName.equalsIgnoreCase(notice.getKey())) {
+                if (canonicalName.equalsIgnoreCase(notice.getUserId())) {
                     notice.setCount(notice.getCount() + 1);
                     notice.setTimestamp(message.getTimestamp());
-                    notice.setSummary(message.getJid());
+                    notice.setMsg(message.getMsg());
                     containsMessage = true;
                 }
                 int count = notice.getCount();
@@ -80,11 +80,11 @@ public final class XmppManager {
 
             if (!containsMessage) {
                 Notice notice = new Notice();
-                notice.setSummary(message.getJid());
-                notice.setKey(message.getName());
-                notice.setSubtitle(message.getToken());
-                notice.setLabel(message.getContent());
-                notice.setSortIndex(message.getCode());
+                notice.setMsg(message.getMsg());
+                notice.setUserId(message.getUserId());
+                notice.setUserName(message.getUserName());
+                notice.setUserIcon(message.getUserIcon());
+                notice.setSex(message.getUserSex());
                 notice.setTimestamp(message.getTimestamp());
                 notice.setCount(1);
                 if (list.size() == 0) {

@@ -28,15 +28,15 @@ final class XmppMessageListener implements PacketListener {
                         intent.setAction("air.GSMobile.xmpp");
                         XmppManager manager = this.manager;
                         XmppMessage message = new XmppMessage();
-                        message.setSequence(0);
-                        message.setPriority(0);
-                        message.setJid(msg.getBody());
-                        message.setName(msg.getFrom());
-                        message.parseMessage(msg.getSubject());
+                        message.setIsSelf(0);
+                        message.setState(0);
+                        message.setMsg(msg.getBody());
+                        message.setUserId(msg.getFrom());
+                        message.parseSubject(msg.getSubject());
                         new StringBuilder("xmpp....subject:").append(msg.getSubject());
                         new StringBuilder("xmpp....msg:").append(msg.getBody());
                         new StringBuilder("xmpp....msg..from:").append(msg.getFrom());
-                        new StringBuilder("xmpp.....userid:").append(message.getName());
+                        new StringBuilder("xmpp.....userid:").append(message.getUserId());
                         XmppManager.storeMessage(message);
                         // 发送广播
                         intent.putExtra("xmpp_msg", message);

@@ -70,9 +70,9 @@ public class XmppManagerTest {
         assertTrue(idleUntil(() -> !received.isEmpty()));
         friend.disconnect();
         XmppMessage message = (XmppMessage) received.get(0).getSerializableExtra("xmpp_msg");
-        assertEquals(("f" + user).toUpperCase(), message.getName());
-        assertEquals("hi there", message.getJid());
-        assertEquals(3, message.getCode());
+        assertEquals(("f" + user).toUpperCase(), message.getUserId());
+        assertEquals("hi there", message.getMsg());
+        assertEquals(3, message.getUserSex());
         assertEquals(1, app.getSharedPreferences("cgw_prefs", Context.MODE_PRIVATE).getInt("msg_private_cnt", 0));
         XmppSession.disconnect();
         XmppSession.reset();

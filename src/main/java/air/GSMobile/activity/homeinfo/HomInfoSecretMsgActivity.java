@@ -140,11 +140,11 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 
 			XmppMessage msg = new XmppMessage();
 			String xmppId = "";
-			msg.setXmppId(xmppId);
+			msg.setMsgId(xmppId);
 			msg.setTimestamp(Clock.currentTimeSeconds());
-			msg.setJid(content);
-			msg.setSequence(1);
-			msg.setPriority(1); // 表示正在发送
+			msg.setMsg(content);
+			msg.setIsSelf(1);
+			msg.setState(1); // 表示正在发送
 			messages.add(msg);
 			showList();
 			if (adapter == null) {
@@ -276,10 +276,10 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 			// 缓存最后一条消息
 			XmppMessage msg = (XmppMessage) messages.get(messages.size() - 1);
 
-			msg.setName(userId);
-			msg.setContent(userIcon);
-			msg.setToken(userName);
-			msg.setCode(userSex);
+			msg.setUserId(userId);
+			msg.setUserIcon(userIcon);
+			msg.setUserName(userName);
+			msg.setUserSex(userSex);
 			sendTask.cacheFriendRecord(msg);
 		}
 	}
@@ -321,7 +321,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 	}
 
 	static void resendMessage(HomInfoSecretMsgActivity activity, XmppMessage msg) {
-		msg.setPriority(1);
+		msg.setState(1);
 		activity.adapter.notifyDataSetChanged();
 		activity.sendMessage(msg);
 	}
@@ -330,7 +330,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 		// 0:复制 1:删除 2:重发
 		String[] options = null;
 
-		if (msg.getPriority() == 2) {
+		if (msg.getState() == 2) {
 			options = new String[] { "复制信息", "删除信息", "重发信息" };
 		} else {
 			options = new String[] { "复制信息", "删除信息" };
@@ -398,7 +398,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 	}
 
 	static void requestDelete(HomInfoSecretMsgActivity activity, XmppMessage msg, int position) {
-		String msgId = msg.getXmppId();
+		String msgId = msg.getMsgId();
 		// 尚未发送成功的消息只在本地删除
 		if (msgId != null && !"".equals(msgId)) {
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
@@ -416,7 +416,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 	}
 
 	final void markSendFailed(XmppMessage xmppMessage) {
-		xmppMessage.setPriority(2);
+		xmppMessage.setState(2);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -461,7 +461,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 		SecretMsgSendCallback callback = new SecretMsgSendCallback(this, msg);
 		Map params = new HashMap();
 		params.put("userid", userId);
-		params.put("msg", msg.getJid());
+		params.put("msg", msg.getMsg());
 		ApiRequest.request(this, "/mobile/direct_msg/send.ngi", params, callback);
 	}
 
@@ -526,7 +526,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 					.getSerializable("xmpp_msg");
 			new StringBuilder("time:").append(msg.getTimestamp());
 
-			if (userId.equalsIgnoreCase(msg.getName()) && messages != null
+			if (userId.equalsIgnoreCase(msg.getUserId()) && messages != null
 					&& adapter != null) {
 				showList();
 				messages.add(msg);

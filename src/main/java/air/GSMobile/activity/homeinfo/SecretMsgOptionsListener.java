@@ -38,7 +38,7 @@ final class SecretMsgOptionsListener implements DialogInterface.OnClickListener 
     switch (which) {
       case 0:
         /* 复制信息 */
-        HomInfoSecretMsgActivity.copyToClipboard(activity, comment.getJid());
+        HomInfoSecretMsgActivity.copyToClipboard(activity, comment.getMsg());
         break;
       case 1:
         /* 确认删除 */

@@ -45,9 +45,9 @@ final class SecretMsgSendCallback extends JsonCallback {
       if (status == 0 && code == 0 && id != null
           && time != -1) {
         // 标记发表成功
-        comment.setXmppId(id);
+        comment.setMsgId(id);
         comment.setTimestamp(time);
-        comment.setPriority(0);
+        comment.setState(0);
         activity.adapter.notifyDataSetChanged();
         /* 提高偏移以反映真实状态 */
         activity.offset++;
