@@ -71,7 +71,7 @@ public class MessageCenterActivity extends BaseActivity {
 	static void handleRecordClick(MessageCenterActivity activity, int position) {
 		// Position indexes the manager's current record list, so the adapter must be built on that
 		// same list.
-		switch (((ConfigEntry) activity.messageManager.getRecords().get(position)).getLevel()) {
+		switch (((ConfigEntry) activity.messageManager.getRecords().get(position)).getAction()) {
 		case 0:
 			activity.messageManager.receiveRecord(position, activity.handler);
 			break;

@@ -87,10 +87,10 @@ public final class FreeGiftAdapter extends BaseAdapter {
 		// A null element leaves the recycled row with its old content and old listeners.
 		if (pushInfo != null) {
 			final int SIZE = 100;
-			// The icon is requested at 100 by 100; getTitle is passed as the image source.
-			ImageHelper.loadSizedImage(activity, viewHolder.icon, pushInfo.getTitle(), R.drawable.default_icon_sqare, SIZE, SIZE);
-			viewHolder.name.setText(pushInfo.getContent());
-			viewHolder.description.setText(pushInfo.getExtra());
+			// The icon is requested at 100 by 100.
+			ImageHelper.loadSizedImage(activity, viewHolder.icon, pushInfo.getIcon(), R.drawable.default_icon_sqare, SIZE, SIZE);
+			viewHolder.name.setText(pushInfo.getName());
+			viewHolder.description.setText(pushInfo.getDesc());
 
 			// One listener serves both buttons; onClick tells them apart by view id.
 			FreeGiftClickListener listener = new FreeGiftClickListener(pushInfo);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Row adapter for the message center; the action button's look depends on the entry level, and
+ * Row adapter for the message center; the action button's look depends on the entry action, and
  * clicks go to MessageActionListener.
  */
 public final class MessageCenterAdapter extends ListItemAdapter {
@@ -61,34 +61,34 @@ public final class MessageCenterAdapter extends ListItemAdapter {
 			ImageButton action = (ImageButton) vh.findView(R.id.item_listview_message_centor_igb_action);
 			
 			//logo
-			ImageHelper.loadSizedImage(activity, imgIcon, item.getDescription(), R.drawable.default_icon_sqare, 100, 100);
+			ImageHelper.loadSizedImage(activity, imgIcon, item.getItemIcon(), R.drawable.default_icon_sqare, 100, 100);
 	
 			//desc
 			String replaceTarget = activity.getString(R.string.message_center_item_desc);
-			// Level 0 uses the accept text and every other level the rebate text; in both, the
-			// placeholder string is replaced with the entry key.
-			if (item.getLevel() == 0) {
+			// Action 0 uses the accept text and every other action the rebate text; in both, the
+			// placeholder string is replaced with the item name.
+			if (item.getAction() == 0) {
 				String message = activity.getString(R.string.message_center_accept_desc);
 				
 				// If either string is null the description is left unchanged, which on a recycled
 				// row means the previous row's text.
 				if (message != null && replaceTarget != null) {
-					txtDesc.setText(message.replace(replaceTarget, item.getKey()));
+					txtDesc.setText(message.replace(replaceTarget, item.getItemName()));
 				}
 			} else {
 				String message = activity.getString(R.string.message_center_rebate_desc);
 				
 				if (message != null && replaceTarget != null) {
-					txtDesc.setText(message.replace(replaceTarget, item.getKey()));
+					txtDesc.setText(message.replace(replaceTarget, item.getItemName()));
 				}
 			}
 			
-			// Shows the "from" prefix followed by the entry's image field.
-			txtFrom.setText(new StringBuilder(activity.getString(R.string.message_center_from)).append(item.getImage()).toString());
+			// Shows the "from" prefix followed by the sender's name.
+			txtFrom.setText(new StringBuilder(activity.getString(R.string.message_center_from)).append(item.getOppName()).toString());
 			
-			// action button look by level
-			switch (item.getLevel()) {
-				// Levels outside 0 to 2 keep whatever image and background the recycled button
+			// action button look by action
+			switch (item.getAction()) {
+				// Actions outside 0 to 2 keep whatever image and background the recycled button
 				// last had.
 				case 0 :
 				{

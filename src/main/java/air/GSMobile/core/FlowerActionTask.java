@@ -7,7 +7,7 @@ import android.os.Handler;
 
 /**
  * Runs one record action off the UI thread, then posts a result code to the handler. Results -4,
- * -2 and 0 also reset the entry's level and refresh its record at index, but -3 does not. Any
+ * -2 and 0 also reset the entry's action and refresh its record at index, but -3 does not. Any
  * other result posts nothing.
  */
 final class FlowerActionTask implements Runnable {
@@ -24,12 +24,12 @@ final class FlowerActionTask implements Runnable {
     }
 
     public final void run() {
-        int result = this.outer.getGiftService().respondToGift(this.target.getName());
+        int result = this.outer.getGiftService().respondToGift(this.target.getMsgId());
         // The dialog is dismissed before the switch, so it closes even when no message is sent.
         ProgressDialogHelper.dismiss();
         switch (result) {
             case -4:
-                this.target.setDefaultLevel();
+                this.target.setCancel();
                 this.outer.removeIfFinished(this.index);
                 this.handler.sendEmptyMessage(4270);
                 return;
@@ -37,12 +37,12 @@ final class FlowerActionTask implements Runnable {
                 this.handler.sendEmptyMessage(4268);
                 return;
             case -2:
-                this.target.setDefaultLevel();
+                this.target.setCancel();
                 this.outer.removeIfFinished(this.index);
                 this.handler.sendEmptyMessage(4267);
                 return;
             case 0:
-                this.target.setDefaultLevel();
+                this.target.setCancel();
                 this.outer.removeIfFinished(this.index);
                 this.handler.sendEmptyMessage(4266);
                 return;

@@ -42,7 +42,7 @@ final class FreeGiftRequestCallback extends BaseShareListener {
 					// The dialog is shown before GiftRequestTask starts on its thread.
 					ProgressDialogHelper.showWithMessageRes(manager.activity,R.string.loading);
 					new Thread(new GiftRequestTask(manager, array,
-							item.getId(), handler)).start();
+							item.getItemId(), handler)).start();
 				}
 			}
 		} catch (JSONException e) {

@@ -65,12 +65,12 @@ public final class GiftCore extends BaseManager {
 	public final void requestGift(PushInfo item,
 			Handler handler) {
 		
-		String image=item.getImageUrl();
-		String surl=item.getLink();
+		String image=item.getRequestMsg();
+		String surl=item.getRequestTitle();
 		
 		SocialShareUtil.shareToQzone(activity,
 				new FreeGiftRequestCallback(this, item, handler),
-				surl, image,item.getTitle());
+				surl, image,item.getIcon());
 	}
 
 	/**
@@ -82,12 +82,12 @@ public final class GiftCore extends BaseManager {
 	public final void sendGift(PushInfo item,
 			Handler handler) {
 		
-		String title=item.getButtonText();
+		String title=item.getGiftMsg();
 		
-		String image=item.getIconUrl();
+		String image=item.getGiftTitle();
 		
 		SocialShareUtil.shareToQzoneMessage(activity, new GiftSendCallback(
-				this, item, handler), image,title,item.getTitle());
+				this, item, handler), image,title,item.getIcon());
 	}
 
 	/**

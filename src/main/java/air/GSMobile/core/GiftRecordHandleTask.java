@@ -21,21 +21,21 @@ final class GiftRecordHandleTask implements Runnable {
     public final void run() {
         String str;
         String takeDemandMsgId;
-        int collectGift = this.manager.getGiftService().collectGift(this.record.getName());
+        int collectGift = this.manager.getGiftService().collectGift(this.record.getMsgId());
         // The dialog is dismissed before the result is handled, whatever the code.
         ProgressDialogHelper.dismiss();
         switch (collectGift) {
             // -4 resets the record and may drop it, sending 4270; -2 and -3 only report 4258 and
             // 4259; other codes send nothing.
             case -4:
-                this.record.setDefaultLevel();
+                this.record.setCancel();
                 this.manager.removeIfFinished(this.index);
                 this.handler.sendEmptyMessage(4270);
                 return;
             case -1:
             case 0:
-                str = String.valueOf(this.record.getAuthor()) + "*1";
-                // The length check can never fail here, so the author's count of one is always
+                str = String.valueOf(this.record.getItemId()) + "*1";
+                // The length check can never fail here, so the item's count of one is always
                 // queued as the pending message.
                 if (!(str == null || str.length() < 0)) {
                     this.manager.pendingMessage = this.manager.formatGiftList(str);
@@ -45,17 +45,17 @@ final class GiftRecordHandleTask implements Runnable {
                 if (collectGift == -1) {
                     takeDemandMsgId = this.manager.getGiftService().takeDemandMsgId();
                     if (takeDemandMsgId == null || takeDemandMsgId.length() == 0) {
-                        this.record.setDefaultLevel();
+                        this.record.setCancel();
                         this.manager.removeIfFinished(this.index);
                         this.handler.sendEmptyMessage(4257);
                         return;
                     }
-                    this.record.setLevel(2);
-                    this.record.setName(takeDemandMsgId);
+                    this.record.setAction(2);
+                    this.record.setMsgId(takeDemandMsgId);
                     this.handler.sendEmptyMessage(4257);
                     return;
                 }
-                this.record.setDefaultLevel();
+                this.record.setCancel();
                 this.manager.removeIfFinished(this.index);
                 this.handler.sendEmptyMessage(4257);
                 return;

@@ -26,10 +26,10 @@ public final class GiftRecordManager extends BaseManager {
         return this.giftService;
     }
 
-    // drops the record at the index once it has reached level 3
+    // drops the record at the index once it has reached action 3
     final void removeIfFinished(int i) {
-        // Level 3 marks a finished record; any other level keeps it in the list.
-        if ((((ConfigEntry) this.giftRecords.get(i)).getLevel() == 3 ? 1 : 0) != 0) {
+        // Action 3 marks a finished record; any other action keeps it in the list.
+        if ((((ConfigEntry) this.giftRecords.get(i)).getAction() == 3 ? 1 : 0) != 0) {
             this.giftRecords.remove(i);
         }
     }

@@ -33,7 +33,7 @@ final class GiftSendCallback extends BaseShareListener {
                 for (int i = 0; i < strArr.length; i++) {
                     strArr[i] = jSONArray.getString(i);
                 }
-                this.manager.onGiftSent(strArr, this.gift.getId(), this.handler);
+                this.manager.onGiftSent(strArr, this.gift.getItemId(), this.handler);
             }
         } catch (JSONException e) {
             e.printStackTrace();

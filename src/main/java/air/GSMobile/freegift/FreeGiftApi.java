@@ -43,24 +43,23 @@ public final class FreeGiftApi extends BaseApi {
 
     /**
      * Returns null if any required key is missing or has the wrong type, so callers must
-     * null-check. Note that num goes to type, m_icon to title and the wording pairs to button,
-     * icon, image and link fields.
+     * null-check.
      */
     public static PushInfo parseGiftItem(JSONObject json) {
         PushInfo pushInfo = new PushInfo();
         try {
-            pushInfo.setId(json.getString("itemid"));
-            pushInfo.setContent(json.getString("android_name"));
-            pushInfo.setType(json.getInt("num"));
-            pushInfo.setTitle(json.getString("m_icon"));
+            pushInfo.setItemId(json.getString("itemid"));
+            pushInfo.setName(json.getString("android_name"));
+            pushInfo.setNum(json.getInt("num"));
+            pushInfo.setIcon(json.getString("m_icon"));
             JSONObject wording = json.getJSONObject("wording");
             JSONObject giftWording = wording.getJSONObject("gift");
             JSONObject requestWording = wording.getJSONObject("request");
-            pushInfo.setButtonText(giftWording.getString("msg"));
-            pushInfo.setIconUrl(giftWording.getString("title"));
-            pushInfo.setImageUrl(requestWording.getString("msg"));
-            pushInfo.setLink(requestWording.getString("title"));
-            pushInfo.setExtra(json.getString("android_desc"));
+            pushInfo.setGiftMsg(giftWording.getString("msg"));
+            pushInfo.setGiftTitle(giftWording.getString("title"));
+            pushInfo.setRequestMsg(requestWording.getString("msg"));
+            pushInfo.setRequestTitle(requestWording.getString("title"));
+            pushInfo.setDesc(json.getString("android_desc"));
             pushInfo.setShowFlag(json.getInt("showflag"));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -69,7 +68,7 @@ public final class FreeGiftApi extends BaseApi {
         return pushInfo;
     }
 
-    // Demands are marked with level 2, presents with level 0
+    // Demands are marked with action 2, presents with action 0
     private static List<ConfigEntry> parseMessages(JSONArray arrayJSON, boolean levelUp) throws Exception {
         ArrayList messages = new ArrayList();
         for (int i = 0; i < arrayJSON.length(); i++) {
@@ -77,16 +76,16 @@ public final class FreeGiftApi extends BaseApi {
             JSONObject json = arrayJSON.getJSONObject(i);
             JSONObject sender = json.getJSONObject("sender");
             JSONObject item = json.getJSONObject("item");
-            ce.setName(json.getString("msgId"));
-            ce.setAuthor(item.getString("id"));
-            ce.setKey(item.getString("name"));
-            ce.setDescription(item.getString("icon"));
-            ce.setUrl(sender.getString("id"));
-            ce.setImage(sender.getString("name"));
+            ce.setMsgId(json.getString("msgId"));
+            ce.setItemId(item.getString("id"));
+            ce.setItemName(item.getString("name"));
+            ce.setItemIcon(item.getString("icon"));
+            ce.setOppId(sender.getString("id"));
+            ce.setOppName(sender.getString("name"));
             if (levelUp) {
-                ce.setLevel(2);
+                ce.setAction(2);
             } else {
-                ce.setLevel(0);
+                ce.setAction(0);
             }
             messages.add(ce);
         }

@@ -5,77 +5,77 @@ package air.GSMobile.model;
  */
 public final class ConfigEntry {
 	
-	private String name;
+	private String msgId;
     
-    private String key;
+    private String itemName;
     
-    private String url;
+    private String oppId;
     
-    private String image;
+    private String oppName;
     
-    private String author;
+    private String itemId;
     
-    private String description;
+    private String itemIcon;
     
-    private int level;
+    private int action;
     
-    public final String getName() {
-		return name;
+    public final String getMsgId() {
+		return msgId;
 	}
     
-    public final void setLevel(int level) {
-		this.level = level;
+    public final void setAction(int action) {
+		this.action = action;
 	}
     
-    public final void setName(String name) {
-		this.name = name;
+    public final void setMsgId(String msgId) {
+		this.msgId = msgId;
 	}
     
-    public final String getKey() {
-		return key;
+    public final String getItemName() {
+		return itemName;
 	}
     
-    public final void setKey(String key) {
-		this.key = key;
+    public final void setItemName(String itemName) {
+		this.itemName = itemName;
 	}
     
-    public final String getImage() {
-		return image;
+    public final String getOppName() {
+		return oppName;
 	}
     
-    public final void setUrl(String url) {
-		this.url = url;
+    public final void setOppId(String oppId) {
+		this.oppId = oppId;
 	}
     
-    public final String getAuthor() {
-		return author;
+    public final String getItemId() {
+		return itemId;
 	}
     
-    public final void setImage(String image) {
-		this.image = image;
+    public final void setOppName(String oppName) {
+		this.oppName = oppName;
 	}
     
-    public final String getDescription() {
-		return description;
+    public final String getItemIcon() {
+		return itemIcon;
 	}
     
-    public final void setAuthor(String author) {
-		this.author = author;
+    public final void setItemId(String itemId) {
+		this.itemId = itemId;
 	}
     
-    public final int getLevel() {
-		return level;
+    public final int getAction() {
+		return action;
 	}
     
-    public final void setDescription(String description) {
-		this.description = description;
+    public final void setItemIcon(String itemIcon) {
+		this.itemIcon = itemIcon;
 	}
     
     /**
-     * Sets the level to 3.
+     * Sets the action to 3.
      */
-    public final void setDefaultLevel() {
-    	this.level = 3;
+    public final void setCancel() {
+    	this.action = 3;
     }
     
 }

@@ -4,79 +4,79 @@ package air.GSMobile.model;
  * No constructor sets defaults, so all strings start null and ints 0.
  */
 public final class PushInfo {
-	private String id;
-	private int type;
-	private String title;
-	private String content;
-	private String link;
-	private String imageUrl;
-	private String iconUrl;
-	private String buttonText;
+	private String itemId;
+	private int num;
+	private String icon;
+	private String name;
+	private String requestTitle;
+	private String requestMsg;
+	private String giftTitle;
+	private String giftMsg;
 	private int showFlag;
-	private String extra;
+	private String desc;
 	
-	public final void setType(int type) {
-		this.type = type;
+	public final void setNum(int num) {
+		this.num = num;
 	}
 	
-	public final void setId(String id) {
-		this.id = id;
+	public final void setItemId(String itemId) {
+		this.itemId = itemId;
 	}
 	
-	public final String getId() {
-		return id;
+	public final String getItemId() {
+		return itemId;
 	}
 	
-	public final String getTitle() {
-		return title;
+	public final String getIcon() {
+		return icon;
 	}
 	
 	public final void setShowFlag(int showFlag) {
 		this.showFlag = showFlag;
 	}
 	
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setIcon(String icon) {
+		this.icon = icon;
 	}
 	
-	public final String getContent() {
-		return content;
+	public final String getName() {
+		return name;
 	}
 	
-	public final void setContent(String content) {
-		this.content = content;
+	public final void setName(String name) {
+		this.name = name;
 	}
 	
-	public final String getLink() {
-		return link;
+	public final String getRequestTitle() {
+		return requestTitle;
 	}
 	
-	public final void setLink(String link) {
-		this.link = link;
+	public final void setRequestTitle(String requestTitle) {
+		this.requestTitle = requestTitle;
 	}
 	
-	public final String getImageUrl() {
-		return imageUrl;
+	public final String getRequestMsg() {
+		return requestMsg;
 	}
 	
-	public final void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public final void setRequestMsg(String requestMsg) {
+		this.requestMsg = requestMsg;
 	}
 	
-	public final String getIconUrl() {
-		return iconUrl;
+	public final String getGiftTitle() {
+		return giftTitle;
 	}
 	
-	public final void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public final void setGiftTitle(String giftTitle) {
+		this.giftTitle = giftTitle;
 	}
 	
-	public final String getButtonText() {
-		return buttonText;
+	public final String getGiftMsg() {
+		return giftMsg;
 	}
 	
-	public final void setButtonText(String buttonText) {
-		this.buttonText = buttonText;
+	public final void setGiftMsg(String giftMsg) {
+		this.giftMsg = giftMsg;
 	}
 	
 	/**
@@ -86,11 +86,11 @@ public final class PushInfo {
 		return showFlag == 1;
 	}
 	
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setDesc(String desc) {
+		this.desc = desc;
 	}
 	
-	public final String getExtra() {
-		return extra;
+	public final String getDesc() {
+		return desc;
 	}
 }
