@@ -132,11 +132,11 @@ public final class ExtremelyBoardAdapter extends BaseAdapter {
         }
         ImageHelper.loadPortrait(this.activity, holder.icon, icon);
 
-        holder.score.setText(String.valueOf(menuItem.getFlags()));
+        holder.score.setText(String.valueOf(menuItem.getScore()));
 
         // Level 0 shows Follow, 1 shows Unfollow, and 99 hides the button; any other value leaves
         // the recycled row's previous state.
-        switch (menuItem.getLevel()) {
+        switch (menuItem.getIsFocus()) {
             case 0:
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 holder.focusButton.setVisibility(0);
@@ -150,9 +150,8 @@ public final class ExtremelyBoardAdapter extends BaseAdapter {
                 holder.focusButton.setVisibility(8);
                 break;
         }
-        // The position field is read as gender here: 1 is male, 0 is female, and anything else
-        // hides the icon.
-        switch (menuItem.getPosition()) {
+        // Gender: 1 is male, 0 is female, and anything else hides the icon.
+        switch (menuItem.getSex()) {
             case 1:
                 holder.sex.setVisibility(0);
                 holder.sex.setImageResource(R.drawable.icon_personal_man);
@@ -188,7 +187,7 @@ public final class ExtremelyBoardAdapter extends BaseAdapter {
         public final void onClick(View view) {
             if (!NetworkUtil.isNetworkAvailable(activity)) {
                 ToastUtil.showShortToast((Context) activity, R.string.nw_exception);
-            } else if (this.item.getLevel() == 0) {
+            } else if (this.item.getIsFocus() == 0) {
                 MtaStats.trackEvent(activity, "btn_extremely_focus");
                 contestManager.addFocus(this.item.getId(), handler);
             } else {

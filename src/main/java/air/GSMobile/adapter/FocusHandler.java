@@ -10,7 +10,7 @@ import android.os.Message;
 
 /**
  * Applies follow (4216) and unfollow (4218) results, whose obj is the user id: updates the
- * matching item's level, then adjusts the stored follow count.
+ * matching item's isFocus, then adjusts the stored follow count.
  */
 final class FocusHandler extends Handler {
     final ExtremelyBoardAdapter adapter;
@@ -33,7 +33,7 @@ final class FocusHandler extends Handler {
                     for (int i = 0; i < max; i++) {
                         if (((MenuItem) this.adapter.items.get(i)).getId().equals(id)) {
                             menuItem1 = (MenuItem) this.adapter.items.get(i);
-                            ((MenuItem) this.adapter.items.get(i)).setLevel(1);
+                            ((MenuItem) this.adapter.items.get(i)).setIsFocus(1);
                             break;
                         }
                     }
@@ -53,7 +53,7 @@ final class FocusHandler extends Handler {
                     for (int i = 0; i < max1; i++) {
                         if (((MenuItem) this.adapter.items.get(i)).getId().equals(id1)) {
                             menuItem = (MenuItem) this.adapter.items.get(i);
-                            ((MenuItem) this.adapter.items.get(i)).setLevel(0);
+                            ((MenuItem) this.adapter.items.get(i)).setIsFocus(0);
                             break;
                         }
                     }

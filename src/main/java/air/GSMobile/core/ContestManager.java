@@ -135,7 +135,7 @@ public final class ContestManager extends BaseManager {
 			OrderItem oi = new OrderItem();
 			oi.setId(item.getId());
 			oi.name = item.getName();
-			oi.sex = item.getPosition();
+			oi.sex = item.getSex();
 			oi.setIcon(item.getIcon());
 			oi.setFocus(num);
 			menuItems.add(oi);

@@ -180,8 +180,8 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Copies each MenuItem into a string map for the adapter; the "sex", "rank" and "score" keys
-	 * come from getPosition, getCount and getFlags.
+	 * Copies each MenuItem into a string map for the adapter under the "sex", "rank" and "score"
+	 * keys.
 	 */
 	private void showRankList() {
 		List list = new ArrayList();
@@ -194,10 +194,10 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 				rankItem = (MenuItem) rankings.get(j);
 				item.put("id", rankItem.getId());
 				item.put("name", rankItem.getName());	
-				item.put("sex", String.valueOf(rankItem.getPosition()));
+				item.put("sex", String.valueOf(rankItem.getSex()));
 				item.put("icon", rankItem.getIcon());
-				item.put("rank", String.valueOf(rankItem.getCount()));		
-				item.put("score", String.valueOf(rankItem.getFlags()));				
+				item.put("rank", String.valueOf(rankItem.getRank()));		
+				item.put("score", String.valueOf(rankItem.getScore()));				
 				list.add(item);
 		}
 		// The adapter is created once per view and refilled later, so reloads keep the same list binding.

@@ -68,14 +68,14 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 	public ExtremelyBoardPaperFragment(int mode, String playlist){
 		this.playlist = playlist;
 		this.mode = mode;
-		// The GameRule gives the starting status, reset count, bonus and rewards, shown as rank,
-		// score, award flag and top players until the board is loaded.
+		// The GameRule gives the starting rank, weekly score, award flag and top players until the
+		// board is loaded.
 		GameRule info = CgwApplication.getInstance().getConfigManager();
 		if(info!=null){
-			myRank = info.getStatus();
-			myScore = info.getResetCount();
-			awardFlag = info.getBonus();			
-			topPlayers = info.getRewards();
+			myRank = info.getPosition();
+			myScore = info.getScoreWeekly();
+			awardFlag = info.getAward();			
+			topPlayers = info.getBoards();
 		}
 
 	}

@@ -33,17 +33,17 @@ public final class DataStore extends BaseApi {
             MenuItem item = new MenuItem();
             item.setId(rankJArray.getJSONObject(i).optString("fid"));
             if (item.getId().equals(prefs.getString("info_id", ""))) {
-                item.setPosition(prefs.getInt("info_sex", -1));
+                item.setSex(prefs.getInt("info_sex", -1));
                 item.setName(prefs.getString("info_name", ""));
                 item.setIcon(prefs.getString("info_icon", ""));
 
             } else {
                 item.setName(rankJArray.getJSONObject(i).optString("name"));
                 item.setIcon(rankJArray.getJSONObject(i).optString("icon"));
-                item.setPosition(rankJArray.getJSONObject(i).optInt("sex"));
+                item.setSex(rankJArray.getJSONObject(i).optInt("sex"));
             }
-            item.setFlags(rankJArray.getJSONObject(i).optInt("score"));
-            item.setCount(i + 1);
+            item.setScore(rankJArray.getJSONObject(i).optInt("score"));
+            item.setRank(i + 1);
             rankList.add(item);
         }
 

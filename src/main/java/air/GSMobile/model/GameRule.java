@@ -3,110 +3,110 @@ package air.GSMobile.model;
 import java.util.List;
 
 public final class GameRule {
-	private long version;
-	private int status;
-	private int minCount;
-	private int maxCount;
-	private int roundCount;
-	private int perRound;
-	private int bonus;
-	private int penalty;
-	private int resetCount;
-	private int waitSeconds;
+	private long leftTime;
+	private int position;
+	private int quantityLimit;
+	private int countDown;
+	private int costGold;
+	private int costItem;
+	private int award;
+	private int scoreDaily;
+	private int scoreWeekly;
+	private int scoreHistory;
 	private String ruleName;
-	private List questions;
-	private List rewards;
+	private List recents;
+	private List boards;
 	
 	/**
-	 * Count range defaults to 100..300 with one round of one; status -1 and null lists mean no
-	 * rule data loaded yet.
+	 * quantityLimit and countDown default to 100 and 300, both costs to one; position -1 and null
+	 * lists mean no rule data loaded yet.
 	 */
 	public GameRule() {
-		version = 0L;
-		minCount = 100;
-		maxCount = 300;
-		roundCount = 1;
-		perRound = 1;
-		bonus = 0;
-		penalty = 0;
-		resetCount = 0;
-		waitSeconds = 0;
+		leftTime = 0L;
+		quantityLimit = 100;
+		countDown = 300;
+		costGold = 1;
+		costItem = 1;
+		award = 0;
+		scoreDaily = 0;
+		scoreWeekly = 0;
+		scoreHistory = 0;
 		ruleName = "rule";
-		questions = null;
-		status = -1;
-		rewards = null;
+		recents = null;
+		position = -1;
+		boards = null;
 	}
 	
-	public final void setVersion(long version) {
-		this.version = version;
+	public final void setLeftTime(long leftTime) {
+		this.leftTime = leftTime;
 	}
 	
-	public final long getVersion() {
-		return version;
+	public final long getLeftTime() {
+		return leftTime;
 	}
 	
-	public final void setMinCount(int minCount) {
-		this.minCount = minCount;
+	public final void setQuantityLimit(int quantityLimit) {
+		this.quantityLimit = quantityLimit;
 	}
 	
-	public final int getMinCount() {
-		return minCount;
+	public final int getQuantityLimit() {
+		return quantityLimit;
 	}
 	
-	public final void setMaxCount(int maxCount) {
-		this.maxCount = maxCount;
+	public final void setCountDown(int countDown) {
+		this.countDown = countDown;
 	}
 	
-	public final int getMaxCount() {
-		return maxCount;
+	public final int getCountDown() {
+		return countDown;
 	}
 	
-	public final void setRoundCount(int roundCount) {
-		this.roundCount = roundCount;
+	public final void setCostGold(int costGold) {
+		this.costGold = costGold;
 	}
 	
-	public final int getRoundCount() {
-		return roundCount;
+	public final int getCostGold() {
+		return costGold;
 	}
 	
-	public final void setPerRound(int perRound) {
-		this.perRound = perRound;
+	public final void setCostItem(int costItem) {
+		this.costItem = costItem;
 	}
 	
-	public final int getPerRound() {
-		return perRound;
+	public final int getCostItem() {
+		return costItem;
 	}
 	
-	public final void setBonus(int bonus) {
-		this.bonus = bonus;
+	public final void setAward(int award) {
+		this.award = award;
 	}
 	
-	public final int getBonus() {
-		return bonus;
+	public final int getAward() {
+		return award;
 	}
 	
-	public final void setPenalty(int penalty) {
-		this.penalty = penalty;
+	public final void setScoreDaily(int scoreDaily) {
+		this.scoreDaily = scoreDaily;
 	}
 	
-	public final int getPenalty() {
-		return penalty;
+	public final int getScoreDaily() {
+		return scoreDaily;
 	}
 	
-	public final void setWaitSeconds(int waitSeconds) {
-		this.waitSeconds = waitSeconds;
+	public final void setScoreHistory(int scoreHistory) {
+		this.scoreHistory = scoreHistory;
 	}
 	
-	public final int getWaitSeconds() {
-		return waitSeconds;
+	public final int getScoreHistory() {
+		return scoreHistory;
 	}
 	
-	public final void setResetCount(int resetCount) {
-		this.resetCount = resetCount;
+	public final void setScoreWeekly(int scoreWeekly) {
+		this.scoreWeekly = scoreWeekly;
 	}
 	
-	public final int getResetCount() {
-		return resetCount;
+	public final int getScoreWeekly() {
+		return scoreWeekly;
 	}
 	
 	public final void setRuleName(String ruleName) {
@@ -117,33 +117,33 @@ public final class GameRule {
 		return ruleName;
 	}
 	
-	public final void setQuestions(List questions) {
-		this.questions = questions;
+	public final void setRecents(List recents) {
+		this.recents = recents;
 	}
 	
 	/**
-	 * May return null until setQuestions is called.
+	 * May return null until setRecents is called.
 	 */
-	public final List getQuestions() {
-		return questions;
+	public final List getRecents() {
+		return recents;
 	}
 	
-	public final void setStatus(int status) {
-		this.status = status;
+	public final void setPosition(int position) {
+		this.position = position;
 	}
 	
-	public final int getStatus() {
-		return status;
+	public final int getPosition() {
+		return position;
 	}
 	
-	public final void setRewards(List rewards) {
-		this.rewards = rewards;
+	public final void setBoards(List boards) {
+		this.boards = boards;
 	}
 	
 	/**
-	 * May return null until setRewards is called.
+	 * May return null until setBoards is called.
 	 */
-	public final List getRewards() {
-		return rewards;
+	public final List getBoards() {
+		return boards;
 	}
 }

@@ -4,22 +4,22 @@ public final class MenuItem {
 	private String id;
 	private String name;
 	private String icon;
-	private int position;
-	private int flags;
-	private int count;
-	private int level;
+	private int sex;
+	private int score;
+	private int rank;
+	private int isFocus;
 	
 	/**
-	 * Placeholder strings and position -1 mark an item not yet filled.
+	 * Placeholder strings and sex -1 mark an item not yet filled.
 	 */
 	public MenuItem() {
 		id = "id";
 		name = "name";
 		icon = "icon";
-		position = -1;
-		flags = 0;
-		count = 0;
-		level = 0;
+		sex = -1;
+		score = 0;
+		rank = 0;
+		isFocus = 0;
 	}
 
 	public final void setId(String id) {
@@ -46,35 +46,35 @@ public final class MenuItem {
 		return icon;
 	}
 	
-	public final void setCount(int count) {
-		this.count = count;
+	public final void setRank(int rank) {
+		this.rank = rank;
 	}
 	
-	public final int getCount() {
-		return count;
+	public final int getRank() {
+		return rank;
 	}
 	
-	public final void setFlags(int flags) {
-		this.flags = flags;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 	
-	public final int getFlags() {
-		return flags;
+	public final int getScore() {
+		return score;
 	}
 	
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setIsFocus(int isFocus) {
+		this.isFocus = isFocus;
 	}
 	
-	public final int getLevel() {
-		return level;
+	public final int getIsFocus() {
+		return isFocus;
 	}
 	
-	public final void setPosition(int position) {
-		this.position = position;
+	public final void setSex(int sex) {
+		this.sex = sex;
 	}
 	
-	public final int getPosition() {
-		return position;
+	public final int getSex() {
+		return sex;
 	}
 }

@@ -66,31 +66,31 @@ public final class ExtremelyBoardParser {
             info = new GameRule();
             final JSONObject data = result.getJSONObject("data");
             
-            info.setVersion(data.getJSONObject("conf").optLong("leftTime"));
+            info.setLeftTime(data.getJSONObject("conf").optLong("leftTime"));
             info.setRuleName(data.getJSONObject("conf").optString("rules"));
-            info.setMinCount(data.getJSONObject("conf").optInt("maxNum"));
-            info.setMaxCount(data.getJSONObject("conf").optInt("maxTime"));
+            info.setQuantityLimit(data.getJSONObject("conf").optInt("maxNum"));
+            info.setCountDown(data.getJSONObject("conf").optInt("maxTime"));
             
-            info.setBonus(data.getJSONObject("mine").optInt("getAward"));
+            info.setAward(data.getJSONObject("mine").optInt("getAward"));
             info
-                    .setPerRound(data.getJSONObject("mine").getJSONObject(
+                    .setCostItem(data.getJSONObject("mine").getJSONObject(
                             "cost").optInt("I004"));
-            info.setRoundCount(data.getJSONObject("mine").getJSONObject(
+            info.setCostGold(data.getJSONObject("mine").getJSONObject(
                     "cost").optInt("GOLD"));
             
-            info.setStatus(data.getJSONObject("mine").optInt("pos"));
+            info.setPosition(data.getJSONObject("mine").optInt("pos"));
             
             info
-                    .setPenalty(data.getJSONObject("mine").getJSONObject(
+                    .setScoreDaily(data.getJSONObject("mine").getJSONObject(
                             "score").optInt("today"));
-            info.setResetCount(data.getJSONObject("mine")
+            info.setScoreWeekly(data.getJSONObject("mine")
                     .getJSONObject("score").optInt("week"));
-            info.setWaitSeconds(data.getJSONObject("mine").getJSONObject(
+            info.setScoreHistory(data.getJSONObject("mine").getJSONObject(
                     "score").optInt("history"));
             
             // If the top10 list fails to parse, null is stored here and the rest of the info is
             // still returned.
-            info.setRewards(parseTopPlayers(data.getJSONObject("board")
+            info.setBoards(parseTopPlayers(data.getJSONObject("board")
                     .getJSONArray("top10")));
             
             final JSONArray recent = data.getJSONObject("board").getJSONArray(
@@ -102,7 +102,7 @@ public final class ExtremelyBoardParser {
                 list.add(recent.getJSONObject(i)
                         .optString("name"));
             }
-            info.setQuestions(list);
+            info.setRecents(list);
             
         } catch (Exception e) {
             info = null;
@@ -124,13 +124,13 @@ public final class ExtremelyBoardParser {
                 item = new MenuItem();
                 
                 item.setId(array.getJSONObject(i).optString("id"));
-                item.setLevel(array.getJSONObject(i).optInt("isFocus"));
+                item.setIsFocus(array.getJSONObject(i).optInt("isFocus"));
                 item.setName(array.getJSONObject(i).optString("name"));
                 item.setIcon(array.getJSONObject(i).optString("icon"));
-                item.setPosition(array.getJSONObject(i).optInt("sex"));
-                item.setFlags(array.getJSONObject(i).optInt("score"));
+                item.setSex(array.getJSONObject(i).optInt("sex"));
+                item.setScore(array.getJSONObject(i).optInt("score"));
                 // Rank is 1-based and follows array order. Index 0 becomes rank 1.
-                item.setCount(i + 1);
+                item.setRank(i + 1);
                 
                 list.add(item);
             }

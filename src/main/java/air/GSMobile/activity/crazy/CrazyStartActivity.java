@@ -273,16 +273,16 @@ public class CrazyStartActivity extends FragmentActivity {
 						if (count <= rankings.size()) {
 							int flags = rankAndScore[1] + finished;
 							MenuItem mine = rankings.get(count - 1);
-							mine.setFlags(flags);
+							mine.setScore(flags);
 							MenuItem next;
 							int n = count - 1;
 							// move the player's entry up while its score beats the one above
 							for (; n > 0; n--) {
 								mine = rankings.get(n);
 								next = rankings.get(n - 1);
-								if (mine.getFlags() > next.getFlags()) {
-									mine.setCount(n);
-									next.setCount(n + 1);
+								if (mine.getScore() > next.getScore()) {
+									mine.setRank(n);
+									next.setRank(n + 1);
 									rankings.set(n, next);
 									rankings.set(n - 1, mine);
 								} else {
@@ -299,8 +299,8 @@ public class CrazyStartActivity extends FragmentActivity {
 										CrazyRankActivity.class);
 								intent.putExtra("friend_name", next.getName());
 								intent.putExtra("friend_icon", next.getIcon());
-								intent.putExtra("friend_score", next.getFlags());
-								intent.putExtra("friend_rank", next.getCount());
+								intent.putExtra("friend_score", next.getScore());
+								intent.putExtra("friend_rank", next.getRank());
 								intent.putExtra("mine_score", flags);
 								intent.putExtra("mine_rank", count);
 								startActivity(intent);

@@ -180,28 +180,28 @@ public class ExtremelyStartActivity extends FragmentActivity implements View.OnC
         // area stays invisible from onCreate until here.
         activity.contentLayout.setVisibility(View.VISIBLE);
         CgwApplication.getInstance().setConfigManager(activity.extremelyInfo);
-        activity.dataManager.putPref("extremely_count_down", Integer.valueOf(activity.extremelyInfo.getMaxCount()));
-        activity.dataManager.putPref("extremely_quantity_limit", Integer.valueOf(activity.extremelyInfo.getMinCount()));
-        activity.seasonScore = activity.extremelyInfo.getResetCount();
-        activity.historyScore = activity.extremelyInfo.getWaitSeconds();
-        activity.scoreToday.setText(String.valueOf(activity.extremelyInfo.getPenalty()));
+        activity.dataManager.putPref("extremely_count_down", Integer.valueOf(activity.extremelyInfo.getCountDown()));
+        activity.dataManager.putPref("extremely_quantity_limit", Integer.valueOf(activity.extremelyInfo.getQuantityLimit()));
+        activity.seasonScore = activity.extremelyInfo.getScoreWeekly();
+        activity.historyScore = activity.extremelyInfo.getScoreHistory();
+        activity.scoreToday.setText(String.valueOf(activity.extremelyInfo.getScoreDaily()));
         activity.scoreSeason.setText(String.valueOf(activity.seasonScore));
         activity.scoreHistory.setText(String.valueOf(activity.historyScore));
         
-        int costItem = activity.extremelyInfo.getPerRound();
+        int costItem = activity.extremelyInfo.getCostItem();
         // The item cost is shown when the I004 count covers costItem; otherwise the gold cost.
         if (costItem <= activity.dataManager.getIntOrZero("I004")) {
             activity.startAttackButton.setText(activity.getString(R.string.start_attack) + "(" + activity.getString(R.string.attack) + "x" + costItem + ")");
         } else {
-            activity.startAttackButton.setText(activity.getString(R.string.start_attack) + "(" + activity.getString(R.string.gold) + "x" + activity.extremelyInfo.getRoundCount() + ")");
+            activity.startAttackButton.setText(activity.getString(R.string.start_attack) + "(" + activity.getString(R.string.gold) + "x" + activity.extremelyInfo.getCostGold() + ")");
         }
         activity.startAttackButton.setOnClickListener(activity);
         // The remaining time is multiplied by 1000 as a long, so 3600 becomes 3600000 and large
         // values cannot overflow int.
-        activity.dataManager.startDigitCountdown(activity.timeTexts, activity.extremelyInfo.getVersion() * 1000L);
+        activity.dataManager.startDigitCountdown(activity.timeTexts, activity.extremelyInfo.getLeftTime() * 1000L);
         
         // 轮播提示
-        List tips = activity.extremelyInfo.getQuestions();
+        List tips = activity.extremelyInfo.getRecents();
         // Tips rotate every 3 seconds, starting at once. A null or empty list hides the tip bar
         // and creates no timer.
         if (tips != null && tips.size() > 0) {
