@@ -1,103 +1,103 @@
 package air.GSMobile.model;
 
 /**
- * Plain banner data. Every string starts empty and position starts at 0.
+ * A radio song. Every string starts empty and isAdd starts at 0.
  */
 public final class Banner {
     
-	private String code = "";
+	private String id = "";
 	
-	private String label = "";
+	private String name = "";
 	
-	private String hint = "";
+	private String mp3 = "";
 	
-	private String url = "";
+	private String xMp3 = "";
 	
-	private String summary = "";
+	private String artistName = "";
 	
-	private int position = 0;
+	private int isAdd = 0;
 	
-	private String iconUrl = "";
+	private String shareAlbumImg = "";
 	
-	private String badge = "";
+	private String miniAlbumImg = "";
 	
 	private String extraInfo = "";
 	
-	private String text = "";
+	private String lrc = "";
 	
-	public final String getText() {
-		return text;
+	public final String getLrc() {
+		return lrc;
 	}
 
 	/**
 	 * Stored as given, with no range check.
 	 */
-	public final void setPosition(int position) {
-		this.position = position;
+	public final void setIsAdd(int isAdd) {
+		this.isAdd = isAdd;
 	}
 	
-	public final void setText(String text) {
-		this.text = text;
+	public final void setLrc(String lrc) {
+		this.lrc = lrc;
 	}
 	
-	public final String getIconUrl() {
-		return iconUrl;
+	public final String getShareAlbumImg() {
+		return shareAlbumImg;
 	}
 	
-	public final void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public final void setShareAlbumImg(String shareAlbumImg) {
+		this.shareAlbumImg = shareAlbumImg;
 	}
 	
-	public final String getBadge() {
-		return badge;
+	public final String getMiniAlbumImg() {
+		return miniAlbumImg;
 	}
 	
-	public final void setBadge(String badge) {
-		this.badge = badge;
+	public final void setMiniAlbumImg(String miniAlbumImg) {
+		this.miniAlbumImg = miniAlbumImg;
 	}
 	
-	public final int getPosition() {
-		return position;
+	public final int getIsAdd() {
+		return isAdd;
 	}
 	
-	public final void setCode(String code) {
-		this.code = code;
+	public final void setId(String id) {
+		this.id = id;
 	}
 	
-	public final String getCode() {
-		return code;
+	public final String getId() {
+		return id;
 	}
 	
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setXMp3(String xMp3) {
+		this.xMp3 = xMp3;
 	}
 	
-	public final String getUrl() {
-		return url;
+	public final String getXMp3() {
+		return xMp3;
 	}
 	
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final String getLabel() {
-		return label;
+	public final String getName() {
+		return name;
 	}
 	
-	public final void setHint(String hint) {
-		this.hint = hint;
+	public final void setMp3(String mp3) {
+		this.mp3 = mp3;
 	}
 
-	public final String getHint() {
-		return hint;
+	public final String getMp3() {
+		return mp3;
 	}
 	
-	public final void setSummary(String summary) {
-		this.summary = summary;
+	public final void setArtistName(String artistName) {
+		this.artistName = artistName;
 	}
 	
-	public final String getSummary() {
-		return summary;
+	public final String getArtistName() {
+		return artistName;
 	}
     
 }

@@ -4,40 +4,41 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Key/value pair with attribute maps. attributes starts as a sorted TreeMap; extras starts null.
+ * Parsed lyrics: album, author and the line maps. lrcMaps starts as a sorted TreeMap; timeTextMap
+ * starts null.
  */
 public final class ParamBundle {
     
-	private String key;
+	private String album;
     
-    private String value;
+    private String by;
     
-    private Map attributes = new TreeMap();
+    private Map lrcMaps = new TreeMap();
     
-    private Map extras;
+    private Map timeTextMap;
     
-    public final Map getAttributes() {
-		return attributes;
+    public final Map getLrcMaps() {
+		return lrcMaps;
 	}
     
-    public final void setKey(String key) {
-		this.key = key;
+    public final void setAlbum(String album) {
+		this.album = album;
 	}
     
     /**
      * Replaces the map with the caller's map, so key ordering is not kept unless that map is
      * sorted.
      */
-    public final void setAttributes(Map attributes) {
-		this.attributes = attributes;
+    public final void setLrcMaps(Map lrcMaps) {
+		this.lrcMaps = lrcMaps;
 	}
     
-    public final void setValue(String value) {
-		this.value = value;
+    public final void setBy(String by) {
+		this.by = by;
 	}
 
-	public final void setExtras(Map extras) {
-		this.extras = extras;
+	public final void setTimeTextMap(Map timeTextMap) {
+		this.timeTextMap = timeTextMap;
 	}
     
 }

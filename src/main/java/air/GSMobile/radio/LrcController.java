@@ -38,8 +38,8 @@ public final class LrcController {
 		// Removing any pending tick first keeps two refresh loops from running at once.
 		stopRefresh();
 		// With no parsed display lines there is nothing to scroll, so no tick is started.
-		if ((lrcEntity == null) || (lrcEntity.getAttributes() == null)
-				|| (lrcEntity.getAttributes().size() <= 0))
+		if ((lrcEntity == null) || (lrcEntity.getLrcMaps() == null)
+				|| (lrcEntity.getLrcMaps().size() <= 0))
 			return;
 		handler.post(refreshTask);
 	}

@@ -21,13 +21,13 @@ final class LrcHandler extends Handler {
 			// A null obj skips the setup but still redraws.
 			if (msg.obj != null) {
 				controller.lrcEntity = (ParamBundle) msg.obj;
-				controller.lrcView.setMapsMap(controller.lrcEntity.getAttributes());
+				controller.lrcView.setMapsMap(controller.lrcEntity.getLrcMaps());
 				controller.lrcView.setOffsetY(controller.lrcView.getTextHigh());
 				controller.listener.onLrcLoaded(controller.lrcEntity);
 				// startRefresh() runs after the map is set, because it checks that same bundle for
 				// lines.
 				controller.startRefresh();
-				new StringBuilder("lrcEntity.getLrcMaps().size:").append(controller.lrcEntity.getAttributes().size());
+				new StringBuilder("lrcEntity.getLrcMaps().size:").append(controller.lrcEntity.getLrcMaps().size());
 			}
 			controller.requestInvalidate();
 			break;

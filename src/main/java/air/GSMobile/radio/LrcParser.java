@@ -35,10 +35,10 @@ public final class LrcParser {
 			// Takes the text between "[al:" and the closing bracket, assuming the line ends with
 			// "]". A line shorter than five characters throws here.
 			String album = str.substring(4,str.length()-1);
-			lrcEntity.setKey(album);//专辑名
+			lrcEntity.setAlbum(album);//专辑名
 		} else if (str.startsWith("[by:")) {
 			String by = str.substring(4,str.length()-1);
-			lrcEntity.setValue(by);//歌词的制作者
+			lrcEntity.setBy(by);//歌词的制作者
 		} else {
 			// Matches a tag such as [01:21.69]. The trailing "]*" lets tags sit back to back, so
 			// "[00:10.00][00:20.00]text" yields two matches.
@@ -102,7 +102,7 @@ public final class LrcParser {
 		while ((line=buffreader.readLine())!=null) {
 			parseLine(line.trim());
 		}
-		lrcEntity.setExtras(timeTextMap);
+		lrcEntity.setTimeTextMap(timeTextMap);
 	
 		//超过这个长度的歌词拆成两行
 		final int breakSize=20;
@@ -168,7 +168,7 @@ public final class LrcParser {
 	    	lastEntity=entity;
 	    }  
 		new StringBuilder("LrcParser....LrcMap.size:").append(lineMap.size());
-		lrcEntity.setAttributes(lineMap);
+		lrcEntity.setLrcMaps(lineMap);
 		buffreader.close();
 		inputReader.close();
 		return lrcEntity;

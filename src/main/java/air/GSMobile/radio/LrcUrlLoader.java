@@ -24,7 +24,7 @@ final class LrcUrlLoader implements Runnable {
 					.getInputStream());
 			// If the bundle has no display lines this call throws, and the catch block then sends
 			// an empty bundle in place of the parsed one.
-			new StringBuilder("lrcUtil...parseLrcURL..entity.getLrcMaps():").append(entity.getAttributes().size());
+			new StringBuilder("lrcUtil...parseLrcURL..entity.getLrcMaps():").append(entity.getLrcMaps().size());
 			new StringBuilder("lrcUtil...LrcEntity:").append(entity.toString());
 			controller.dispatchEntity(entity);
 		} catch (Exception e) {

@@ -61,7 +61,7 @@ public final class MusicMsgWriter {
 
     public final void appendMsg() {
         boolean existInMsg;
-        String id = this.song.getCode();
+        String id = this.song.getId();
         HashMap msgMap = loadMsgMap();
         // Null and empty maps both mean the id is absent, so the first song creates the file.
         if (msgMap == null) {
@@ -74,7 +74,7 @@ public final class MusicMsgWriter {
         if (!existInMsg) {
             // Fields are not escaped, so a tab or newline in a name shifts the columns; only the
             // first column is read back.
-            String line = new StringBuilder(String.valueOf(this.song.getCode())).append("\t").append(this.song.getLabel()).append("\t").append(this.song.getSummary()).append("\t").append(this.song.getBadge()).append("\n").toString();
+            String line = new StringBuilder(String.valueOf(this.song.getId())).append("\t").append(this.song.getName()).append("\t").append(this.song.getArtistName()).append("\t").append(this.song.getMiniAlbumImg()).append("\n").toString();
             FileOutputStream fos = null;
             try {
                 File file = null;

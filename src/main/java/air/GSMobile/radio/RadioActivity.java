@@ -197,7 +197,7 @@ public class RadioActivity extends BaseActivity {
             ((RadioChannel)activity.channelList.get(0)).setCount(activity.collectCount);
             // Position 1 on the current song marks it as collected; 0 marks it as not collected.
             // playCurrentMusic and onPrepared read the same flag.
-            activity.currentMusic.setPosition(1);
+            activity.currentMusic.setIsAdd(1);
             break;
         case 4178:
             activity.tipsView.showMessage("收藏失败，请重试！");
@@ -218,7 +218,7 @@ public class RadioActivity extends BaseActivity {
             activity.tipsView.showMessage("取消收藏成功");
             activity.collectCount = message.arg1;
             ((RadioChannel)activity.channelList.get(0)).setCount(activity.collectCount);
-            activity.currentMusic.setPosition(0);
+            activity.currentMusic.setIsAdd(0);
             break;
         case 4182:
             activity.tipsView.showMessage("取消收藏失败，请重试！");
@@ -256,7 +256,7 @@ public class RadioActivity extends BaseActivity {
         case 4243:
             activity.tipsView.showMessage("已放入垃圾桶，不再播放这首歌！");
             // The favorite count drops only when the trashed song was a collected one.
-            if(activity.currentMusic.getPosition() == 1) {
+            if(activity.currentMusic.getIsAdd() == 1) {
                 activity.collectCount--;
                 ((RadioChannel)activity.channelList.get(0)).setCount(activity.collectCount);
             }
@@ -340,8 +340,8 @@ public class RadioActivity extends BaseActivity {
 			    MtaStats.trackEvent(RadioActivity.this, "btn_radio_share");
 			    if(tipsView.checkNetwork(RadioActivity.this) && handler != null && currentMusic != null && currentUrl != null) {
 			        if(!("".equals(currentUrl))) {
-			            dataManager.requestGuessSong(handler, currentMusic.getHint(), currentMusic.getCode(), currentMusic.getLabel(), currentMusic.getSummary(), 
-                            currentMusic.getIconUrl());
+			            dataManager.requestGuessSong(handler, currentMusic.getMp3(), currentMusic.getId(), currentMusic.getName(), currentMusic.getArtistName(), 
+                            currentMusic.getShareAlbumImg());
 			        }
                 }
 				break;
@@ -479,11 +479,11 @@ public class RadioActivity extends BaseActivity {
         public final boolean onError(int i, int j) {
             new StringBuilder("error............what:").append(i).append(",extra:").append(j);
             if(currentMusic != null) {
-                String url = currentMusic.getHint();
-                // On a playback error, the hint URL is tried once as a fallback source. If it is
+                String url = currentMusic.getMp3();
+                // On a playback error, the mp3 URL is tried once as a fallback source. If it is
                 // empty or already in use, the next song plays instead.
                 if(url != null && !"".equals(url) && !url.equals(currentUrl)) {
-                    musicPlayer.setSource(url, currentMusic.getCode());
+                    musicPlayer.setSource(url, currentMusic.getId());
                     currentUrl = url;
                 } else {
                     playNextMusic();
@@ -498,9 +498,9 @@ public class RadioActivity extends BaseActivity {
             hideLoading();
             duration = player.getDuration();
             totalTimeText.setText(dataManager.formatTime(RadioActivity.this.duration));
-            new StringBuilder("isAdd:").append(currentMusic.getPosition());
+            new StringBuilder("isAdd:").append(currentMusic.getIsAdd());
             new StringBuilder("albumImgvGallery.getSelectedItemPosition():").append(albumGallery.getSelectedItemPosition());
-            new StringBuilder("curMusicData.getAlbumImg():").append(currentMusic.getBadge());
+            new StringBuilder("curMusicData.getAlbumImg():").append(currentMusic.getMiniAlbumImg());
             // The album image size is set once, from the gallery height recorded by
             // GlobalLayoutListener.
             if(!albumAdded)
@@ -508,7 +508,7 @@ public class RadioActivity extends BaseActivity {
                 albumAdapter.setImageSize(galleryHeight);
                 albumAdded = true;
             }
-            albumAdapter.setAlbumData(currentMusic.getBadge(), currentMusic.getPosition());
+            albumAdapter.setAlbumData(currentMusic.getMiniAlbumImg(), currentMusic.getIsAdd());
             albumAdapter.notifyDataSetChanged();
             // Keeps at most the 5 most recent songs by dropping the oldest. The list is passed to
             // searchRadio.
@@ -520,7 +520,7 @@ public class RadioActivity extends BaseActivity {
             // available.
             if(NetworkUtil.isNetworkAvailable(RadioActivity.this) 
                     && dataManager.isStorageReady() 
-                    && currentMusic.getPosition() == 1) {
+                    && currentMusic.getIsAdd() == 1) {
                 new RadioLoader(currentMusic).save();
             }
             // State 0 means prepared but not started, 1 playing, 2 paused. The song starts only if
@@ -576,7 +576,7 @@ public class RadioActivity extends BaseActivity {
 	                    // The button shows collected at once. The failure messages 4178, 4179 and
 	                    // 4180 revert it.
 	                    showCollected();
-	                    dataManager.fetchRadioDetail(handler, currentMusic.getCode());
+	                    dataManager.fetchRadioDetail(handler, currentMusic.getId());
                         new RadioLoader(currentMusic).save();
 	                }
 	            } else {
@@ -595,7 +595,7 @@ public class RadioActivity extends BaseActivity {
             dataManager.showLoginPrompt(R.string.delete_collect_notlogin_tips);
         } else {
             showUncollected();
-            dataManager.fetchMusicInfo(handler, currentMusic.getCode());
+            dataManager.fetchMusicInfo(handler, currentMusic.getId());
         }
 	}
 
@@ -616,41 +616,41 @@ public class RadioActivity extends BaseActivity {
                         musicNameText.setVisibility(0);
                         singerText.setVisibility(0);
                     }
-                    if(!"".equals(currentMusic.getLabel())) {
-                        musicNameText.setText(currentMusic.getLabel());
+                    if(!"".equals(currentMusic.getName())) {
+                        musicNameText.setText(currentMusic.getName());
                     } else {
                         musicNameText.setText("");
                     }
-                    if(!"".equals(currentMusic.getSummary())) {
-                        singerText.setText(currentMusic.getSummary());
+                    if(!"".equals(currentMusic.getArtistName())) {
+                        singerText.setText(currentMusic.getArtistName());
                     } else {
                         singerText.setText("");
                     }
-                    new StringBuilder("musicName:").append(currentMusic.getLabel().toString());
-                    new StringBuilder("musicSigner:").append(currentMusic.getSummary().toString());
+                    new StringBuilder("musicName:").append(currentMusic.getName().toString());
+                    new StringBuilder("musicSigner:").append(currentMusic.getArtistName().toString());
                     totalTimeText.setText(R.string.radio_loading);
                     if(albumGallery.getSelectedItemPosition() != 0)
                         albumAdapter.hideLrc();
                     albumGallery.setSelection(0);
                     albumAdapter.resetPosition();
-                    albumAdapter.setLrcUrl(musicPlayer.getPlayer(), currentMusic.getCode(), currentMusic.getText());
+                    albumAdapter.setLrcUrl(musicPlayer.getPlayer(), currentMusic.getId(), currentMusic.getLrc());
                     albumAdapter.notifyDataSetChanged();
                     
                     // Collected or not
-                    if(currentMusic.getPosition() == 1) {
+                    if(currentMusic.getIsAdd() == 1) {
                         collectButton.setTag("had_collect");
                         collectButton.setImageResource(R.drawable.radio_collect_pressed);
                     } else {
                         collectButton.setTag("no_collect");
                         collectButton.setImageResource(R.drawable.radio_collect);
                     }
-                    // An empty primary URL falls back to the hint URL.
-                    currentUrl = currentMusic.getUrl();
+                    // An empty xMp3 URL falls back to the mp3 URL.
+                    currentUrl = currentMusic.getXMp3();
                     if("".equals(currentUrl)) {
-                        currentUrl = currentMusic.getHint();
+                        currentUrl = currentMusic.getMp3();
                     }
                     new StringBuilder("musicUrl:").append(currentUrl);
-                    musicPlayer.setSource(currentUrl, currentMusic.getCode());
+                    musicPlayer.setSource(currentUrl, currentMusic.getId());
                 } else {
                     return;
                 }
@@ -739,7 +739,7 @@ public class RadioActivity extends BaseActivity {
                 pendingAction = 4;
                 dataManager.showLoginDialog(R.string.delete_music_no_login_tips, handler);
             } else if(currentMusic != null) {
-                dataManager.fetchRadioUrl(handler, currentMusic.getCode());
+                dataManager.fetchRadioUrl(handler, currentMusic.getId());
             }
         }
 	}

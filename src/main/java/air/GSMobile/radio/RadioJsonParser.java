@@ -18,15 +18,15 @@ public final class RadioJsonParser {
      */
     private static Banner parseSong(JSONObject json) throws JSONException {
         Banner song = new Banner();
-        song.setCode(json.getString("id"));
-        song.setLabel(json.getString("name"));
-        song.setHint(toFullUrl(json.getString("mp3")));
-        song.setUrl(toFullUrl(json.getString("x_mp3")));
-        song.setBadge(toFullUrl(json.getString("miniAlbumImg")));
-        song.setIconUrl(toFullUrl(json.getString("shareAlbumImg")));
-        song.setSummary(json.getString("artistName"));
-        song.setPosition(json.optInt("isAdd"));
-        song.setText(json.optString("lrc"));
+        song.setId(json.getString("id"));
+        song.setName(json.getString("name"));
+        song.setMp3(toFullUrl(json.getString("mp3")));
+        song.setXMp3(toFullUrl(json.getString("x_mp3")));
+        song.setMiniAlbumImg(toFullUrl(json.getString("miniAlbumImg")));
+        song.setShareAlbumImg(toFullUrl(json.getString("shareAlbumImg")));
+        song.setArtistName(json.getString("artistName"));
+        song.setIsAdd(json.optInt("isAdd"));
+        song.setLrc(json.optString("lrc"));
         return song;
     }
 
@@ -68,7 +68,7 @@ public final class RadioJsonParser {
     }
 
     /**
-     * Compares by id with equals, so a song whose code is null throws NullPointerException here.
+     * Compares by id with equals, so a song whose id is null throws NullPointerException here.
      */
     private static boolean containsSongId(String songId, List songs) {
         if (songs.size() == 0) {
@@ -76,7 +76,7 @@ public final class RadioJsonParser {
         }
         Iterator it = songs.iterator();
         while (it.hasNext()) {
-            if (((Banner) it.next()).getCode().equals(songId)) {
+            if (((Banner) it.next()).getId().equals(songId)) {
                 return true;
             }
         }

@@ -83,11 +83,11 @@ public final class RadioManager extends BaseManager {
 					if ((musicFile.exists() && musicFile.canRead()
 							&& (musicFile.length() > 524288L))) {
 						Banner banner = new Banner();
-						banner.setCode(fields[0]);
-						banner.setLabel(fields[1]);
-						banner.setSummary(fields[2]);
-						banner.setBadge(fields[3]);
-						banner.setPosition(1);
+						banner.setId(fields[0]);
+						banner.setName(fields[1]);
+						banner.setArtistName(fields[2]);
+						banner.setMiniAlbumImg(fields[3]);
+						banner.setIsAdd(1);
 						localMusicList.add(banner);
 					}
 				}

@@ -34,7 +34,7 @@ public class LrcControllerTest {
 		String lrc = "[ti:歌名]\n[al:专辑]\n[00:01.00]第一句\n[00:05.50][00:20.00]副歌\n"
 				+ "[00:10.00]这一句歌词很长很长超过了二十个字所以要拆成两行来显示\n";
 		ParamBundle bundle = new LrcParser().parse(new ByteArrayInputStream(lrc.getBytes("UTF-8")));
-		Map lines = bundle.getAttributes();
+		Map lines = bundle.getLrcMaps();
 		// a line of two tags is stored under both times; a line over 20 characters becomes two,
 		// the second half shown midway to the next line
 		assertEquals(5, lines.size());
