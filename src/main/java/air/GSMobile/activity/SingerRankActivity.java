@@ -167,7 +167,7 @@ public class SingerRankActivity extends FragmentActivity{
 			activity.tabRadioGroup.removeAllViews();
 			int size = rankTypes.size();
 			for (int i = 0; i < size; i++) {
-				String title = ((ItemInfo) rankTypes.get(i)).getValue();
+				String title = ((ItemInfo) rankTypes.get(i)).getName();
 				PlaylistTabRadioButton tab = new PlaylistTabRadioButton(activity);
 				tab.setText(title);
 				tab.setOnClickListener(activity.new ItemClickListener(i));

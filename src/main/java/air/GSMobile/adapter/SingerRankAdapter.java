@@ -185,15 +185,15 @@ public final class SingerRankAdapter extends BaseAdapter {
 		RankViewHolder holder   = (RankViewHolder) convView.getTag();
 		// 排名列表项赋值
 		if(!type.equals("all"))
-			setRankText(info.getSongCount(), holder.rankText);
+			setRankText(info.getTagRank(), holder.rankText);
 		else
-			setRankText(info.getFans(), holder.rankText);
+			setRankText(info.getRank(), holder.rankText);
 		
 		ImageHelper.loadPortrait(activity, holder.icon,  info.getImageUrl());
-		holder.name.setText(info.getPinyin());
+		holder.name.setText(info.getName());
 		
 		if(!type.equals("all"))
-			holder.desc.setText(info.getRatio()+"");
+			holder.desc.setText(info.getTagScore()+"");
 		else
 			holder.desc.setText(info.getScore()+"");
 		

@@ -31,7 +31,7 @@ final class RankRefreshTask implements Runnable {
                 if (rankWrapper != null) {
                     // The result is stored even when the offset is 0, so formatPeriod uses it.
                     this.rankController.rankResult = rankWrapper;
-                    int seconds = rankWrapper.getStartOffset();
+                    int seconds = rankWrapper.getDataFreshTime();
                     // An offset of 0 posts 4231 and leaves the saved refresh time and periods
                     // unchanged.
                     if (seconds == 0) {
@@ -41,10 +41,10 @@ final class RankRefreshTask implements Runnable {
                         // base, and 4226 is sent last.
                         this.rankController.putPref(
                                 "share_singer_rank_refresh_time", Integer
-                                        .valueOf(rankWrapper.getStartOffset()));
+                                        .valueOf(rankWrapper.getDataFreshTime()));
                         List rankList = this.rankController.getRankItems();
                         this.rankController.updateRankPeriod(rankList,
-                                rankWrapper.getWeekBase());
+                                rankWrapper.getPeriod());
                         this.resultHandler.sendEmptyMessage(4226);
                     }
                 } else {

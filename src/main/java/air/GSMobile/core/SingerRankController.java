@@ -155,8 +155,8 @@ public final class SingerRankController extends BaseManager {
 			String shareTitleArray = GeneralUtils.pickRandomString(this.activity, R.array.share_singer_rank_title);
 			String summaryArray = GeneralUtils.pickRandomString(this.activity, R.array.share_singer_rank_summary);
 
-			String shareTitle = ShareDialog.replaceSinger(shareTitleArray, singer.getPinyin());
-			String shareSummary = ShareDialog.replaceSinger(summaryArray, singer.getPinyin());
+			String shareTitle = ShareDialog.replaceSinger(shareTitleArray, singer.getName());
+			String shareSummary = ShareDialog.replaceSinger(summaryArray, singer.getName());
 			
 			String targetUrl = singer.getImageUrl();
 			NotifyInfo notifyInfo = new NotifyInfo();
@@ -180,8 +180,8 @@ public final class SingerRankController extends BaseManager {
 			GeneralUtils.pickRandomString(this.activity, R.array.share_singer_rank_msg);
 			String shareTitleArray = GeneralUtils.pickRandomString(this.activity, R.array.share_singer_rank_title);
 			String summaryArray = GeneralUtils.pickRandomString(this.activity, R.array.share_singer_rank_summary);
-			String shareTitle = ShareDialog.replaceSinger(shareTitleArray, singer.getPinyin());
-			String shareSummary = ShareDialog.replaceSinger(summaryArray, singer.getPinyin());
+			String shareTitle = ShareDialog.replaceSinger(shareTitleArray, singer.getName());
+			String shareSummary = ShareDialog.replaceSinger(summaryArray, singer.getName());
 			String targetUrl = singer.getImageUrl();
 			SocialShareUtil.shareNews(this.activity, shareTitle, targetUrl,
 					shareSummary);

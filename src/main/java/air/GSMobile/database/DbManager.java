@@ -83,17 +83,17 @@ public class DbManager {
 	private static SingerInfo readSingerRank(Cursor cur) {
 		final SingerInfo sr = new SingerInfo();
 		sr.setSingerId(cur.getString(cur.getColumnIndex("id")));
-		sr.setPinyin(cur.getString(cur.getColumnIndex("name")));
+		sr.setName(cur.getString(cur.getColumnIndex("name")));
 		sr.setImageUrl(cur.getString(cur.getColumnIndex("icon")));
-		sr.setIndex(cur.getInt(cur.getColumnIndex("sex")));
-		sr.setName(cur.getString(cur.getColumnIndex("cat")));
+		sr.setSex(cur.getInt(cur.getColumnIndex("sex")));
+		sr.setCat(cur.getString(cur.getColumnIndex("cat")));
 		sr.setScore(cur.getDouble(cur.getColumnIndex("score")));
-		sr.setRatio(cur.getDouble(cur.getColumnIndex("tagScore")));
-		sr.setFans(cur.getInt(cur.getColumnIndex("rank")));
-		sr.setSongCount(cur.getInt(cur.getColumnIndex("tagRank")));
-		sr.setInitial(cur.getString(cur.getColumnIndex("tagexpand")));
-		sr.setArea(cur.getString(cur.getColumnIndex("allexpand")));
-		sr.setStyle(cur.getString(cur.getColumnIndex("expand")));
+		sr.setTagScore(cur.getDouble(cur.getColumnIndex("tagScore")));
+		sr.setRank(cur.getInt(cur.getColumnIndex("rank")));
+		sr.setTagRank(cur.getInt(cur.getColumnIndex("tagRank")));
+		sr.setTagExpand(cur.getString(cur.getColumnIndex("tagexpand")));
+		sr.setAllExpand(cur.getString(cur.getColumnIndex("allexpand")));
+		sr.setExpand(cur.getString(cur.getColumnIndex("expand")));
 		return sr;
 	}
 
@@ -247,20 +247,20 @@ public class DbManager {
 			final SingerInfo sr = (SingerInfo) i.next();
 			final ContentValues values = new ContentValues();
 			values.put("id", sr.getSingerId());
-			values.put("name", sr.getPinyin());
+			values.put("name", sr.getName());
 			values.put("icon", sr.getImageUrl());
-			values.put("sex", sr.getIndex());
-			if (sr.getName().length() > 0){
-				values.put("cat", sr.getName());
+			values.put("sex", sr.getSex());
+			if (sr.getCat().length() > 0){
+				values.put("cat", sr.getCat());
 			}
 			if (type.equals("all")){
 				values.put("score", sr.getScore());
 			}else{
-				values.put("tagScore", sr.getRatio());
+				values.put("tagScore", sr.getTagScore());
 			}
-			values.put("tagexpand", sr.getInitial());
-			values.put("allexpand", sr.getArea());
-			values.put("expand", sr.getStyle());
+			values.put("tagexpand", sr.getTagExpand());
+			values.put("allexpand", sr.getAllExpand());
+			values.put("expand", sr.getExpand());
 			this.rowCount = this.db.update("singerrank", values, "id = ?", new String[] { sr.getSingerId() });
 			new StringBuilder("updateSingerRank...ret:").append(this.rowCount);
 		}
@@ -673,9 +673,9 @@ public class DbManager {
 	private static ItemInfo readItemInfo(Cursor cur) {
 		final ItemInfo ii = new ItemInfo();
 		ii.setKey(cur.getString(cur.getColumnIndex("id")));
-		ii.setValue(cur.getString(cur.getColumnIndex("name")));
-		ii.setCount(cur.getInt(cur.getColumnIndex("sort")));
-		ii.setExtra(cur.getString(cur.getColumnIndex("expand")));
+		ii.setName(cur.getString(cur.getColumnIndex("name")));
+		ii.setSort(cur.getInt(cur.getColumnIndex("sort")));
+		ii.setExpand(cur.getString(cur.getColumnIndex("expand")));
 		return ii;
 	}
 

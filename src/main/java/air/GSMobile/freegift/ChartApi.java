@@ -224,10 +224,10 @@ public final class ChartApi extends BaseApi {
 		for(int i = 0 ; i < length; i++){
 			try {
 				SingerInfo info = (SingerInfo) mapping.get(names.getString(i));
-				info.setName(type);
+				info.setCat(type);
 				// Positions are 1-based: the id at index 2 gets 3. The mapping object itself is
 				// modified, so an id in two lists is added twice with the later type and position.
-				info.setSongCount(i + 1);
+				info.setTagRank(i + 1);
 				result.add(info);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -243,10 +243,10 @@ public final class ChartApi extends BaseApi {
 		WeekFormatter wf = new WeekFormatter();
 		try {
 			final JSONObject jo = ja.getJSONObject(0);
-			wf.setStartOffset(currentTime);
-			wf.setEndOffset(jo.getInt("end"));
-			wf.setBaseTime(jo.getInt("start"));
-			wf.setWeekBase(jo.getInt("period"));
+			wf.setDataFreshTime(currentTime);
+			wf.setEndTime(jo.getInt("end"));
+			wf.setStartTime(jo.getInt("start"));
+			wf.setPeriod(jo.getInt("period"));
 		} catch (JSONException e) {
 			wf = null;
 			e.printStackTrace();

@@ -2,26 +2,26 @@ package air.GSMobile.model;
 
 public final class ItemInfo {
 	private String key;
-	private String value;
-	private int count;
-	private String extra;
+	private String name;
+	private int sort;
+	private String expand;
 	
 	/**
-	 * key and value stay null here, while extra is always non-null from either constructor.
+	 * key and name stay null here, while expand is always non-null from either constructor.
 	 */
 	public ItemInfo() {
-		count = 0;
-		extra = "";
+		sort = 0;
+		expand = "";
 	}
 	
-	public ItemInfo(final String key, final String value) {
-		extra = "";
+	public ItemInfo(final String key, final String name) {
+		expand = "";
 		this.key = key;
-		this.value = value;
+		this.name = name;
 	}
 	
-	public final void setCount(final int count) {
-		this.count = count;
+	public final void setSort(final int sort) {
+		this.sort = sort;
 	}
 	
 	public final void setKey(final String key) {
@@ -32,23 +32,23 @@ public final class ItemInfo {
 		return key;
 	}
 	
-	public final void setValue(final String value) {
-		this.value = value;
+	public final void setName(final String name) {
+		this.name = name;
 	}
 	
-	public final String getValue() {
-		return value;
+	public final String getName() {
+		return name;
 	}
 	
-	public final void setExtra(final String extra) {
-		this.extra = extra;
+	public final void setExpand(final String expand) {
+		this.expand = expand;
 	}
 	
 	/**
-	 * Order is key, count, value, extra; count sits between key and value.
+	 * Order is key, sort, name, expand; sort sits between key and name.
 	 */
 	public final Object[] toArray() {
-		return new Object[] { key, count, value, extra };
+		return new Object[] { key, sort, name, expand };
 	}
 
 }

@@ -3,33 +3,33 @@ package air.GSMobile.model;
 public final class SingerInfo {
 	private String singerId;
 	private String imageUrl;
-	private int index;
+	private int sex;
+	private String cat;
 	private String name;
-	private String pinyin;
-	private String initial;
-	private String area;
-	private String style;
+	private String tagExpand;
+	private String allExpand;
+	private String expand;
 	private double score;
-	private double ratio;
-	private int fans;
-	private int songCount;
+	private double tagScore;
+	private int rank;
+	private int tagRank;
 	
 	/**
-	 * Score and ratio start at -1.0, distinguishing "not set" from a real zero score.
+	 * score and tagScore start at -1.0, distinguishing "not set" from a real zero score.
 	 */
 	public SingerInfo() {
 		singerId = "";
 		imageUrl = "";
-		index = 0;
+		sex = 0;
+		cat = "";
 		name = "";
-		pinyin = "";
-		initial = "";
-		area = "";
-		style = "";
+		tagExpand = "";
+		allExpand = "";
+		expand = "";
 		score = -1.0;	
-		ratio = -1.0;
-		fans = 0;
-		songCount = 0;
+		tagScore = -1.0;
+		rank = 0;
+		tagRank = 0;
 	}
 	
 	public final void buildImageUrl(final String singerId, final String domain) {
@@ -45,12 +45,12 @@ public final class SingerInfo {
 		return singerId;
 	}
 	
-	public final void setPinyin(final String pinyin) {
-		this.pinyin = pinyin;
+	public final void setName(final String name) {
+		this.name = name;
 	}
 	
-	public final String getPinyin() {
-		return pinyin;
+	public final String getName() {
+		return name;
 	}
 	
 	public final void setImageUrl(final String imageUrl) {
@@ -61,44 +61,44 @@ public final class SingerInfo {
 		return imageUrl;
 	}
 	
-	public final void setIndex(final int index) {
-		this.index = index;
+	public final void setSex(final int sex) {
+		this.sex = sex;
 	}
 	
-	public final int getIndex() {
-		return index;
+	public final int getSex() {
+		return sex;
 	}
 	
-	public final void setName(final String name) {
-		this.name = name;
+	public final void setCat(final String cat) {
+		this.cat = cat;
 	}
 	
-	public final String getName() {
-		return name;
+	public final String getCat() {
+		return cat;
 	}
 	
-	public final void setInitial(final String initial) {
-		this.initial = initial;
+	public final void setTagExpand(final String tagExpand) {
+		this.tagExpand = tagExpand;
 	}
 	
-	public final String getInitial() {
-		return initial;
+	public final String getTagExpand() {
+		return tagExpand;
 	}
 	
-	public final void setArea(final String area) {
-		this.area = area;
+	public final void setAllExpand(final String allExpand) {
+		this.allExpand = allExpand;
 	}
 	
-	public final String getArea() {
-		return area;
+	public final String getAllExpand() {
+		return allExpand;
 	}
 	
-	public final void setStyle(final String style) {
-		this.style = style;
+	public final void setExpand(final String expand) {
+		this.expand = expand;
 	}
 	
-	public final String getStyle() {
-		return style;
+	public final String getExpand() {
+		return expand;
 	}
 	
 	public final void setScore(final double score) {
@@ -109,35 +109,35 @@ public final class SingerInfo {
 		return score;
 	}
 	
-	public final void setRatio(final double ratio) {
-		this.ratio = ratio;
+	public final void setTagScore(final double tagScore) {
+		this.tagScore = tagScore;
 	}
 	
-	public final double getRatio() {
-		return ratio;
+	public final double getTagScore() {
+		return tagScore;
 	}
 	
-	public final void setFans(final int fans) {
-		this.fans = fans;
+	public final void setRank(final int rank) {
+		this.rank = rank;
 	}
 	
-	public final int getFans() {
-		return fans;
+	public final int getRank() {
+		return rank;
 	}
 	
-	public final void setSongCount(final int songCount) {
-		this.songCount = songCount;
+	public final void setTagRank(final int tagRank) {
+		this.tagRank = tagRank;
 	}
 	
-	public final int getSongCount() {
-		return songCount;
+	public final int getTagRank() {
+		return tagRank;
 	}
 	
 	/**
-	 * Positional order differs from field order (pinyin sits third, index fourth); consumers
+	 * Positional order differs from field order (name sits third, sex fourth); consumers
 	 * reading by index rely on this exact sequence.
 	 */
 	public final Object[] toArray() {
-		return new Object[] { singerId, imageUrl, pinyin, index, name, fans, songCount, score, ratio, initial, area, style };
+		return new Object[] { singerId, imageUrl, name, sex, cat, rank, tagRank, score, tagScore, tagExpand, allExpand, expand };
 	}
 }

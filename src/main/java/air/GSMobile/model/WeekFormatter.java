@@ -3,51 +3,51 @@ package air.GSMobile.model;
 import java.util.Calendar;
 
 public final class WeekFormatter {
-	private int startOffset;
-	private int baseTime;
-	private int endOffset;
-	private int weekBase;
+	private int dataFreshTime;
+	private int startTime;
+	private int endTime;
+	private int period;
 	
 	public WeekFormatter() {
-		startOffset = 0;
-		baseTime = 0;
-		endOffset = 0;
-		weekBase = 0;
+		dataFreshTime = 0;
+		startTime = 0;
+		endTime = 0;
+		period = 0;
 	}
 	
-	public final void setWeekBase(final int weekBase) {
-		this.weekBase = weekBase;
+	public final void setPeriod(final int period) {
+		this.period = period;
 	}
 	
-	public final int getWeekBase() {
-		return weekBase;
+	public final int getPeriod() {
+		return period;
 	}
 	
-	public final void setBaseTime(final int baseTime) {
-		this.baseTime = baseTime;
+	public final void setStartTime(final int startTime) {
+		this.startTime = startTime;
 	}
 	
-	public final void setStartOffset(final int startOffset) {
-		this.startOffset = startOffset;
+	public final void setDataFreshTime(final int dataFreshTime) {
+		this.dataFreshTime = dataFreshTime;
 	}
 	
-	public final int getStartOffset() {
-		return startOffset;
+	public final int getDataFreshTime() {
+		return dataFreshTime;
 	}
 	
-	public final void setEndOffset(final int endOffset) {
-		this.endOffset = endOffset;
+	public final void setEndTime(final int endTime) {
+		this.endTime = endTime;
 	}
 	
 	/**
-	 * baseTime and endOffset are epoch seconds; week offsets are whole weeks of 604800 seconds
-	 * from weekBase. Example: week = weekBase + 1 puts the start 604800 s after baseTime.
+	 * startTime and endTime are epoch seconds; week offsets are whole weeks of 604800 seconds
+	 * from period. Example: week = period + 1 puts the start 604800 s after startTime.
 	 */
 	public final String formatWeek(final int week) {
-		int weekStart = baseTime + ((week - weekBase) * 7 * 24 * 3600);
-		// The end is not shifted by baseTime, only by endOffset, so endOffset must already hold an
+		int weekStart = startTime + ((week - period) * 7 * 24 * 3600);
+		// The end is not shifted by startTime, only by endTime, so endTime must already hold an
 		// absolute epoch-seconds value.
-		int weekEnd = (week - weekBase) * 7 * 24 * 3600 + endOffset;
+		int weekEnd = (week - period) * 7 * 24 * 3600 + endTime;
 		Calendar calendar = Calendar.getInstance();
 		// Seconds are widened to long before multiplying by 1000, otherwise the millisecond value
 		// would overflow int.

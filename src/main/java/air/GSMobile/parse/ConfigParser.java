@@ -503,7 +503,7 @@ public final class ConfigParser {
 				String name = item.getString("name");
 				int index = item.getInt("index");
 				ItemInfo itemInfo = new ItemInfo(key, name);
-				itemInfo.setCount(index);
+				itemInfo.setSort(index);
 				infoList.add(itemInfo);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -522,7 +522,7 @@ public final class ConfigParser {
 				info.setSingerId(name);
 				// The rank is the 1-based position. For a repeated name the later entry replaces
 				// the earlier one, together with its rank.
-				info.setFans(i + 1);
+				info.setRank(i + 1);
 				result.put(name, info);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -591,9 +591,9 @@ public final class ConfigParser {
 			if (rankType.equals("all")) {
 				singer.setScore(rank.getDouble("score"));
 			} else {
-				singer.setRatio(rank.getDouble("score"));
+				singer.setTagScore(rank.getDouble("score"));
 			}
-			singer.setPinyin(rank.getString("name"));
+			singer.setName(rank.getString("name"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -626,12 +626,12 @@ public final class ConfigParser {
 			if (rankType.equals("all")) {
 				singer.setScore(rank.getDouble("score"));
 				// "current" fills the rank for the same period that the score belongs to.
-				singer.setFans(rank.getInt("current"));
+				singer.setRank(rank.getInt("current"));
 			} else {
-				singer.setRatio(rank.getDouble("score"));
-				singer.setSongCount(rank.getInt("current"));
+				singer.setTagScore(rank.getDouble("score"));
+				singer.setTagRank(rank.getInt("current"));
 			}
-			singer.setPinyin(rank.getString("name"));
+			singer.setName(rank.getString("name"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
