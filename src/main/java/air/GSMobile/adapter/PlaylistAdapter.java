@@ -116,10 +116,10 @@ public final class PlaylistAdapter extends BaseAdapter {
 		//tag
 		int tagId = -1;
 		int promotion = playlist.getPromotion();
-		String category = playlist.getCategory();
+		String category = playlist.getTag();
 		// The first rule that matches wins: vip state, then not for sale, then promotion, then
 		// new, then hot.
-		if(playlist.getState() == 1) {
+		if(playlist.getVip() == 1) {
 			tagId = R.drawable.tag_vip;
 		} else if("notBuy".equals(category)) {
 			tagId = R.drawable.tag_not_sale;
@@ -162,7 +162,7 @@ public final class PlaylistAdapter extends BaseAdapter {
 		holder.title.setText(playlist.getName());
 		
 		//desc
-		holder.desc.setText(playlist.getDescription());
+		holder.desc.setText(playlist.getFeature());
 		
 		//price
 		if(playlist.getIsMine() == 1) {
@@ -171,8 +171,8 @@ public final class PlaylistAdapter extends BaseAdapter {
 			holder.button.setGravity(Gravity.CENTER);
 		} else {
 			Drawable goldDrawable = activity.getResources().getDrawable(R.drawable.icon_gold);
-			// type 2 is paid in sapphire
-			Drawable currencyDrawable = playlist.getType() == 2 ? activity.getResources().getDrawable(R.drawable.icon_sapphire) : goldDrawable;
+			// exchange medium 2 is paid in sapphire
+			Drawable currencyDrawable = playlist.getExchangeMedium() == 2 ? activity.getResources().getDrawable(R.drawable.icon_sapphire) : goldDrawable;
 			holder.button.setCompoundDrawablesWithIntrinsicBounds(currencyDrawable, null, null, null);
 			// Integer percent of the price, e.g. 199 at 80 gives 159, rounded down.
 			holder.button.setText(String.valueOf((playlist.getPrice() * playlist.getPromotion() / 100)));
@@ -180,7 +180,7 @@ public final class PlaylistAdapter extends BaseAdapter {
 		}
 		
 		//hide button
-		if((mode == 1 && playlist.getIsMine() == 1) || (playlist.getIsMine() != 1 && "notBuy".equals(playlist.getCategory()))) {
+		if((mode == 1 && playlist.getIsMine() == 1) || (playlist.getIsMine() != 1 && "notBuy".equals(playlist.getTag()))) {
 			holder.button.setVisibility(View.GONE);
 		} else {
 			holder.button.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public final class PlaylistAdapter2 extends BaseAdapter {
 		// -1 means no tag: the icon is hidden.
 		int tagRes = -1;
 		int pro = playlist.getPromotion();
-		String type = playlist.getCategory();
+		String type = playlist.getTag();
 		// Promotion 100 means full price; it only gets a tag for the "new" or "hot" categories.
 		if (pro == 100) { // 有无图标
 			if ("new".equals(type)) { // new,hot
@@ -108,7 +108,7 @@ public final class PlaylistAdapter2 extends BaseAdapter {
 		}
 
 		holder.nameText.setText(playlist.getName());
-		holder.descText.setText(playlist.getOwner());
+		holder.descText.setText(playlist.getDesc());
 		// Adds a partial star for progress: for example 3 stars with progress 50 gives 3.3.
 		// Progress of 33 or less, or 100 or more, adds nothing.
 		float rating = 1.0f * playlist.getStars();

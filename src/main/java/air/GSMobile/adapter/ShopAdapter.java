@@ -134,11 +134,10 @@ public final class ShopAdapter extends BaseAdapter {
         holder.nameText.setText(item.getItemName());
         holder.descText.setText(item.getItemDesc());
 
-        // The price label shows the value returned by getType.
-        holder.priceText.setText(String.valueOf(item.getType()));
+        holder.priceText.setText(String.valueOf(item.getPrice()));
         int priceResId;
-        // An enabled value of 2 means the sapphire icon; any other value shows gold.
-        if (2 == item.getEnabled()) {
+        // An exchangeMedium of 2 means the sapphire icon; any other value shows gold.
+        if (2 == item.getExchangeMedium()) {
             priceResId = R.drawable.icon_sapphire;
         }
         else {

@@ -112,9 +112,9 @@ public final class ShopPlaylistAdapter extends BaseAdapter {
         holder.nameText.setBackgroundColor(resources.getColor(nameBgResId));
         holder.descText.setBackgroundColor(resources.getColor(nameBgResId));
         int tagResId = -1;
-        // The tag is chosen by the track count: 1 shows "new", 2 shows "discount", and anything
-        // else hides the tag.
-        switch(playlistPlus.getTrackCount()) {
+        // The badge is chosen by the tag: 1 shows "new", 2 shows "discount", and anything else
+        // hides it.
+        switch(playlistPlus.getTag()) {
             case 1:
                 tagResId = R.drawable.tag_new;
                 break;

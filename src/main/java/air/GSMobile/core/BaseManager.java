@@ -352,9 +352,9 @@ public class BaseManager {
             shopItem.setItemName(cursor.getString(cursor.getColumnIndex("name")));
             shopItem.setItemIcon(cursor.getString(cursor.getColumnIndex("icon")));
             shopItem.setItemDesc(cursor.getString(cursor.getColumnIndex("desc")));
-            shopItem.setType(cursor.getInt(cursor.getColumnIndex("price")));
-            shopItem.setCount(cursor.getInt(cursor.getColumnIndex("showFlag")));
-            shopItem.setEnabled(cursor.getInt(cursor.getColumnIndex("exchangeMedium")));
+            shopItem.setPrice(cursor.getInt(cursor.getColumnIndex("price")));
+            shopItem.setShowFlag(cursor.getInt(cursor.getColumnIndex("showFlag")));
+            shopItem.setExchangeMedium(cursor.getInt(cursor.getColumnIndex("exchangeMedium")));
             shopItem.setContents(cursor.getString(cursor.getColumnIndex("contains")));
             map.put(shopItem.getItemId(), shopItem);
         }

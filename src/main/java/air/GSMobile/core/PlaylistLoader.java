@@ -105,7 +105,7 @@ public final class PlaylistLoader extends BaseManager {
 		}
 
 		// Unbought playlists that are not owned are ignored
-		if ("notBuy".equals(playList.getCategory()) && playList.getIsMine() != 1) {
+		if ("notBuy".equals(playList.getTag()) && playList.getIsMine() != 1) {
 			return;
 		}
 		

@@ -38,9 +38,8 @@ public class DbManager {
 	}
 
 	/**
-	 * Column names do not match setter names (desc goes to owner, cat to tag, tag to category, pic
-	 * to state, exclude to flags, exchange_medium to type); keep this mapping in step with
-	 * PlayList.toRow(). Any read failure returns null instead of throwing.
+	 * The pic column goes to vip; keep this mapping in step with PlayList.toRow(). Any read failure
+	 * returns null instead of throwing.
 	 */
 	private static PlayList readPlaylist(Cursor cur) {
 		final PlayList pl = new PlayList();
@@ -48,12 +47,12 @@ public class DbManager {
 			pl.setPlaylistId(cur.getString(cur.getColumnIndex("id")));
 			pl.setImageUrl(cur.getString(cur.getColumnIndex("icon")));
 			pl.setName(cur.getString(cur.getColumnIndex("name")));
-			pl.setOwner(cur.getString(cur.getColumnIndex("desc")));
+			pl.setDesc(cur.getString(cur.getColumnIndex("desc")));
 			pl.setPrice(cur.getInt(cur.getColumnIndex("price")));
-			pl.setTag(cur.getString(cur.getColumnIndex("cat")));
+			pl.setCat(cur.getString(cur.getColumnIndex("cat")));
 			pl.setPromotion(cur.getInt(cur.getColumnIndex("promotion")));
-			pl.setCategory(cur.getString(cur.getColumnIndex("tag")));
-			pl.setState(cur.getInt(cur.getColumnIndex("pic")));
+			pl.setTag(cur.getString(cur.getColumnIndex("tag")));
+			pl.setVip(cur.getInt(cur.getColumnIndex("pic")));
 			pl.setExpireTime(cur.getLong(cur.getColumnIndex("expireTime")));
 			pl.setBoughtTime(cur.getLong(cur.getColumnIndex("boughtTime")));
 			pl.setServerTime(cur.getLong(cur.getColumnIndex("serverTime")));
@@ -61,8 +60,8 @@ public class DbManager {
 			pl.setStars(cur.getInt(cur.getColumnIndex("level")));
 			pl.setProgress(cur.getInt(cur.getColumnIndex("rate")));
 			pl.setIsMine(cur.getInt(cur.getColumnIndex("isMine")));
-			pl.setFlags(cur.getInt(cur.getColumnIndex("exclude")));
-			pl.setType(cur.getInt(cur.getColumnIndex("exchange_medium")));
+			pl.setExclude(cur.getInt(cur.getColumnIndex("exclude")));
+			pl.setExchangeMedium(cur.getInt(cur.getColumnIndex("exchange_medium")));
 		} catch (Exception ignore) {
 			return null;
 		}
@@ -115,7 +114,7 @@ public class DbManager {
 		while (cur.moveToNext()) {
 			final PlayList pl = readPlaylist(cur);
 			if (!all){
-				if (pl.getIsMine() != 1 && pl.getType() != 1){
+				if (pl.getIsMine() != 1 && pl.getExchangeMedium() != 1){
 					continue;
 				}
 			}
@@ -172,8 +171,8 @@ public class DbManager {
 				playList.setName(cur.getString(cur.getColumnIndex("name")));
 				playList.setDescription(cur.getString(cur.getColumnIndex("desc")));
 				playList.setImageUrl(cur.getString(cur.getColumnIndex("img")));
-				playList.setTrackCount(cur.getInt(cur.getColumnIndex("tag")));
-				playList.setSortOrder(cur.getInt(cur.getColumnIndex("num")));
+				playList.setTag(cur.getInt(cur.getColumnIndex("tag")));
+				playList.setNum(cur.getInt(cur.getColumnIndex("num")));
 				playLists.add(playList);
 			}
 		} catch (Exception ex) {
@@ -398,10 +397,10 @@ public class DbManager {
 			Announce an;
 			an = new Announce();
 			an.setId(cur.getInt(cur.getColumnIndex("id")));
-			an.setPriority(cur.getInt(cur.getColumnIndex("type")));
+			an.setType(cur.getInt(cur.getColumnIndex("type")));
 			an.setTag(cur.getInt(cur.getColumnIndex("tag")));
 			an.setLink(cur.getString(cur.getColumnIndex("link")));
-			an.setVersion(cur.getInt(cur.getColumnIndex("close")));
+			an.setClose(cur.getInt(cur.getColumnIndex("close")));
 			an.setIconUrl(cur.getString(cur.getColumnIndex("img")));
 			an.setTitle(cur.getString(cur.getColumnIndex("title")));
 			an.setMsg(cur.getString(cur.getColumnIndex("msg")));
@@ -468,7 +467,7 @@ public class DbManager {
 			for (int i = 0; i < size; i++){
 				final SongItem si = (SongItem) songItemList.get(i);
 				this.db.execSQL("INSERT INTO crazysong VALUES(?,?,?,?,?,?)", 
-						new Object[] { Integer.valueOf(i), si.getSongId(), si.getAnswer(), Integer.valueOf(si.getModel()),Integer.valueOf(si.getQuality()),Integer.valueOf(si.getSpeed())});
+						new Object[] { Integer.valueOf(i), si.getSongId(), si.getAnswer(), Integer.valueOf(si.getMode()),Integer.valueOf(si.getItemReduceError()),Integer.valueOf(si.getItemForHelp())});
 			}
 			this.db.setTransactionSuccessful();
 		} catch (Exception ex) {
@@ -490,28 +489,23 @@ public class DbManager {
 			playList.setName(cur.getString(cur.getColumnIndex("name")));
 			playList.setDescription(cur.getString(cur.getColumnIndex("desc")));
 			playList.setImageUrl(cur.getString(cur.getColumnIndex("img")));
-			playList.setTrackCount(cur.getInt(cur.getColumnIndex("tag")));
+			playList.setTag(cur.getInt(cur.getColumnIndex("tag")));
 		}
 		cur.close();
 		return playList;
 	}
 	
-	/**
-	 * speed is read from itemForHelp and quality from itemReduceError, which is the reverse of the
-	 * order insertCrazySongs writes model, quality, speed in. Keep both sides aligned with the
-	 * column layout.
-	 */
 	public final List getCrazySongs() {
 		final List songList = new ArrayList();
 		final Cursor cur = this.selectAll("crazysong");
 		while (cur.moveToNext()) {
 			final SongItem si = new SongItem();
-			si.setIndex(cur.getInt(cur.getColumnIndex("_id")));
+			si.setId(cur.getInt(cur.getColumnIndex("_id")));
 			si.setSongId(cur.getString(cur.getColumnIndex("songId")));
 			si.setAnswer(cur.getString(cur.getColumnIndex("answer")));
-			si.setModel(cur.getInt(cur.getColumnIndex("mode")));
-			si.setSpeed(cur.getInt(cur.getColumnIndex("itemForHelp")));
-			si.setQuality(cur.getInt(cur.getColumnIndex("itemReduceError")));
+			si.setMode(cur.getInt(cur.getColumnIndex("mode")));
+			si.setItemForHelp(cur.getInt(cur.getColumnIndex("itemForHelp")));
+			si.setItemReduceError(cur.getInt(cur.getColumnIndex("itemReduceError")));
 			songList.add(si);
 		}
 		cur.close();
@@ -544,11 +538,9 @@ public class DbManager {
 			ii.setItemName(cur.getString(cur.getColumnIndex("name")));
 			ii.setItemIcon(cur.getString(cur.getColumnIndex("icon")));
 			ii.setItemDesc(cur.getString(cur.getColumnIndex("desc")));
-			// The price column is stored through setType and showFlag through setCount; the same
-			// mapping is used in queryItems.
-			ii.setType(cur.getInt(cur.getColumnIndex("price")));
-			ii.setCount(cur.getInt(cur.getColumnIndex("showFlag")));
-			ii.setEnabled(cur.getInt(cur.getColumnIndex("exchangeMedium")));
+			ii.setPrice(cur.getInt(cur.getColumnIndex("price")));
+			ii.setShowFlag(cur.getInt(cur.getColumnIndex("showFlag")));
+			ii.setExchangeMedium(cur.getInt(cur.getColumnIndex("exchangeMedium")));
 			ii.setContents(cur.getString(cur.getColumnIndex("contains")));
 
 			records.add(ii);
@@ -660,9 +652,9 @@ public class DbManager {
 			ii.setItemName(cur.getString(cur.getColumnIndex("name")));
 			ii.setItemIcon(cur.getString(cur.getColumnIndex("icon")));
 			ii.setItemDesc(cur.getString(cur.getColumnIndex("desc")));
-			ii.setType(cur.getInt(cur.getColumnIndex("price")));
-			ii.setCount(cur.getInt(cur.getColumnIndex("showFlag")));
-			ii.setEnabled(cur.getInt(cur.getColumnIndex("exchangeMedium")));
+			ii.setPrice(cur.getInt(cur.getColumnIndex("price")));
+			ii.setShowFlag(cur.getInt(cur.getColumnIndex("showFlag")));
+			ii.setExchangeMedium(cur.getInt(cur.getColumnIndex("exchangeMedium")));
 			ii.setContents(cur.getString(cur.getColumnIndex("contains")));
 			records.add(ii);
 		}

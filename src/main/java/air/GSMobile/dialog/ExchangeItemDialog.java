@@ -80,7 +80,7 @@ public final class ExchangeItemDialog{
         alertLayout.setVisibility(View.INVISIBLE);
         if(shopItem != null){
 			ImageHelper.loadSizedImage(activity, itemIcon, shopItem.getItemIcon(), R.drawable.default_icon_sqare, 120, 120);
-			if(shopItem.getEnabled()==1){
+			if(shopItem.getExchangeMedium()==1){
 				priceIcon.setImageResource(R.drawable.icon_gold);
 				tipText.setText("("+activity.getString(R.string.left)+activity.getString(R.string.gold)+goldCount+")");
 			}else{
@@ -92,7 +92,7 @@ public final class ExchangeItemDialog{
 			numEdit.addTextChangedListener(numWatcher);
 			numEdit.setText("1");
 			numEdit.setSelection(numEdit.length());
-			priceNumText.setText(" × "+shopItem.getType());
+			priceNumText.setText(" × "+shopItem.getPrice());
 			dialog = dialogBuilder.createCenterDialog(dialogView, -2);
                 dialog.show();
         }
@@ -116,19 +116,19 @@ public final class ExchangeItemDialog{
                         ToastUtil.showShortToast(activity,R.string.item_num_null);
                     }else{
                         int useablePoint;
-                        if(shopItem.getEnabled()==1){
+                        if(shopItem.getExchangeMedium()==1){
 							useablePoint = goldCount;
 						}else{
 							useablePoint = sapphireCount;
 						}
-						if(exchangeNum*shopItem.getType() > useablePoint){
+						if(exchangeNum*shopItem.getPrice() > useablePoint){
                             ToastUtil.showShortToast(activity, R.string.gold_not_enough);
                         }else{
                             if(!NetworkUtil.isNetworkAvailable(activity)){
                                 ToastUtil.showShortToast(activity,R.string.nw_exception);
                             }else{
                                 //有网络
-								if(shopItem.getEnabled()==1){
+								if(shopItem.getExchangeMedium()==1){
 									//gold
 									ProgressDialogHelper.showWithMessageRes(activity, R.string.loading_buy);
 									new Thread(new ChargeTask(ExchangeItemDialog.this,exchangeNum),"exchangeItemByGold").start();
@@ -169,10 +169,10 @@ public final class ExchangeItemDialog{
 			exchangeItemDialog.dataStore.addToPref(shopItemId, exchangeNum);
 		}
 		
-		if(exchangeItemDialog.shopItem.getEnabled()==1){
-			exchangeItemDialog.dataStore.addToPref("GOLD", -exchangeNum*exchangeItemDialog.shopItem.getType());
+		if(exchangeItemDialog.shopItem.getExchangeMedium()==1){
+			exchangeItemDialog.dataStore.addToPref("GOLD", -exchangeNum*exchangeItemDialog.shopItem.getPrice());
 		}else{
-			exchangeItemDialog.dataStore.addToPref("info_sapphire", -exchangeNum*exchangeItemDialog.shopItem.getType());
+			exchangeItemDialog.dataStore.addToPref("info_sapphire", -exchangeNum*exchangeItemDialog.shopItem.getPrice());
 		}
     }
 }

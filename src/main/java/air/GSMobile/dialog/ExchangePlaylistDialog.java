@@ -131,7 +131,7 @@ public final class ExchangePlaylistDialog {
             buyButton.setClickable(false);
             buyButton.setBackgroundResource(R.drawable.btn_bg_disable);
 
-            if (playlist.getType() == 1) { // Gold
+            if (playlist.getExchangeMedium() == 1) { // Gold
                 rechargeButton.setVisibility(View.GONE);
             } else { // Sapphire
                 rechargeButton.setVisibility(View.VISIBLE);
@@ -181,8 +181,8 @@ public final class ExchangePlaylistDialog {
         // and price 5 with promotion 50 gives 2 (2.5 truncated).
         priceView.setText(" × " + ((playlist.getPrice() * playlist.getPromotion()) / 100));
 
-        // Type 2 is sapphire; every other type is charged in gold.
-        if (playlist.getType() == 2) { //蓝宝石
+        // Exchange medium 2 is sapphire; every other medium is charged in gold.
+        if (playlist.getExchangeMedium() == 2) { //蓝宝石
             priceIcon.setImageResource(R.drawable.icon_sapphire);
             tipView.setText("(" + activity.getString(R.string.left) + activity.getString(R.string.sapphire) + sapphireBalance + ")");
             updateButtonState(((playlist.getPrice() * playlist.getPromotion()) / 100) <= sapphireBalance);
@@ -228,7 +228,7 @@ public final class ExchangePlaylistDialog {
                     break;
                 }
 
-                if (playlist.getType() == 2) { // Sapphire
+                if (playlist.getExchangeMedium() == 2) { // Sapphire
                     // The balance is checked again on click because the buy button can still fire
                     // even though updateButtonState marks it unclickable.
                     if (((playlist.getPrice() * playlist.getPromotion()) / 100) > sapphireBalance) {

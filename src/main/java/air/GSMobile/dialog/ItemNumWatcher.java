@@ -31,10 +31,10 @@ final class ItemNumWatcher implements TextWatcher{
         
 		if(etText!=null && !"".equals(etText)){
 			int num = Integer.parseInt(etText);
-			int priceResult = num*owner.shopItem.getType();
+			int priceResult = num*owner.shopItem.getPrice();
 			owner.priceNumText.setText(" × "+priceResult);
 			int useablePoint;
-			if(owner.shopItem.getEnabled()==1){
+			if(owner.shopItem.getExchangeMedium()==1){
 				useablePoint = owner.goldCount;
 			}else{
 				useablePoint = owner.sapphireCount;
@@ -43,7 +43,7 @@ final class ItemNumWatcher implements TextWatcher{
 				//余额不够兑换
 				if(owner.dataStore.isLevelEnough()){
 					owner.alertLayout.setVisibility(View.VISIBLE);
-					if(owner.shopItem.getEnabled()==1){
+					if(owner.shopItem.getExchangeMedium()==1){
 						//gold
 						owner.rechargeButton.setVisibility(View.GONE);
 					}else{

@@ -23,18 +23,18 @@ public final class ActivityApi extends BaseApi {
     }
 
     /**
-     * Uses opt* getters, so missing fields become "" or 0 instead of throwing. The price goes to
-     * type, androidshowflag to count and exchange_medium to enabled.
+     * Uses opt* getters, so missing fields become "" or 0 instead of throwing. androidshowflag goes
+     * to showFlag.
      */
     private static ShopItem parseShopItem(String key, JSONObject json, String image) throws JSONException {
         ShopItem shopItem = new ShopItem();
         shopItem.setItemId(key);
         shopItem.setItemName(json.optString("name"));
         shopItem.setItemDesc(json.optString("desc"));
-        shopItem.setType(json.optInt("price"));
+        shopItem.setPrice(json.optInt("price"));
         shopItem.setItemIcon("http://" + image + "/images/Mobile_items/N_" + key + ".png");
-        shopItem.setCount(json.optInt("androidshowflag"));
-        shopItem.setEnabled(json.optInt("exchange_medium"));
+        shopItem.setShowFlag(json.optInt("androidshowflag"));
+        shopItem.setExchangeMedium(json.optInt("exchange_medium"));
         JSONArray contains = json.optJSONArray("contain");
         if ((contains != null) && (contains.length() > 0)) {
             int count = contains.length();

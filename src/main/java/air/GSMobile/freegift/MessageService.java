@@ -399,15 +399,15 @@ public final class MessageService extends BaseApi {
 
         si.setItemDesc(item.optString("desc"));
 
-        si.setType(item.optInt("price"));
+        si.setPrice(item.optInt("price"));
 
         si.setItemIcon("http://" + cdn + "/images/Mobile_items/N_" + key + ".png");
 
         int show = item.optInt("show");
-        si.setCount(show);
+        si.setShowFlag(show);
 
         int enabled = item.optInt("exch");
-        si.setEnabled(enabled);
+        si.setExchangeMedium(enabled);
 
         JSONArray itemContain = item.optJSONArray("contain");
         if (itemContain != null && itemContain.length() > 0) {

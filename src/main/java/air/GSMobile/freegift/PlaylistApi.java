@@ -57,7 +57,7 @@ public final class PlaylistApi extends BaseApi {
 						if ("p999".equals(tag)) {
 							pl.setIsMine(1);
 						} else {
-							pl.setPromotion(relationCache.getPlaylistPlus(tag).getTrackCount());
+							pl.setPromotion(relationCache.getPlaylistPlus(tag).getTag());
 						}
 						playlists.add(pl);
 					}
@@ -111,8 +111,7 @@ public final class PlaylistApi extends BaseApi {
 					pp.setName(jo.getString("name"));
 					pp.setDescription(jo.getString("desc"));
 					pp.setImageUrl(jo.getString("image"));
-					// The track count is read from the "tag" field of each entry.
-					pp.setTrackCount(jo.getInt("tag"));
+					pp.setTag(jo.getInt("tag"));
 					configList.add(pp);
 				}
 				// The old category is deleted only after the whole array has parsed, so a bad
@@ -145,7 +144,7 @@ public final class PlaylistApi extends BaseApi {
 				for (int i = 0, len = joInfos.length(); i < len; i++) {
 					PlayList pl = new PlayList();
 					pl.setPlaylistId(joInfos.getJSONObject(i).getString("id"));
-					pl.setTag(joInfos.getJSONObject(i).getString("cat"));
+					pl.setCat(joInfos.getJSONObject(i).getString("cat"));
 					playlists.add(pl);
 				}
 				// Update ids only
@@ -215,24 +214,24 @@ public final class PlaylistApi extends BaseApi {
 			pl.setIdAndImageUrl(jo.getString("id"),
 					prefs2.getString("cdn", "YOUR_APP_ID.imgcache.qzoneapp.com/YOUR_APP_ID"));
 			pl.setName(jo.getString("name"));
-			pl.setOwner(jo.getString("desc"));
+			pl.setDesc(jo.getString("desc"));
 			pl.setPrice(jo.getInt("price"));
 			// 分类
-			pl.setTag(jo.getString("cat"));
+			pl.setCat(jo.getString("cat"));
 			pl.setPromotion(jo.getInt("promotion"));
-			pl.setCategory(jo.getString("tag"));
+			pl.setTag(jo.getString("tag"));
 			pl.setPicture(jo.optInt("pic"));
 			
 			//playlist plus Vip status
-			pl.setState(jo.optInt("ifvip"));
-			pl.setDescription(jo.getString("feature"));
-			pl.setType(jo.optInt("exchange_medium"));
+			pl.setVip(jo.optInt("ifvip"));
+			pl.setFeature(jo.getString("feature"));
+			pl.setExchangeMedium(jo.optInt("exchange_medium"));
 			pl.setBoughtTime(jo.getLong("boughtTime"));
 			pl.setExpireTime(jo.getLong("expireTime"));
 			pl.setServerTime(serverTime);
 			pl.setPoints(jo.getInt("points"));
 			pl.updateOwnership();
-			pl.setFlags(0);
+			pl.setExclude(0);
 			playlists.add(pl);
 		}
 		return playlists;

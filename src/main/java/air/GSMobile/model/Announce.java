@@ -4,9 +4,9 @@ import android.util.Log;
 
 public final class Announce {
 	private int id;
-	private int priority;
+	private int type;
 	private int tag;
-	private int version;
+	private int close;
 	private int btnShow;
 	private String title;
 	private String msg;
@@ -26,8 +26,8 @@ public final class Announce {
 		this.id = id;
 	}
 	
-	public final void setPriority(final int priority) {
-		this.priority = priority;
+	public final void setType(final int type) {
+		this.type = type;
 	}
 	
 	public final void setTag(final int tag) {
@@ -78,16 +78,16 @@ public final class Announce {
 		this.btnLabel = btnLabel;
 	}
 	
-	public final void setVersion(final int version) {
-		this.version = version;
+	public final void setClose(final int close) {
+		this.close = close;
 	}
 	
 	/**
-	 * Positional order is id, priority, tag, link, version, iconUrl, title, msg, btnLabel,
+	 * Positional order is id, type, tag, link, close, iconUrl, title, msg, btnLabel,
 	 * btnShow.
 	 */
 	public final Object[] toArray() {
-		return new Object[] { id, priority, tag, link, version, iconUrl, title, msg, btnLabel, btnShow };
+		return new Object[] { id, type, tag, link, close, iconUrl, title, msg, btnLabel, btnShow };
 	}
 	
 	@Override

@@ -15,19 +15,19 @@ public final class PlayList implements Comparable {
 	
 	private String name = "";
 	
-	private String owner = "";
+	private String desc = "";
 	
 	private int price = 0;
 	
-	private String tag = "";
+	private String cat = "";
 	
 	private int promotion = 100;
 	
-	private String category = "";
+	private String tag = "";
 	
 	private int picture = 0;
 	
-	private String description = "";
+	private String feature = "";
 	
 	private long expireTime = 0;
 	
@@ -43,11 +43,11 @@ public final class PlayList implements Comparable {
 	
 	private int isMine = 0;
 	
-	private int flags = 0;
+	private int exclude = 0;
 	
-	private int type = 1;
+	private int exchangeMedium = 1;
 	
-	private int state = 0;
+	private int vip = 0;
 	
 	public PlayList() {
 	}
@@ -62,17 +62,17 @@ public final class PlayList implements Comparable {
 	}
 	
 	/**
-	 * Ranks by category and promotion: "new"=0, promotion 0 (free)=1, promotion below 100=2,
+	 * Ranks by tag and promotion: "new"=0, promotion 0 (free)=1, promotion below 100=2,
 	 * "hot"=3, else 4. The "new" check comes before promotion, so a free playlist in "new" still
 	 * ranks 0.
 	 */
 	private static int kindOrder(PlayList playlist) {
-		final String content = playlist.category;
+		final String content = playlist.tag;
 		return "new".equals(content) ? 0 : (playlist.promotion == 0 ? 1 : (playlist.promotion < 100 ? 2 : ("hot".equals(content) ? 3 : 4)));
 	}
 	
-	public final void setType(int type) {
-		this.type = type;
+	public final void setExchangeMedium(int exchangeMedium) {
+		this.exchangeMedium = exchangeMedium;
 	}
 	
 	public final void setExpireTime(long expireTime) {
@@ -90,15 +90,15 @@ public final class PlayList implements Comparable {
 	
 	public final Object[] toRow() {
 		return new Object[] { playlistId, imageUrl,
-				name, owner, price, 
-				tag, promotion, category,
-				state, description, expireTime,
+				name, desc, price, 
+				cat, promotion, tag,
+				vip, feature, expireTime,
 				boughtTime, serverTime, points,
-				stars, progress, isMine, flags, type };
+				stars, progress, isMine, exclude, exchangeMedium };
 	}
 	
-	public final int getType() {
-		return type;
+	public final int getExchangeMedium() {
+		return exchangeMedium;
 	}
 	
 	public final void setPrice(int price) {
@@ -125,8 +125,8 @@ public final class PlayList implements Comparable {
 		this.serverTime = serverTime;
 	}
 	
-	public final void setTag(String tag) {
-		this.tag = tag;
+	public final void setCat(String cat) {
+		this.cat = cat;
 	}
 
 	/**
@@ -146,8 +146,8 @@ public final class PlayList implements Comparable {
 		this.picture = picture;
 	}
 	
-	public final void setOwner(String owner) {
-		this.owner = owner;
+	public final void setDesc(String desc) {
+		this.desc = desc;
 	}
 	
 	public final String getName() {
@@ -176,12 +176,12 @@ public final class PlayList implements Comparable {
 		progress = prog;
 	}
 	
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setTag(String tag) {
+		this.tag = tag;
 	}
 	
-	public final String getOwner() {
-		return owner;
+	public final String getDesc() {
+		return desc;
 	}
 	
 	public final void setStars(int stars) {
@@ -202,24 +202,24 @@ public final class PlayList implements Comparable {
 		this.progress = progress;
 	}
 	
-	public final void setDescription(String desc) {
-		this.description = desc;
+	public final void setFeature(String feature) {
+		this.feature = feature;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getFeature() {
+		return feature;
 	}
 	
 	public final int getPromotion() {
 		return promotion;
 	}
 	
-	public final void setFlags(int flags) {
-		this.flags = flags;
+	public final void setExclude(int exclude) {
+		this.exclude = exclude;
 	}
 	
-	public final String getCategory() {
-		return category;
+	public final String getTag() {
+		return tag;
 	}
 	
 	public final void setIsMine(int isOwn) {
@@ -230,8 +230,8 @@ public final class PlayList implements Comparable {
 		return boughtTime;
 	}
 	
-	public final void setState(int state) {
-		this.state = state;
+	public final void setVip(int vip) {
+		this.vip = vip;
 	}
 	
 	public final int getPoints() {
@@ -258,8 +258,8 @@ public final class PlayList implements Comparable {
 		isMine = (boughtTime != 0 || (expireTime != 0 && expireTime > serverTime) || promotion == 0) ? 1 : 0;
 	}
 	
-	public final int getState() {
-		return state;
+	public final int getVip() {
+		return vip;
 	}
 	
 	/**

@@ -1,7 +1,7 @@
 package air.GSMobile.model;
 
 /**
- * The default strings are placeholders until the setters run. trackCount defaults to 0.
+ * The default strings are placeholders until the setters run. tag defaults to 0.
  */
 public final class PlayListPlus {
     
@@ -13,12 +13,12 @@ public final class PlayListPlus {
 	
 	private String imageUrl = "playlistPlus_img";
 	
-	private int sortOrder = 0;
+	private int num = 0;
 	
-	private int trackCount;
+	private int tag;
 	
-	public final void setTrackCount(int trackCount) {
-		this.trackCount = trackCount;
+	public final void setTag(int tag) {
+		this.tag = tag;
 	}
 	
 	public final void setPlaylistId(String playlistId) {
@@ -26,30 +26,30 @@ public final class PlayListPlus {
 	}
 	
 	/**
-	 * Column order must match the consumer. sortOrder is not included.
+	 * Column order must match the consumer. num is not included.
 	 */
 	public final Object[] toRow() {
 		return new Object[] { playlistId,
                               name,
                               description,
                               imageUrl, 
-                              trackCount };
+                              tag };
 	}
 	
 	public final String getPlaylistId() {
 		return playlistId;
 	}
 	
-	public final void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public final void setNum(int num) {
+		this.num = num;
 	}
 	
 	public final void setName(String name) {
 		this.name = name;
 	}
 	
-	public final int getTrackCount() {
-		return trackCount;
+	public final int getTag() {
+		return tag;
 	}
 	
 	public final void setDescription(String description) {

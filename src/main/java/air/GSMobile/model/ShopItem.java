@@ -11,13 +11,13 @@ public final class ShopItem implements Comparable {
 	
 	private String itemDesc = "item_desc";
 	
-	private int type = 0;
+	private int price = 0;
 	
 	private String itemIcon = "item_icon";
 	
-	private int count = 0;
+	private int showFlag = 0;
 	
-	private int enabled = 1;
+	private int exchangeMedium = 1;
 	
 	private String contents = "item_contains";
 	
@@ -39,8 +39,8 @@ public final class ShopItem implements Comparable {
 		return kind.startsWith("P") ? 0 : (kind.startsWith("Z") ? 1 : (kind.startsWith("I") ? 2 : (kind.startsWith("S") ? 3 : 4)));
 	}
 	
-	public final void setType(int type) {
-		this.type = type;
+	public final void setPrice(int price) {
+		this.price = price;
 	}
 	
 	public final void setItemId(String itemId) {
@@ -51,16 +51,16 @@ public final class ShopItem implements Comparable {
 	 * Column order must match whatever consumes this row. owned is not included.
 	 */
 	public final Object[] toRow() {
-		return new Object[] { itemId, itemName, itemDesc, type,
-				itemIcon, count, enabled, contents };
+		return new Object[] { itemId, itemName, itemDesc, price,
+				itemIcon, showFlag, exchangeMedium, contents };
 	}
 	
 	public final String getItemId() {
 		return itemId;
 	}
 	
-	public final void setCount(int count) {
-		this.count = count;
+	public final void setShowFlag(int showFlag) {
+		this.showFlag = showFlag;
 	}
 	
 	public final void setItemName(String itemName) {
@@ -71,8 +71,8 @@ public final class ShopItem implements Comparable {
 		return itemName;
 	}
 	
-	public final void setEnabled(int enabled) {
-		this.enabled = enabled;
+	public final void setExchangeMedium(int exchangeMedium) {
+		this.exchangeMedium = exchangeMedium;
 	}
 	
 	public final void setItemDesc(String desc) {
@@ -80,12 +80,12 @@ public final class ShopItem implements Comparable {
 	}
 
 	/**
-	 * Orders by id prefix rank first, then by type.
+	 * Orders by id prefix rank first, then by price.
 	 */
 	public final int compareTo(Object o) {
 		final ShopItem item = (ShopItem) o;
 		final int result = ShopItem.kindOrder(this) - ShopItem.kindOrder(item);
-		return result == 0 ? type - item.type : result;
+		return result == 0 ? price - item.price : result;
 	}
 	
 	public final String getItemDesc() {
@@ -100,8 +100,8 @@ public final class ShopItem implements Comparable {
 		this.itemIcon = itemIcon;
 	}
 	
-	public final int getType() {
-		return type;
+	public final int getPrice() {
+		return price;
 	}
 	
 	public final void setContents(String contents) {
@@ -112,8 +112,8 @@ public final class ShopItem implements Comparable {
 		return itemIcon;
 	}
 	
-	public final int getEnabled() {
-		return enabled;
+	public final int getExchangeMedium() {
+		return exchangeMedium;
 	}
 	
 	public final String getContents() {

@@ -1,25 +1,25 @@
 package air.GSMobile.model;
 
 public final class SongItem {
-	private int index;
+	private int id;
 	private String songId;
 	private String answer;
 	private String url;
-	private int model;
-	private int quality;
-	private int speed;
+	private int mode;
+	private int itemReduceError;
+	private int itemForHelp;
 	
 	/**
-	 * Quality and speed default to 1, the rest to empty or 0.
+	 * itemReduceError and itemForHelp default to 1, the rest to empty or 0.
 	 */
 	public SongItem() {
-		index = 0;
+		id = 0;
 		songId = "";
 		answer = "";
 		url = "";
-		model = 0;
-		quality = 1;
-		speed = 1;
+		mode = 0;
+		itemReduceError = 1;
+		itemForHelp = 1;
 	}
 	
 	/**
@@ -31,20 +31,20 @@ public final class SongItem {
 		url = new StringBuilder("http://YOUR_APP_ID.imgcache.qzoneapp.com/YOUR_APP_ID/mp3/").append(songId.substring((songId.length() - 3), songId.length())).append("/").append(songId).append("_1.mp3").toString();
 	}
 	
-	public final void setIndex(final int index) {
-		this.index = index;
+	public final void setId(final int id) {
+		this.id = id;
 	}
 	
-	public final int getIndex() {
-		return index;
+	public final int getId() {
+		return id;
 	}
 	
 	public final String getSongId() {
 		return songId;
 	}
 	
-	public final void setModel(final int model) {
-		this.model = model;
+	public final void setMode(final int mode) {
+		this.mode = mode;
 	}
 	
 	public final String getAnswer() {
@@ -59,24 +59,24 @@ public final class SongItem {
 		return url;
 	}
 	
-	public final int getModel() {
-		return model;
+	public final int getMode() {
+		return mode;
 	}
 	
-	public final void setQuality(final int quality) {
-		this.quality = quality;
+	public final void setItemReduceError(final int itemReduceError) {
+		this.itemReduceError = itemReduceError;
 	}
 	
-	public final int getQuality() {
-		return quality;
+	public final int getItemReduceError() {
+		return itemReduceError;
 	}
 	
-	public final void setSpeed(final int speed) {
-		this.speed = speed;
+	public final void setItemForHelp(final int itemForHelp) {
+		this.itemForHelp = itemForHelp;
 	}
 	
-	public final int getSpeed() {
-		return speed;
+	public final int getItemForHelp() {
+		return itemForHelp;
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public final class SongItem {
 		stringBuilder.append(new StringBuilder("songId:").append(songId).toString());
 		stringBuilder.append(new StringBuilder(",Anwer:").append(answer).toString());
 		stringBuilder.append(new StringBuilder(",url:").append(url).toString());
-		stringBuilder.append(new StringBuilder(",model:").append(model).toString());
+		stringBuilder.append(new StringBuilder(",model:").append(mode).toString());
 		return stringBuilder.toString();
 	}
 }

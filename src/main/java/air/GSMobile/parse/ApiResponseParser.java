@@ -29,7 +29,7 @@ public final class ApiResponseParser {
 				JSONObject obj = array.getJSONObject(i);
 				Announce info = new Announce();
 				// The index is the entry's position in "data".
-				info.setPriority(i);
+				info.setType(i);
 				info.setId(i);
 				info.setTag(obj.getInt("tag"));
 				info.setLink(obj.getString("link"));

@@ -74,7 +74,7 @@ public final class SongLoader {
                             
                             // A mode value that is not an integer throws here. Parsing then stops,
                             // and the songs added so far are returned.
-                            product.setModel(Integer.parseInt(parser
+                            product.setMode(Integer.parseInt(parser
                                     .nextText()));
                             
                         }

@@ -275,7 +275,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 		if (gameMode == 1)
 			reduceItemCount = gameManager.getIntPref("I010", 0);//在线模式直接从本地读取
 		else {
-			gameManager.recordStat(currentQuestion.getIndex(), 0);
+			gameManager.recordStat(currentQuestion.getId(), 0);
 			reduceItemCount = 0;
 		}
 		refreshReduceButton();
@@ -342,7 +342,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 			reduceItemCount = gameManager.getIntPref("I010", 0);//在线模式直接从本地读取
 			helpItemCount = gameManager.getIntPref("I011", 0);//在线模式直接从本地读取
 		} else {
-			gameManager.recordStat(currentQuestion.getIndex(), 1);
+			gameManager.recordStat(currentQuestion.getId(), 1);
 			helpItemCount = 0;
 		}
 		refreshHelpButton();
@@ -426,7 +426,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 			songId = currentQuestion.getUrl(); // 歌曲ID
 			questionId = currentQuestion.getSongId(); // 本地id
 			answer = currentQuestion.getAnswer(); // 答案
-			questionKind = currentQuestion.getModel(); // 题型
+			questionKind = currentQuestion.getMode(); // 题型
 			
 			gameManager.playLocalMusic(questionId);//播放音乐
 			startDiskAnimation();//启动动画
@@ -465,9 +465,9 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 
 			optionList = tempList;
 			
-			// Offline, the item counts come from the question record's quality and speed fields.
-			reduceItemCount = currentQuestion.getQuality();
-			helpItemCount = currentQuestion.getSpeed();
+			// Offline, the item counts come from the question record's itemReduceError and itemForHelp fields.
+			reduceItemCount = currentQuestion.getItemReduceError();
+			helpItemCount = currentQuestion.getItemForHelp();
 			refreshReduceButton();
 			refreshHelpButton();
 			
