@@ -30,8 +30,8 @@ public final class ContestInfoAdapter extends BaseAdapter {
     public ContestInfoAdapter(Activity activity, AppState appState) {
         this.activity = activity;
         this.info = appState;
-        this.leftList = appState.getWeekSlots();
-        this.rightList = appState.getDaySlots();
+        this.leftList = appState.getOppResults();
+        this.rightList = appState.getMineResults();
     }
 
     /**
@@ -89,9 +89,9 @@ public final class ContestInfoAdapter extends BaseAdapter {
         // Rows are labelled from one, so position 0 shows question 1.
         holder.centerText.setText("第" + (position + 1) + "题");
 
-        holder.rightContinue.setText(new StringBuilder(String.valueOf(rightTimeRange.getEndWeek())).toString());
-        holder.rightScore.setText(new StringBuilder(String.valueOf(rightTimeRange.getEndTime())).toString());
-        int startWeek = rightTimeRange.getStartWeek();
+        holder.rightContinue.setText(new StringBuilder(String.valueOf(rightTimeRange.getCombos())).toString());
+        holder.rightScore.setText(new StringBuilder(String.valueOf(rightTimeRange.getScore())).toString());
+        int startWeek = rightTimeRange.getTime();
         // Negative right-side times are clamped to 0 before display.
         if (startWeek < 0) {
             startWeek = 0;
@@ -102,10 +102,10 @@ public final class ContestInfoAdapter extends BaseAdapter {
 
         // In mode 1, a negative left time means there is no left result, so the left cells are
         // blanked; in any other mode the value is shown as-is, even when negative.
-        if (leftTimeRange.getStartWeek() >= 0 || this.info.getMode() != 1) {
-            holder.leftContinue.setText(new StringBuilder(String.valueOf(leftTimeRange.getEndWeek())).toString());
-            holder.leftScore.setText(new StringBuilder(String.valueOf(leftTimeRange.getEndTime())).toString());
-            holder.leftTime.setText(new StringBuilder(String.valueOf(((float) leftTimeRange.getStartWeek()) / 10.0f)).append("秒").toString());
+        if (leftTimeRange.getTime() >= 0 || this.info.getMode() != 1) {
+            holder.leftContinue.setText(new StringBuilder(String.valueOf(leftTimeRange.getCombos())).toString());
+            holder.leftScore.setText(new StringBuilder(String.valueOf(leftTimeRange.getScore())).toString());
+            holder.leftTime.setText(new StringBuilder(String.valueOf(((float) leftTimeRange.getTime()) / 10.0f)).append("秒").toString());
             holder.leftScore.setTextColor(this.activity.getResources().getColor(R.color.black));
         } else {
             holder.leftContinue.setText("");

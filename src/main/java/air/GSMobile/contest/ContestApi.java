@@ -337,8 +337,8 @@ public final class ContestApi extends BaseApi {
 					current = current + gold;
 					editor.putInt("GOLD", current).commit();
 				}
-				AppState.getInstance().getProfile().setScoreMine(scoreMine);
-				AppState.getInstance().getProfile().setScoreOther(scoreOpponent);
+				AppState.getInstance().getOpponent().setScoreMine(scoreMine);
+				AppState.getInstance().getOpponent().setScoreOther(scoreOpponent);
 			} else {
 				gold = 0;
 			}

@@ -49,11 +49,11 @@ public final class ChallengeManager extends BaseManager {
 	 * The exponent is 0 when the end week is 1 or less. The start week divided by 10 is capped at
 	 * 10. Example: start 20 and end 5 give f=2, so 900 * 9^1 = 8100.
 	 */
-	public static int getChallengeWeight(TimeRange timerange) {
+	public static int calculateScore(TimeRange timerange) {
 		int i = 1;
-		if (timerange.getEndWeek() > 1)
-			i = timerange.getEndWeek();
-		float f = Math.min(10F, (float) timerange.getStartWeek() / 10F);
+		if (timerange.getCombos() > 1)
+			i = timerange.getCombos();
+		float f = Math.min(10F, (float) timerange.getTime() / 10F);
 		double d = 100F * (11F - f);
 		return (int) (d * Math.pow(11F - f, (float) (i - 1) / 4F));
 	}
@@ -86,7 +86,7 @@ public final class ChallengeManager extends BaseManager {
 	 */
 	public final void handleChallenge(AppState appstate) {
 		boolean flag = true;
-		String s = appstate.getProfile().id;
+		String s = appstate.getOpponent().id;
 		boolean flag1;
 		// Data starting with this run of zeros is never treated as a new opponent.
 		if (s.startsWith("000000000000000000000000000"))
@@ -106,7 +106,7 @@ public final class ChallengeManager extends BaseManager {
 		}
 		if (getIntPref(challengeNumKey, 0) >= 3)
 			flag = false;
-		int j = appstate.getProfile().isFriend;
+		int j = appstate.getOpponent().isFriend;
 		StringBuilder stringbuilder = (new StringBuilder("robin test:"))
 				.append(flag1).append(",").append(flag).append(",").append(j);
 		if (!flag1 || !flag || j != 1) {
@@ -132,7 +132,7 @@ public final class ChallengeManager extends BaseManager {
 	 * Type 3 opens the loading screen; the activity finishes whether or not the contest starts.
 	 */
 	public final void acceptChallenge(AppState appstate) {
-		OrderItem orderitem = appstate.getProfile();
+		OrderItem orderitem = appstate.getOpponent();
 		orderitem.status = 3;
 		ContestNavigator.openContest(hostActivity, orderitem);
 		hostActivity.finish();
@@ -142,7 +142,7 @@ public final class ChallengeManager extends BaseManager {
 	 * Type 1 navigates directly through openContest.
 	 */
 	public final void declineChallenge(AppState appstate) {
-		OrderItem orderitem = appstate.getProfile();
+		OrderItem orderitem = appstate.getOpponent();
 		orderitem.status = 1;
 		ContestNavigator.openContest(hostActivity, orderitem);
 		hostActivity.finish();
@@ -182,7 +182,7 @@ public final class ChallengeManager extends BaseManager {
 	}
 
 	public final void showItemDialog(int i) {
-		String s = ((Song) AppState.getInstance().getHistory().get(i))
+		String s = ((Song) AppState.getInstance().getSongs().get(i))
 				.getUrl();
 		optionsView = new MusicDownloader(hostActivity, handler,
 				new String[] { s }, 0);

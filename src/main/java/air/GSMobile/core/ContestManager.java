@@ -44,10 +44,10 @@ public final class ContestManager extends BaseManager {
 	/**
 	 * Sums in an int. An empty list gives 0.
 	 */
-	public static int sumDurations(List answerRecords) {
+	public static int sumScores(List answerRecords) {
 		int durations = 0;
 		for (Object obj : answerRecords) {
-			durations += ((AnswerRecord) obj).getDuration();
+			durations += ((AnswerRecord) obj).getScore();
 		}
 		return durations;
 	}
@@ -108,7 +108,7 @@ public final class ContestManager extends BaseManager {
 			StringBuffer levels = new StringBuffer();
 			StringBuffer resultCode = new StringBuffer();
 			for (int i = start, end = start + count; i < end; i++) {
-				levels.append(((QuizSong) songs.get(i)).getLevel())
+				levels.append(((QuizSong) songs.get(i)).getPart())
 						.append(",");
 				resultCode.append(((String) resultCodes.get(i))).append(",");
 			}

@@ -35,7 +35,7 @@ public final class ContestNavigator {
 		public final void onConfirm() {
 			AppState.reset();
 			AppState.getInstance().setMode(info.status);
-			AppState.getInstance().setProfile(info);
+			AppState.getInstance().setOpponent(info);
 			// Types 1, 3 and 5 start navigation; any other type only resets and sets AppState.
 			switch (info.status) {
 			default:
@@ -91,11 +91,11 @@ public final class ContestNavigator {
 					(new NetworkPromptDialog(activity, contestpromptcallback))
 							.show();
 				} else {
-					// AppState is reset before the mode and profile are set, so nothing carries
+					// AppState is reset before the mode and opponent are set, so nothing carries
 					// over from a previous contest.
 					AppState.reset();
 					AppState.getInstance().setMode(i);
-					AppState.getInstance().setProfile(orderitem);
+					AppState.getInstance().setOpponent(orderitem);
 					switch (i) {
 					case 1:
 						Navigator.navigateTo(activity);

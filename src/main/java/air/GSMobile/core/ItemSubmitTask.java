@@ -29,8 +29,8 @@ final class ItemSubmitTask implements Runnable {
 		ChallengeManager challengemanager = manager;
 		JSONArray jsonarray = new JSONArray();
 		Song song;
-		// Collects the ids of every song in the history, in order, into the JSON array.
-		for (Iterator iterator = AppState.getInstance().getHistory().iterator(); iterator.hasNext(); jsonarray.put(song
+		// Collects the ids of every song of the contest, in order, into the JSON array.
+		for (Iterator iterator = AppState.getInstance().getSongs().iterator(); iterator.hasNext(); jsonarray.put(song
 				.getId()))
 			song = (Song) iterator.next();
 

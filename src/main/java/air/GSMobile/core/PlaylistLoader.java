@@ -130,7 +130,7 @@ public final class PlaylistLoader extends BaseManager {
 				if (getIntPref("info_stamina", 0) <= 0) {
 					startPurchase(handler);
 				} else {
-					AppState.getInstance().setStore(playList);
+					AppState.getInstance().setPlaylist(playList);
 					Navigator.openGame(hostActivity);
 					hostActivity.finish();
 				}

@@ -60,13 +60,13 @@ public class ContestResultPageInfoFragment extends Fragment{
 		mineScoreView.setText(String.valueOf(result.getLaunchCount()));
 		
 		// Mode 1 has no opponent, so both opponent fields are cleared rather than reading the
-		// profile, which may be absent in that mode.
+		// opponent, which may be absent in that mode.
 		if(result.getMode() == 1){
 			opponentNameView.setText("");
 			opponentScoreView.setText("");
 		}
 		else{
-			opponentNameView.setText(result.getProfile().name);	
+			opponentNameView.setText(result.getOpponent().name);	
 			opponentScoreView.setText(String.valueOf(result.getErrorCount()));
 		}
 

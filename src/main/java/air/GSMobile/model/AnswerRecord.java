@@ -1,42 +1,42 @@
 package air.GSMobile.model;
 
 /**
- * One answer of an extremely match: the song's extra data, the answer time in seconds, the option
+ * One answer of an extremely match: the song's seqId, the answer time in seconds, the option
  * chosen and the score it earned.
  */
 public final class AnswerRecord {
 
-	private String recordId = "";
+	private String seqId = "";
 
 	private float time = 0f;
 
-	private int choice = 0;
+	private int opt = 0;
 
 	private int score = 0;
 
-	public AnswerRecord(String recordId, float time, int choice, int score) {
-		this.recordId = recordId;
+	public AnswerRecord(String seqId, float time, int opt, int score) {
+		this.seqId = seqId;
 		this.time = time;
-		this.choice = choice;
+		this.opt = opt;
 		this.score = score;
 	}
 
-	public final String getRecordId() {
-		return recordId;
+	public final String getSeqId() {
+		return seqId;
 	}
 
 	public final float getTime() {
 		return time;
 	}
 
-	public final int getChoice() {
-		return choice;
+	public final int getOpt() {
+		return opt;
 	}
 
 	/**
-	 * The score of this answer; ContestManager.sumDurations adds these up.
+	 * The score of this answer; ContestManager.sumScores adds these up.
 	 */
-	public final int getDuration() {
+	public final int getScore() {
 		return score;
 	}
 }

@@ -17,12 +17,12 @@ public final class AppState {
 		return instance;
 	}
 	
-	private List daySlots;
-	private List weekSlots;
-	private OrderItem profile;
-	private PlayList store;
-	private List history;
-	private boolean enabled;
+	private List mineResults;
+	private List oppResults;
+	private OrderItem opponent;
+	private PlayList playlist;
+	private List songs;
+	private boolean dataRight;
 	private int mode;
 	private int errorCount;
 	private int launchCount;
@@ -31,8 +31,8 @@ public final class AppState {
 		mode = 1;
 		errorCount = 0;
 		launchCount = 0;
-		history = null;
-		enabled = true;
+		songs = null;
+		dataRight = true;
 	}
 	
 	/**
@@ -47,54 +47,54 @@ public final class AppState {
 		this.mode = mode;
 	}
 	
-	public final void setProfile(OrderItem profile) {
-		this.profile = profile;
+	public final void setOpponent(OrderItem opponent) {
+		this.opponent = opponent;
 	}
 	
-	public final void setStore(PlayList store) {
-		this.store = store;
+	public final void setPlaylist(PlayList playlist) {
+		this.playlist = playlist;
 	}
 	
-	public final void setHistory(List history) {
-		this.history = history;
+	public final void setSongs(List songs) {
+		this.songs = songs;
 	}
 	
-	public final void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public final void setDataRight(boolean dataRight) {
+		this.dataRight = dataRight;
 	}
 	
 	public final void setErrorCount(int errorCount) {
 		this.errorCount = errorCount;
 	}
 	
-	public final void setWeekSlots(List weekSlots) {
-		this.weekSlots = weekSlots;
+	public final void setOppResults(List oppResults) {
+		this.oppResults = oppResults;
 	}
 	
 	public final int getMode() {
 		return mode;
 	}
 	
-	public final void setDaySlots(List daySlots) {
-		this.daySlots = daySlots;
+	public final void setMineResults(List mineResults) {
+		this.mineResults = mineResults;
 	}
 	
 	public final void setLaunchCount(int launchCount) {
 		this.launchCount = launchCount;
 	}
 	
-	public final OrderItem getProfile() {
-		if (profile == null) {
-			// placeholder profile while none is set; it is not stored
+	public final OrderItem getOpponent() {
+		if (opponent == null) {
+			// placeholder opponent while none is set; it is not stored
 			OrderItem fallback = new OrderItem();
 			fallback.name = "abc";
 			return fallback;
 		}
-		return profile;
+		return opponent;
 	}
 	
-	public final PlayList getStore() {
-		return store;
+	public final PlayList getPlaylist() {
+		return playlist;
 	}
 	
 	public final int getErrorCount() {
@@ -108,31 +108,31 @@ public final class AppState {
 	/**
 	 * Creates and stores an empty list on first access, so the getter never returns null.
 	 */
-	public final List<Song> getHistory() {
-		if (history == null)
-			history = new ArrayList();
-		return history;
+	public final List<Song> getSongs() {
+		if (songs == null)
+			songs = new ArrayList();
+		return songs;
 	}
 	
 	/**
 	 * A missing list is filled with five default ranges; a list passed to the setter is returned
 	 * as is, with any length.
 	 */
-	public final List<TimeRange> getWeekSlots() {
-		if (weekSlots == null) {
-			weekSlots = new ArrayList();
+	public final List<TimeRange> getOppResults() {
+		if (oppResults == null) {
+			oppResults = new ArrayList();
 			for (int index = 0; index < 5; index++)
-				weekSlots.add(new TimeRange());
+				oppResults.add(new TimeRange());
 		}
-		return weekSlots;
+		return oppResults;
 	}
 	
-	public final List<TimeRange> getDaySlots() {
-		if (daySlots == null) {
-			daySlots = new ArrayList();
+	public final List<TimeRange> getMineResults() {
+		if (mineResults == null) {
+			mineResults = new ArrayList();
 			for (int index = 0; index < 5; index++)
-				daySlots.add(new TimeRange());
+				mineResults.add(new TimeRange());
 		}
-		return daySlots;
+		return mineResults;
 	}
 }

@@ -10,8 +10,8 @@ public final class QuizSong {
 	private String url;
 	private String urlAux;
 	private int mode;
-	private int level;
-	private String extra;
+	private int part;
+	private String seqId;
 	
 	public QuizSong() {
 		id = "";
@@ -21,8 +21,8 @@ public final class QuizSong {
 		url = "";
 		urlAux = "";
 		mode = 0;
-		level = 0;
-		extra = "";
+		part = 0;
+		seqId = "";
 	}
 	
 	public final void setId(String id) {
@@ -65,24 +65,24 @@ public final class QuizSong {
 		this.urlAux = urlAux;
 	}
 	
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setPart(int part) {
+		this.part = part;
 	}
 	
-	public final int getLevel() {
-		return level;
+	public final int getPart() {
+		return part;
 	}
 	
 	public final int getMode() {
 		return mode;
 	}
 	
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setSeqId(String seqId) {
+		this.seqId = seqId;
 	}
 	
-	public final String getExtra() {
-		return extra;
+	public final String getSeqId() {
+		return seqId;
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ public final class Song {
 	private String url;
 	private String urlAux;
 	private int mode;
-	private int level;
+	private int part;
 	
 	public Song() {
 		id = "";
@@ -28,7 +28,7 @@ public final class Song {
 		url = "";
 		urlAux = "";
 		mode = 0;
-		level = 0;
+		part = 0;
 	}
 	
 	public final void buildCoverUrl(final String domain) {
@@ -107,12 +107,12 @@ public final class Song {
 		this.urlAux = urlAux;
 	}
 	
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setPart(int part) {
+		this.part = part;
 	}
 	
-	public final int getLevel() {
-		return level;
+	public final int getPart() {
+		return part;
 	}
 	
 	@Override

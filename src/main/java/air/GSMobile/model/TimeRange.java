@@ -1,64 +1,64 @@
 package air.GSMobile.model;
 
 public final class TimeRange {
-	private int startWeek;
-	private int endWeek;
-	private int startTime;
-	private int endTime;
+	private int time;
+	private int combos;
+	private int opt;
+	private int score;
 
 	/**
-	 * startWeek and startTime of -1 mark an unset range; the end fields stay 0.
+	 * time and opt of -1 mark an unset range; combos and score stay 0.
 	 */
 	public TimeRange() {
-		startWeek = -1;
-		startTime = -1;
+		time = -1;
+		opt = -1;
 	}
 
 	/**
-	 * Start time is 0 and end time keeps its default of 0.
+	 * opt is 0 and score keeps its default of 0.
 	 */
-	public TimeRange(int startWeek, int endWeek) {
-		this.startWeek = startWeek;
-		this.endWeek = endWeek;
-		startTime = 0;
+	public TimeRange(int time, int combos) {
+		this.time = time;
+		this.combos = combos;
+		opt = 0;
 	}
 
-	public TimeRange(int startWeek, int startTime, int endWeek, int endTime) {
-		this.startWeek = startWeek;
-		this.endWeek = endWeek;
-		this.startTime = startTime;
-		this.endTime = endTime;
+	public TimeRange(int time, int opt, int combos, int score) {
+		this.time = time;
+		this.combos = combos;
+		this.opt = opt;
+		this.score = score;
 	}
 	
-	public final void setStartWeek(final int startWeek) {
-		this.startWeek = startWeek;
+	public final void setTime(final int time) {
+		this.time = time;
 	}
 	
-	public final int getStartWeek() {
-		return startWeek;
+	public final int getTime() {
+		return time;
 	}
 
-	public final void setStartTime(final int startTime) {
-		this.startTime = startTime;
+	public final void setOpt(final int opt) {
+		this.opt = opt;
 	}
 	
-	public final int getStartTime() {
-		return startTime;
+	public final int getOpt() {
+		return opt;
 	}
 	
-	public final void setEndWeek(final int endWeek) {
-		this.endWeek = endWeek;
+	public final void setCombos(final int combos) {
+		this.combos = combos;
 	}
 	
-	public final int getEndWeek() {
-		return endWeek;
+	public final int getCombos() {
+		return combos;
 	}
 	
-	public final void setEndTime(final int endTime) {
-		this.endTime = endTime;
+	public final void setScore(final int score) {
+		this.score = score;
 	}
 	
-	public final int getEndTime() {
-		return endTime;
+	public final int getScore() {
+		return score;
 	}
 }

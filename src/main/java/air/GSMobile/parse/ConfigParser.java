@@ -65,7 +65,7 @@ public final class ConfigParser {
 			throws Exception {
 		// The opponent stays pending unless applyDefenderResult finds a non-empty defender result
 		// and clears the flag.
-		AppState.getInstance().setEnabled(true);
+		AppState.getInstance().setDataRight(true);
 		saveProfile(owner, json.getJSONObject("plInfo"));
 		JSONArray array = json.getJSONArray("songs");
 		// The songs must be stored before either result is applied, because each result entry is
@@ -97,7 +97,7 @@ public final class ConfigParser {
 					"static.example/APP_ID");
 			pl = new PlayList(plid, plname, state, cdn);
 		}
-		AppState.getInstance().setStore(pl);
+		AppState.getInstance().setPlaylist(pl);
 	}
 
 	/**
@@ -115,13 +115,13 @@ public final class ConfigParser {
 			String vid = info.getString("id");
 			song.setId(vid);
 			song.setAlbumId(info.getString("album_id"));
-			song.setLevel(info.getInt("part"));
+			song.setPart(info.getInt("part"));
 			String answer = info.getJSONObject("question").getString("answer");
 			// If no option index matches the hashed answer, findAnswerIndex falls back to 0.
 			int realAnswer = findAnswerIndex(answer, vid);
 			song.setAnswer(realAnswer);
 			song.setMode(info.getJSONObject("question").getInt("mode"));
-			song.setExtra(info.getJSONObject("question").getString("seqid"));
+			song.setSeqId(info.getJSONObject("question").getString("seqid"));
 			String[] opts = new String[4];
 			// Exactly four options are read. An "opts" array with fewer than four entries throws
 			// JSONException.
@@ -167,7 +167,7 @@ public final class ConfigParser {
 			return -3;
 		}
 		int code = 0;
-		AppState.getInstance().setEnabled(true);
+		AppState.getInstance().setDataRight(true);
 		saveProfile(owner, data.getJSONObject("plInfo"));
 		JSONArray array = data.getJSONArray("songs");
 		parseGeneratedSongs(array);
@@ -195,7 +195,7 @@ public final class ConfigParser {
 			song.setSinger(info.getString("singer"));
 			song.setAlbumId(info.getString("album_id"));
 			song.setAlbumName(info.getString("album_name"));
-			song.setLevel(info.getInt("part"));
+			song.setPart(info.getInt("part"));
 			song.setMode(info.getInt("mode"));
 			song.setAnswer(info.getInt("answer"));
 			song.setUrlAux(info.getString("url_aux"));
@@ -210,7 +210,7 @@ public final class ConfigParser {
 			song.setOptions(opts);
 			songs.add(song);
 		}
-		AppState.getInstance().setHistory(songs);
+		AppState.getInstance().setSongs(songs);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public final class ConfigParser {
 			throws JSONException {
 		// The index must lie within the current song list. The song is changed in place, so
 		// anything holding the same list sees the update.
-		Song song = (Song) AppState.getInstance().getHistory().get(index);
+		Song song = (Song) AppState.getInstance().getSongs().get(index);
 		song.setId(info.getString("id"));
 		song.setAlbumId(info.getString("album_id"));
 		song.setName(info.getString("name"));
@@ -232,7 +232,7 @@ public final class ConfigParser {
 		song.setSinger(info.getString("singer"));
 		song.setUrlAux(info.getString("url_aux"));
 		song.setAlbumName(info.getString("album_name"));
-		song.setLevel(info.getInt("part"));
+		song.setPart(info.getInt("part"));
 		song.setUrl(info.getString("url"));
 		song.setMode(info.getInt("mode"));
 		String cdn = this.prefs.getString("cdn",
@@ -242,7 +242,7 @@ public final class ConfigParser {
 		for (int i = 0; i < 4; i++) {
 			opts[i] = info.getJSONArray("opts").getString(i);
 		}
-		((Song) AppState.getInstance().getHistory().get(index)).setOptions(opts);
+		((Song) AppState.getInstance().getSongs().get(index)).setOptions(opts);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public final class ConfigParser {
 			JSONObject r = result.getJSONObject(i);
 			int time = r.getInt("time");
 			int opt = r.getInt("opt");
-			int answer = ((Song) AppState.getInstance().getHistory().get(i)).getAnswer();
+			int answer = ((Song) AppState.getInstance().getSongs().get(i)).getAnswer();
 			if (opt == answer) {
 				combo++;
 				int score = calculateScore(combo, time);
@@ -288,7 +288,7 @@ public final class ConfigParser {
 				timeRanges.add(tr);
 			}
 		}
-		AppState.getInstance().setWeekSlots(timeRanges);
+		AppState.getInstance().setOppResults(timeRanges);
 		return 0;
 	}
 
@@ -311,14 +311,14 @@ public final class ConfigParser {
 		int length = 0;
 		// An empty result array leaves the opponent pending and yields five placeholder entries.
 		if (result != null && result.length() > 0) {
-			AppState.getInstance().setEnabled(false);
+			AppState.getInstance().setDataRight(false);
 			length = result.length();
 			int combo = 0;
 			for (int i = 0; i < length; i++) {
 				JSONObject r = result.getJSONObject(i);
 				int time = r.getInt("time");
 				int opt = r.getInt("opt");
-				int answer = ((Song) AppState.getInstance().getHistory().get(i)).getAnswer();
+				int answer = ((Song) AppState.getInstance().getSongs().get(i)).getAnswer();
 				if (opt == answer) {
 					combo++;
 					int score = calculateScore(combo, time);
@@ -337,7 +337,7 @@ public final class ConfigParser {
 				timeRanges.add(tr);
 			}
 		}
-		AppState.getInstance().setDaySlots(timeRanges);
+		AppState.getInstance().setMineResults(timeRanges);
 		return code;
 	}
 
@@ -373,7 +373,7 @@ public final class ConfigParser {
 			JSONObject json = new JSONObject();
 			// Only these fields are written. Name, singer, album and urls are not serialised.
 			json.put("id", song.getId());
-			json.put("part", song.getLevel());
+			json.put("part", song.getPart());
 			json.put("mode", song.getMode());
 			json.put("opts", toJsonArray(song.getOptions()));
 			json.put("answer", song.getAnswer());
@@ -387,13 +387,13 @@ public final class ConfigParser {
 		for (int i = 0; i < results.size(); i++) {
 			TimeRange result = (TimeRange) results.get(i);
 			JSONObject obj = new JSONObject();
-			if (result.getStartWeek() != -1) {
-				obj.put("time", result.getStartWeek());
+			if (result.getTime() != -1) {
+				obj.put("time", result.getTime());
 			} else {
 				obj.put("time", 100);
 			}
-			if (result.getStartTime() != -1) {
-				obj.put("opt", result.getStartTime());
+			if (result.getOpt() != -1) {
+				obj.put("opt", result.getOpt());
 			} else {
 				obj.put("opt", 0);
 			}

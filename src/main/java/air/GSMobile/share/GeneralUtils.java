@@ -44,10 +44,10 @@ public final class GeneralUtils {
 		return code;
 	}
 
-	public static int totalItemCount(List<TimeRange> rangeList) {
+	public static int totalScore(List<TimeRange> rangeList) {
 		int total_count = 0;
 		for (TimeRange range : rangeList) {
-			total_count += range.getEndTime();
+			total_count += range.getScore();
 		}
 		return total_count;
 	}

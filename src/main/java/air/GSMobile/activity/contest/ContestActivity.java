@@ -154,7 +154,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
      */
     private void showQuestion(int index) {
         try {
-            List<Song> dataList = contestInfo.getHistory();
+            List<Song> dataList = contestInfo.getSongs();
             String[] options = dataList.get(index).getOptions();
             for (int i = 0; i < options.length; i++) {
                 optionButtons[i].setText(options[i]);
@@ -181,7 +181,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     }
 
     private void checkAnswer(View view) {
-        List<Song> dataList = contestInfo.getHistory();
+        List<Song> dataList = contestInfo.getSongs();
         // An answer arriving after the last question, or with no songs, is ignored.
         if (dataList == null || currentIndex >= dataList.size()) {
             return;
@@ -191,11 +191,11 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         int timeScore = (int) (passTime / 100);
         timeScore = timeScore > 100 ? 100 : timeScore;
 
-        contestInfo.getDaySlots().get(currentIndex).setStartWeek(timeScore);
+        contestInfo.getMineResults().get(currentIndex).setTime(timeScore);
         // The elapsed time is stored in tenths of a second and capped at 100, so an answer after
         // 4.5 s stores 45 and anything after 10 s stores 100. The chosen option index is stored
         // next to it. submitAnswer later reads both back as "time" and "opt".
-        contestInfo.getDaySlots().get(currentIndex).setStartTime(selectedOption);
+        contestInfo.getMineResults().get(currentIndex).setOpt(selectedOption);
 
         int correctAnswer = dataList.get(currentIndex).getAnswer();
         // 显示正误标识
@@ -206,40 +206,40 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             myQuestionNumbers[currentIndex].setText("");
             CgwApplication.getInstance().getSoundManager().playSound(2, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             myRightTimes = 0;
-            contestInfo.getDaySlots().get(currentIndex).setEndWeek(0);
-            contestInfo.getDaySlots().get(currentIndex).setEndTime(0);
+            contestInfo.getMineResults().get(currentIndex).setCombos(0);
+            contestInfo.getMineResults().get(currentIndex).setScore(0);
 
         } else {
             // myRightTimes counts correct answers in a row. A wrong answer resets it to 0 and
             // stores a zero weight, so submitAnswer reports that question as not right.
             myRightTimes++;
-            contestInfo.getDaySlots().get(currentIndex).setEndWeek(myRightTimes);
-            int challengeWeight = ChallengeManager.getChallengeWeight(contestInfo.getDaySlots().get(currentIndex));
-            contestInfo.getDaySlots().get(currentIndex).setEndTime(challengeWeight);
+            contestInfo.getMineResults().get(currentIndex).setCombos(myRightTimes);
+            int challengeWeight = ChallengeManager.calculateScore(contestInfo.getMineResults().get(currentIndex));
+            contestInfo.getMineResults().get(currentIndex).setScore(challengeWeight);
             myQuestionNumbers[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_right);
             myQuestionNumbers[currentIndex].setText("");
             CgwApplication.getInstance().getSoundManager().playSound(1, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             // From the third correct answer in a row, every further correct answer adds one to the
             // playlist's combo count. finishContest sends that count.
             if (myRightTimes >= 3) {
-                int level = contestInfo.getStore().getPoints();
-                contestInfo.getStore().setPoints(level + 1);
+                int level = contestInfo.getPlaylist().getPoints();
+                contestInfo.getPlaylist().setPoints(level + 1);
             }
         }
         // In mode 1 no opponent result is marked and nothing is submitted per question. Every
         // other mode compares the opponent's stored option with the answer and submits this answer
         // right away.
         if (gameMode != 1) {
-            if (contestInfo.getWeekSlots().get(currentIndex).getStartTime() != correctAnswer) {
+            if (contestInfo.getOppResults().get(currentIndex).getOpt() != correctAnswer) {
                 opponentRightTimes = 0;
-                contestInfo.getWeekSlots().get(currentIndex).setEndWeek(0);
-                contestInfo.getWeekSlots().get(currentIndex).setEndTime(0);
+                contestInfo.getOppResults().get(currentIndex).setCombos(0);
+                contestInfo.getOppResults().get(currentIndex).setScore(0);
                 opponentQuestionNumbers[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_wrong);
                 opponentQuestionNumbers[currentIndex].setText("");
 
             } else {
                 opponentRightTimes++;
-                contestInfo.getWeekSlots().get(currentIndex).setEndWeek(opponentRightTimes);
+                contestInfo.getOppResults().get(currentIndex).setCombos(opponentRightTimes);
                 opponentQuestionNumbers[currentIndex].setBackgroundResource(R.drawable.contest_title_icon_right);
                 opponentQuestionNumbers[currentIndex].setText("");
             }
@@ -247,8 +247,8 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         }
         // Only the opponent results up to the current question are added up, so the opponent's
         // score never includes answers to questions not yet shown.
-        updateScore(GeneralUtils.totalItemCount(contestInfo.getWeekSlots().subList(0, currentIndex + 1)),
-                GeneralUtils.totalItemCount(contestInfo.getDaySlots()));
+        updateScore(GeneralUtils.totalScore(contestInfo.getOppResults().subList(0, currentIndex + 1)),
+                GeneralUtils.totalScore(contestInfo.getMineResults()));
         Timer timer = new Timer();
         new StringBuilder("ContestActivity.convert()").append("------").append("start").append(">>>>>>").append(
                 "  curNum=").append(currentIndex).append(">>>>>>>>>>>>>>>").append("rightTimesMine=").append(
@@ -288,7 +288,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     private void useItem(String itemId) {
         if ("I001".equals(itemId)) {
             setItemsEnabled(true);
-            ChallengeManager.disableRandomOptions(optionButtons, contestInfo.getHistory().get(currentIndex).getAnswer());
+            ChallengeManager.disableRandomOptions(optionButtons, contestInfo.getSongs().get(currentIndex).getAnswer());
             findErrorIcon.setImageResource(R.drawable.item_find_error_disable);
             findErrorCount.setBackgroundResource(R.drawable.item_num_bg_disable);
 
@@ -309,7 +309,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                 e.printStackTrace();
             }
         } else if ("I002".equals(itemId)) {
-            challengeManager.submitChallenge(contestInfo.getStore().getPlaylistId(), contestInfo.getStore().getStars(),
+            challengeManager.submitChallenge(contestInfo.getPlaylist().getPlaylistId(), contestInfo.getPlaylist().getStars(),
                     currentIndex);
         }
     }
@@ -361,7 +361,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         // 100 down to 0. For example, progress 2500 gives 75. That value and the next streak count
         // give the score shown while the clock runs.
         int time = Math.max(100 - (progress / 100), 0);
-        int score = ChallengeManager.getChallengeWeight(new TimeRange(time, myRightTimes + 1));
+        int score = ChallengeManager.calculateScore(new TimeRange(time, myRightTimes + 1));
         scoreLeftText.setText(String.valueOf(score));
     }
 
@@ -475,18 +475,18 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                 if (context.manager.getAllIds().contains(context.contestId)) {
                     context.manager.setStatus(context.contestId, mode);
                 } else {
-                    context.contestInfo.getProfile().status = mode;
+                    context.contestInfo.getOpponent().status = mode;
                     List list = new ArrayList();
-                    list.add(context.contestInfo.getProfile());
+                    list.add(context.contestInfo.getOpponent());
 
                     context.challengeManager.removeItems(list);
                 }
                 context.challengeManager.putPref("homeinfo_contest_btn", context.contestId + "," + mode);
                 context.challengeManager.putPref("homeinfo_contest_list_flag", context.contestId + "," + mode);
                 context.challengeManager.initPrefs();
-                context.challengeManager.showInfo(context.contestInfo.getStore());
-                context.contestInfo.setErrorCount(GeneralUtils.totalItemCount(context.contestInfo.getWeekSlots()));
-                context.contestInfo.setLaunchCount(GeneralUtils.totalItemCount(context.contestInfo.getDaySlots()));
+                context.challengeManager.showInfo(context.contestInfo.getPlaylist());
+                context.contestInfo.setErrorCount(GeneralUtils.totalScore(context.contestInfo.getOppResults()));
+                context.contestInfo.setLaunchCount(GeneralUtils.totalScore(context.contestInfo.getMineResults()));
                 context.intent = new Intent(context, ContestResultPageActivity.class);
                 context.startActivity(context.intent);
                 context.finish();
@@ -502,7 +502,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         new StringBuilder("startContest(),i=").append(context.currentIndex + 1).toString();
         context.playQuestionAudio();// 播放声音
         context.startTime = System.currentTimeMillis();
-        if (context.contestInfo.getHistory().get(context.currentIndex).getMode() == 0) {
+        if (context.contestInfo.getSongs().get(context.currentIndex).getMode() == 0) {
             context.modeText.setText(R.string.contest_mode_guess_singer); // 猜歌手
         } else {
             context.modeText.setText(R.string.contest_mode_guess_name); // 猜歌名
@@ -539,9 +539,9 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         if (currentIndex > 4) {
             scheduleNextQuestion();
         } else {
-            int myResult = contestInfo.getWeekSlots().get(currentIndex).getStartWeek();
-            int opponentResult = contestInfo.getDaySlots().get(currentIndex).getStartWeek();
-            int selected = contestInfo.getDaySlots().get(currentIndex).getStartTime();
+            int myResult = contestInfo.getOppResults().get(currentIndex).getTime();
+            int opponentResult = contestInfo.getMineResults().get(currentIndex).getTime();
+            int selected = contestInfo.getMineResults().get(currentIndex).getOpt();
             // A start value of -1 on either side means the question is still unanswered, so it is
             // shown and the options animate in. Otherwise the stored option is replayed through
             // checkAnswer without waiting for a tap.
@@ -571,7 +571,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     }
 
     final void playQuestionAudio() {
-        String url = contestInfo.getHistory().get(currentIndex).getUrl();
+        String url = contestInfo.getSongs().get(currentIndex).getUrl();
         // The local file is named after the last path segment of the song URL.
         url = url.substring(url.lastIndexOf("/") + 1);
         File file = fileManager.prepareDownloadFile("CgwDownload", url);
@@ -610,16 +610,16 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             finished = true;
             handler.sendEmptyMessage(12292);
         } else {
-            TimeRange range = contestInfo.getDaySlots().get(currentIndex);
-            int challengeWeight = range.getEndTime();
+            TimeRange range = contestInfo.getMineResults().get(currentIndex);
+            int challengeWeight = range.getScore();
             // A nonzero stored weight means the answer was correct.
             if (challengeWeight != 0) {
                 right = 1;
             }
             String choicejson = "";
             try {
-                choicejson = new JSONStringer().object().key("time").value(range.getStartWeek()).key("opt").value(
-                        range.getStartTime()).endObject().toString();
+                choicejson = new JSONStringer().object().key("time").value(range.getTime()).key("opt").value(
+                        range.getOpt()).endObject().toString();
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -633,12 +633,12 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     }
 
     final int submitResult() {
-        int score = GeneralUtils.totalItemCount(contestInfo.getDaySlots());
+        int score = GeneralUtils.totalScore(contestInfo.getMineResults());
         String mode = "", challenge = "", choices = "", times = "";
         try {
             String id = contestId;
-            challenge = contestInfo.getProfile().name;
-            String goals = contestInfo.getProfile().icon;
+            challenge = contestInfo.getOpponent().name;
+            String goals = contestInfo.getOpponent().icon;
             JSONArray modes = new JSONArray();
             JSONObject item = new JSONObject();
             item.put("id", id);
@@ -646,20 +646,20 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             item.put("icon", goals);
             modes.put(item);
             mode = modes.toString();
-            choices = ConfigParser.songsToJson(contestInfo.getHistory());
-            times = ConfigParser.resultsToJson(contestInfo.getDaySlots());
+            choices = ConfigParser.songsToJson(contestInfo.getSongs());
+            times = ConfigParser.resultsToJson(contestInfo.getMineResults());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        int code = resultSubmitter.submitChallenge(contestInfo.getProfile(), contestInfo.getStore(), score, mode,
+        int code = resultSubmitter.submitChallenge(contestInfo.getOpponent(), contestInfo.getPlaylist(), score, mode,
                 choices, times);
         return code;
     }
 
     static int finishContest(ContestActivity activity) {
-        final int score = GeneralUtils.totalItemCount(activity.contestInfo.getDaySlots());
-        final int[] result = activity.resultSubmitter.finishContest(activity.contestInfo.getProfile(), score,
-                activity.contestInfo.getStore().getPoints());
+        final int score = GeneralUtils.totalScore(activity.contestInfo.getMineResults());
+        final int[] result = activity.resultSubmitter.finishContest(activity.contestInfo.getOpponent(), score,
+                activity.contestInfo.getPlaylist().getPoints());
         // result[0] is returned to the caller either way. A toast appears only when it is 0, and
         // only for result[1] values 1 and 3.
         if (result[0] == 0) {
@@ -718,7 +718,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     }
 
     /**
-     * Binds the banner views and takes the opponent id from the profile read in the base onCreate.
+     * Binds the banner views and takes the opponent id from the opponent read in the base onCreate.
      */
     protected void initData() {
         findViews();
@@ -737,12 +737,12 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
 
         initData();// 初始化数值和数据
         // The views are filled only after initData, because they read the contest loaded there.
-        ImageHelper.loadPortrait(this, opponentIcon, contestInfo.getProfile().icon);
+        ImageHelper.loadPortrait(this, opponentIcon, contestInfo.getOpponent().icon);
 
         ImageHelper.loadPortrait(this, myIcon, challengeManager.getStringPref("info_icon", ""));
-        ImageHelper.loadSizedImage(this, playlistIcon, contestInfo.getStore().getImageUrl(),
+        ImageHelper.loadSizedImage(this, playlistIcon, contestInfo.getPlaylist().getImageUrl(),
                 R.drawable.default_playlist_sqare, 250, 250);
-        opponentName.setText(contestInfo.getProfile().name);
+        opponentName.setText(contestInfo.getOpponent().name);
 
         myName.setText(challengeManager.getStringPref("info_name", ""));
         updateScore(0, 0);// 重置
@@ -771,9 +771,9 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         refreshFindErrorItem();
         refreshReplayItem();
         refreshReplaceItem();
-        for (int i = 0; i < contestInfo.getWeekSlots().size(); i++) {
-            TimeRange result = contestInfo.getWeekSlots().get(i);
-            new StringBuilder("result(").append(i).append(")=").append(result.getEndTime()).toString();
+        for (int i = 0; i < contestInfo.getOppResults().size(); i++) {
+            TimeRange result = contestInfo.getOppResults().get(i);
+            new StringBuilder("result(").append(i).append(")=").append(result.getScore()).toString();
         }
         // This runs last because prepareContest uses the option buttons, the layout and the item
         // views set up above.

@@ -18,7 +18,7 @@ final class ContestAnswerTask implements Runnable {
         // Runs off the main thread. A non-zero return is a failure: finished is set and 12292 is
         // sent. On success, a set finished flag is cleared and 12294 is sent.
         if (activity.resultSubmitter.submitAnswer(activity.userId, activity.currentIndex, choice, timeSpent,
-                answerText, activity.contestInfo.getProfile().isRobot) != 0) {
+                answerText, activity.contestInfo.getOpponent().isRobot) != 0) {
             // 提交失败处理
             activity.finished = true;
             activity.handler.sendEmptyMessage(12292);

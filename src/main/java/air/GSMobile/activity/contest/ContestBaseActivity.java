@@ -150,7 +150,7 @@ public class ContestBaseActivity extends BaseActivity {
         this.audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
         this.contestInfo = AppState.getInstance();
         this.gameMode = this.contestInfo.getMode();
-        this.userId = this.contestInfo.getProfile().id;
-        this.questionList = this.contestInfo.getHistory();
+        this.userId = this.contestInfo.getOpponent().id;
+        this.questionList = this.contestInfo.getSongs();
     }
 }

@@ -23,7 +23,7 @@ final class ContestLoadResultTask implements Runnable {
             loadTask.activity.handler.sendEmptyMessage(loadType);
         } else if (loadType == 8195) {
             // 正在pk，需要另外去下载音乐
-            List history = air.GSMobile.model.AppState.getInstance().getHistory();
+            List history = air.GSMobile.model.AppState.getInstance().getSongs();
             String[] urls = new String[history.size()];
             for (int i = 0; i < history.size(); i++) {
                 urls[i] = ((Song) history.get(i)).getUrl();

@@ -11,7 +11,7 @@ final class ContestLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        String userId = air.GSMobile.model.AppState.getInstance().getProfile().id;
+        String userId = air.GSMobile.model.AppState.getInstance().getOpponent().id;
         // 8195 loads the current contest. Any other type fetches the previous one.
         if (loadType == 8195) {
             activity.loadResult = activity.contestLoader.loadCurrentContest(activity, userId);

@@ -73,7 +73,7 @@ public class ContestLoadingActivity extends BaseActivity {
                     dialog.dismiss();
                     switch (mode) {
                         case 4109:
-                            List history = air.GSMobile.model.AppState.getInstance().getHistory();
+                            List history = air.GSMobile.model.AppState.getInstance().getSongs();
                             String[] urls = new String[history.size()];
                             for (int i = 0; i < history.size(); i++) {
                                 urls[i] = ((Song) history.get(i)).getUrl();

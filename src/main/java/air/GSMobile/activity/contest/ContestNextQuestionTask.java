@@ -13,7 +13,7 @@ final class ContestNextQuestionTask extends TimerTask {
     public final void run() {
         // Sends 12289 while questions remain after currentIndex, and 12290 at the last one. For
         // example, with 5 questions, index 4 sends 12290.
-        if (activity.currentIndex < activity.contestInfo.getHistory().size() - 1)
+        if (activity.currentIndex < activity.contestInfo.getSongs().size() - 1)
             activity.handler.sendEmptyMessage(12289);
         else
             activity.handler.sendEmptyMessage(12290);

@@ -21,8 +21,8 @@ final class ContestPrepareResultTask implements Runnable {
             // 创建失败，停止操作，给用户弹窗提示
             prepareTask.activity.handler.sendEmptyMessage(8197);
         } else {
-            // On success every song URL in history order is downloaded, starting from 0.
-            List history = air.GSMobile.model.AppState.getInstance().getHistory();
+            // On success every song URL in list order is downloaded, starting from 0.
+            List history = air.GSMobile.model.AppState.getInstance().getSongs();
             String[] urls = new String[history.size()];
             for (int i = 0; i < history.size(); i++) {
                 urls[i] = ((Song) history.get(i)).getUrl();

@@ -9,11 +9,11 @@ final class ContestPrepareTask implements Runnable {
 
     @Override
     public final void run() {
-        // Creates the contest from the store's id and star level on a worker thread. The result is
+        // Creates the contest from the playlist's id and star level on a worker thread. The result is
         // posted to handler so it is handled on that thread.
         int createResult = activity.contestLoader.createContest(
-                air.GSMobile.model.AppState.getInstance().getStore().getPlaylistId(),
-                air.GSMobile.model.AppState.getInstance().getStore().getStars());
+                air.GSMobile.model.AppState.getInstance().getPlaylist().getPlaylistId(),
+                air.GSMobile.model.AppState.getInstance().getPlaylist().getStars());
         activity.handler.post(new ContestPrepareResultTask(this, createResult));
     }
 }

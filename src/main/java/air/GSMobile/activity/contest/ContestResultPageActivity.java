@@ -127,13 +127,13 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
                     return;
                 }
                 // Blocks a second hello to the same opponent before any request is sent.
-                if (!this.contestActions.hasNotSaidHello(this.contestInfo.getProfile().id)) {
+                if (!this.contestActions.hasNotSaidHello(this.contestInfo.getOpponent().id)) {
                     ToastUtil.showShortToastText(this, "你已跟Ta打过招呼啦！");
                     return;
                 }
                 InviteCallback invCb = new InviteCallback(this);
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("userid", contestInfo.getProfile().id);
+                params.put("userid", contestInfo.getOpponent().id);
                 ApiRequest.request(this, "/mobile/direct_msg/hello.ngi", params, invCb);
                 break;
         }
@@ -181,7 +181,7 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
         // 内容区
         this.viewPager = ((ViewPager) findViewById(R.id.contest_resultpage_viewpager));
         // initialise viewpager
-        List history = this.contestInfo.getHistory();
+        List history = this.contestInfo.getSongs();
         AppState localcontest = this.contestInfo;
         List fragmentList = new ArrayList();
         fragmentList.add(new ClSongFragment(history));

@@ -23,7 +23,7 @@ final class ContestScoreTask implements Runnable {
         else {
             score = ContestActivity.finishContest(activity);
             new StringBuilder("opponent's total score=").append(GeneralUtils
-                    .totalItemCount(activity.contestInfo.getWeekSlots()));
+                    .totalScore(activity.contestInfo.getOppResults()));
         }
         activity.handler.post(new ContestScoreResultTask(this));
     }

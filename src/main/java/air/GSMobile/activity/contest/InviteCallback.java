@@ -31,7 +31,7 @@ final class InviteCallback extends JsonCallback {
 		if (stat == 1) {
 			ToastUtil.showShortToastText(this.activity, "你已跟Ta打过招呼啦！");
 		} else if (errno == 0 && stat == 0) {
-			this.activity.contestActions.saveHelloId(this.activity.contestInfo.getProfile().id);
+			this.activity.contestActions.saveHelloId(this.activity.contestInfo.getOpponent().id);
 			ToastUtil.showShortToastText(this.activity, "打招呼成功，请前往消息列表查看！");
 		} else {
 			ToastUtil.showShortToast(this.activity, R.string.error);

@@ -791,7 +791,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			option0[correctAnswer].setBackgroundResource(R.drawable.contest_option_bg_right);
 			
 			// 额外数据
-			String extra = ((QuizSong)songs.get(curNum)).getExtra();
+			String extra = ((QuizSong)songs.get(curNum)).getSeqId();
 			
 			// 答案记录
 			AnswerRecord record = new AnswerRecord(extra, time, selected, count);
@@ -800,7 +800,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			extremelyResults.add(record);
 			
 			// 刷新TextView
-			txtScore.setText(String.valueOf(ContestManager.sumDurations(extremelyResults)));
+			txtScore.setText(String.valueOf(ContestManager.sumScores(extremelyResults)));
 			streakAnswersMax = (streakAnswersMax < streakAnswers) ? streakAnswers : streakAnswersMax;
 			txtCorrects.setText(String.valueOf(streakAnswersMax));
 			
@@ -1139,13 +1139,13 @@ public class ExtremelyContestActivity extends BaseActivity implements
 		StringBuffer stringBuffer = new StringBuffer();
 		
 		int simpleRecords = extremelyResults.size();
-		// Each record becomes "recordId,time,choice|". Two answers give, for example,
+		// Each record becomes "seqId,time,opt|". Two answers give, for example,
 		// "a,1.5,2|b,3.0,0" once the trailing bar is cut below.
 		for (int idx = 0; idx < simpleRecords; idx++) {
 			AnswerRecord simpleRecord = (AnswerRecord)extremelyResults.get(idx);
-			stringBuffer.append(simpleRecord.getRecordId()).append(",")
+			stringBuffer.append(simpleRecord.getSeqId()).append(",")
 					.append(simpleRecord.getTime()).append(",")
-					.append(simpleRecord.getChoice()).append("|");
+					.append(simpleRecord.getOpt()).append("|");
 		}
 		String extremelyResultStr = stringBuffer.toString();
 		// Strips only the final "|". With no records the string stays empty and nothing is cut.

@@ -68,7 +68,7 @@ public class ContestActivityTest {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(30);
                 }
-                contest.optionButtons[AppState.getInstance().getHistory().get(contest.currentIndex).getAnswer()].performClick();
+                contest.optionButtons[AppState.getInstance().getSongs().get(contest.currentIndex).getAnswer()].performClick();
             }
             ContestResultPageActivity result = next(contest, ContestResultPageActivity.class);
             List<String> texts = StartLauncher.shownTexts(result.getWindow().getDecorView(), new ArrayList<String>());
