@@ -53,8 +53,8 @@ public class SignInActivity extends ObrabexBaseActivity {
 		Object[] data = (Object[]) message.obj;
 		ImageCache signList = (ImageCache) data[0];
 		activity.date = SignInController.dateParts(signList);
-		activity.signDayMap = signList.getBitmaps();
-		activity.rewardMap = signList.getPending();
+		activity.signDayMap = signList.getSigns();
+		activity.rewardMap = signList.getGotRewards();
 		activity.prizeMap = (HashMap) data[1];
 		activity.database.showMonth(activity.monthText, activity.date[1]);
 		if (activity.signDayMap.containsKey(activity.date[2])) {

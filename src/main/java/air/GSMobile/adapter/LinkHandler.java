@@ -104,10 +104,10 @@ public final class LinkHandler {
 				} else {
 					if ("share_snh48".equals(action)) {
 						NotifyInfo notifyInfo = new NotifyInfo();
-						notifyInfo.setMode(1);
+						notifyInfo.setScene(1);
 						notifyInfo.setTitle("猜歌过大年，我有音乐范！看我猜歌技能秒杀朋友圈！");
 						notifyInfo.setDescription("猜歌过大年，我有音乐范！看我猜歌技能秒杀朋友圈！");
-						notifyInfo.setIcon(R.drawable.share_img1);
+						notifyInfo.setImgResId(R.drawable.share_img1);
 						// The current time in milliseconds makes each transaction id differ.
 						notifyInfo.setTransactionId("transaction-SNH48-" + System.currentTimeMillis());
 						WeChatShare.shareWebpage(this.activity, notifyInfo);

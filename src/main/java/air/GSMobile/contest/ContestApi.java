@@ -620,7 +620,7 @@ public final class ContestApi extends BaseApi {
 						signMap.put(Integer.parseInt(key.substring(key.length() - 2, key.length())), sign.getInt(key));
 					}
 				}
-				res.setBitmaps(signMap);
+				res.setSigns(signMap);
 				JSONObject gotReward = result.getJSONObject("data").optJSONObject("gotreward");
 				if (gotReward != null) {
 					Iterator<String> iterator = gotReward.keys();
@@ -631,7 +631,7 @@ public final class ContestApi extends BaseApi {
 						rewardMap.put(Integer.valueOf(key), gotReward.getInt(key));
 					}
 				}
-				res.setPending(rewardMap);
+				res.setGotRewards(rewardMap);
 				// The server time "t" is required. If it is missing, the whole result is dropped
 				// to null.
 				res.setTimestamp(result.getLong("t"));

@@ -160,10 +160,10 @@ public final class SingerRankController extends BaseManager {
 			
 			String targetUrl = singer.getImageUrl();
 			NotifyInfo notifyInfo = new NotifyInfo();
-			notifyInfo.setMode(1);
+			notifyInfo.setScene(1);
 			notifyInfo.setTitle(shareTitle);
 			notifyInfo.setDescription(shareSummary);
-			notifyInfo.setTarget(targetUrl);
+			notifyInfo.setImgUrl(targetUrl);
 			WeChatShare.shareWebpage(this.activity, notifyInfo);
 		}
 	}

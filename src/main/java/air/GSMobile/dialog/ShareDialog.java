@@ -122,10 +122,10 @@ public final class ShareDialog implements View.OnClickListener {
 
         if (this.useMusicData == 0) {
             NotifyInfo notifyInfo = new NotifyInfo();
-            notifyInfo.setMode(target);
+            notifyInfo.setScene(target);
             notifyInfo.setTitle(this.title);
             notifyInfo.setDescription(this.summary);
-            notifyInfo.setIcon(this.flags);
+            notifyInfo.setImgResId(this.flags);
 
             WeChatShare.shareWebpage(activity, notifyInfo);
         } else {

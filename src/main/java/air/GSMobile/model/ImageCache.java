@@ -7,22 +7,22 @@ import java.util.HashMap;
  * outside changes to a passed map show here.
  */
 public final class ImageCache {
-	private HashMap bitmaps;
+	private HashMap signs;
 	private long timestamp;
-	private HashMap pending;
+	private HashMap gotRewards;
 	
 	public ImageCache() {
-		bitmaps = new HashMap();
+		signs = new HashMap();
 		timestamp = 0L;
-		pending = new HashMap();
+		gotRewards = new HashMap();
 	}
 	
-	public final void setBitmaps(HashMap bitmaps) {
-		this.bitmaps = bitmaps;
+	public final void setSigns(HashMap signs) {
+		this.signs = signs;
 	}
 	
-	public final HashMap getBitmaps() {
-		return bitmaps;
+	public final HashMap getSigns() {
+		return signs;
 	}
 	
 	public final void setTimestamp(long timestamp) {
@@ -33,11 +33,11 @@ public final class ImageCache {
 		return timestamp;
 	}
 	
-	public final void setPending(HashMap pending) {
-		this.pending = pending;
+	public final void setGotRewards(HashMap gotRewards) {
+		this.gotRewards = gotRewards;
 	}
 	
-	public final HashMap getPending() {
-		return pending;
+	public final HashMap getGotRewards() {
+		return gotRewards;
 	}
 }

@@ -3,41 +3,41 @@ package air.GSMobile.model;
 import air.GSMobile.R;
 
 public final class NotifyInfo {
-	private String url;
+	private String webpageUrl;
 	private String title;
 	private String description;
-	private int icon;
-	private String target;
-	private int mode;
+	private int imgResId;
+	private String imgUrl;
+	private int scene;
 	private String transactionId;
 	
 	/**
-	 * Mode defaults to 1 and icon to the app icon resource.
+	 * scene defaults to 1 and imgResId to the app icon resource.
 	 */
 	public NotifyInfo() {
-		url = "http://app.example";
+		webpageUrl = "http://app.example";
 		title = "title";
 		description = "description";
-		icon = R.drawable.icon;
-		target = "";
-		mode = 1;
+		imgResId = R.drawable.icon;
+		imgUrl = "";
+		scene = 1;
 		transactionId = "";
 	}
 	
-	public final void setMode(final int mode) {
-		this.mode = mode;
+	public final void setScene(final int scene) {
+		this.scene = scene;
 	}
 	
-	public final int getMode() {
-		return mode;
+	public final int getScene() {
+		return scene;
 	}
 	
-	public final void setIcon(final int icon) {
-		this.icon = icon;
+	public final void setImgResId(final int imgResId) {
+		this.imgResId = imgResId;
 	}
 	
-	public final int getIcon() {
-		return icon;
+	public final int getImgResId() {
+		return imgResId;
 	}
 	
 	public final void setTitle(final String title) {
@@ -56,16 +56,16 @@ public final class NotifyInfo {
 		return description;
 	}
 	
-	public final void setTarget(final String target) {
-		this.target = target;
+	public final void setImgUrl(final String imgUrl) {
+		this.imgUrl = imgUrl;
 	}
 	
-	public final String getTarget() {
-		return target;
+	public final String getImgUrl() {
+		return imgUrl;
 	}
 	
-	public final String getUrl() {
-		return url;
+	public final String getWebpageUrl() {
+		return webpageUrl;
 	}
 	
 	public final void setTransactionId(final String transactionId) {

@@ -30,23 +30,23 @@ final class WebpageShareTask implements Runnable {
 		try {
 			// 分享网页
             WXWebpageObject webpage = new WXWebpageObject();
-            webpage.webpageUrl = shareInfo.getUrl();
+            webpage.webpageUrl = shareInfo.getWebpageUrl();
             
     		WXMediaMessage msg = new WXMediaMessage(webpage);
     		msg.title = shareInfo.getTitle();
     		msg.description = shareInfo.getDescription();
     		Bitmap bmp = null;
-    		// An empty target goes straight to the bundled icon. A null target is not equal to ""
+    		// An empty imgUrl goes straight to the bundled icon. A null imgUrl is not equal to ""
     		// and so is passed to fetchBitmap.
-    		if (!"".equals(shareInfo.getTarget())) {
-    			bmp = ImageFetcher.fetchBitmap(shareInfo.getTarget(), 55, 55, 720, 0);
+    		if (!"".equals(shareInfo.getImgUrl())) {
+    			bmp = ImageFetcher.fetchBitmap(shareInfo.getImgUrl(), 55, 55, 720, 0);
     			if (bmp == null) {
 	    			// If the fetch fails, the resource icon is used, so the thumbnail is only
 	    			// missing if that decode fails too.
-	    			bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.getIcon());
+	    			bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.getImgResId());
 	    		}
     		} else {
-    			bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.getIcon());
+    			bmp = BitmapFactory.decodeResource(activity.getResources(), shareInfo.getImgResId());
     		}
     		msg.thumbData = BitmapUtils.toPngBytes(bmp);
     		msg.setThumbImage(bmp);
@@ -55,7 +55,7 @@ final class WebpageShareTask implements Runnable {
     		// The transaction id comes from shareInfo, not from buildTransactionId.
     		req.transaction = shareInfo.getTransactionId();
     		req.message = msg;
-    		req.scene = shareInfo.getMode();
+    		req.scene = shareInfo.getScene();
     		WeChatShare.wxApi.sendReq(req);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -221,7 +221,7 @@ public class CrazyRankActivity extends ObrabexBaseActivity {
 		switch (v.getId()) {
 			case R.id.crazy_rank_btn_brag:
 				NotifyInfo info = new NotifyInfo();
-				info.setMode(1);
+				info.setScene(1);
 				String title = GeneralUtils.pickRandomString(this,
 						R.array.share_crazy_beyond_title);
 				String times = Integer.toString(mineNum_int);
@@ -235,7 +235,7 @@ public class CrazyRankActivity extends ObrabexBaseActivity {
 				String description = GeneralUtils.pickRandomString(this,
 						R.array.share_crazy_beyond_summary);
 				info.setDescription(description);
-				info.setIcon(R.drawable.share_img1);
+				info.setImgResId(R.drawable.share_img1);
 				WeChatShare.shareWebpage(CrazyRankActivity.this, info);
 				break;
 			case R.id.banner_title_btn_left:
