@@ -18,17 +18,17 @@ import java.util.Map;
  * returns null until onCreate has run.
  */
 public class CgwApplication extends Application {
-	private GameRule configManager;
+	private GameRule extremelyInfo;
 	private List pageList = null;
-	private List localFriends = null;
+	private List extremelySongs = null;
 	private int pageIndex = 0;
 	private int pageSize = 0;
 	private int errorCount = 0;
 	private SoundPlayer soundManager;
 	private List rankList = null;
-	private List recentFriends = null;
+	private List extremelySongIds = null;
 
-	private List pendingItems = null;
+	private List homeInfos = null;
 	private List loadingItems = null;
 
 	private int sessionCount = 0;
@@ -93,55 +93,55 @@ public class CgwApplication extends Application {
 	}
 
 	/**
-	 * Never returns null: a missing list is replaced by a new empty one. After clearPendingItems,
+	 * Never returns null: a missing list is replaced by a new empty one. After clearHomeInfos,
 	 * the next call hands out a fresh empty list.
 	 */
-	public final List getPendingItems() {
-		if (this.pendingItems == null)
-			this.pendingItems = new ArrayList();
+	public final List getHomeInfos() {
+		if (this.homeInfos == null)
+			this.homeInfos = new ArrayList();
 
-		return this.pendingItems;
+		return this.homeInfos;
 	}
 
-	public final void clearPendingItems() {
-		this.pendingItems = null;
+	public final void clearHomeInfos() {
+		this.homeInfos = null;
 	}
 
 	/**
-	 * Passing null to setLocalFriends is allowed; the next get then recreates an empty list.
+	 * Passing null to setExtremelySongs is allowed; the next get then recreates an empty list.
 	 */
-	public final List getLocalFriends() {
-		if (this.localFriends == null)
-			this.localFriends = new ArrayList();
+	public final List getExtremelySongs() {
+		if (this.extremelySongs == null)
+			this.extremelySongs = new ArrayList();
 
-		return this.localFriends;
+		return this.extremelySongs;
 	}
 
-	public final void setLocalFriends(List list) {
-		this.localFriends = list;
+	public final void setExtremelySongs(List list) {
+		this.extremelySongs = list;
 	}
 
-	public final List getRecentFriends() {
-		if (this.recentFriends == null)
-			this.recentFriends = new ArrayList();
+	public final List getExtremelySongIds() {
+		if (this.extremelySongIds == null)
+			this.extremelySongIds = new ArrayList();
 
-		return this.recentFriends;
+		return this.extremelySongIds;
 	}
 
-	public final void setRecentFriends(List list) {
-		this.recentFriends = list;
+	public final void setExtremelySongIds(List list) {
+		this.extremelySongIds = list;
 	}
 
 	public final void clearLoadingItems() {
 		this.loadingItems = null;
 	}
 
-	public final GameRule getConfigManager() {
-		return this.configManager;
+	public final GameRule getExtremelyInfo() {
+		return this.extremelyInfo;
 	}
 
-	public final void setConfigManager(GameRule gameRule) {
-		this.configManager = gameRule;
+	public final void setExtremelyInfo(GameRule gameRule) {
+		this.extremelyInfo = gameRule;
 	}
 
 	public final int getErrorCount() {

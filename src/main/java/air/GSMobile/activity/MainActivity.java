@@ -436,7 +436,7 @@ public class MainActivity extends FragmentActivity {
 			setupFragments();
 		}
 
-		CgwApplication.getInstance().setConfigManager((GameRule) null);
+		CgwApplication.getInstance().setExtremelyInfo((GameRule) null);
 
 		int attached = prefs.getIntPref(
 				"push_xinge_flag", 0);

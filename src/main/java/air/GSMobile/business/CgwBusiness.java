@@ -478,7 +478,7 @@ public class CgwBusiness {
         // The home infos and album are kept only when photo-wall login is nonzero. The flag is
         // then reset to 0, so the next call clears them.
         if (CgwApplication.getInstance().getPhotoWallLogin() == 0) {
-            CgwApplication.getInstance().clearPendingItems();
+            CgwApplication.getInstance().clearHomeInfos();
             CgwApplication.getInstance().putValue("user_album", null);
         }
         CgwApplication.getInstance().setPhotoWallLogin(0);

@@ -153,7 +153,7 @@ public class ExtremelyBusiness extends CgwBusiness {
 	 * 判断擂台赛歌曲id列表是否为空
 	 */
 	public boolean isExtremelyMatchSongIdsNull() {
-		List<String> songIds = CgwApplication.getInstance().getRecentFriends();
+		List<String> songIds = CgwApplication.getInstance().getExtremelySongIds();
 		if (songIds != null && songIds.size() > 0) {
 			return false;
 		}
@@ -174,10 +174,10 @@ public class ExtremelyBusiness extends CgwBusiness {
 				if (ret != 0) {
 					// On failure the id list is cleared; on success the cached song info is
 					// cleared so it is loaded again for the new ids.
-					CgwApplication.getInstance().setRecentFriends(null);
+					CgwApplication.getInstance().setExtremelySongIds(null);
 					handler.sendEmptyMessage(4105);
 				} else {
-					CgwApplication.getInstance().setLocalFriends(null);
+					CgwApplication.getInstance().setExtremelySongs(null);
 					handler.sendEmptyMessage(4104);
 				}
 			}
@@ -192,7 +192,7 @@ public class ExtremelyBusiness extends CgwBusiness {
 	public void loadSongs(final String playlistId, final Handler handler, final int contestType) {
 		//擂台赛歌曲id
 		StringBuffer buffer = new StringBuffer();		
-		List<String> songIds = CgwApplication.getInstance().getRecentFriends();
+		List<String> songIds = CgwApplication.getInstance().getExtremelySongIds();
 		for (int i = 0, len = songIds.size(); i < len; i++) {
 			buffer.append(songIds.get(i)).append(",");
 		}
@@ -219,8 +219,8 @@ public class ExtremelyBusiness extends CgwBusiness {
 	 * 加载各个歌曲url片段链接
 	 */
 	public void loadUrls(int start, int length, final Handler handler) {
-		List<ExtremelyMatchSong> songs = CgwApplication.getInstance().getLocalFriends();
-		List<String> idList = CgwApplication.getInstance().getRecentFriends();
+		List<ExtremelyMatchSong> songs = CgwApplication.getInstance().getExtremelySongs();
+		List<String> idList = CgwApplication.getInstance().getExtremelySongIds();
 		int songLength = Math.min(songs.size(), idList.size());
 		// Clamps the batch to the songs that have both an id and song info; a start at or past
 		// that end gives length 0 or less and nothing is loaded.
@@ -273,7 +273,7 @@ public class ExtremelyBusiness extends CgwBusiness {
 		// Indices start to start + length - 1 of the song list must exist and already have URLs.
 		String[] urls = new String[length];
 		for (int i = start; i < start + length; i++) {
-			urls[i - start] = ((ExtremelyMatchSong) CgwApplication.getInstance().getLocalFriends().get(i)).getUrl();
+			urls[i - start] = ((ExtremelyMatchSong) CgwApplication.getInstance().getExtremelySongs().get(i)).getUrl();
 		}
 		musicLoader = new MusicLoader(activity, handler, urls, index);
 		musicLoader.start();
@@ -382,8 +382,8 @@ public class ExtremelyBusiness extends CgwBusiness {
 	}
 
 	public void clearExtremelyMatchData() {
-		CgwApplication.getInstance().setRecentFriends(null);
-		CgwApplication.getInstance().setLocalFriends(null);
+		CgwApplication.getInstance().setExtremelySongIds(null);
+		CgwApplication.getInstance().setExtremelySongs(null);
 	}
 	
 	public void addOpponent(final String oppId, final Handler handler) {

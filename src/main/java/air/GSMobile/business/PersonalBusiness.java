@@ -178,7 +178,7 @@ public class PersonalBusiness extends CgwBusiness {
 	private int hasHomeinfo(String id)
 	{
 		int index = -1;
-		List<HomeInfo> infos = cgwApplication.getPendingItems();
+		List<HomeInfo> infos = cgwApplication.getHomeInfos();
 		if (infos == null) return index;
 		int len = infos.size();
 		if (len > 0)
@@ -551,7 +551,7 @@ public class PersonalBusiness extends CgwBusiness {
 			int index = hasHomeinfo(id);
 			if (index != -1)
 			{
-				info = (HomeInfo) cgwApplication.getPendingItems().get(index);
+				info = (HomeInfo) cgwApplication.getHomeInfos().get(index);
 			}
 			else
 			{
@@ -646,7 +646,7 @@ public class PersonalBusiness extends CgwBusiness {
 		int index = hasHomeinfo(userId);
 		if (index != -1)
 		{
-			HomeInfo info = (HomeInfo) cgwApplication.getPendingItems().get(index);
+			HomeInfo info = (HomeInfo) cgwApplication.getHomeInfos().get(index);
 			return info.getAlbums();
 		}
 		return null;
@@ -878,7 +878,7 @@ public class PersonalBusiness extends CgwBusiness {
 			int index = hasHomeinfo(openId);
 			if (index != -1)
 			{
-				HomeInfo info = (HomeInfo) cgwApplication.getPendingItems().get(index);
+				HomeInfo info = (HomeInfo) cgwApplication.getHomeInfos().get(index);
 				int num = info.getAlbumPraiseNum();
 				num++;
 				info.setAlbumPraiseNum(num);
@@ -907,7 +907,7 @@ public class PersonalBusiness extends CgwBusiness {
 			int index = hasHomeinfo(openId);
 			if (index != -1)
 			{
-				HomeInfo info = (HomeInfo) cgwApplication.getPendingItems().get(index);
+				HomeInfo info = (HomeInfo) cgwApplication.getHomeInfos().get(index);
 				int num = info.getAlbumPraiseNum();
 				if (num > 0)
 				{

@@ -73,7 +73,7 @@ public final class ConfigFetcher extends BaseApi
             {
                 playlists.add((String) all.get(index));
             }
-            CgwApplication.getInstance().setRecentFriends(playlists);
+            CgwApplication.getInstance().setExtremelySongIds(playlists);
         }
         catch (Exception e)
         {

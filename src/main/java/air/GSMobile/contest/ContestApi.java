@@ -424,7 +424,7 @@ public final class ContestApi extends BaseApi {
 			// start 5 and optCount 5 set songs 5..9 from urls[0..4]. If optCount is 0 the loop is
 			// skipped.
 			for (int i = start; i < start + optCount; i++) {
-				QuizSong song = (QuizSong) CgwApplication.getInstance().getLocalFriends().get(i);
+				QuizSong song = (QuizSong) CgwApplication.getInstance().getExtremelySongs().get(i);
 				song.setUrl(data.getJSONArray("urls").getString(
 						(i - start) % optCount));
 				song.setUrlAux(data.getJSONArray("auxUrls").getString(

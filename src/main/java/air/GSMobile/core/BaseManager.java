@@ -164,14 +164,14 @@ public class BaseManager {
     }
 
     /**
-     * Ids already in the store are passed to queryItems before insertAll adds the whole list.
+     * Ids already in the store are passed to deleteById before insertAll adds the whole list.
      */
     public final void removeItems(List items) {
         Set allIds = this.itemStore.getAllIds();
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             DeviceInfo2 ai = (DeviceInfo2)iterator.next();
             if (allIds.contains(ai.id)) {
-                this.itemStore.queryItems(ai.id);
+                this.itemStore.deleteById(ai.id);
             }
         }
         this.itemStore.insertAll(items);
@@ -282,7 +282,7 @@ public class BaseManager {
     }
 
     public final List loadAllItems() {
-        return this.itemStore.readAllSingerRanks();
+        return this.itemStore.getFriends();
     }
 
     /**

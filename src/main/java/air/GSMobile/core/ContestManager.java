@@ -57,10 +57,10 @@ public final class ContestManager extends BaseManager {
 	 */
 	public static void resetAppState() {
 		// Clears both shared song lists held by the application.
-		CgwApplication.getInstance().setRecentFriends(null);
+		CgwApplication.getInstance().setExtremelySongIds(null);
 
 		// 清除缓存
-		CgwApplication.getInstance().setLocalFriends(null);
+		CgwApplication.getInstance().setExtremelySongs(null);
 	}
 
 	public final File getDownloadFile(String url) {
@@ -78,7 +78,7 @@ public final class ContestManager extends BaseManager {
 			Handler handler) {
 
 		// Reads items start..start+count-1, so the shared list must hold at least that many.
-		List songs = CgwApplication.getInstance().getLocalFriends();
+		List songs = CgwApplication.getInstance().getExtremelySongs();
 		String[] urls = new String[count];
 		for (int i = start; i < start + count; i++) {
 			urls[i - start] = ((QuizSong) songs.get(i)).getUrl();
@@ -92,8 +92,8 @@ public final class ContestManager extends BaseManager {
 	 * 提交指定区间内的歌曲数据
 	 */
 	public final void savePlaylistRange(int start, int count, Handler handler) {
-		List songs = CgwApplication.getInstance().getLocalFriends();
-		List resultCodes = CgwApplication.getInstance().getRecentFriends();
+		List songs = CgwApplication.getInstance().getExtremelySongs();
+		List resultCodes = CgwApplication.getInstance().getExtremelySongIds();
 
 		int len = Math.min(songs.size(), resultCodes.size());
 		
@@ -184,7 +184,7 @@ public final class ContestManager extends BaseManager {
 		// 组织歌曲数据
 		StringBuffer songIds = new StringBuffer();
 		// Each id is followed by a comma. SavePlaylistTask drops the last character.
-		List resultCodes = CgwApplication.getInstance().getRecentFriends();
+		List resultCodes = CgwApplication.getInstance().getExtremelySongIds();
 		int resultCodeSz = resultCodes.size();
 		for (int i = 0; i < resultCodeSz; i++) {
 			songIds.append(((String) resultCodes.get(i)))

@@ -203,7 +203,7 @@ public final class HomeManager2 extends BaseManager {
      * Returns -1 when the play list is missing, empty or has no entry with this id.
      */
     private int findItemIndex(String itemId) {
-        List playList = this.app.getPendingItems();
+        List playList = this.app.getHomeInfos();
         if (playList == null) {
             return -1;
         }
@@ -439,7 +439,7 @@ public final class HomeManager2 extends BaseManager {
         } else {
             int idx = findItemIndex(userId);
             // Other users come from the cached play list; null is returned if they are not cached.
-            result = idx != -1 ? (PlayListDetail) this.app.getPendingItems().get(idx) : null;
+            result = idx != -1 ? (PlayListDetail) this.app.getHomeInfos().get(idx) : null;
         }
         return result;
     }
@@ -476,7 +476,7 @@ public final class HomeManager2 extends BaseManager {
         }
         int idx = findItemIndex(userId);
         if (idx != -1) {
-            albums = ((PlayListDetail) this.app.getPendingItems().get(idx)).getAlbums();
+            albums = ((PlayListDetail) this.app.getHomeInfos().get(idx)).getAlbums();
         } else {
             albums = null;
         }
@@ -490,7 +490,7 @@ public final class HomeManager2 extends BaseManager {
         }
         int idx = findItemIndex(userId);
         if (idx != -1) {
-            PlayListDetail entry = (PlayListDetail) this.app.getPendingItems().get(idx);
+            PlayListDetail entry = (PlayListDetail) this.app.getHomeInfos().get(idx);
             entry.setAlbumPraiseNum(entry.getAlbumPraiseNum() + 1);
         }
     }
@@ -512,7 +512,7 @@ public final class HomeManager2 extends BaseManager {
         }
         int idx = findItemIndex(userId);
         if (idx != -1) {
-            PlayListDetail entry = (PlayListDetail) this.app.getPendingItems().get(idx);
+            PlayListDetail entry = (PlayListDetail) this.app.getHomeInfos().get(idx);
             if (entry.getAlbumPraiseNum() > 0) {
                 targetPraise = entry.getAlbumPraiseNum() - 1;
             }

@@ -22,7 +22,7 @@ final class LoadSongsTask implements Runnable {
 		result = manager.songService.loadPlaylists(songId);
 		// Non-zero means failure. The recent list is cleared before 4105 so no stale data is left.
 		if (result != 0) {
-			CgwApplication.getInstance().setRecentFriends(null);
+			CgwApplication.getInstance().setExtremelySongIds(null);
 			handler.sendEmptyMessage(4105);
 		} else {
 			// Success clears the loading items, then reports 4104.

@@ -91,7 +91,7 @@ public final class LoginManager extends BaseManager {
         putPref("is_new_user", Integer.valueOf(0));
         clearUserCache();
         if (CgwApplication.getInstance().getPhotoWallLogin() == 0) {
-            CgwApplication.getInstance().clearPendingItems();
+            CgwApplication.getInstance().clearHomeInfos();
             CgwApplication.getInstance().putValue("user_album", null);
         }
         CgwApplication.getInstance().setPhotoWallLogin(0);

@@ -27,7 +27,7 @@ public final class OpponentDb extends DbManager
    * Maps one cursor row to an OrderItem; the cursor must already sit on a row that holds every
    * column read here, or getColumnIndex returns -1 and the read fails.
    */
-  private static OrderItem readPlaylist(Cursor cur) {
+  private static OrderItem readOpponent(Cursor cur) {
     OrderItem item = new OrderItem();
     item.setId(cur.getString(cur.getColumnIndex("id")));
     item.name = cur.getString(cur.getColumnIndex("name"));
@@ -76,7 +76,7 @@ public final class OpponentDb extends DbManager
     // Rows whose name is the literal "unknown" are left out of every list built from full rows.
     Cursor cur = queryOpponents("SELECT * FROM opponent WHERE cat=? AND name!=?", new String[] { String.valueOf(category), "unknown" });
     while (cur.moveToNext())
-      list.add(readPlaylist(cur));
+      list.add(readOpponent(cur));
     cur.close();
     return list;
   }
@@ -98,7 +98,7 @@ public final class OpponentDb extends DbManager
     ArrayList list = new ArrayList();
     Cursor cur = queryOpponents("SELECT * FROM opponent WHERE focus=? AND name!=?", new String[] { "1", "unknown" });
     while (cur.moveToNext())
-      list.add(readPlaylist(cur));
+      list.add(readOpponent(cur));
     cur.close();
     return list;
   }
@@ -151,11 +151,11 @@ public final class OpponentDb extends DbManager
     }
   }
 
-  public final List readAllSingerRanks() {
+  public final List getFriends() {
     ArrayList list = new ArrayList();
     Cursor cur = queryOpponents("SELECT * FROM opponent WHERE isFriend=? AND name!=?", new String[] { "1", "unknown" });
     while (cur.moveToNext())
-      list.add(readPlaylist(cur));
+      list.add(readOpponent(cur));
     cur.close();
     return list;
   }
@@ -176,7 +176,7 @@ public final class OpponentDb extends DbManager
       if (cur.getInt(cur.getColumnIndex("isFriend")) == 1)
         setStatus(id, 1);
       else
-        queryItems(id);
+        deleteById(id);
     }
     catch (Exception ex)
     {
@@ -216,7 +216,7 @@ public final class OpponentDb extends DbManager
     this.db.update("opponent", values, "id = ?", new String[] { id });
   }
 
-  public final void queryItems(String id) {
+  public final void deleteById(String id) {
     this.rowCount = this.db.delete("opponent", "id = ?", new String[] { id });
   }
 }

@@ -70,7 +70,7 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 		this.mode = mode;
 		// The GameRule gives the starting rank, weekly score, award flag and top players until the
 		// board is loaded.
-		GameRule info = CgwApplication.getInstance().getConfigManager();
+		GameRule info = CgwApplication.getInstance().getExtremelyInfo();
 		if(info!=null){
 			myRank = info.getPosition();
 			myScore = info.getScoreWeekly();

@@ -93,7 +93,7 @@ public class BaseApi {
 		while (iterator.hasNext()) {
 			OrderItem opponent = (OrderItem) iterator.next();
 			if (opponentIds.contains(opponent.id)) {
-				opponentDb.queryItems(opponent.id);
+				opponentDb.deleteById(opponent.id);
 
 			}
 		}

@@ -159,7 +159,7 @@ public final class RankService extends BaseApi
   /**
    * Fetches a profile and returns ret, or -2 on any exception. When the profile is the stored
    * info_id user, it is also copied into prefs and the cached user_album. Each loaded profile is
-   * pushed to the pending-items cache.
+   * pushed to the home-page cache.
    */
   public final int loadHomePage(String userId) {
     this.params = buildParams();
@@ -262,18 +262,18 @@ public final class RankService extends BaseApi
         // Keeps at most 5 entries, with this profile last. Example: 5 cached entries and none for
         // this user, so the oldest is dropped and the list stays at 5. If this user was already
         // cached, that entry is removed and len drops to 4, so nothing else is dropped.
-        int len = CgwApplication.getInstance().getPendingItems().size();
+        int len = CgwApplication.getInstance().getHomeInfos().size();
         for (int i = 0; i < len; ++i) {
-          if (((PlayListDetail)CgwApplication.getInstance().getPendingItems().get(i)).id.equals(userId)){
-            CgwApplication.getInstance().getPendingItems().remove(i);
+          if (((PlayListDetail)CgwApplication.getInstance().getHomeInfos().get(i)).id.equals(userId)){
+            CgwApplication.getInstance().getHomeInfos().remove(i);
             --len;
             break;
           }
         }
         if (len >= 5) {
-          CgwApplication.getInstance().getPendingItems().remove(0);
+          CgwApplication.getInstance().getHomeInfos().remove(0);
         }
-        CgwApplication.getInstance().getPendingItems().add(homePageInfo);
+        CgwApplication.getInstance().getHomeInfos().add(homePageInfo);
       }
     } catch (Exception ex) {
       ex.printStackTrace();

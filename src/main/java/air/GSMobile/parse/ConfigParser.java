@@ -134,10 +134,10 @@ public final class ConfigParser {
 		}
 		// The first call stores this list as is. Later calls append to the stored list instead of
 		// replacing it.
-		if (CgwApplication.getInstance().getLocalFriends() == null) {
-			CgwApplication.getInstance().setLocalFriends(songs);
+		if (CgwApplication.getInstance().getExtremelySongs() == null) {
+			CgwApplication.getInstance().setExtremelySongs(songs);
 		} else {
-			List iSongs = CgwApplication.getInstance().getLocalFriends();
+			List iSongs = CgwApplication.getInstance().getExtremelySongs();
 			iSongs.addAll(songs);
 		}
 	}

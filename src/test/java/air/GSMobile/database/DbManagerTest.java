@@ -53,7 +53,7 @@ public class DbManagerTest {
 		List list = new ArrayList(Arrays.asList(friend, opponent("u2", "Bob"), opponent("u3", "unknown")));
 		opponents.insertAll(list);
 		assertEquals(3, opponents.getAllIds().size());
-		List friends = opponents.readAllSingerRanks();
+		List friends = opponents.getFriends();
 		assertEquals(1, friends.size());
 		assertEquals("Ann", ((OrderItem) friends.get(0)).name);
 

@@ -458,7 +458,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 					// lists keep the same indexes.
 					songs.remove(curNum);
 					songSum = songs.size();
-					List songData = CgwApplication.getInstance().getRecentFriends();
+					List songData = CgwApplication.getInstance().getExtremelySongIds();
 					if (songData != null && songData.size() > curNum) {
 						songData.remove(curNum);
 					}
@@ -885,7 +885,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 		
 		playListInfo = contestManager.findItem(playlistId);
 		
-		songs = CgwApplication.getInstance().getLocalFriends();
+		songs = CgwApplication.getInstance().getExtremelySongs();
 		songSum = songs.size();
         
         extremelyResults = new ArrayList();

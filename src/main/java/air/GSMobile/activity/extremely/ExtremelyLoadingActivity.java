@@ -60,7 +60,7 @@ public class ExtremelyLoadingActivity extends BaseActivity {
      */
     void requestPlaylist() {
         boolean isBindFriends = true;
-        List recentFriends = CgwApplication.getInstance().getRecentFriends();
+        List recentFriends = CgwApplication.getInstance().getExtremelySongIds();
         // The list is the playlist's song pool: while it is empty the pool is fetched (its 4104
         // comes back here), then the contest songs are generated from it.
         if (recentFriends == null || recentFriends.size() <= 0)

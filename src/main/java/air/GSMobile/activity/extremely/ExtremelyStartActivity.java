@@ -179,7 +179,7 @@ public class ExtremelyStartActivity extends FragmentActivity implements View.OnC
         // Every step below reads extremelyInfo, so it must be set before this runs. The content
         // area stays invisible from onCreate until here.
         activity.contentLayout.setVisibility(View.VISIBLE);
-        CgwApplication.getInstance().setConfigManager(activity.extremelyInfo);
+        CgwApplication.getInstance().setExtremelyInfo(activity.extremelyInfo);
         activity.dataManager.putPref("extremely_count_down", Integer.valueOf(activity.extremelyInfo.getCountDown()));
         activity.dataManager.putPref("extremely_quantity_limit", Integer.valueOf(activity.extremelyInfo.getQuantityLimit()));
         activity.seasonScore = activity.extremelyInfo.getScoreWeekly();

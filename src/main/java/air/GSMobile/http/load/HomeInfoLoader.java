@@ -138,10 +138,10 @@ public class HomeInfoLoader extends CgwLoader {
         }
 
         // 缓存最多保留5条首页信息，同一用户只保留最新一条
-        int size = CgwApplication.getInstance().getPendingItems().size();
+        int size = CgwApplication.getInstance().getHomeInfos().size();
         for (int i = 0; i < size; i++) {
-            if (((HomeInfo) CgwApplication.getInstance().getPendingItems().get(i)).getId().equals(openId)) {
-                CgwApplication.getInstance().getPendingItems().remove(i);
+            if (((HomeInfo) CgwApplication.getInstance().getHomeInfos().get(i)).getId().equals(openId)) {
+                CgwApplication.getInstance().getHomeInfos().remove(i);
                 size--;
                 // Only the first match is removed, which is enough as long as every add goes
                 // through this path.
@@ -149,9 +149,9 @@ public class HomeInfoLoader extends CgwLoader {
             }
         }
         if (size >= 5) {
-            CgwApplication.getInstance().getPendingItems().remove(0);
+            CgwApplication.getInstance().getHomeInfos().remove(0);
         }
-        CgwApplication.getInstance().getPendingItems().add(homeInfo);
+        CgwApplication.getInstance().getHomeInfos().add(homeInfo);
     }
 
     /**

@@ -170,7 +170,7 @@ public class JsonParse {
 		for(int i = 0, length2 = ints.length; i < length2; i++){
 			newSongIds.add(songIds.get(ints[i]));
 		}
-		CgwApplication.getInstance().setRecentFriends(newSongIds);
+		CgwApplication.getInstance().setExtremelySongIds(newSongIds);
 	}
 	
 	/**
@@ -253,10 +253,10 @@ public class JsonParse {
 		}
 		// The first batch becomes the list. Later batches are appended, so the indices of earlier
 		// songs never change.
-		if(null==CgwApplication.getInstance().getLocalFriends()) {
-			CgwApplication.getInstance().setLocalFriends(songs);
+		if(null==CgwApplication.getInstance().getExtremelySongs()) {
+			CgwApplication.getInstance().setExtremelySongs(songs);
 		} else {
-			CgwApplication.getInstance().getLocalFriends().addAll(songs);
+			CgwApplication.getInstance().getExtremelySongs().addAll(songs);
 		}
 	}
 
@@ -514,8 +514,8 @@ public class JsonParse {
 		// index + k. Both arrays need at least length entries, and the shared list needs at least
 		// index + length songs.
 		for(int i = index; i < index + length; i ++){
-			((ExtremelyMatchSong) CgwApplication.getInstance().getLocalFriends().get(i)).setUrl(json.getJSONArray("urls").getString((i-index)%length));
-			((ExtremelyMatchSong) CgwApplication.getInstance().getLocalFriends().get(i)).setUrl_aux(json.getJSONArray("auxUrls").getString((i-index)%length));
+			((ExtremelyMatchSong) CgwApplication.getInstance().getExtremelySongs().get(i)).setUrl(json.getJSONArray("urls").getString((i-index)%length));
+			((ExtremelyMatchSong) CgwApplication.getInstance().getExtremelySongs().get(i)).setUrl_aux(json.getJSONArray("auxUrls").getString((i-index)%length));
 		}
 	}
 
