@@ -240,7 +240,7 @@ public class FriendsActivity extends BaseActivity {
 
 		this.friendListView = friendListView;
 		PullToRefreshListView ptrListview = friendListView;
-		ListView friendsListView = (ListView) ptrListview.getRefreshableView();
+		ListView friendsListView = ptrListview.getRefreshableView();
 
 		this.listView = friendsListView;
 		FriendGiftManager friendsManager2 = this.friendsManager;

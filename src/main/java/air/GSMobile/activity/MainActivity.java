@@ -276,10 +276,6 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		new StringBuilder("MainActivity.onActivityResult():requstCode=")
-				.append(requestCode).append(";resultCode=")
-				.append(resultCode);
-
 		// fragment_login_action records what the user was doing before the login screen, so the
 		// matching step can resume once login returns.
 		if (requestCode == REQ_CODE_LOGIN) {
@@ -445,9 +441,6 @@ public class MainActivity extends FragmentActivity {
 		// The push flag and action are read and removed together, so a push is handled once.
 		prefs.removePref("push_xinge_flag");
 		prefs.removePref("push_xinge_action");
-
-		new StringBuilder("信鸽推送？？ flag = ").append(attached)
-				.append(";action = ").append(action);
 
 		// A stored push action takes precedence; the launch intent is checked only when none is
 		// pending.

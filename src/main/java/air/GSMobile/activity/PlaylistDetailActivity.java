@@ -342,7 +342,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 		sapphireText.setOnClickListener(this);
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.playlist_detail_listview);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		pullListView.setOnRefreshListener(new PullRefreshListener());
 
 		refreshCurrency();

@@ -251,7 +251,7 @@ import java.util.List;
 		pullListView = (PullToRefreshListView) findViewById(R.id.playlist_search_listview);
 		pullListView.setVisibility(View.GONE);
 		pullListView.setPullDownToRefreshEnabled(false);
-		resultList = (ListView) pullListView.getRefreshableView();
+		resultList = pullListView.getRefreshableView();
 		pullListView.setOnRefreshListener(new SearchRefreshListener());
 		
 		

@@ -33,7 +33,6 @@ final class UnipayResultCallback
     throws RemoteException
   {
     // The texts built here are not used any further.
-    new StringBuilder("resultCode=").append(resultCode).append(";payChannel=").append(payChannel).append(";payState=").append(payState).append(";providerState=").append(providerState).append(";saveNum=").append(saveNum).append(";resultMsg=").append(resultMsg).append(";extendInfo=").append(extendInfo);
     Context context = this.rechargeActivity;
     // R.string.error is the fallback for resultCode only. A later switch with no match keeps the
     // id chosen before it, so payChannel 9 after resultCode 0 reuses error_unipay_resultCode_0.

@@ -189,9 +189,6 @@ public final class LinkHandler {
 			if (filename.length() == 0 || ".".equals(filename) || "..".equals(filename)) {
 				return;
 			}
-			new StringBuilder("LinkAdapter.download():\ntitle=").append(title).append("\ndesc=").append(desc)
-					.append("\nurl=").append(url).append("\nfilename=").append(filename);
-			new StringBuilder("android_sdk_version = ").append(Build.VERSION.SDK_INT);
 			// API level 9 and up uses FileDownLoader; older devices open the URL in the browser.
 			if (Build.VERSION.SDK_INT >= 9) {
 				FileDownLoader.load(this.activity, url, title, desc, filename);

@@ -107,8 +107,6 @@ public final class PlaylistDetailAdapter extends BaseAdapter {
         
         @Override
         public final void onClick(View arg0) {
-            // Builds a string and drops it; this has no effect.
-            new StringBuilder().append("position:").append(this.position);
             PlaylistDetailAdapter.this.selectedId = PlaylistDetailAdapter.this.itemAt(this.position).getPlaylistId();
             // Redraws first so only the newly chosen radio button stays checked.
             PlaylistDetailAdapter.this.notifyDataSetChanged();

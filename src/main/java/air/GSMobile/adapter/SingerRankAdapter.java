@@ -174,7 +174,7 @@ public final class SingerRankAdapter extends BaseAdapter {
 			holder.name 	 	   = (TextView) convView.findViewById(R.id.item_listview_singer_rank_name);
 			holder.desc 		   = (TextView) convView.findViewById(R.id.item_listview_singer_rank_desc);
 			holder.dropButton 	   = (RadioButton) convView.findViewById(R.id.item_listview_singer_rank_btn_drop);
-			holder.dropLayout 	   = (View) convView.findViewById(R.id.item_listview_singer_rank_drop);
+			holder.dropLayout 	   = convView.findViewById(R.id.item_listview_singer_rank_drop);
 			holder.qqVoteButton    = (Button) convView.findViewById(R.id.item_listview_singer_rank_btn_qvote);
 			holder.waitVoteButton  = (Button) convView.findViewById(R.id.item_listview_singer_rank_btn_wvote);
 			holder.voteButton 	   = (Button) convView.findViewById(R.id.item_listview_singer_rank_btn_vote);

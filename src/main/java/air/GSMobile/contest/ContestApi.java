@@ -267,8 +267,6 @@ public final class ContestApi extends BaseApi {
 			e.printStackTrace();
 			retCode = -2;
 		}
-		// The string built here is discarded. It has no effect on the result.
-		new StringBuilder("ret=").append(retCode).append(";code=").append(code).append(";goldNum=").append(goldNum);
 		return new Object[] { retCode, code, goldNum, tips };
 	}
 	
@@ -299,7 +297,6 @@ public final class ContestApi extends BaseApi {
 			e.printStackTrace();
 			retCode = -2;
 		}
-		new StringBuilder("ret=").append(retCode).append(";code=").append(code).append(";sapphireNum=").append(sapphireNum);
 		return new Object[] { retCode, code, sapphireNum, tips };
 	}
 

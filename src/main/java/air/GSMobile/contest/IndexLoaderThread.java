@@ -13,7 +13,6 @@ final class IndexLoaderThread extends Thread {
     @Override
     public final void run() {
         int ret = 0;
-        new StringBuilder("index=").append(owner.index);
         for (int i = owner.index; i < owner.urls.length; i++) {
             ret = owner.downloadFile(owner.urls[i], i);
             if (ret == -1 || ret == -2) {

@@ -40,7 +40,6 @@ public final class MusicDownloader {
 		this.urls = array;
 		this.index = start;
 		count = urls.length;
-		new StringBuilder("ulr.length=").append(count).append(";index=").append(start);
 	}
 
 	/**
@@ -105,7 +104,6 @@ public final class MusicDownloader {
 				// Completion is reported when the integer percent reaches 100. With a wrong length
 				// it may never be sent.
 				if (progress == 100) {
-					new StringBuilder("music-").append(index).append(" load succ!");
 					Message msg = new Message();
 					msg.what = 4108;
 					msg.arg1 = (index + 1) * 100 / count;

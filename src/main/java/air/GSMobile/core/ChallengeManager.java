@@ -7,7 +7,6 @@ import air.GSMobile.database.DbManager;
 import air.GSMobile.model.AppState;
 import air.GSMobile.model.OrderItem;
 import air.GSMobile.model.PlayList;
-import air.GSMobile.model.Song;
 import air.GSMobile.model.TimeRange;
 import air.GSMobile.share.DownloadStorage;
 import air.GSMobile.share.GeneralUtils;
@@ -107,8 +106,6 @@ public final class ChallengeManager extends BaseManager {
 		if (getIntPref(challengeNumKey, 0) >= 3)
 			flag = false;
 		int j = appstate.getOpponent().isFriend;
-		StringBuilder stringbuilder = (new StringBuilder("robin test:"))
-				.append(flag1).append(",").append(flag).append(",").append(j);
 		if (!flag1 || !flag || j != 1) {
 			hostActivity.finish();
 			return;
@@ -118,8 +115,6 @@ public final class ChallengeManager extends BaseManager {
 		String s3 = GeneralUtils.pickRandomString(hostActivity,
 				R.array.share_url_challenge);
 		SocialShareUtil.shareToFriend(hostActivity, new ChallengeShareListener(this, s), s, s2, s3);
-		StringBuilder stringbuilder1 = (new StringBuilder("robin test:"))
-				.append(s).append(",").append(s2).append(",").append(s3);
 	}
 
 	public final void showInfo(PlayList playlist) {
@@ -182,7 +177,7 @@ public final class ChallengeManager extends BaseManager {
 	}
 
 	public final void showItemDialog(int i) {
-		String s = ((Song) AppState.getInstance().getSongs().get(i))
+		String s = AppState.getInstance().getSongs().get(i)
 				.getUrl();
 		optionsView = new MusicDownloader(hostActivity, handler,
 				new String[] { s }, 0);

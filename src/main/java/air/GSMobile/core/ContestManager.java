@@ -153,7 +153,6 @@ public final class ContestManager extends BaseManager {
 		// A stored "extremely_count_down" overrides the default of 60 s for musicType 1 and 300 s
 		// otherwise, in seconds.
 		int limit = getIntPref("extremely_count_down", musicType==1?60:5*60);
-		new StringBuilder("擂台赛答题时间：").append(limit).append("S");
 
 		// 创建倒计时
 		countDownTimer = new ContestTimer(this,limit * 1000, musicType, handler);

@@ -57,7 +57,6 @@ final class ItemRequestTask implements Runnable {
 				// Adds the returned num to the stored count, so an item starting at 2 with num 3
 				// ends at 5.
 				manager.putIntPref(s, k + manager.getIntOrZero(s));
-				StringBuilder stringbuilder1 = (new StringBuilder("robin test-add item:")).append(s).append(":").append(k);
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
 			}

@@ -40,7 +40,6 @@ public final class SessionManager extends BaseManager {
 	}
 	
 	public final void showResult(JSONObject json) {
-		new StringBuilder("111111111111111111111  json is null??? ==== ").append(json == null);
 		this.resultDialog = new AwardDialog(this.hostActivity, json);
 		this.resultDialog.show();
 	}

@@ -211,7 +211,6 @@ public class DbManager {
 		values.put("level", pl.getStars());
 		values.put("rate", pl.getProgress());
 		this.rowCount = this.db.update("playlist", values, "id = ?", new String[] { pl.getPlaylistId() });
-		new StringBuilder("DbManager.updatePlaylistScore,ret = ").append(this.rowCount);
 	}
 
 	/**
@@ -261,7 +260,6 @@ public class DbManager {
 			values.put("allexpand", sr.getAllExpand());
 			values.put("expand", sr.getExpand());
 			this.rowCount = this.db.update("singerrank", values, "id = ?", new String[] { sr.getSingerId() });
-			new StringBuilder("updateSingerRank...ret:").append(this.rowCount);
 		}
 	}
 
@@ -286,7 +284,6 @@ public class DbManager {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		new StringBuilder("DbManager.deleteAll(").append(tableName).append("),ret = ").append(this.rowCount);
 	}
 
 	public final void insertPlaylistPlus(List list) {
@@ -321,7 +318,6 @@ public class DbManager {
 		final ContentValues values = new ContentValues();
 		values.put("isMine", 1);
 		this.rowCount = this.db.update("playlist", values, "id = ?", new String[] { id });
-		new StringBuilder("DbManager.updatePlaylistMine,ret = ").append(this.rowCount);
 	}
 
 	public final void insertAnnounces(List list) {

@@ -208,8 +208,6 @@ public final class AwardDialog
 		// 存储奖励
 		if(type != FIGHT && type != USER)
 		{
-			// This builder is never used and has no effect.
-			new StringBuilder("item:type:").append(type);
 			rewardManager.saveRewards(items);
 		}
 		

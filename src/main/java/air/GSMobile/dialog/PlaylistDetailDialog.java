@@ -54,7 +54,6 @@ public final class PlaylistDetailDialog {
 
             case MotionEvent.ACTION_UP:
                 float moveX = x - lastX;
-                new StringBuilder("x - lastX:").append(x - lastX);
                 // Only a rightward swipe of more than 150 pixels between down and up closes the
                 // panel; leftward or short moves do nothing.
                 if (moveX > 150) {

@@ -52,7 +52,6 @@ public final class RadioPanelDialog {
 
             case MotionEvent.ACTION_UP:
                 float moveX = x - lastX;
-                new StringBuilder("x - lastX:").append(x - lastX);
                 // Only a rightward swipe of more than 150 pixels closes the panel; leftward or
                 // shorter moves are ignored.
                 if (moveX > 150) {

@@ -38,7 +38,6 @@ final class StaminaLoader implements Runnable
 		if(ret == 0)
 		{
 			owner.recoverTime = owner.prefs.getIntPref("info_leftStaminaTime", 3600);
-			new StringBuilder("leftTime....:").append(owner.recoverTime);
 			// Seconds become milliseconds, minus the load time: 30 s with a 200 ms load leaves
 			// 29800 ms. Zero or negative values stay as they are. The default when the key is
 			// missing is 3600.

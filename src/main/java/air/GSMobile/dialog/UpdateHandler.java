@@ -19,7 +19,6 @@ final class UpdateHandler extends Handler{
             	break;
             default:
                 if(msg.arg1>owner.progressBar.getProgress()){
-                    String str = new StringBuilder().append(msg.arg1).append("%").toString();
                     int progress = msg.arg1;
                     owner.progressBar.setProgress(progress);
                     owner.progressText.setText(new StringBuilder().append(progress).append("%").toString());

@@ -96,7 +96,6 @@ public class MainFriendsMineFragment extends Fragment{
     	case 4197: {
     		// request failed
     		fragment.refreshGrid.onRefreshComplete();
-    		new StringBuilder("loadFirst:").append(fragment.loadingMore);
     		// A failed load that the banner was waiting on becomes a clickable failure state; a
     		// failed pull only shows a toast.
     		if (fragment.loadingMore) {

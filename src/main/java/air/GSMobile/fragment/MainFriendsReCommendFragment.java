@@ -65,7 +65,6 @@ public class MainFriendsReCommendFragment extends Fragment{
     	case 4188: {
     		// first page failed
     		fragment.refreshGrid.onRefreshComplete();
-    		new StringBuilder("loadFirst:").append(fragment.loadingMore);
     		if (fragment.loadingMore) {
     			// Mode 1 retries the first-page request.
     			fragment.loadMode = 1;

@@ -146,8 +146,6 @@ public class MainMsgFragment extends Fragment implements View.OnClickListener {
 	private final class XmppMsgReceiver extends BroadcastReceiver {
 		@Override
 		public final void onReceive(Context c, final Intent i) {
-			new StringBuilder("msgfragment...........hadopen:")
-					.append(HomInfoSecretMsgActivity.isVisible);
 			// While the secret message screen is visible the badge is left as is; otherwise it is
 			// reloaded from the stored private count, not from the broadcast.
 			if (!HomInfoSecretMsgActivity.isVisible

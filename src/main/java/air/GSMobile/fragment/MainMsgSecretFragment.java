@@ -250,7 +250,6 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void onReceive(Context context, Intent intent) {
-        	new StringBuilder("msgSecretFragment....hadopen:").append(HomInfoSecretMsgActivity.isVisible);
         	if(!HomInfoSecretMsgActivity.isVisible && msgList!=null && adapter!=null){
         		msgList = CgwApplication.getInstance().getSecretMsgs();
         		// The stored list is sorted in place; Notice ordering comes from its own
@@ -345,7 +344,7 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
 
 		//底层listview
 		pullListView = (PullToRefreshListView) root.findViewById(R.id.main_msg_secret_listview);
-		listView = (ListView)pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		pullListView.setOnRefreshListener(new RefreshListener());
 
 		loadLayout = (RelativeLayout) root.findViewById(R.id.main_msg_secret_load_layout);

@@ -220,7 +220,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 
 		this.loadingLayout = (RelativeLayout) layout.findViewById(R.id.fragment_singer_rank_loading);
 		this.refreshView = (PullToRefreshListView) layout.findViewById(R.id.fragment_singer_rank_listview);
-		this.listView = (ListView) refreshView.getRefreshableView();
+		this.listView = refreshView.getRefreshableView();
 
         // A list held in memory by the controller takes precedence over the stored cache.
         List shareList = this.dataStore.getCachedRankList(this.rankType);

@@ -51,18 +51,15 @@ public class StoragePlayListFragment extends Fragment {
 		}
 	}
 	
-	/**
-	 * The cast fails if the item manager returns a List that is not an ArrayList.
-	 */
 	final ArrayList getItems() {
-		return (ArrayList) this.dataStore.getItemList();
+		return this.dataStore.getItemList();
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		this.refreshView = (PullToRefreshListView) this.getView().findViewById(R.id.fragment_storage_playlist_listview);
-		this.listView = (ListView) this.refreshView.getRefreshableView();
+		this.listView = this.refreshView.getRefreshableView();
 
 		ArrayList audioItems = this.getItems();
 		// The adapter is still built over the empty list, so the sync result has to reach it

@@ -223,7 +223,7 @@ public final class ChartApi extends BaseApi {
 		final int length = names.length();
 		for(int i = 0 ; i < length; i++){
 			try {
-				SingerInfo info = (SingerInfo) mapping.get(names.getString(i));
+				SingerInfo info = mapping.get(names.getString(i));
 				info.setCat(type);
 				// Positions are 1-based: the id at index 2 gets 3. The mapping object itself is
 				// modified, so an id in two lists is added twice with the later type and position.

@@ -158,7 +158,6 @@ public final class FreeGiftApi extends BaseApi {
                         sb.append(id).append("*").append(num);
                     }
                     prizeSummary = sb.toString();
-                    new StringBuilder("send gift:").append(prizeSummary);
                     status = 0;
                 }
             }

@@ -51,11 +51,11 @@ public final class WeekFormatter {
 		Calendar calendar = Calendar.getInstance();
 		// Seconds are widened to long before multiplying by 1000, otherwise the millisecond value
 		// would overflow int.
-		calendar.setTimeInMillis((long) (((long) weekStart) * 1000));
+		calendar.setTimeInMillis(((long) weekStart) * 1000);
 		int startYear = calendar.get(Calendar.YEAR);
 		int startMonth = calendar.get(Calendar.MONTH) + 1;
 		int startDay = calendar.get(Calendar.DAY_OF_MONTH);
-		calendar.setTimeInMillis((long) (((long) weekEnd) * 1000));
+		calendar.setTimeInMillis(((long) weekEnd) * 1000);
 		int endMonth = calendar.get(Calendar.MONTH) + 1;
 		int endDay = calendar.get(Calendar.DAY_OF_MONTH);
 		StringBuilder stringBuilder = new StringBuilder();

@@ -107,7 +107,6 @@ public final class XmppMessage implements Serializable {
     public final void parseSubject(String message) {
     	if (message.indexOf("@") != -1) {
 			String[] str = message.split("@");
-			String sum = ("str.length:" + str.length);
 			String time = ("xmpp...time:" + str[0]);
 			if (str.length >= 2) {
 				String idx = ("xmpp...id:" + str[1]);

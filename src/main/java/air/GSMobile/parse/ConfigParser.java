@@ -224,7 +224,7 @@ public final class ConfigParser {
 			throws JSONException {
 		// The index must lie within the current song list. The song is changed in place, so
 		// anything holding the same list sees the update.
-		Song song = (Song) AppState.getInstance().getSongs().get(index);
+		Song song = AppState.getInstance().getSongs().get(index);
 		song.setId(info.getString("id"));
 		song.setAlbumId(info.getString("album_id"));
 		song.setName(info.getString("name"));
@@ -242,7 +242,7 @@ public final class ConfigParser {
 		for (int i = 0; i < 4; i++) {
 			opts[i] = info.getJSONArray("opts").getString(i);
 		}
-		((Song) AppState.getInstance().getSongs().get(index)).setOptions(opts);
+		AppState.getInstance().getSongs().get(index).setOptions(opts);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public final class ConfigParser {
 			JSONObject r = result.getJSONObject(i);
 			int time = r.getInt("time");
 			int opt = r.getInt("opt");
-			int answer = ((Song) AppState.getInstance().getSongs().get(i)).getAnswer();
+			int answer = AppState.getInstance().getSongs().get(i).getAnswer();
 			if (opt == answer) {
 				combo++;
 				int score = calculateScore(combo, time);
@@ -318,7 +318,7 @@ public final class ConfigParser {
 				JSONObject r = result.getJSONObject(i);
 				int time = r.getInt("time");
 				int opt = r.getInt("opt");
-				int answer = ((Song) AppState.getInstance().getSongs().get(i)).getAnswer();
+				int answer = AppState.getInstance().getSongs().get(i).getAnswer();
 				if (opt == answer) {
 					combo++;
 					int score = calculateScore(combo, time);
@@ -360,9 +360,6 @@ public final class ConfigParser {
 		float comboScore = (combo - 1) / 4f;
 		int score = (int) (100 * (11 - timeScore) * Math.pow((11 - timeScore),
 				comboScore));
-		new StringBuilder().append("time=").append(time).append(";")
-				.append("combos=").append(combo).append(";").append("score=")
-				.append(score);
 		return score;
 	}
 

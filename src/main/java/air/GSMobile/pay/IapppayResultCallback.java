@@ -19,9 +19,6 @@ final class IapppayResultCallback extends Object implements com.iapppay.mpay.ifm
 
 	@Override
 	public final void onPayResult(int resultCode, String signValue, String payResult) {
-		(new StringBuilder("IapppayUtil.onIapppayResult(): resultCode=")).append(resultCode).append(";signValue=")
-				.append(signValue).append(";resultInfo=").append(payResult);
-
 		Message msg;
 		switch (resultCode) {
 		// 1001 succeeds only with a present, verified signValue. Then the text after the last '&'

@@ -28,7 +28,6 @@ public class XGPushReceiver extends XGPushBaseReceiver {
 				title = array[0];
 				desc = array[1];
 				action = array[2];
-				new StringBuilder("信鸽推送接受成功：\ntitle=").append(title).append(";\nmsg=").append(desc).append(";\naction=").append(action);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -44,7 +43,7 @@ public class XGPushReceiver extends XGPushBaseReceiver {
 
 	@Override
 	public final void a(int errorCode, i deviceId) {
-		// In this and the following callbacks errorCode 0 is treated as success.
+		// errorCode 0 is treated as success.
 		if (errorCode == 0) {
 			new StringBuilder().append(deviceId).append("注册成功");
 		} else {
@@ -55,23 +54,10 @@ public class XGPushReceiver extends XGPushBaseReceiver {
 	
 	@Override
 	public final void a(int errorCode, String tag) {
-	
-		if (errorCode == 0) {
-			new StringBuilder("\"").append(tag).append("\"设置成功");
-		} else {
-			new StringBuilder("\"").append(tag).append("\"设置失败,错误码：")
-					.append(errorCode);
-		}
 	}
 	
 	@Override
 	public final void b(int errorCode, String tag) {
-		if (errorCode == 0) {
-			new StringBuilder("\"").append(tag).append("\"删除成功");
-		} else {
-			new StringBuilder("\"").append(tag).append("\"删除失败,错误码：")
-					.append(errorCode);
-		}
 	}
 	
 }

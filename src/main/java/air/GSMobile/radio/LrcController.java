@@ -60,10 +60,8 @@ public final class LrcController {
 					File.separator+"radio"+File.separator+"lrc"+File.separator+MusicName+".lrc";
 			File lrcFile=new File(lrcFileName);
 			if(lrcFile.exists() && lrcFile.canRead()){
-				new StringBuilder("lrc...").append(lrcFileName).append(" exists");
 				new Thread(new LrcFileLoader(this, lrcFileName)).start();
 			}else{
-				new StringBuilder("lrc...").append(lrcFileName).append(" does not exists! load from net!");
 				if ((url != null) && (!"".equals(url))) {
 					// Only URLs ending in ".lrc" are fetched. Anything else dispatches an empty
 					// bundle so the load still completes.

@@ -109,7 +109,6 @@ public class RadioActivity extends BaseActivity {
             if(!NetworkUtil.isNetworkAvailable(this) && position != 0) {
                 tipsView.showMessage("网络不给力，可前往红心FM播放已缓存歌曲");
             } else {
-                new StringBuilder("selected:").append(position).append(",curFmPosition:").append(channelIndex);
                 if(!favoriteLoaded) {
                     loadChannel(position);
                     dataManager.fetchRadioList(handler);
@@ -477,7 +476,6 @@ public class RadioActivity extends BaseActivity {
 
         @Override
         public final boolean onError(int i, int j) {
-            new StringBuilder("error............what:").append(i).append(",extra:").append(j);
             if(currentMusic != null) {
                 String url = currentMusic.getMp3();
                 // On a playback error, the mp3 URL is tried once as a fallback source. If it is
@@ -610,7 +608,6 @@ public class RadioActivity extends BaseActivity {
         if(musicPlayer.getState() != 2) {
             if(musicList != null && musicIndex <= musicList.size() - 1) {
                 currentMusic = (Banner)musicList.get(musicIndex);
-                new StringBuilder("curPosition:").append(musicIndex);
                 if(currentMusic != null) {
                     if((albumAdapter != null && !(albumAdapter.isLrcShown())) || albumGallery.getSelectedItemPosition() != 0) {
                         musicNameText.setVisibility(0);
@@ -649,7 +646,6 @@ public class RadioActivity extends BaseActivity {
                     if("".equals(currentUrl)) {
                         currentUrl = currentMusic.getMp3();
                     }
-                    new StringBuilder("musicUrl:").append(currentUrl);
                     musicPlayer.setSource(currentUrl, currentMusic.getId());
                 } else {
                     return;
@@ -689,8 +685,6 @@ public class RadioActivity extends BaseActivity {
         // At the end of the list: offline, the cached list restarts from 0; online, a new batch is
         // fetched for the current channel.
         if(musicIndex + 1 >= musicList.size()) {
-            new StringBuilder("playNext....load:").append(musicIndex);
-            new StringBuilder("curFmposition:").append(channelIndex);
             if(!NetworkUtil.isNetworkAvailable(this)) {
                 if(RadioManager.isStorageReady()) {
                     musicIndex = 0;
@@ -707,7 +701,6 @@ public class RadioActivity extends BaseActivity {
                 showLoading();
             }
         } else {
-            new StringBuilder("playNext....next:").append(musicIndex);
             if(!NetworkUtil.isNetworkAvailable(this) && !(RadioManager.isStorageReady())) {
                 tipsView.showMessage("sd卡不存在，无法播放缓存歌曲");
                 return;
@@ -823,12 +816,10 @@ public class RadioActivity extends BaseActivity {
 	
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new StringBuilder("RadioActivity.onActivityResult():requestCode:").append(requestCode).append(",resultCode:").append(resultCode);
         // Only a login that reported success (request 291, result 292) replays the action that was
         // waiting for it. pendingAction is then cleared either way.
         if(requestCode == 291 && resultCode == 292) {
             loggedIn = dataManager.getBoolPref("login_flag", false);
-            new StringBuilder("radio...loginFlag:").append(loggedIn);
             if(pendingAction == 1) {
                 onCollectClick();
             } else if(pendingAction == 2) {

@@ -46,7 +46,6 @@ public final class RadioAdapter extends BaseAdapter {
 		// Lyrics load only until a bundle arrives. Each call before that replaces the controller
 		// and starts another load.
 		if (lrcEntity == null) {
-			new StringBuilder("adapter...lrcurl:").append(lrcUrl);
 			stopLrc();
 			lrcController = new LrcController(player, viewHolder.lrcView, new LrcCallback());
 			lrcController.loadLrc(lrcUrl, lrcName);
@@ -66,7 +65,6 @@ public final class RadioAdapter extends BaseAdapter {
 		player = lrcPlayer;
 		lrcName = lrcname;
 		lrcUrl = lrcurl;
-		new StringBuilder("setLrcUrl...isShowLrcLayout:").append(lrcShown);
 		// Any running lyric refresh is stopped because the player or song changed.
 		stopLrc();
 	}

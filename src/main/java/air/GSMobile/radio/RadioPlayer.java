@@ -154,7 +154,6 @@ public final class RadioPlayer {
     			new StringBuilder("file ").append(base_dir+fileName+".mp3").append(" exists!..length:").append(f.length());
     			player.setDataSource(base_dir+fileName+".mp3");
     		} else {
-    			new StringBuilder("file ").append(base_dir+fileName+".mp3").append(" does not exist! load from net!");
     			player.setDataSource(url);
     		}
     		// Asynchronous; playback does not begin here, and the callback's onPrepared is

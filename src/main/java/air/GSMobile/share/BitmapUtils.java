@@ -66,8 +66,6 @@ public final class BitmapUtils {
 		newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 		int w2 = newbmp.getWidth();
 		int h2 = newbmp.getHeight();
-		new StringBuilder("w2:").append(w2);
-		new StringBuilder("h2:").append(h2);
 
 		return newbmp;
 	}

@@ -115,7 +115,6 @@ public final class LoadingBannerController implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new StringBuilder("click....want to load again...isClickable:").append(loadFailed);
         if ((this.retryListener != null) && (this.loadFailed)) {
             this.showLoading();
             this.retryListener.onRetry();

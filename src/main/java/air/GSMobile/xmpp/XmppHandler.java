@@ -48,12 +48,9 @@ final class XmppHandler extends Handler {
             break;
 
         case 409:
-            new StringBuilder("xmpp.....重复登录:").append(msg.what);
             break;
         case 502:
-            new StringBuilder("xmpp.....连接服务器失败:").append(msg.what);
         case 401:
-            new StringBuilder("xmpp.....账号不存在或密码错误:").append(msg.what);
             break;
 
         }

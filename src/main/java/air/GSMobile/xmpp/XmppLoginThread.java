@@ -77,7 +77,6 @@ public final class XmppLoginThread extends Thread {
                 e.printStackTrace();
                 loginCode = 502;
             }
-            new StringBuilder("loginCode = ").append(loginCode);
             this.replyHandler.sendEmptyMessage(loginCode);
             break;
 

@@ -113,7 +113,6 @@ public final class XmppManager {
         if (!(null == deviceId || "".equals(deviceId))) {
             XmppConstants.platform = "android_" + deviceId;
         }
-        new StringBuilder("resouce:").append(XmppConstants.platform);
         Intent i = new Intent("android.intent.action.RUN");
         i.setClass(activity, PushService.class);
         i.putExtra("flag", 3);

@@ -259,7 +259,7 @@ public class ChlgFriendsActivity extends BaseActivity {
 		inviteImage = (ImageView) findViewById(R.id.chlg_friends_invite);
 		inviteImage.setOnClickListener(new ChlgFriendsClickListener());
 		refreshListView = (PullToRefreshListView) findViewById(R.id.chlg_friends_listview);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		refreshListView.setOnRefreshListener(new ChlgFriendsRefreshListener());
         refreshListView.setPullToGetMoreEnabled(false);
         loadLayout = (RelativeLayout) findViewById(R.id.chlg_friends_load_layout);

@@ -250,9 +250,6 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
         updateScore(GeneralUtils.totalScore(contestInfo.getOppResults().subList(0, currentIndex + 1)),
                 GeneralUtils.totalScore(contestInfo.getMineResults()));
         Timer timer = new Timer();
-        new StringBuilder("ContestActivity.convert()").append("------").append("start").append(">>>>>>").append(
-                "  curNum=").append(currentIndex).append(">>>>>>>>>>>>>>>").append("rightTimesMine=").append(
-                myRightTimes).toString();
         setItemsEnabled(false);
         long animDelay = 400;
         int animResId = 0;
@@ -499,7 +496,6 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
      * for timing the answer, and unlocks the options and items.
      */
     static void startContest(ContestActivity context) {
-        new StringBuilder("startContest(),i=").append(context.currentIndex + 1).toString();
         context.playQuestionAudio();// 播放声音
         context.startTime = System.currentTimeMillis();
         if (context.contestInfo.getSongs().get(context.currentIndex).getMode() == 0) {
@@ -518,10 +514,6 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     }
 
     final void prepareContest() {
-        new StringBuilder("ContestActivity.prepareContest()").append(
-                "-------------------------").append("start").append(
-                ">>>>>>>>").append("curNum=").append(currentIndex).append("").toString();
-
         if (finished) {
             return;
         }

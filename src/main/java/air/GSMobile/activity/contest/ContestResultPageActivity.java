@@ -87,8 +87,6 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
         }
 
         super.onActivityResult(requestCode, resultCode, data);
-        new StringBuilder("jdoe test:contest result code,").append(requestCode).append(",")
-                .append(resultCode);
     }
 
     @Override

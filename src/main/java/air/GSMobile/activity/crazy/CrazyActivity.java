@@ -130,7 +130,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 	 * @param index 输入框索引
 	 */
 	private void clearAnswerAt(int index) {
-		String answer = (String) answerViews[index].getText().toString();
+		String answer = answerViews[index].getText().toString();
 		// An empty box has nothing to return to the option grid.
 		if (answer == null || answer.equals("")) {
 			return;

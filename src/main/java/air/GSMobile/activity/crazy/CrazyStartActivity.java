@@ -341,9 +341,6 @@ public class CrazyStartActivity extends FragmentActivity {
 				float lastX = event.getX() - x;
 				float lastY = event.getY() - y;
 
-				new StringBuilder("x-lastX=").append(lastX).append("y-lastY")
-						.append(lastY);
-
 				// A swipe right of more than 200 px closes the screen. lastY < 100 limits only
 				// downward drift; any upward drift passes.
 				if (lastX > 200 && lastY < 100) {
@@ -359,7 +356,6 @@ public class CrazyStartActivity extends FragmentActivity {
 	final void refreshProgress() {
 		loggedIn = prefs.getBoolPref("login_flag", false);
 
-		new StringBuilder("loginFlag:").append(loggedIn);
 		if (loggedIn) {
 			step = prefs.getIntPref("crazy_step_online", 0);
 			onlineNum = prefs.getIntPref("crazy_num_online", 0);

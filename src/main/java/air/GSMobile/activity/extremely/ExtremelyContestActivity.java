@@ -784,7 +784,6 @@ public class ExtremelyContestActivity extends BaseActivity implements
 					// 1^0 = 1, giving 90. With combos 2 it is 3^(2/6) ≈ 1.442, giving 129.
 					count = (int) ((11.0F - answerTime) * 10.0F * Math.pow(combos + 1, combos / (combos * 2 + 2.0F)));
 				}
-				new StringBuilder("time=").append(answerTime).append(";combos=").append(combos).append(";score=").append(count);
 				
 			}
 			
@@ -853,7 +852,6 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				waiting = 700;
 			}
 
-			new StringBuilder("curNum < songSum - 1 == ").append(curNum < songSum - 1);
 			Timer timer = new Timer();
 			// The task runs on a Timer thread and hands off to the next question through
 			// NextQuestionTask.
@@ -910,8 +908,6 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	
 	final void nextQuestion() {
 		
-		new StringBuilder("prepareContest(),curNum=").append(curNum);
-
 		if ( finished != 1 ) {
 
 			optionsAnim.setVisibility(View.GONE);
@@ -970,7 +966,6 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	 */
 	final void startQuestion() {
 		
-		new StringBuilder("contest start,i=").append(curNum + 1);
 		int questionType = ((QuizSong)songs.get(curNum)).getMode();
 		new StringBuilder("answer:").append(((QuizSong)songs.get(curNum)).getAnswer());
 		int hintRes = (questionType == 0) ? R.string.guess_singer : R.string.guess_music_name;

@@ -203,7 +203,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 		refreshListView = (PullToRefreshListView) findViewById(R.id.homeinfo_secret_msg_listview);
 		refreshListView.setPullLabel("下拉可以加载更多");
 		refreshListView.setReleaseLabel("松开可以加载更多");
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 
 		refreshListView.setOnRefreshListener(new RefreshListener());
 		refreshListView.setPullToGetMoreEnabled(false);
@@ -390,7 +390,6 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 			activity.refreshListView.setPullToRefreshEnabled(true);
 		}
 		activity.offset = activity.messages.size();
-		new StringBuilder("succ.....offset:").append(activity.offset);
 	}
 
 	static void onMessageDeleted(HomInfoSecretMsgActivity activity, int position) {
@@ -548,7 +547,6 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 			if (!NetworkUtil.isNetworkAvailable(HomInfoSecretMsgActivity.this)) {
 				ToastUtil.showShortToast(HomInfoSecretMsgActivity.this, R.string.no_network);
 			} else {
-				new StringBuilder("load....offset:").append(offset);
 				HomInfoSecretMsgActivity.this.onRelease();
 			}
 		}

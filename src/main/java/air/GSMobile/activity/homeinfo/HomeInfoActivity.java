@@ -422,8 +422,6 @@ public class HomeInfoActivity extends FragmentActivity implements
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
 		}
-		new StringBuilder("requestCode=").append(requestCode)
-				.append(";resultCode=").append(resultCode);
 		switch (requestCode) {
 		// From the gallery, album pictures (type 2) are downsampled, shrunk and uploaded at once,
 		// while avatar and background go through cropping first and come back as request 32771.
@@ -783,7 +781,6 @@ public class HomeInfoActivity extends FragmentActivity implements
 				bindProfile();
 				boolean hasNmsgFlag = sessionStore.getBoolPref(
 						"info_new_msg_flag", false);
-				new StringBuilder("newflag.....homeinfo:" + hasNmsgFlag);
 			} else if (profile != null) {
 				String contestInfo = sessionStore
 						.getStringPref("homeinfo_contest_btn",

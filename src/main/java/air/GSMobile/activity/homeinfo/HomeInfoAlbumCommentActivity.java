@@ -168,7 +168,7 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 		
 		//评论列表
 		pullListView=(PullToRefreshListView)this.findViewById(R.id.homeinfo_album_comment_listview);
-		listView=(ListView)pullListView.getRefreshableView();
+		listView=pullListView.getRefreshableView();
 		
 		
 		pullListView.setOnRefreshListener(new PullRefreshListener2());
@@ -210,8 +210,6 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 		ownerId=intent.getStringExtra("openId");
 		albumId=intent.getStringExtra("albumId");
 		fromSource = intent.getStringExtra("from");
-		new StringBuilder("photoUserId:").append(ownerId);
-		new StringBuilder("albumId:").append(albumId);
 	}
 	
 	@Override
@@ -323,7 +321,6 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 					ToastUtil.showShortToastText(this, "您当前评论频率过快");
 				}else{
 					AlbumCommentSendCallback sendCallback=new AlbumCommentSendCallback(this,comment);
-					new StringBuilder("replyId:").append(replyId);
 					
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("albumid", albumId);
@@ -585,7 +582,6 @@ public class HomeInfoAlbumCommentActivity extends ObrabexBaseActivity {
 	 */
 	final void updateCommentCount(){
 		commentCount=albumInfo.getCommentNum();
-		new StringBuilder("commentNum:").append(commentCount);
 		String commentText="评论";
 		if(commentCount>0){
 			commentText=String.format(getString(R.string.homeinfo_album_commentnum), commentCount);

@@ -183,7 +183,7 @@ public class HomeInfoAlbumPraiseListActivity extends ObrabexBaseActivity {
         
         pullListView = (PullToRefreshListView) this
 				.findViewById(R.id.homepage_follow_list_listview);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		
 		pullListView.setOnRefreshListener(new AlbumPraiseRefreshListener());
 		pullListView.setPullToGetMoreEnabled(false);

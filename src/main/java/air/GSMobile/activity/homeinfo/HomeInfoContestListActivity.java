@@ -169,7 +169,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 
 		this.listView = (PullToRefreshListView) this
 				.findViewById(R.id.homeinfo_contest_listview);
-		this.contentList = (ListView) listView.getRefreshableView();
+		this.contentList = listView.getRefreshableView();
 		this.listView.setOnRefreshListener(new ContestRefreshListener());
 
 		this.loadLayout = (RelativeLayout) this

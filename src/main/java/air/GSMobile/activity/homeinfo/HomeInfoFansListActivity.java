@@ -258,7 +258,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
         tipsText.setText(String.format(this.getString(R.string.fans_list_tips), this.userName));
 
         this.listView = (PullToRefreshListView) this.findViewById(R.id.homepage_follow_list_listview);
-        this.contentList = (ListView) this.listView.getRefreshableView();
+        this.contentList = this.listView.getRefreshableView();
 
         this.listView.setOnRefreshListener(new FansRefreshListener());
 

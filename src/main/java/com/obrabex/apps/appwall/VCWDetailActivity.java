@@ -287,7 +287,7 @@ public class VCWDetailActivity extends Activity {
             
             ImageView imgDivider = new ImageView(context);
             LayoutParams parImgDivider = new LayoutParams(LayoutParams.FILL_PARENT, 1);
-            int divideMargin = (int)(10);
+            int divideMargin = 10;
             parImgDivider.setMargins(divideMargin, 0, divideMargin, 0);
             imgDivider.setLayoutParams(parImgDivider);
             imgDivider.setBackgroundColor(dividerColor);
