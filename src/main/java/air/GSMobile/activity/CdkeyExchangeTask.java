@@ -1,5 +1,7 @@
 package air.GSMobile.activity;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Bundle;
 import android.os.Message;
 
@@ -44,9 +46,9 @@ final class CdkeyExchangeTask implements Runnable {
 		if (ret == 0) {
 			// On success the raw "data" is replaced by the formatted "datastr".
 			data = CdkeyActivity.parseReward(activity, datastr);
-			what = 4240; // See CdkeyHandler
+			what = HandlerCode.EXCHANGE_CDKEY_SUCC; // See CdkeyHandler
 		} else {
-			what = 4241; // See CdkeyHandler
+			what = HandlerCode.EXCHANGE_CDKEY_FAIL; // See CdkeyHandler
 		}
 		Message msg = new Message();
 		msg.what = what;

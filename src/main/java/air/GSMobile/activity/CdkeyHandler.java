@@ -1,6 +1,7 @@
 package air.GSMobile.activity;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 import air.GSMobile.share.ToastUtil;
 
@@ -24,10 +25,10 @@ final class CdkeyHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		String data = msg.getData().getString("data");
 		switch (msg.what) {
-		case 4240: // See CdkeyExchangeTask
+		case HandlerCode.EXCHANGE_CDKEY_SUCC: // See CdkeyExchangeTask
 			ToastUtil.showShortToastText(activity, "cdkey兑换成功," + data);
 			break;
-		case 4241: // See CdkeyExchangeTask
+		case HandlerCode.EXCHANGE_CDKEY_FAIL: // See CdkeyExchangeTask
 			// An empty error text, including the "" set when the reply cannot be parsed, falls
 			// back to the network error string.
 			if (data.length() <= 0) {

@@ -1,6 +1,7 @@
 package air.GSMobile.activity;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Handler;
@@ -22,28 +23,28 @@ final class FreeGiftHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4260:
+		case HandlerCode.MESSAGE_SEND_SUCC:
 			String rewardText = activity.giftManager.getRewardText();
 			// A null or empty reward text shows nothing.
 			if (rewardText != null && rewardText.length() > 0) {
 				FreeGiftActivity.showToast(activity, "获得" + rewardText);
 			}
 			break;
-		case 4261:
+		case HandlerCode.MESSAGE_SEND_FAIL_LIMIT:
 			FreeGiftActivity.showToast(activity, activity.getString(R.string.message_send_limit));
 			break;
-		case 4262:
+		case HandlerCode.MESSAGE_SEND_FAIL:
 		// Both codes give the same retry toast.
-		case 4265:
+		case HandlerCode.MESSAGE_REQUEST_FAIL:
 			ToastUtil.showShortToast(activity, R.string.load_fail_try_again);
 			break;
-		case 4264:
+		case HandlerCode.MESSAGE_REQUEST_FAIL_LIMIT:
 			FreeGiftActivity.showToast(activity, activity.getString(R.string.message_request_limit));
 			break;
-		case 4242:
+		case HandlerCode.GET_FREEGIFT_LIST_FAIL:
 			activity.pageLoader.showLoadFailed();
 			break;
-		case 4241:
+		case HandlerCode.GET_FREEGIFT_LIST_SUCC:
 			// The list is built first, and then the content view is shown.
 			FreeGiftActivity.showGiftList(activity);
 			activity.pageLoader.showContent();

@@ -1,5 +1,7 @@
 package air.GSMobile.activity;
 
+import air.GSMobile.constant.HandlerCode;
+import air.GSMobile.dialog.SexSelectDialog;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Handler;
@@ -20,7 +22,7 @@ final class FriendsHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4196:
+		case HandlerCode.REFRESH_FRIENDS_MINE_SUCC:
 			// The loading overlay is only hidden when it was shown for this load.
 			if (activity.loading) {
 				FriendsActivity.onLoadFinished(activity);
@@ -29,7 +31,7 @@ final class FriendsHandler extends Handler {
 			activity.updateList();
 			FriendsActivity.updatePullToGetMore(activity);
 			break;
-		case 4197:
+		case HandlerCode.REFRESH_FRIENDS_MINE_FAIL:
 			if (activity.loading) {
 				FriendsActivity.onLoadFinished(activity);
 				// The error view replaces the overlay only during a blocking load. A failed pull
@@ -39,7 +41,7 @@ final class FriendsHandler extends Handler {
 			activity.friendListView.onRefreshComplete();
 			ToastUtil.showShortToastText(activity, "加载我的歌友失败");
 			break;
-		case 291:
+		case SexSelectDialog.SEX_SELECT:
 			// arg1 holds the chosen sex value.
 			FriendsActivity.onSexSelected(activity, msg.arg1);
 		default:

@@ -1,5 +1,7 @@
 package air.GSMobile.activity;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,10 +20,10 @@ final class LoginHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4212:
+		case HandlerCode.LOGIN_LOAD_SUCC:
 			LoginActivity.onLoginSuccess(activity);
 			break;
-		case 4213:
+		case HandlerCode.LOGIN_LOAD_FAIL:
 			LoginActivity.onLoginError(activity);
 			break;
 		case 294: // See LoginTimeoutTask

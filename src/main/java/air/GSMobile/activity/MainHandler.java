@@ -1,5 +1,7 @@
 package air.GSMobile.activity;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -16,19 +18,19 @@ final class MainHandler extends Handler {
     @Override
     public final void handleMessage( final Message msg ) {
         switch ( msg.what ) {
-            case 4215:
+            case HandlerCode.DISCOVER_LOAD_SUCC:
                 this.activity.checkLogin();
                 break;
-            case 4212:
+            case HandlerCode.LOGIN_LOAD_SUCC:
                 this.activity.reloadFragments();
                 break;
-            case 4214:
+            case HandlerCode.DISCOVER_LOAD_FAIL:
                 this.activity.showLoginTips();
                 break;
-            case 4227:
+            case HandlerCode.DISCOVER_LOAD_SUCC_LOGIN_FAIL:
                 this.activity.refreshFind();
                 break;
-            case 4213:
+            case HandlerCode.LOGIN_LOAD_FAIL:
                 this.activity.showLoginFailTips();
                 break;
             default:

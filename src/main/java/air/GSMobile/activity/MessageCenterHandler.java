@@ -1,6 +1,7 @@
 package air.GSMobile.activity;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 
 import android.os.Handler;
 import android.os.Message;
@@ -15,7 +16,7 @@ final class MessageCenterHandler extends Handler {
     @Override
     public final void handleMessage( final Message msg ) {
         switch ( msg.what ) {
-            case 4257:
+            case HandlerCode.MESSAGE_ACCEPTE_SUCC:
                 // The reward text is added to the toast only when it is non-empty, but the list is
                 // refreshed either way.
                 final String prize = this.activity.messageManager.getAcceptedReward();
@@ -26,37 +27,37 @@ final class MessageCenterHandler extends Handler {
                 }
                 MessageCenterActivity.refreshList( this.activity );
                 break;
-            case 4258:
+            case HandlerCode.MESSAGE_ACCEPTE_FIAL_LIMIT:
                 MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_accepte_limit ) );
                 break;
-            case 4259:
+            case HandlerCode.MESSAGE_ACCEPTE_FAIL:
                 MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_center_accept_fail ) );
                 break;
-            case 4266:
+            case HandlerCode.MESSAGE_REBATE_SUCC:
                 MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_center_rebate_succ ) );
                 MessageCenterActivity.refreshList( this.activity );
                 break;
             // A rebate hitting its limit still refreshes the list; plain failures do not.
-            case 4267:
+            case HandlerCode.MESSAGE_REBATE_FAIL_LIMIT:
                 MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_rebate_limit ) );
                 MessageCenterActivity.refreshList( this.activity );
                 break;
-            case 4268:
+            case HandlerCode.MESSAGE_REBATE_FAIL:
                 MessageCenterActivity.showText( this.activity, this.activity.getString( R.string.message_center_rebate_fail ) );
                 break;
-            case 4269:
+            case HandlerCode.MESSAGE_GET_MESSAGE_FIAL:
                 this.activity.loader.showLoadFailed();
                 break;
-            case 4270:
+            case HandlerCode.MESSAGE_FAIL_CANCEL:
                 MessageCenterActivity.refreshList( this.activity );
                 break;
-            case 4271:
+            case HandlerCode.MESSAGE_GET_MESSAGE_SUCC:
                 // Shows the messages before hiding the loader, so the list is in place when the
                 // loading banner goes away.
                 MessageCenterActivity.showMessages( this.activity );
                 this.activity.loader.showContent();
                 break;
-            case 4278:
+            case HandlerCode.MESSAGE_HIDE_TIPS:
                 MessageCenterActivity.hideTips( this.activity );
                 break;
             default:

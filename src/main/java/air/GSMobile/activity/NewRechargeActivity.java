@@ -1,6 +1,7 @@
 package air.GSMobile.activity;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.SessionManager;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.pay.AlipayHelper;
@@ -97,7 +98,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 		// This case fills the page once info has loaded. The pay buttons get click listeners only
 		// here, so they do nothing until it runs, and onClick can rely on rechargeAdapter being
 		// set.
-		case 4143: {
+		case HandlerCode.LOAD_RECHARGE_SUCC: {
 			activity.payList = (List) message.obj;
 			activity.orders = activity.orderManager.getRechargeTips();
 			int size = activity.orders.size();
@@ -123,7 +124,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 		// Info load failed, so the screen closes, since no product list can be shown.
-		case 4144:
+		case HandlerCode.LOAD_RECHARGE_FAIL:
 			ToastUtil.showShortToast(activity, R.string.error);
 			activity.finish();
 			break;

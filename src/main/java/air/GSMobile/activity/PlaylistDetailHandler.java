@@ -1,6 +1,7 @@
 package air.GSMobile.activity;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Bundle;
@@ -22,22 +23,22 @@ final class PlaylistDetailHandler
   {
     switch (message.what)
     {
-    case 4170: 
+    case HandlerCode.LOAD_PLAYLIST_PLUS_SUCC: 
       this.playlistDetailActivity.refreshData();
       break;
-    case 4171: 
+    case HandlerCode.LOAD_PLAYLIST_PLUS_FAIL: 
       PlaylistDetailActivity.showLoadFailed(this.playlistDetailActivity);
       break;
-    case 4201: 
+    case HandlerCode.GET_PLAYLIST_BY_ID_SUCC: 
       PlaylistDetailActivity.refreshPlaylistItems(this.playlistDetailActivity);
       break;
-    case 4202: 
+    case HandlerCode.GET_PLAYLIST_BY_ID_FAIL: 
       ToastUtil.showShortToast(this.playlistDetailActivity, R.string.error);
       break;
-    case 4203: 
+    case HandlerCode.GET_PLAYLIST_BY_TAG_SUCC: 
       PlaylistDetailActivity.onPlaylistsLoaded(this.playlistDetailActivity);
       break;
-    case 4204: 
+    case HandlerCode.GET_PLAYLIST_BY_TAG_FAIL: 
       // 4204 reloads only when needsReload is set; otherwise it just shows the error toast.
       if (this.playlistDetailActivity.needsReload) {
         PlaylistDetailActivity.showLoadFailed(this.playlistDetailActivity);
@@ -45,7 +46,7 @@ final class PlaylistDetailHandler
       }
       ToastUtil.showShortToast(this.playlistDetailActivity, R.string.error);
       break;
-    case 4226: 
+    case HandlerCode.SELECTED_PLAYLIST_PLUS_TYPE: 
       PlaylistDetailActivity.switchPlaylist(this.playlistDetailActivity, (String)message.obj);
       break;
     case 12288: 

@@ -1,5 +1,7 @@
 package air.GSMobile.activity;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,11 +25,11 @@ final class PlaylistHandler
     case 4097: 
       this.playlistActivity.finish();
       break;
-    case 4170: 
+    case HandlerCode.LOAD_PLAYLIST_PLUS_SUCC: 
       this.playlistActivity.setupTabs();
       this.playlistActivity.loadingController.showContent();
       break;
-    case 4171: 
+    case HandlerCode.LOAD_PLAYLIST_PLUS_FAIL: 
       this.playlistActivity.loadingController.showLoadFailed();
       break;
     default: 

@@ -1,6 +1,7 @@
 package air.GSMobile.activity;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Bundle;
@@ -24,21 +25,21 @@ final class PlaylistSearchHandler
   {
     switch (message.what)
     {
-    case 4201: 
+    case HandlerCode.GET_PLAYLIST_BY_ID_SUCC: 
       PlaylistSearchActivity.appendSearchResult(this.playlistSearchActivity, message);
       break;
-    case 4202: 
+    case HandlerCode.GET_PLAYLIST_BY_ID_FAIL: 
       ToastUtil.showShortToast(this.playlistSearchActivity, R.string.error);
       // Only this error stops the pull-to-refresh; the 4210 error leaves it running.
       this.playlistSearchActivity.pullListView.onRefreshComplete();
       break;
-    case 4209: 
+    case HandlerCode.SEARCH_PLAYLIST_SUCC: 
       PlaylistSearchActivity.showSearchResult(this.playlistSearchActivity, message);
       break;
-    case 4210: 
+    case HandlerCode.SEARCH_PLAYLIST_FAIL: 
       ToastUtil.showShortToast(this.playlistSearchActivity, R.string.error);
       break;
-    case 4211: 
+    case HandlerCode.SEARCH_PLAYLIST_NO_DATA: 
       // 4211 shows an empty list rather than leaving old results.
       PlaylistSearchActivity.showResultList(this.playlistSearchActivity, new ArrayList<>());
       break;

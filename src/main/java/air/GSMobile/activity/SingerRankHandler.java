@@ -1,5 +1,6 @@
 package air.GSMobile.activity;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Handler;
@@ -23,20 +24,20 @@ final class SingerRankHandler
     if (!this.singerRankActivity.isFinishing()) {
       switch (message.what)
       {
-      case 4224: 
+      case HandlerCode.GET_SINGER_RANK_PLUS_SUCC: 
         SingerRankActivity.initTabs(this.singerRankActivity);
         break;
-      case 4225: 
+      case HandlerCode.GET_SINGER_RANK_PLUS_FAIL: 
         ToastUtil.showShortToastText(this.singerRankActivity, "网络不稳定，加载信息失败");
         SingerRankActivity.showRankDialog(this.singerRankActivity);
         break;
-      case 4235: 
+      case HandlerCode.VOTE_SINGER_RANK_SUCC: 
         ToastUtil.showToastText(this.singerRankActivity, "投票成功");
         break;
-      case 4236: 
+      case HandlerCode.VOTE_SINGER_RANK_FAIL: 
         ToastUtil.showToastText(this.singerRankActivity, "投票失败");
         break;
-      case 4237: 
+      case HandlerCode.VOTE_SINGER_RANK_FLOWER_ZERO: 
         ToastUtil.showToastText(this.singerRankActivity, "赠送失败，正在更新最新鲜花数");
         break;
       default: 

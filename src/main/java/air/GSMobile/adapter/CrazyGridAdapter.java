@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.GuessSongController;
 
 import android.app.Activity;
@@ -99,7 +100,7 @@ public final class CrazyGridAdapter extends BaseAdapter {
                 CrazyGridAdapter.this.checkedMap.put(this.position, true);
                 CrazyGridAdapter.this.notifyDataSetChanged();
                 Message msg = new Message();
-                msg.what = 0x103A;
+                msg.what = HandlerCode.CRAZY_OPTS;
                 // Sends the cell's text with message code 0x103A to the handler.
                 msg.obj = getEntry(position);
                 handler.sendMessage(msg);

@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.GuessSongController;
 
 import android.app.Activity;
@@ -106,7 +107,7 @@ public class CrazyGridViewAdapter extends BaseAdapter {
                 optsMap.put(position, true);
                 notifyDataSetChanged();
                 Message msg = new Message();
-                msg.what = 4154;
+                msg.what = HandlerCode.CRAZY_OPTS;
                 msg.obj = getItem(position);
                 handler.sendMessage(msg);
             }

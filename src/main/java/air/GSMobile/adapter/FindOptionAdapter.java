@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -248,7 +249,7 @@ public final class FindOptionAdapter extends BaseAdapter {
 				EventLogger.reportNewbie(activity, "btn_speed");
 				// Some options are handled by the hosting screen through the Handler rather than
 				// opened here; the message numbers must match what that Handler expects.
-				handler.sendEmptyMessage(4229);
+				handler.sendEmptyMessage(HandlerCode.START_FIND_SPEED);
 			} else if ("fm".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_radio");
 				EventLogger.reportNewbie(activity, "btn_radio");
@@ -256,7 +257,7 @@ public final class FindOptionAdapter extends BaseAdapter {
 			} else if ("challenge_friend".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_chlg_friend");
 				EventLogger.reportNewbie(activity, "btn_challenge");
-				handler.sendEmptyMessage(4220);
+				handler.sendEmptyMessage(HandlerCode.FIND_CHALLENGE_FRIEND);
 			} else if ("crazy".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_crazy");
 				EventLogger.reportNewbie(activity, "btn_crazy");
@@ -264,7 +265,7 @@ public final class FindOptionAdapter extends BaseAdapter {
 			} else if ("extremely".equals(text)) {
 				MtaStats.trackEvent(activity, "btn_find_extremely");
 				EventLogger.reportNewbie(activity, "btn_extremely");
-				handler.sendEmptyMessage(4228);
+				handler.sendEmptyMessage(HandlerCode.START_FIND_EXTREMELY);
 			}
 		}
 	}

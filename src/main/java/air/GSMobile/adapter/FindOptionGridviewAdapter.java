@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.http.load.EventReport;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.slidingview.entity.FindOption;
@@ -180,7 +181,7 @@ public class FindOptionGridviewAdapter extends BaseAdapter {
             	EventReport.report(activity, "btn_speed");
                 // Some options open a screen directly, while others post a message code so the
                 // owning screen handles them.
-                handler.sendEmptyMessage(4229);
+                handler.sendEmptyMessage(HandlerCode.START_FIND_SPEED);
             } else if ("fm".equals(tag)) {
                 // 951电台
             	MtaStats.trackEvent(activity, "btn_find_radio");
@@ -190,7 +191,7 @@ public class FindOptionGridviewAdapter extends BaseAdapter {
                 // 951挑战
             	MtaStats.trackEvent(activity, "btn_find_chlg_friend");
                 EventReport.report(activity, "btn_challenge");
-                handler.sendEmptyMessage(4220);
+                handler.sendEmptyMessage(HandlerCode.FIND_CHALLENGE_FRIEND);
             } else if ("crazy".equals(tag)) {
                 // 951疯狂猜字母猜词
             	MtaStats.trackEvent(activity, "btn_find_crazy");
@@ -200,7 +201,7 @@ public class FindOptionGridviewAdapter extends BaseAdapter {
                 // 951奇哈亮
             	MtaStats.trackEvent(activity, "btn_find_extremely");
             	EventReport.report(activity, "btn_extremely");
-                handler.sendEmptyMessage(4228);
+                handler.sendEmptyMessage(HandlerCode.START_FIND_EXTREMELY);
             }
         }
     }

@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.MenuItem;
 import air.GSMobile.share.ToastUtil;
 
@@ -24,7 +25,7 @@ final class FocusHandler extends Handler {
     public final void handleMessage(Message message) {
         try {
             switch (message.what) {
-                case 4216:
+                case HandlerCode.ADD_OPPONENT_SUCC:
                     ToastUtil.showShortToast((Context) this.adapter.activity, R.string.add_opponent_succ);
                     String id = (String) message.obj;
                     MenuItem menuItem1 = null;
@@ -45,7 +46,7 @@ final class FocusHandler extends Handler {
                         this.adapter.contestManager.saveFocusState(menuItem1, 1);
                     }
                     break;
-                case 4218:
+                case HandlerCode.DEL_OPPONENT_SUCC:
                     ToastUtil.showShortToast((Context) this.adapter.activity, R.string.del_opponent_succ);
                     String id1 = (String) message.obj;
                     MenuItem menuItem = null;

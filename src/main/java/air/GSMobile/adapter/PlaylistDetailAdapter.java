@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.PlayListPlus;
 
 import android.content.Context;
@@ -112,7 +113,7 @@ public final class PlaylistDetailAdapter extends BaseAdapter {
             PlaylistDetailAdapter.this.notifyDataSetChanged();
             Message msg = new Message();
             // playlist option selected
-            msg.what = 4226;
+            msg.what = HandlerCode.SELECTED_PLAYLIST_PLUS_TYPE;
             msg.obj = PlaylistDetailAdapter.this.selectedId;
             PlaylistDetailAdapter.this.handler.sendMessage(msg);
         }

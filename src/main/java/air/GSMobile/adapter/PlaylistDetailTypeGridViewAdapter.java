@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.PlayListPlus;
 import air.GSMobile.util.LogUtil;
 
@@ -130,7 +131,7 @@ public class PlaylistDetailTypeGridViewAdapter extends BaseAdapter {
 				// tell the handler which type id was chosen
 				Message msg = new Message();
 				// The receiving handler must check for what 4226 to get the selected id in obj.
-				msg.what = 4226;
+				msg.what = HandlerCode.SELECTED_PLAYLIST_PLUS_TYPE;
 				msg.obj = selected;
 				handler.sendMessage(msg);
 		}

@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.RadioChannel;
 import air.GSMobile.ads.MtaStats;
 
@@ -151,7 +152,7 @@ public final class RadioCategoryAdapter extends BaseAdapter {
             Message msg = new Message();
             // The handler tells this message apart by what = 4176 and reads the channel index from
             // arg1.
-            msg.what = 4176;
+            msg.what = HandlerCode.SELECTED_RADIO_TYPE;
             msg.arg1 = position;
             RadioCategoryAdapter.this.handler.sendMessage(msg);
         }

@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.AvatarManager;
 import air.GSMobile.slidingview.menu.MenuItem;
 import air.GSMobile.ads.MtaStats;
@@ -115,7 +116,7 @@ public final class RightMenuAdapter extends BaseAdapter {
                 MtaStats.trackEvent(RightMenuAdapter.this.activity, "btn_right_storage");
                 // What opens is up to the handler, chosen by the message code; 4233 is the one for
                 // storage.
-                RightMenuAdapter.this.handler.sendEmptyMessage(4233);
+                RightMenuAdapter.this.handler.sendEmptyMessage(HandlerCode.RIGHT_STORAGE);
             }
             else if ("personal_collect".equals(key)){
                 // 无操作
@@ -126,14 +127,14 @@ public final class RightMenuAdapter extends BaseAdapter {
             }
             else if ("signin".equals(key)) {
                 MtaStats.trackEvent(RightMenuAdapter.this.activity, "btn_right_sign");
-                RightMenuAdapter.this.handler.sendEmptyMessage(4221);
+                RightMenuAdapter.this.handler.sendEmptyMessage(HandlerCode.CLICK_SIGNIN);
             }
             else if ("message_center".equals(key)) {
                 MtaStats.trackEvent(RightMenuAdapter.this.activity, "btn_right_gift_center");
-                handler.sendEmptyMessage(4273);
+                handler.sendEmptyMessage(HandlerCode.RIGHT_MESSAGE_CENTER);
             } else if ("freegift".equals(key)) {
                 MtaStats.trackEvent(RightMenuAdapter.this.activity, "btn_right_free_gift");
-                handler.sendEmptyMessage(4272);
+                handler.sendEmptyMessage(HandlerCode.RIGHT_FREEGIFT);
             }
         }
     }

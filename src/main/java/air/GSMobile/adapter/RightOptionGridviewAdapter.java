@@ -1,6 +1,7 @@
 package air.GSMobile.adapter;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.AvatarManager;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.slidingview.menu.MenuItem;
@@ -116,7 +117,7 @@ public class RightOptionGridviewAdapter extends BaseAdapter {
 				MtaStats.trackEvent(activity, "btn_right_storage");
 				// The handler message codes 4233, 4221, 4273 and 4272 must match what the owning
 				// handler switches on.
-				handler.sendEmptyMessage(4233);
+				handler.sendEmptyMessage(HandlerCode.RIGHT_STORAGE);
 			} else if ("personal_collect".equals(tag)) {
 				// no action for this option
 			} else if ("gift_exchange".equals(tag)) {
@@ -124,13 +125,13 @@ public class RightOptionGridviewAdapter extends BaseAdapter {
 				ActivityJump.cdkeyExchange(activity);
 			} else if ("signin".equals(tag)) {
 				MtaStats.trackEvent(activity, "btn_right_sign");
-				handler.sendEmptyMessage(4221);
+				handler.sendEmptyMessage(HandlerCode.CLICK_SIGNIN);
 			} else if ("message_center".equals(tag)) {
 				MtaStats.trackEvent(activity, "btn_right_gift_center");
-				handler.sendEmptyMessage(4273);
+				handler.sendEmptyMessage(HandlerCode.RIGHT_MESSAGE_CENTER);
 			} else if ("freegift".equals(tag)) {
 				MtaStats.trackEvent(activity, "btn_right_free_gift");
-				handler.sendEmptyMessage(4272);
+				handler.sendEmptyMessage(HandlerCode.RIGHT_FREEGIFT);
 			}
 		}
 	}

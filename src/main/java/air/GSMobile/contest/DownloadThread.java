@@ -1,6 +1,7 @@
 package air.GSMobile.contest;
 
 import air.GSMobile.share.DownloadStorage;
+import air.GSMobile.task.ApkDownloader;
 
 /**
  * Runs one download and retries once with the other storage option if the file could not be
@@ -23,7 +24,7 @@ final class DownloadThread extends Thread {
 			downloader.storage = new DownloadStorage(downloader.context, 1);
 			// A second failure to create the file is reported as 0x1103.
 			if(downloader.download()==-1)
-				downloader.handler.sendEmptyMessage(0x1103);
+				downloader.handler.sendEmptyMessage(ApkDownloader.APK_LOAD_FAILED);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package air.GSMobile.contest;
 
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.DownloadStorage;
+import air.GSMobile.task.ApkDownloader;
 
 import android.content.Context;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public final class FileDownloader {
 				state = 0;
 				// Other failures post message 0x1103 to the handler; a close failure in finally
 				// posts it too.
-				handler.sendEmptyMessage(0x1103);
+				handler.sendEmptyMessage(ApkDownloader.APK_LOAD_FAILED);
 			}			
 		}finally {
 			try {
@@ -88,7 +89,7 @@ public final class FileDownloader {
 					is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
-				handler.sendEmptyMessage(0x1103);
+				handler.sendEmptyMessage(ApkDownloader.APK_LOAD_FAILED);
 			}			
 			if(connect!=null){
 				connect.disconnect();

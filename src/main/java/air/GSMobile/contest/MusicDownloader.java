@@ -1,5 +1,6 @@
 package air.GSMobile.contest;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.DownloadStorage;
 
@@ -54,7 +55,7 @@ public final class MusicDownloader {
 		// Reports the failure for this song before any connection is attempted.
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			Message msg = new Message();
-			msg.what = 4109;
+			msg.what = HandlerCode.MUSIC_LOAD_FAIL;
 			msg.arg1 = index;
 			handler.sendMessage(msg);
 			return -2;
@@ -81,7 +82,7 @@ public final class MusicDownloader {
 			// nothing is written.
 			if (file.length() > 8000L) {
 				Message msg = new Message();
-				msg.what = 4108;
+				msg.what = HandlerCode.MUSIC_LOAD_SUCC;
 				// Overall percent for song index among count songs. For example, index 2 of 5
 				// gives 3*100/5 = 60.
 				msg.arg1 = (index + 1) * 100 / count;
@@ -97,7 +98,7 @@ public final class MusicDownloader {
 				int progress = fileSize > 0 ? (int) ((long) pos * 100 / fileSize) : 0;
 				if (progress < 0) {
 					Message msg = new Message();
-					msg.what = 4109;
+					msg.what = HandlerCode.MUSIC_LOAD_FAIL;
 					msg.arg1 = index;
 					handler.sendMessage(msg);
 				}
@@ -105,14 +106,14 @@ public final class MusicDownloader {
 				// it may never be sent.
 				if (progress == 100) {
 					Message msg = new Message();
-					msg.what = 4108;
+					msg.what = HandlerCode.MUSIC_LOAD_SUCC;
 					msg.arg1 = (index + 1) * 100 / count;
 					handler.sendMessage(msg);
 				}
 			}
 			if (fileSize <= 0) {
 				Message msg = new Message();
-				msg.what = 4108;
+				msg.what = HandlerCode.MUSIC_LOAD_SUCC;
 				msg.arg1 = (index + 1) * 100 / count;
 				handler.sendMessage(msg);
 			}
@@ -131,7 +132,7 @@ public final class MusicDownloader {
 			} catch (Exception ex) {
 			}
 			Message msg = new Message();
-			msg.what = 4109;
+			msg.what = HandlerCode.MUSIC_LOAD_FAIL;
 			msg.arg1 = index;
 			handler.sendMessage(msg);
 		} finally {

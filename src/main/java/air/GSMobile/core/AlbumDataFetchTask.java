@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 /**
@@ -22,9 +24,9 @@ final class AlbumDataFetchTask implements Runnable {
     public final void run() {
         Object[] data = this.outer.homeService.loadContestHistory(this.id, this.type);
         if (data == null) {
-            this.handler.sendEmptyMessage(4276);
+            this.handler.sendEmptyMessage(HandlerCode.HOMEINFO_CONTEST_FAIL);
         } else {
-            this.handler.obtainMessage(4275, data).sendToTarget();
+            this.handler.obtainMessage(HandlerCode.HOMEINFO_CONTEST_SUCC, data).sendToTarget();
         }
     }
 }

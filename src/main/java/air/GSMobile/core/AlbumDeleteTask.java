@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 final class AlbumDeleteTask implements Runnable {
@@ -22,11 +23,11 @@ final class AlbumDeleteTask implements Runnable {
             // level.
             this.outer.clearAlbumPraise(this.id);
             this.outer.removeAlbumItem(this.id);
-            this.outer.handler.sendEmptyMessage(4131);
+            this.outer.handler.sendEmptyMessage(HandlerCode.DEL_ALBUM_SUCC);
         } else if (deletedCount == 2001) {
-            this.outer.handler.sendEmptyMessage(4133);
+            this.outer.handler.sendEmptyMessage(HandlerCode.DEL_ALBUM_FAIL_NOTEXIT);
         } else {
-            this.outer.handler.sendEmptyMessage(4132);
+            this.outer.handler.sendEmptyMessage(HandlerCode.DEL_ALBUM_FAIL);
         }
         ProgressDialogHelper.dismiss();
     }

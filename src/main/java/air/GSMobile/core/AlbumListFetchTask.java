@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 import java.util.List;
@@ -21,9 +23,9 @@ final class AlbumListFetchTask implements Runnable {
     public final void run() {
         List albums = this.outer.homeService.loadFlowerRecords(this.id);
         if (albums == null) {
-            this.handler.sendEmptyMessage(4278);
+            this.handler.sendEmptyMessage(HandlerCode.HOMEINFO_FLOWERS_FAIL);
         } else {
-            this.handler.obtainMessage(4277, albums).sendToTarget();
+            this.handler.obtainMessage(HandlerCode.HOMEINFO_FLOWERS_SUCC, albums).sendToTarget();
         }
     }
 }

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Handler;
@@ -24,15 +25,15 @@ final class AlbumPhotoFetchTask implements Runnable {
     public final void run() {
         Object[] data = this.outer.homeService.sendFlower(this.id, this.extra);
         if (data == null) {
-            this.handler.sendEmptyMessage(4280);
+            this.handler.sendEmptyMessage(HandlerCode.HOMEINFO_SEND_FLOWERS_FAIL);
         } else {
             int type = ((Integer) data[0]).intValue();
             if (type == 0) {
-                this.handler.obtainMessage(4279, data).sendToTarget();
+                this.handler.obtainMessage(HandlerCode.HOMEINFO_SEND_FLOWERS_SUCC, data).sendToTarget();
             } else if (type == 1) {
-                this.handler.obtainMessage(4281, data).sendToTarget();
+                this.handler.obtainMessage(HandlerCode.HOMEINFO_SEND_FLOWERS_FAIL_OUT_NUM, data).sendToTarget();
             } else {
-                this.handler.sendEmptyMessage(4280);
+                this.handler.sendEmptyMessage(HandlerCode.HOMEINFO_SEND_FLOWERS_FAIL);
             }
         }
         // The dialog is dismissed on every path, after the message is sent.

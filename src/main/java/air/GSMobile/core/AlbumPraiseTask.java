@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 /**
@@ -19,9 +21,9 @@ final class AlbumPraiseTask implements Runnable {
 
     public final void run() {
         if (this.outer.albumService.addOpponent(this.id) == 0) {
-            this.handler.sendEmptyMessage(4216);
+            this.handler.sendEmptyMessage(HandlerCode.ADD_OPPONENT_SUCC);
         } else {
-            this.handler.sendEmptyMessage(4217);
+            this.handler.sendEmptyMessage(HandlerCode.ADD_OPPONENT_FAIL);
         }
     }
 }

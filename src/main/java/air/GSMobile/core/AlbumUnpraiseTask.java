@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 /**
@@ -19,9 +21,9 @@ final class AlbumUnpraiseTask implements Runnable {
 
     public final void run() {
         if (this.outer.albumService.removeOpponent(this.id) == 0) {
-            this.handler.sendEmptyMessage(4218);
+            this.handler.sendEmptyMessage(HandlerCode.DEL_OPPONENT_SUCC);
         } else {
-            this.handler.sendEmptyMessage(4219);
+            this.handler.sendEmptyMessage(HandlerCode.DEL_OPPONENT_FAIL);
         }
     }
 }

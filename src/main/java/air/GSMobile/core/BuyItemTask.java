@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Bundle;
@@ -30,14 +31,14 @@ final class BuyItemTask implements Runnable {
 			data.putString("itemId", itemId);
 			data.putInt("itemNum", num);
 			msg.setData(data);
-			msg.what = 4117;
+			msg.what = HandlerCode.CONSUME_ITEM_SUCC;
 			handler.sendMessage(msg);
 
 			// The local count drops by num and is committed right away.
 			manager.addToPref(itemId,-num);
 			manager.prefsEditor.commit();
 		} else {
-			handler.sendEmptyMessage(4118);
+			handler.sendEmptyMessage(HandlerCode.CONSUME_ITEM_FAIL);
 		}
 		// Runs on both outcomes, closing the dialog shown by buyItem.
 		ProgressDialogHelper.dismiss();

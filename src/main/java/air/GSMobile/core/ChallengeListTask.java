@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,22 +29,22 @@ final class ChallengeListTask implements Runnable {
         if (this.mode == 1) {
             int[] result = this.manager.rankService.loadFocusPage(this.id);
             if (result[0] != 0) {
-                this.handler.sendEmptyMessage(4275);
+                this.handler.sendEmptyMessage(HandlerCode.REFRESH_FOLLOWLIST_MINE_FAIL);
                 return;
             }
             message = new Message();
-            message.what = 4274;
+            message.what = HandlerCode.REFRESH_FOLLOWLIST_MINE_SUCC;
             message.arg1 = result[1];
             this.handler.sendMessage(message);
             return;
         }
         List list = this.manager.rankService.loadFocusUsers(this.id, this.openId);
         if (list == null) {
-            this.handler.sendEmptyMessage(4277);
+            this.handler.sendEmptyMessage(HandlerCode.REFRESH_FOLLOWLIST_OTHERS_FAIL);
             return;
         }
         message = new Message();
-        message.what = 4276;
+        message.what = HandlerCode.REFRESH_FOLLOWLIST_OTHERS_SUCC;
         message.obj = list;
         this.handler.sendMessage(message);
     }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 /**
  * Sends 4159 when the store's checkState returns 0 and 4160 otherwise; it shows no dialog.
  */
@@ -11,8 +13,8 @@ final class CheckStateTask implements Runnable {
 	final GuessSongController controller;
 	public final void run() {
 		if (controller.dataStore.checkState() == 0)
-			controller.handler.sendEmptyMessage(4159);
+			controller.handler.sendEmptyMessage(HandlerCode.CRAZY_REPLAY_SONG_SUCC);
 		else
-			controller.handler.sendEmptyMessage(4160);
+			controller.handler.sendEmptyMessage(HandlerCode.CRAZY_REPLAY_SONG_FALI);
 	}
 }

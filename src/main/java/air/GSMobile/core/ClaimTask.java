@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 final class ClaimTask implements Runnable {
@@ -16,9 +18,9 @@ final class ClaimTask implements Runnable {
     public final void run() {
         // Any nonzero result counts as failure (4188); only 0 sends 4187.
         if (this.manager.friendService.claimGift(this.index) != 0) {
-            this.handler.sendEmptyMessage(4188);
+            this.handler.sendEmptyMessage(HandlerCode.LOAD_FRIENDS_COMMEND_IDS_FAIL);
         } else {
-            this.handler.sendEmptyMessage(4187);
+            this.handler.sendEmptyMessage(HandlerCode.LOAD_FRIENDS_COMMEND_IDS_SUCC);
         }
     }
 }

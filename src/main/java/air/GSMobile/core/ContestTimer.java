@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -21,7 +23,7 @@ final class ContestTimer extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		// Reports the timeout before the manager cancels and drops this timer.
-		handler.sendEmptyMessage(4121);
+		handler.sendEmptyMessage(HandlerCode.EXTREMELY_TIME_OUT);
 		manager.initPrefs();
 	}
 
@@ -32,7 +34,7 @@ final class ContestTimer extends CountDownTimer {
 			Message msg = new Message();
 			// Tenths left, e.g. 59500 ms gives 595.
 			msg.arg1 = (int) (millisUntilFinished / 100);
-			msg.what = 4287;
+			msg.what = HandlerCode.SPEED_CONTEST_COUNTDOWN;
 			handler.sendMessage(msg);
 		}
 	}

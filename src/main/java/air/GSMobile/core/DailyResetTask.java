@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.GeneralUtils;
 import air.GSMobile.share.ProgressDialogHelper;
 
@@ -17,7 +18,7 @@ final class DailyResetTask implements Runnable {
             ret = this.loginManager.messageService.loadUserInfo();
         }
         if (ret != 0) {
-            this.loginManager.handler.sendEmptyMessage(4213);
+            this.loginManager.handler.sendEmptyMessage(HandlerCode.LOGIN_LOAD_FAIL);
         } else {
             LoginManager manager = this.loginManager;
             long currentTimeMillis = System.currentTimeMillis();
@@ -37,7 +38,7 @@ final class DailyResetTask implements Runnable {
                     manager.putPref("today_for_chlg", Long.valueOf(currentTimeMillis));
                 }
             }
-            this.loginManager.handler.sendEmptyMessage(4212);
+            this.loginManager.handler.sendEmptyMessage(HandlerCode.LOGIN_LOAD_SUCC);
         }
         ProgressDialogHelper.dismiss();
     }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,11 +24,11 @@ final class DownloadContestTask implements Runnable {
 		int result = manager.contestService.addOpponent(userId);
 		if (result == 0) {
 			Message msg = new Message();
-			msg.what = 4216;
+			msg.what = HandlerCode.ADD_OPPONENT_SUCC;
 			msg.obj = userId;
 			handler.sendMessage(msg);
 		} else {
-			handler.sendEmptyMessage(4217);
+			handler.sendEmptyMessage(HandlerCode.ADD_OPPONENT_FAIL);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Bundle;
 import android.os.Message;
 
@@ -25,7 +27,7 @@ final class ExpFetchTask implements Runnable {
 			// The action travels in the bundle so the handler can choose the toast wording.
 			bundle.putString("action", action);
 			Message msg = new Message();
-			msg.what = 4163;
+			msg.what = HandlerCode.ADD_EXP_SUCC;
 			msg.setData(bundle);
 			msg.obj = object;
 			manager.expHandler.sendMessage(msg);

@@ -1,6 +1,7 @@
 package air.GSMobile.core;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.dialog.AwardDialog;
 import air.GSMobile.share.ToastUtil;
 
@@ -20,7 +21,7 @@ final class ExpHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Sent by ExpFetchTask. obj holds [exp, level, list], in that order.
-		case 4163: {
+		case HandlerCode.ADD_EXP_SUCC: {
 			String action = msg.getData().getString("action");
 			Object[] arr = (Object[]) msg.obj;
 			int exp = (Integer) arr[0];

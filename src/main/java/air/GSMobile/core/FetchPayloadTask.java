@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,11 +24,11 @@ final class FetchPayloadTask implements Runnable {
 	public final void run() {
 		JSONObject json = controller.dataStore.fetchPayload();
 		if (json == null) {
-			handler.sendEmptyMessage(4285);
+			handler.sendEmptyMessage(HandlerCode.CRAZY_BOARD_LOAD_FAIL);
 		} else {
 			Message msg = new Message();
 			msg.obj = json;
-			msg.what = 4286;
+			msg.what = HandlerCode.CRAZY_BOARD_LOAD_SUCC;
 			handler.sendMessage(msg);
 		}
 	}

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.ConfigEntry;
 import air.GSMobile.share.ProgressDialogHelper;
 
@@ -31,20 +32,20 @@ final class FlowerActionTask implements Runnable {
             case -4:
                 this.target.setCancel();
                 this.outer.removeIfFinished(this.index);
-                this.handler.sendEmptyMessage(4270);
+                this.handler.sendEmptyMessage(HandlerCode.MESSAGE_FAIL_CANCEL);
                 return;
             case -3:
-                this.handler.sendEmptyMessage(4268);
+                this.handler.sendEmptyMessage(HandlerCode.MESSAGE_REBATE_FAIL);
                 return;
             case -2:
                 this.target.setCancel();
                 this.outer.removeIfFinished(this.index);
-                this.handler.sendEmptyMessage(4267);
+                this.handler.sendEmptyMessage(HandlerCode.MESSAGE_REBATE_FAIL_LIMIT);
                 return;
             case 0:
                 this.target.setCancel();
                 this.outer.removeIfFinished(this.index);
-                this.handler.sendEmptyMessage(4266);
+                this.handler.sendEmptyMessage(HandlerCode.MESSAGE_REBATE_SUCC);
                 return;
             default:
                 return;

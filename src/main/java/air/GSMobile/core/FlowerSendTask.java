@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Handler;
@@ -24,15 +25,15 @@ final class FlowerSendTask implements Runnable {
     public final void run() {
         Object[] obj = this.outer.homeService.sendFlower(this.userId, this.num);
         if (obj == null) {
-            this.handler.sendEmptyMessage(4280);
+            this.handler.sendEmptyMessage(HandlerCode.HOMEINFO_SEND_FLOWERS_FAIL);
         } else {
             int code = ((Integer) obj[0]).intValue();
             if (code == 0) {
-                this.handler.obtainMessage(4279, obj).sendToTarget();
+                this.handler.obtainMessage(HandlerCode.HOMEINFO_SEND_FLOWERS_SUCC, obj).sendToTarget();
             } else if (code == 1) {
-                this.handler.obtainMessage(4281, obj).sendToTarget();
+                this.handler.obtainMessage(HandlerCode.HOMEINFO_SEND_FLOWERS_FAIL_OUT_NUM, obj).sendToTarget();
             } else {
-                this.handler.sendEmptyMessage(4280);
+                this.handler.sendEmptyMessage(HandlerCode.HOMEINFO_SEND_FLOWERS_FAIL);
             }
         }
         ProgressDialogHelper.dismiss();

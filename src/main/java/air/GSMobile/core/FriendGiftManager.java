@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.freegift.FriendService;
 
 import android.app.Activity;
@@ -63,7 +64,7 @@ public final class FriendGiftManager extends BaseManager {
         }
         // An empty id list replies 4200 without starting a request.
         if (str.equals("")) {
-            handler.sendEmptyMessage(4200);
+            handler.sendEmptyMessage(HandlerCode.GETMORE_FRIENDS_COMMEND_FINISH);
         } else {
             new Thread(new FriendInfoTask(this, str, handler)).start();
         }

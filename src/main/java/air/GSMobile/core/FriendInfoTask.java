@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 final class FriendInfoTask implements Runnable {
@@ -16,9 +18,9 @@ final class FriendInfoTask implements Runnable {
     public final void run() {
         // Asks for name, icon and sex; 0 means success (4189), anything else 4190.
         if (this.manager.friendService.fetchFriendInfo(this.openIdList, "name,icon,sex") == 0) {
-            this.handler.sendEmptyMessage(4189);
+            this.handler.sendEmptyMessage(HandlerCode.REFRESH_FRIENDS_COMMEND_SUCC);
         } else {
-            this.handler.sendEmptyMessage(4190);
+            this.handler.sendEmptyMessage(HandlerCode.REFRESH_FRIENDS_COMMEND_FAIL);
         }
     }
 }

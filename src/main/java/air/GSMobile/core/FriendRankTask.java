@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,11 +29,11 @@ final class FriendRankTask implements Runnable {
         if (this.mode == 1) {
             int[] result = this.manager.rankService.loadFansPage(this.rankId);
             if (result[0] != 0) {
-                this.handler.sendEmptyMessage(4280);
+                this.handler.sendEmptyMessage(HandlerCode.REFRESH_FANSLIST_MINE_FAIL);
                 return;
             }
             message = new Message();
-            message.what = 4279;
+            message.what = HandlerCode.REFRESH_FANSLIST_MINE_SUCC;
             message.arg1 = result[1];
             this.handler.sendMessage(message);
             return;
@@ -39,11 +41,11 @@ final class FriendRankTask implements Runnable {
         // A null list means failure (4282); otherwise the list is the obj of 4281.
         List list = this.manager.rankService.loadFans(this.rankId, this.openId);
         if (list == null) {
-            this.handler.sendEmptyMessage(4282);
+            this.handler.sendEmptyMessage(HandlerCode.REFRESH_FANSLIST_OTHERS_FAIL);
             return;
         }
         message = new Message();
-        message.what = 4281;
+        message.what = HandlerCode.REFRESH_FANSLIST_OTHERS_SUCC;
         message.obj = list;
         this.handler.sendMessage(message);
     }

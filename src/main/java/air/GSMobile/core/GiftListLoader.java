@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.freegift.FreeGiftApi;
 import air.GSMobile.model.PushInfo;
 
@@ -25,7 +26,7 @@ final class GiftListLoader implements Runnable {
         JSONArray jSONArray;
         JSONObject giftList = this.manager.getGiftService().getGiftList();
         if (giftList == null) {
-            this.handler.sendEmptyMessage(4242);
+            this.handler.sendEmptyMessage(HandlerCode.GET_FREEGIFT_LIST_FAIL);
             return;
         }
         try {
@@ -55,13 +56,13 @@ final class GiftListLoader implements Runnable {
                         e2.printStackTrace();
                     }
                 }
-                this.handler.sendEmptyMessage(4241);
+                this.handler.sendEmptyMessage(HandlerCode.GET_FREEGIFT_LIST_SUCC);
                 return;
             }
-            this.handler.sendEmptyMessage(4242);
+            this.handler.sendEmptyMessage(HandlerCode.GET_FREEGIFT_LIST_FAIL);
         } catch (JSONException e3) {
             e3.printStackTrace();
-            this.handler.sendEmptyMessage(4242);
+            this.handler.sendEmptyMessage(HandlerCode.GET_FREEGIFT_LIST_FAIL);
         }
     }
 }

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.ConfigEntry;
 import air.GSMobile.share.ProgressDialogHelper;
 
@@ -30,7 +31,7 @@ final class GiftRecordHandleTask implements Runnable {
             case -4:
                 this.record.setCancel();
                 this.manager.removeIfFinished(this.index);
-                this.handler.sendEmptyMessage(4270);
+                this.handler.sendEmptyMessage(HandlerCode.MESSAGE_FAIL_CANCEL);
                 return;
             case -1:
             case 0:
@@ -47,23 +48,23 @@ final class GiftRecordHandleTask implements Runnable {
                     if (takeDemandMsgId == null || takeDemandMsgId.length() == 0) {
                         this.record.setCancel();
                         this.manager.removeIfFinished(this.index);
-                        this.handler.sendEmptyMessage(4257);
+                        this.handler.sendEmptyMessage(HandlerCode.MESSAGE_ACCEPTE_SUCC);
                         return;
                     }
                     this.record.setAction(2);
                     this.record.setMsgId(takeDemandMsgId);
-                    this.handler.sendEmptyMessage(4257);
+                    this.handler.sendEmptyMessage(HandlerCode.MESSAGE_ACCEPTE_SUCC);
                     return;
                 }
                 this.record.setCancel();
                 this.manager.removeIfFinished(this.index);
-                this.handler.sendEmptyMessage(4257);
+                this.handler.sendEmptyMessage(HandlerCode.MESSAGE_ACCEPTE_SUCC);
                 return;
             case -2:
-                this.handler.sendEmptyMessage(4258);
+                this.handler.sendEmptyMessage(HandlerCode.MESSAGE_ACCEPTE_FIAL_LIMIT);
                 return;
             case -3:
-                this.handler.sendEmptyMessage(4259);
+                this.handler.sendEmptyMessage(HandlerCode.MESSAGE_ACCEPTE_FAIL);
                 return;
             default:
                 return;

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Handler;
@@ -27,11 +28,11 @@ final class GiftRequestTask implements Runnable {
         if (joinedIds != null) {
             switch (this.manager.getGiftService().askFriendsForGift(joinedIds, this.sessionKey)) {
                 case -3:
-                    this.handler.sendEmptyMessage(4265);
+                    this.handler.sendEmptyMessage(HandlerCode.MESSAGE_REQUEST_FAIL);
                     break;
                 case -2:
                     this.manager.resetRequestCount();
-                    this.handler.sendEmptyMessage(4264);
+                    this.handler.sendEmptyMessage(HandlerCode.MESSAGE_REQUEST_FAIL_LIMIT);
                     break;
                 case 0:
                     // Reset when the server counts fewer asks than friends chosen, else add the
@@ -43,7 +44,7 @@ final class GiftRequestTask implements Runnable {
                         int times = length + this.manager.getIntPref(String.format("freegift_request_times_%s", openId), 0);
                         this.manager.putPref(String.format("freegift_request_times_%s", openId), Integer.valueOf(times));
                     }
-                    this.handler.sendEmptyMessage(4263);
+                    this.handler.sendEmptyMessage(HandlerCode.MESSAGE_REQUEST_SUCC);
                     break;
                 default:
                     break;

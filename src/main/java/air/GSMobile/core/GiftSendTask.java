@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Handler;
@@ -27,11 +28,11 @@ final class GiftSendTask implements Runnable {
         if (joinedIds != null) {
             switch (this.manager.getGiftService().sendGift(joinedIds, this.sessionKey)) {
                 case -3:
-                    this.handler.sendEmptyMessage(4262);
+                    this.handler.sendEmptyMessage(HandlerCode.MESSAGE_SEND_FAIL);
                     break;
                 case -2:
                     this.manager.resetSendCount();
-                    this.handler.sendEmptyMessage(4261);
+                    this.handler.sendEmptyMessage(HandlerCode.MESSAGE_SEND_FAIL_LIMIT);
                     break;
                 case 0:
                     // When the server reports fewer sends than friends chosen the local count is
@@ -49,7 +50,7 @@ final class GiftSendTask implements Runnable {
                     if (takePrizeSummary != null) {
                         this.manager.pendingOpenId = this.manager.formatGiftList(takePrizeSummary);
                     }
-                    this.handler.sendEmptyMessage(4260);
+                    this.handler.sendEmptyMessage(HandlerCode.MESSAGE_SEND_SUCC);
                     break;
                 default:
                     break;

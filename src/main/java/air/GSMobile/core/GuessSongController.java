@@ -1,6 +1,7 @@
 package air.GSMobile.core;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.contest.MusicDownloader;
 import air.GSMobile.database.DbManager;
 import air.GSMobile.dialog.CrazyResultDialog;
@@ -385,7 +386,7 @@ public final class GuessSongController
           submitAnswer(answer, step);
           return;
         }
-        this.handler.sendEmptyMessage(4155);
+        this.handler.sendEmptyMessage(HandlerCode.CRAZY_OFFLINE_RIGHT_ANSWER);
         return;
       }
       for (int i = 0; i < count; i++)
@@ -442,7 +443,7 @@ public final class GuessSongController
         submitAnswer(answer, step);
         return;
       }
-      this.handler.sendEmptyMessage(4155);
+      this.handler.sendEmptyMessage(HandlerCode.CRAZY_OFFLINE_RIGHT_ANSWER);
     }
   }
 

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 /**
@@ -17,9 +18,9 @@ final class HomeInfoLoadTask implements Runnable {
 
     public final void run() {
         if (this.outer.homeService.loadHomePage(this.id) == 0) {
-            this.outer.handler.sendEmptyMessage(4129);
+            this.outer.handler.sendEmptyMessage(HandlerCode.LOAD_HOME_INFO_SUCC);
         } else {
-            this.outer.handler.sendEmptyMessage(4130);
+            this.outer.handler.sendEmptyMessage(HandlerCode.LOAD_HOME_INFO_FAIL);
         }
         ProgressDialogHelper.dismiss();
     }

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import java.util.Map;
@@ -20,11 +21,11 @@ final class HomeInfoUpdateTask implements Runnable {
     public final void run() {
         int[] res = this.manager.homeService.updateHomeInfo(this.params);
         if (res[0] == 0 && res[1] == 0 && res[2] == 0) {
-            this.manager.handler.sendEmptyMessage(4125);
+            this.manager.handler.sendEmptyMessage(HandlerCode.UPDATE_HOME_INFO_SUCC);
         } else if (res[2] != 0) {
-            this.manager.handler.sendEmptyMessage(4126);
+            this.manager.handler.sendEmptyMessage(HandlerCode.UPDATE_HOME_INFO_DIRTY);
         } else {
-            this.manager.handler.sendEmptyMessage(4124);
+            this.manager.handler.sendEmptyMessage(HandlerCode.UPDATE_HOME_INFO_FAIL);
         }
         ProgressDialogHelper.dismiss();
     }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 import java.util.List;
@@ -20,10 +22,10 @@ final class HomeListLoadTask implements Runnable {
         List giftRecords = this.outer.getGiftService().getInbox();
         // On null the previous giftRecords stay in place and only the failure code is posted.
         if (giftRecords == null) {
-            this.handler.sendEmptyMessage(4269);
+            this.handler.sendEmptyMessage(HandlerCode.MESSAGE_GET_MESSAGE_FIAL);
             return;
         }
         this.outer.giftRecords = giftRecords;
-        this.handler.sendEmptyMessage(4271);
+        this.handler.sendEmptyMessage(HandlerCode.MESSAGE_GET_MESSAGE_SUCC);
     }
 }

@@ -1,6 +1,7 @@
 package air.GSMobile.core;
 
 import air.GSMobile.activity.CgwApplication;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.dialog.UpdateDialog;
 import air.GSMobile.model.Notice;
 import air.GSMobile.model.UpdateInfo;
@@ -89,7 +90,7 @@ public final class HomeManager extends BaseManager {
         boolean flagAndroidDaily = this.prefs.getBoolean("boolean_ver_flag_android_daily", false);
         int size = this.database.getAdvertises().size();
         if (!flagAll && !flagAndroidAll && !flagAndroidDaily && size > 1) {
-            handler.sendEmptyMessage(4222);
+            handler.sendEmptyMessage(HandlerCode.FIND_ADVERTS_LOAD_SUCC);
         } else {
             new Thread(new VersionCheckTask(this, handler)).start();
         }
@@ -101,11 +102,11 @@ public final class HomeManager extends BaseManager {
      */
     public final void checkNetworkAndSync(Handler handler) {
         if (this.database.getItems().size() > 0) {
-            handler.sendEmptyMessage(4283);
+            handler.sendEmptyMessage(HandlerCode.LOAD_ITEMS_WITHOUT_LOGIN_SUCC);
         } else if (NetworkUtil.isNetworkAvailable(this.activity4)) {
             new Thread(new ListRefreshTask(this, handler)).start();
         } else {
-            handler.sendEmptyMessage(4284);
+            handler.sendEmptyMessage(HandlerCode.LOAD_ITEMS_WITHOUT_LOGIN_FAIL);
         }
     }
 

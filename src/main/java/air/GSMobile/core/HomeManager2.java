@@ -2,6 +2,7 @@ package air.GSMobile.core;
 
 import air.GSMobile.R;
 import air.GSMobile.activity.CgwApplication;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.dialog.PhotoPickerDialog;
 import air.GSMobile.dialog.SendGiftDialog;
 import air.GSMobile.freegift.ActivityApi;
@@ -301,7 +302,7 @@ public final class HomeManager2 extends BaseManager {
         ensureHomeService();
         // If nothing changed, success is posted right away and no request or dialog is started.
         if (params.size() <= 0) {
-            this.handler.sendEmptyMessage(4125);
+            this.handler.sendEmptyMessage(HandlerCode.UPDATE_HOME_INFO_SUCC);
             return;
         }
         ProgressDialogHelper.showWithMessageRes(this.hostActivity, R.string.update_homeinfo);
@@ -369,7 +370,7 @@ public final class HomeManager2 extends BaseManager {
             new Thread(new HomeInfoLoadTask(this, userId)).start();
             return;
         }
-        this.handler.sendEmptyMessage(4129);
+        this.handler.sendEmptyMessage(HandlerCode.LOAD_HOME_INFO_SUCC);
     }
 
     public final List initPrefs() {

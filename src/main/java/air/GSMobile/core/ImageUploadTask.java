@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.graphics.Bitmap;
@@ -42,13 +43,13 @@ final class ImageUploadTask implements Runnable {
             // decoding it again.
             BitmapDrawable img = new BitmapDrawable(this.outer.hostActivity.getResources(), this.bitmap);
             Message msg = new Message();
-            msg.what = 4127;
+            msg.what = HandlerCode.UPLOAD_IMG_SUCC;
             msg.obj = img;
             this.outer.handler.sendMessage(msg);
             ProgressDialogHelper.dismiss();
             return;
         }
-        this.outer.handler.sendEmptyMessage(4128);
+        this.outer.handler.sendEmptyMessage(HandlerCode.UPLOAD_IMG_FAIL);
         ProgressDialogHelper.dismiss();
     }
 }

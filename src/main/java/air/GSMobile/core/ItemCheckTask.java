@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.freegift.PlaylistApi;
 
 import android.os.Handler;
@@ -17,8 +18,8 @@ final class ItemCheckTask implements Runnable {
 	public final void run() {
 		// A check result of 0 sends 4203; any other value sends 4204.
 		if (new PlaylistApi(manager.hostActivity).fetchPlaylists(manager.itemId) == 0)
-			handler.sendEmptyMessage(4203);
+			handler.sendEmptyMessage(HandlerCode.GET_PLAYLIST_BY_TAG_SUCC);
 		else
-			handler.sendEmptyMessage(4204);
+			handler.sendEmptyMessage(HandlerCode.GET_PLAYLIST_BY_TAG_FAIL);
 	}
 }

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.freegift.ItemApi;
 import air.GSMobile.share.ProgressDialogHelper;
 
@@ -33,17 +34,17 @@ final class ItemRequestTask implements Runnable {
 				// refill stamina to its maximum
 				manager.putPref("info_stamina", Integer.valueOf(manager.getIntPref("info_stamina_max", 0)));
 				StringBuilder stringbuilder = (new StringBuilder("robin test-stamina num:")).append(manager.getIntPref("info_stamina", 0));
-				handler.sendEmptyMessage(4194);
+				handler.sendEmptyMessage(HandlerCode.USE_ITEM_SUCC);
 				return;
 			} else {
-				handler.sendEmptyMessage(4195);
+				handler.sendEmptyMessage(HandlerCode.USE_ITEM_FAIL);
 				return;
 			}
 		}
 		JSONArray jsonarray = (new ItemApi(manager.hostActivity)).fetchItems(itemId);
 		ProgressDialogHelper.dismiss();
 		if (jsonarray == null) {
-			handler.sendEmptyMessage(4195);
+			handler.sendEmptyMessage(HandlerCode.USE_ITEM_FAIL);
 			return;
 		}
 		// The requested item count drops by one before the returned entries are added; an entry
@@ -62,6 +63,6 @@ final class ItemRequestTask implements Runnable {
 			}
 
 		// Sends success even when some entries failed to parse.
-		handler.sendEmptyMessage(4194);
+		handler.sendEmptyMessage(HandlerCode.USE_ITEM_SUCC);
 	}
 }

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.freegift.PlaylistApi;
 
 import android.os.Handler;
@@ -21,8 +22,8 @@ final class ItemUploadTask implements Runnable {
 	public final void run() {
 		// A non-null upload result sends 4201; null sends 4202.
 		if (new PlaylistApi(manager.hostActivity).fetchPlaylistsByIds(items) != null)
-			handler.sendEmptyMessage(4201);
+			handler.sendEmptyMessage(HandlerCode.GET_PLAYLIST_BY_ID_SUCC);
 		else
-			handler.sendEmptyMessage(4202);
+			handler.sendEmptyMessage(HandlerCode.GET_PLAYLIST_BY_ID_FAIL);
 	}
 }

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Handler;
@@ -23,10 +24,10 @@ final class ListLoadTask implements Runnable {
 	public final void run() {
 		List list = owner.infoLoader.fetchList();
 		if (list == null) {
-			this.handler.sendEmptyMessage(4144);
+			this.handler.sendEmptyMessage(HandlerCode.LOAD_RECHARGE_FAIL);
 		} else {
 			Message message = new Message();
-			message.what = 4143;
+			message.what = HandlerCode.LOAD_RECHARGE_SUCC;
 			message.obj = list;
 			this.handler.sendMessage(message);
 		}

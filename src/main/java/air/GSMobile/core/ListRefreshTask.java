@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.freegift.ActivityApi;
 
 import android.os.Handler;
@@ -15,9 +16,9 @@ final class ListRefreshTask implements Runnable {
 
     public final void run() {
         if (new ActivityApi(this.manager.activity4).loadItems() == 0) {
-            this.handler.sendEmptyMessage(4283);
+            this.handler.sendEmptyMessage(HandlerCode.LOAD_ITEMS_WITHOUT_LOGIN_SUCC);
         } else {
-            this.handler.sendEmptyMessage(4284);
+            this.handler.sendEmptyMessage(HandlerCode.LOAD_ITEMS_WITHOUT_LOGIN_FAIL);
         }
     }
 }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 final class LoadFlagTask implements Runnable {
@@ -19,8 +21,8 @@ final class LoadFlagTask implements Runnable {
 		// anything else 4217.
 		manager.putPref("load_flag_user", Integer.valueOf(0));
 		if (manager.cache.loadFlag(type) == 0)
-			handler.sendEmptyMessage(4216);
+			handler.sendEmptyMessage(HandlerCode.LOAD_OPPONENT_SUCC);
 		else
-			handler.sendEmptyMessage(4217);
+			handler.sendEmptyMessage(HandlerCode.LOAD_OPPONENT_FAIL);
 	}
 }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Message;
 import android.util.Base64;
 
@@ -23,7 +25,7 @@ final class LoadQuestionTask implements Runnable {
 	final void run() {
 		JSONObject json = controller.dataStore.loadQuestion();
 		if (json == null)
-			controller.handler.sendEmptyMessage(4148);
+			controller.handler.sendEmptyMessage(HandlerCode.CRAZY_GEN_SONG_FAIL);
 		else
 			try {
 				Object[] crazyItems = new Object[4];
@@ -37,10 +39,10 @@ final class LoadQuestionTask implements Runnable {
 				if ((crazyItems[0] == null) || (crazyItems[1] == null)
 						|| (crazyItems[2] == null) || (model == 0)
 						|| (crazyItems[3] == null))
-					controller.handler.sendEmptyMessage(4148);
+					controller.handler.sendEmptyMessage(HandlerCode.CRAZY_GEN_SONG_FAIL);
 				else {
 					Message msg = new Message();
-					msg.what = 4147;
+					msg.what = HandlerCode.CRAZY_GEN_SONG_SUCC;
 					msg.obj = crazyItems;
 					msg.arg1 = model;
 					controller.handler.sendMessage(msg);

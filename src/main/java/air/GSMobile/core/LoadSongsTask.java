@@ -1,6 +1,7 @@
 package air.GSMobile.core;
 
 import air.GSMobile.activity.CgwApplication;
+import air.GSMobile.constant.HandlerCode;
 
 import android.os.Handler;
 
@@ -23,11 +24,11 @@ final class LoadSongsTask implements Runnable {
 		// Non-zero means failure. The recent list is cleared before 4105 so no stale data is left.
 		if (result != 0) {
 			CgwApplication.getInstance().setExtremelySongIds(null);
-			handler.sendEmptyMessage(4105);
+			handler.sendEmptyMessage(HandlerCode.LOAD_ALL_SONG_IDS_FAIL);
 		} else {
 			// Success clears the loading items, then reports 4104.
 			CgwApplication.getInstance().clearLoadingItems();
-			handler.sendEmptyMessage(4104);
+			handler.sendEmptyMessage(HandlerCode.LOAD_ALL_SONG_IDS_SUCC);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package air.GSMobile.core;
 
 import air.GSMobile.R;
 import air.GSMobile.activity.CgwApplication;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.dialog.AwardDialog;
 import air.GSMobile.freegift.MessageService;
 import air.GSMobile.model.ShopItem;
@@ -83,7 +84,7 @@ public final class LoginManager extends BaseManager {
      */
     public final void handleLoginResult(JSONObject jSONObject) {
         if (!saveLoginInfo(jSONObject)) {
-            this.handler.sendEmptyMessage(4213);
+            this.handler.sendEmptyMessage(HandlerCode.LOGIN_LOAD_FAIL);
             return;
         }
         ToastUtil.showShortToast((Context) this.activity3, R.string.login_succ);

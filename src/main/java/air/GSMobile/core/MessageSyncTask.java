@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 final class MessageSyncTask implements Runnable {
@@ -13,9 +15,9 @@ final class MessageSyncTask implements Runnable {
 
     public final void run() {
         if (this.manager.messageService.loadDiscover() != 0) {
-            this.handler.sendEmptyMessage(4214);
+            this.handler.sendEmptyMessage(HandlerCode.DISCOVER_LOAD_FAIL);
         } else {
-            this.handler.sendEmptyMessage(4215);
+            this.handler.sendEmptyMessage(HandlerCode.DISCOVER_LOAD_SUCC);
         }
     }
 }

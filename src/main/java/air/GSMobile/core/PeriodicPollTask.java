@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import java.util.TimerTask;
 
 /**
@@ -14,6 +16,6 @@ final class PeriodicPollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		controller.handler.sendEmptyMessage(4149);
+		controller.handler.sendEmptyMessage(HandlerCode.CRAZY_UPDATE_TIPS);
 	}
 }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.media.MediaPlayer;
 
 /**
@@ -15,6 +17,6 @@ implements MediaPlayer.OnCompletionListener {
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        controller.handler.sendEmptyMessage(4156);
+        controller.handler.sendEmptyMessage(HandlerCode.CRAZY_END_MUSIC);
     }
 }

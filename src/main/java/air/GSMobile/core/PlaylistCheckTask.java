@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 import java.util.List;
@@ -23,9 +25,9 @@ final class PlaylistCheckTask implements Runnable {
 		// getPlaylistIds may return null when no playlists are unnamed.
 		List list = owner.dataLoader.fetchPlaylistsByIds(owner.getPlaylistIds(date));
 		if (list == null) {
-			handler.sendEmptyMessage(4202);
+			handler.sendEmptyMessage(HandlerCode.GET_PLAYLIST_BY_ID_FAIL);
 		} else {
-			handler.sendEmptyMessage(4201);
+			handler.sendEmptyMessage(HandlerCode.GET_PLAYLIST_BY_ID_SUCC);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 import java.util.List;
@@ -23,9 +25,9 @@ final class PlaylistListTask implements Runnable {
 		synchronized (owner.dataLoader) {
 			List list = owner.dataLoader.fetchPlaylistsByIds(items);
 			if (list == null) {
-				handler.sendEmptyMessage(4202);
+				handler.sendEmptyMessage(HandlerCode.GET_PLAYLIST_BY_ID_FAIL);
 			} else {
-				handler.obtainMessage(4201, list).sendToTarget();
+				handler.obtainMessage(HandlerCode.GET_PLAYLIST_BY_ID_SUCC, list).sendToTarget();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.PlayList;
 import air.GSMobile.share.ProgressDialogHelper;
 
@@ -31,9 +32,9 @@ final class PlaylistLoadTask implements Runnable {
 		List itemList = owner.dataLoader.searchPlaylists(date);
 		
 		if (itemList == null) {
-			handler.sendEmptyMessage(4210);
+			handler.sendEmptyMessage(HandlerCode.SEARCH_PLAYLIST_FAIL);
 		} else if (itemList.size() <= 0) {
-			handler.sendEmptyMessage(4211);
+			handler.sendEmptyMessage(HandlerCode.SEARCH_PLAYLIST_NO_DATA);
 		} else {
 			List ids;
 			if (itemList != null && itemList.size() != 0) {
@@ -51,14 +52,14 @@ final class PlaylistLoadTask implements Runnable {
 			List tempList = owner.takeNextIds();
 
 			if (tempList == null || tempList.size() <= 0) {
-				handler.sendEmptyMessage(4210);
+				handler.sendEmptyMessage(HandlerCode.SEARCH_PLAYLIST_FAIL);
 			} else {
 				List fetchedItems = owner.dataLoader.fetchPlaylistsByIds(tempList);
 
 				if (fetchedItems == null || fetchedItems.size() == 0) {
-					handler.sendEmptyMessage(4210);
+					handler.sendEmptyMessage(HandlerCode.SEARCH_PLAYLIST_FAIL);
 				} else {
-					Message msg = handler.obtainMessage(4209);
+					Message msg = handler.obtainMessage(HandlerCode.SEARCH_PLAYLIST_SUCC);
 					msg.arg1 = itemList.size();
 					msg.obj = fetchedItems;
 					handler.sendMessage(msg);

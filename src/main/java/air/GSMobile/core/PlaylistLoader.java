@@ -1,6 +1,7 @@
 package air.GSMobile.core;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.dialog.ExchangePlaylistDialog;
 import air.GSMobile.freegift.PlaylistApi;
 import air.GSMobile.model.AppState;
@@ -160,12 +161,12 @@ public final class PlaylistLoader extends BaseManager {
 		int unnamedMineCount = database.queryPlaylistPlusWithCount(true).size();
 		
 		if (!verFlagAll && !verFlagAndroidAll && !verFlagAndroidDaily && unnamedMineCount > 0) {
-			handler.sendEmptyMessage(4170);
+			handler.sendEmptyMessage(HandlerCode.LOAD_PLAYLIST_PLUS_SUCC);
 			return;
 		}
 		
 		if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
-			handler.sendEmptyMessage(4171);
+			handler.sendEmptyMessage(HandlerCode.LOAD_PLAYLIST_PLUS_FAIL);
 			return;
 		}
 		

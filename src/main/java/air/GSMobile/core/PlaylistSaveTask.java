@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 /**
@@ -21,9 +23,9 @@ final class PlaylistSaveTask implements Runnable {
 	public final void run() {
 		synchronized (owner.dataLoader) {
 			if (owner.dataLoader.fetchPlaylists(date) != 0) {
-				handler.sendEmptyMessage(4204);
+				handler.sendEmptyMessage(HandlerCode.GET_PLAYLIST_BY_TAG_FAIL);
 			} else {
-				handler.sendEmptyMessage(4203);
+				handler.sendEmptyMessage(HandlerCode.GET_PLAYLIST_BY_TAG_SUCC);
 			}
 		}
 	}

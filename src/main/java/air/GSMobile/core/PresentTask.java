@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -21,10 +23,10 @@ final class PresentTask implements Runnable {
         // the handler as arg1 of 4196.
         int result = this.manager.friendService.sendGift(this.index, String.valueOf(this.giftId));
         if (result == -1) {
-            this.handler.sendEmptyMessage(4197);
+            this.handler.sendEmptyMessage(HandlerCode.REFRESH_FRIENDS_MINE_FAIL);
             return;
         }
-        Message obtainMessage = this.handler.obtainMessage(4196);
+        Message obtainMessage = this.handler.obtainMessage(HandlerCode.REFRESH_FRIENDS_MINE_SUCC);
         obtainMessage.arg1 = result;
         obtainMessage.sendToTarget();
     }

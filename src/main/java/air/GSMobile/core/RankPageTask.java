@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 import java.util.List;
@@ -33,9 +35,9 @@ final class RankPageTask implements Runnable {
             List rankList = this.rankController.getRepository().fetchRankPage(
                     rankType, this.page, this.pageSize, this.lastRank);
             if (rankList == null) {
-                resultHandler.sendEmptyMessage(4233);
+                resultHandler.sendEmptyMessage(HandlerCode.GET_HISTORY_SINGER_RANK_BY_TAG_FAIL);
             } else {
-                resultHandler.obtainMessage(4232, rankList).sendToTarget();
+                resultHandler.obtainMessage(HandlerCode.GET_HISTORY_SINGER_RANK_BY_TAG_SUCC, rankList).sendToTarget();
             }
         }
     

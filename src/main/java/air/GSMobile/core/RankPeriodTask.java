@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Handler;
@@ -19,9 +20,9 @@ final class RankPeriodTask implements Runnable {
             int code = controller.getRepository().loadPeriodInfo();
             ProgressDialogHelper.dismiss();
             if (code != 0) {
-                this.handler.sendEmptyMessage(4225);
+                this.handler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_PLUS_FAIL);
             } else {
-                this.handler.sendEmptyMessage(4224);
+                this.handler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_PLUS_SUCC);
             }
         }
     

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.WeekFormatter;
 
 import android.os.Handler;
@@ -35,7 +36,7 @@ final class RankRefreshTask implements Runnable {
                     // An offset of 0 posts 4231 and leaves the saved refresh time and periods
                     // unchanged.
                     if (seconds == 0) {
-                        this.resultHandler.sendEmptyMessage(4231);
+                        this.resultHandler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_BY_TAG_INTIME);
                     } else {
                         // The refresh time is saved before the periods are advanced to the week
                         // base, and 4226 is sent last.
@@ -45,10 +46,10 @@ final class RankRefreshTask implements Runnable {
                         List rankList = this.rankController.getRankItems();
                         this.rankController.updateRankPeriod(rankList,
                                 rankWrapper.getPeriod());
-                        this.resultHandler.sendEmptyMessage(4226);
+                        this.resultHandler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_BY_TAG_SUCC);
                     }
                 } else {
-                    this.resultHandler.sendEmptyMessage(4227);
+                    this.resultHandler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_BY_TAG_FAIL);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.freegift.ChartApi;
 
 import android.os.Handler;
@@ -29,7 +30,7 @@ final class RankShareTask implements Runnable {
                 singerList = this.controller.database.getTopSingerIds(rankType);
                 int size = singerList.size();
                 if (size <= 0) {
-                    this.handler.sendEmptyMessage(4234);
+                    this.handler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_BY_IDS_END);
                     return;
                 }
                 int startOffset = this.controller.getIntPref("share_singer_rank_refresh_time", 0);
@@ -49,12 +50,12 @@ final class RankShareTask implements Runnable {
                 ChartApi repo = this.controller.getRepository();
                 int statusCode = repo.shareList(idsStr, startOffset, rankType);
                 if (statusCode == 0) {
-                    this.handler.sendEmptyMessage(4228);
+                    this.handler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_BY_IDS_SUCC);
                 } else if (statusCode == -1001) {
                     this.controller.refreshRank(rankType, this.handler);
-                    this.handler.sendEmptyMessage(4230);
+                    this.handler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_OVERTIME);
                 } else {
-                    this.handler.sendEmptyMessage(4229);
+                    this.handler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_BY_IDS_FAIL);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,11 +24,11 @@ final class RemoveItemTask implements Runnable {
 		int result = manager.contestService.removeOpponent(userId);
 		if (result == 0) {
 			Message msg = new Message();
-			msg.what = 4218;
+			msg.what = HandlerCode.DEL_OPPONENT_SUCC;
 			msg.obj = userId;
 			handler.sendMessage(msg);
 		} else {
-			handler.sendEmptyMessage(4219);
+			handler.sendEmptyMessage(HandlerCode.DEL_OPPONENT_FAIL);
 		}
 	}
 }

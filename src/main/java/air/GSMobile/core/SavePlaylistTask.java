@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 final class SavePlaylistTask implements Runnable {
@@ -29,7 +31,7 @@ final class SavePlaylistTask implements Runnable {
 				type) == 0;
 
 		if (!success) {
-			handler.sendEmptyMessage(4106);
+			handler.sendEmptyMessage(HandlerCode.LOAD_ARENA_SONGS_FAIL);
 		} else {
 			// After a successful save, results are submitted for the first ten songs. The range is
 			// clamped in savePlaylistRange.

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -31,7 +33,7 @@ final class SaveResultsTask implements Runnable {
 			// The failed range rides in arg1 and arg2 so the handler knows which songs it covers.
 			msg.arg1 = start;
 			msg.arg2 = count;
-			msg.what = 4107;
+			msg.what = HandlerCode.LOAD_EXTREMELY_SONGS_URL_FAIL;
 			handler.sendMessage(msg);
 		} else {
 			// On success, downloads the same range with path 0.

@@ -1,6 +1,7 @@
 package air.GSMobile.core;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.dialog.ExchangeItemDialog;
 import air.GSMobile.dialog.ShareDialog;
 import air.GSMobile.dialog.SendGiftDialog2;
@@ -195,7 +196,7 @@ public final class SingerRankController extends BaseManager {
 		// A cached period list is used only when the "all" version flag is false and rows exist;
 		// otherwise the period is fetched again.
 		if (!previousStatus && size > 0) {
-			handler.sendEmptyMessage(4224);
+			handler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_PLUS_SUCC);
 		} else {
 			ProgressDialogHelper.showWithMessageRes(activity, R.string.loading);
 			new Thread(new RankPeriodTask(this, handler)).start();

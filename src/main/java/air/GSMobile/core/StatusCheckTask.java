@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 /**
@@ -15,9 +16,9 @@ final class StatusCheckTask implements Runnable {
 	@Override
 	public final void run() {
 		if (controller.dataStore.checkStatus() == 0) {
-			controller.handler.sendEmptyMessage(4145);
+			controller.handler.sendEmptyMessage(HandlerCode.CREATE_CRAZY_SUCC);
 		} else {
-			controller.handler.sendEmptyMessage(4146);
+			controller.handler.sendEmptyMessage(HandlerCode.CREATE_CRAZY_FAIL);
 		}
 		ProgressDialogHelper.dismiss();
 	}

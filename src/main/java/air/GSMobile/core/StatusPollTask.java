@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 import android.os.Handler;
@@ -21,13 +22,13 @@ final class StatusPollTask implements Runnable {
         int intValue = ((Integer) status[0]).intValue();
         if (intValue == 0) {
             Message message = new Message();
-            message.what = 4165;
+            message.what = HandlerCode.PULL_BACK_COLLECT_AWARD_SUCC;
             message.obj = status[1];
             this.handler.sendMessage(message);
         } else if (intValue == 1) {
-            this.handler.sendEmptyMessage(4167);
+            this.handler.sendEmptyMessage(HandlerCode.PULL_BACK_COLLECT_AWARD_FAIL_CODE);
         } else {
-            this.handler.sendEmptyMessage(4166);
+            this.handler.sendEmptyMessage(HandlerCode.PULL_BACK_COLLECT_AWARD_FAIL);
         }
         ProgressDialogHelper.dismiss();
     }

@@ -2,6 +2,7 @@ package air.GSMobile.core;
 
 import android.os.Message;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.freegift.DataStore;
 import air.GSMobile.share.ProgressDialogHelper;
 
@@ -27,17 +28,17 @@ final class SubmitAnswerTask implements Runnable {
 		int[] result = dataStore.submitAnswer(str, i);
 		if (result[0] == 1) {
 			Message msg = new Message();
-			msg.what = 4150;
+			msg.what = HandlerCode.CRAZY_SUBMIT_SUCC;
 			msg.arg1 = result[1];
 			controller.handler.sendMessage(msg);
 		} else if (result[0] == 2) {
 			Message msg = new Message();
-			msg.what = 4150;
+			msg.what = HandlerCode.CRAZY_SUBMIT_SUCC;
 			msg.arg1 = 2;
 			controller.handler.sendMessage(msg);
 		}
 		else {
-			controller.handler.sendEmptyMessage(4151);
+			controller.handler.sendEmptyMessage(HandlerCode.CRAZY_SUBMIT_FAIL);
 		}
 		ProgressDialogHelper.dismiss();
 	}

@@ -3,6 +3,7 @@ package air.GSMobile.core;
 import android.os.Bundle;
 import android.os.Message;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 /**
@@ -32,11 +33,11 @@ final class UseItemTask implements Runnable {
 			data.putInt("itemNum", itemNum);
 			data.putInt("index", index);
 			msg.setData(data);
-			msg.what = 4161;
+			msg.what = HandlerCode.CRAZY_USE_ITEM_SUCC;
 			controller.handler.sendMessage(msg);
 			controller.addToPref(itemId, -itemNum);
 		} else {
-			controller.handler.sendEmptyMessage(4162);
+			controller.handler.sendEmptyMessage(HandlerCode.CRAZY_USE_ITEM_FALI);
 		}
 		ProgressDialogHelper.dismiss();
 	}

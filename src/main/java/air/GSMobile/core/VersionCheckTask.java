@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 final class VersionCheckTask implements Runnable {
@@ -13,9 +15,9 @@ final class VersionCheckTask implements Runnable {
 
     public final void run() {
         if (this.manager.messageService.loadVersionInfo() != 0) {
-            this.handler.sendEmptyMessage(4223);
+            this.handler.sendEmptyMessage(HandlerCode.FIND_ADVERTS_LOAD_FAIL);
         } else {
-            this.handler.sendEmptyMessage(4222);
+            this.handler.sendEmptyMessage(HandlerCode.FIND_ADVERTS_LOAD_SUCC);
         }
     }
 }

@@ -1,5 +1,7 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 /**
@@ -19,9 +21,9 @@ final class VersionCheckTask2 implements Runnable {
 	public final void run() {
 		int code = owner.dataLoader.checkVersion();
 		if (code == 0) {
-			handler.sendEmptyMessage(4170);
+			handler.sendEmptyMessage(HandlerCode.LOAD_PLAYLIST_PLUS_SUCC);
 		} else {
-			handler.sendEmptyMessage(4171);
+			handler.sendEmptyMessage(HandlerCode.LOAD_PLAYLIST_PLUS_FAIL);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package air.GSMobile.core;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.SingerInfo;
 import air.GSMobile.share.ProgressDialogHelper;
 
@@ -47,12 +48,12 @@ final class VoteTask implements Runnable {
             }
             controller.putPref("rest_flower_num", Integer.valueOf(restCount));
             controller.putPref("own_flower_num", Integer.valueOf(ownCount));
-            controller.handler.sendEmptyMessage(4235);
+            controller.handler.sendEmptyMessage(HandlerCode.VOTE_SINGER_RANK_SUCC);
         } else if (retCode == -1002) {
             controller.flushFlowers();
-            controller.handler.sendEmptyMessage(4237);
+            controller.handler.sendEmptyMessage(HandlerCode.VOTE_SINGER_RANK_FLOWER_ZERO);
         } else {
-            controller.handler.sendEmptyMessage(4236);
+            controller.handler.sendEmptyMessage(HandlerCode.VOTE_SINGER_RANK_FAIL);
         }
         ProgressDialogHelper.dismiss();
     }

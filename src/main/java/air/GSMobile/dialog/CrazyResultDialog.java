@@ -2,6 +2,7 @@ package air.GSMobile.dialog;
 
 import air.GSMobile.R;
 import air.GSMobile.activity.CgwApplication;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.GuessSongController;
 import air.GSMobile.share.Navigator;
 import air.GSMobile.share.ToastUtil;
@@ -121,7 +122,7 @@ public final class CrazyResultDialog {
 		public void onClick(View view) {
 			switch(view.getId()){
 			case R.id.dialog_crazy_result_btn_next:
-				handler.sendEmptyMessage(4152);
+				handler.sendEmptyMessage(HandlerCode.CRAZY_NEXT);
 				dismiss();
 				break;
 			case R.id.dialog_crazy_result_btn_login:
@@ -129,7 +130,7 @@ public final class CrazyResultDialog {
 				Navigator.startLogin(activity);
 				break;
 			case R.id.dialog_crazy_result_btn_stop:
-				handler.sendEmptyMessage(4153);
+				handler.sendEmptyMessage(HandlerCode.CRAZY_STOP);
 				dismiss();
 				break;
 			}

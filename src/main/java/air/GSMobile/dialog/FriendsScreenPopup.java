@@ -53,7 +53,7 @@ public final class FriendsScreenPopup {
 
             // The receiving handler must treat what 291 means; the arg1 values follow the mapping
             // stated above.
-            Message msg = handler.obtainMessage(291);
+            Message msg = handler.obtainMessage(SexSelectDialog.SEX_SELECT);
             msg.arg1 = sex;
             msg.sendToTarget();
 

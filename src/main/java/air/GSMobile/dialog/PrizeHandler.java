@@ -1,6 +1,7 @@
 package air.GSMobile.dialog;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Handler;
@@ -15,13 +16,13 @@ final class PrizeHandler extends Handler{
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 4165:
+        case HandlerCode.PULL_BACK_COLLECT_AWARD_SUCC:
             owner.onRewardsReceived(msg);
             break; 
-        case 4166:
+        case HandlerCode.PULL_BACK_COLLECT_AWARD_FAIL:
             ToastUtil.showShortToast(owner.activity, R.string.error);
             break;
-        case 4167:
+        case HandlerCode.PULL_BACK_COLLECT_AWARD_FAIL_CODE:
             ToastUtil.showShortToast(owner.activity, R.string.getprizefail);
             owner.dismiss();
             break;

@@ -1,5 +1,6 @@
 package air.GSMobile.dialog;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 
 final class StaminaPurchaseTask implements Runnable {
@@ -26,9 +27,9 @@ final class StaminaPurchaseTask implements Runnable {
 
             // This is called from a background thread, so the handler must belong to a looper
             // thread such as the UI thread.
-            owner.handler.sendEmptyMessage(4141);
+            owner.handler.sendEmptyMessage(HandlerCode.USE_STAMINA_FULL_SUCC);
         } else {
-            owner.handler.sendEmptyMessage(4142);
+            owner.handler.sendEmptyMessage(HandlerCode.USE_STAMINA_FULL_FAIL);
         }
 
         ProgressDialogHelper.dismiss();

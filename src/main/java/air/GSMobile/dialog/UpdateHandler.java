@@ -1,6 +1,7 @@
 package air.GSMobile.dialog;
 
 import air.GSMobile.share.DownloadStorage;
+import air.GSMobile.task.ApkDownloader;
 
 import android.os.Handler;
 import android.os.Message;
@@ -14,7 +15,7 @@ final class UpdateHandler extends Handler{
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4355:
+            case ApkDownloader.APK_LOAD_FAILED:
                 UpdateDialog.onDownloadFailed(owner);
             	break;
             default:

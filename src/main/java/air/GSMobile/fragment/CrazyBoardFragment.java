@@ -3,6 +3,7 @@ package air.GSMobile.fragment;
 import air.GSMobile.R;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.adapter.CrazyBoardAdapter;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.GuessSongController;
 import air.GSMobile.model.MenuItem;
 import air.GSMobile.net.NetworkUtil;
@@ -102,7 +103,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 				fragment.showMyRank();
 			}
 			else{
-				fragment.handler.sendEmptyMessage(4285);
+				fragment.handler.sendEmptyMessage(HandlerCode.CRAZY_BOARD_LOAD_FAIL);
 			}
 		}
 	}
@@ -216,7 +217,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 	public final void loadRankings(){
 		//检测网络
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-			handler.sendEmptyMessage(4285);
+			handler.sendEmptyMessage(HandlerCode.CRAZY_BOARD_LOAD_FAIL);
 			return;
 		}
 		if(!rankLoader.getBoolPref("login_flag", false)){
@@ -233,7 +234,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 		myScore = score;
 		// A null list goes to 4285, the same path the network results use.
 		if(rankings == null){
-			handler.sendEmptyMessage(4285);
+			handler.sendEmptyMessage(HandlerCode.CRAZY_BOARD_LOAD_FAIL);
 		}
 		else
 			showMyRank();
@@ -325,7 +326,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 		
 		//检测网络
 		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-			handler.sendEmptyMessage(4285);
+			handler.sendEmptyMessage(HandlerCode.CRAZY_BOARD_LOAD_FAIL);
 		}
 		else{
 			//如果没有登录，提示登录

@@ -1,5 +1,7 @@
 package air.GSMobile.fragment;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,10 +19,10 @@ final class CrazyBoardHandler extends Handler {
         // Translates the two board messages into states for the fragment. Only 4286 carries a
         // JSONObject in obj.
         switch (msg.what) {
-            case 4285:
+            case HandlerCode.CRAZY_BOARD_LOAD_FAIL:
                 owner.dispatchState(4098, true);
                 break;
-            case 4286:
+            case HandlerCode.CRAZY_BOARD_LOAD_SUCC:
                 owner.dispatchState(4100, false);
                 CrazyBoardFragment.onRankingsLoaded(owner, (JSONObject) msg.obj);
                 break;

@@ -1,5 +1,7 @@
 package air.GSMobile.fragment;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,27 +17,27 @@ final class MainFindHandler extends Handler {
         // Both advert results set advertLoadFlag, 1 for 4222 and 0 for 4223, before the same
         // update runs. The update reads the flag, so this order matters.
         switch (msg.what) {
-            case 4212:
+            case HandlerCode.LOGIN_LOAD_SUCC:
                 owner.onMessageUpdate();
                 break;
-            case 4213:
+            case HandlerCode.LOGIN_LOAD_FAIL:
                 owner.showLoginFailTips();
                 break;
-            case 4222:
+            case HandlerCode.FIND_ADVERTS_LOAD_SUCC:
                 owner.advertLoadFlag = 1;
                 MainFindFragment.loadAdverts(owner);
                 break;
-            case 4223:
+            case HandlerCode.FIND_ADVERTS_LOAD_FAIL:
                 owner.advertLoadFlag = 0;
                 MainFindFragment.loadAdverts(owner);
                 break;
-            case 4220:
+            case HandlerCode.FIND_CHALLENGE_FRIEND:
                 owner.resumeFirstAction();
                 break;
-            case 4228:
+            case HandlerCode.START_FIND_EXTREMELY:
                 owner.resumeSecondAction();
                 break;
-            case 4229:
+            case HandlerCode.START_FIND_SPEED:
                 owner.resumeThirdAction();
                 break;
         }

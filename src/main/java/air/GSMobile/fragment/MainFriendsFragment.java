@@ -7,6 +7,7 @@ import air.GSMobile.activity.homeinfo.HomInfoSecretMsgActivity;
 import air.GSMobile.dialog.FriendsScreenPopup;
 import air.GSMobile.ads.AdBanner;
 import air.GSMobile.ads.MtaStats;
+import air.GSMobile.dialog.SexSelectDialog;
 import air.GSMobile.listener.NavClickListener;
 import air.GSMobile.listener.OnViewPagerChangeListener;
 import air.GSMobile.listener.TitleBarListener;
@@ -142,7 +143,7 @@ public class MainFriendsFragment extends Fragment{
 		switch(message.what){
 		// 291 is the only message handled; the chosen filter in arg1 goes to both child pages and
 		// is then stored under the same per-user key that the screen button reads.
-		case 291:
+		case SexSelectDialog.SEX_SELECT:
 			{
 				int selected = message.arg1;
 				fragment.mineFragment.applyScreen(selected);

@@ -2,6 +2,7 @@ package air.GSMobile.fragment;
 
 import air.GSMobile.R;
 import air.GSMobile.adapter.MineFriendsAdapter;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.FriendGiftManager;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.LoadingBannerController;
@@ -55,7 +56,7 @@ public class MainFriendsMineFragment extends Fragment{
     		return;
     	}
     	switch (msg.what) {
-    	case 4196: {
+    	case HandlerCode.REFRESH_FRIENDS_MINE_SUCC: {
     		// page loaded, arg1 holds the total count
     		int total = msg.arg1;
     		// Replaces the list contents in place so the adapter built on this same list sees the
@@ -93,7 +94,7 @@ public class MainFriendsMineFragment extends Fragment{
     		fragment.loadStatusView.showTipsText("没有相应的歌友哦~，点击刷新");
     		break;
     	}
-    	case 4197: {
+    	case HandlerCode.REFRESH_FRIENDS_MINE_FAIL: {
     		// request failed
     		fragment.refreshGrid.onRefreshComplete();
     		// A failed load that the banner was waiting on becomes a clickable failure state; a

@@ -2,6 +2,7 @@ package air.GSMobile.fragment;
 
 import air.GSMobile.R;
 import air.GSMobile.adapter.MineFriendsAdapter;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.FriendGiftManager;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.LoadingBannerController;
@@ -58,11 +59,11 @@ public class MainFriendsReCommendFragment extends Fragment{
     	switch (msg.what) {
     	// First-page and next-page successes share onDataLoaded(), which decides from offset
     	// whether it is a first page.
-    	case 4187:
+    	case HandlerCode.LOAD_FRIENDS_COMMEND_IDS_SUCC:
     		// first page loaded
     		fragment.onDataLoaded();
     		break;
-    	case 4188: {
+    	case HandlerCode.LOAD_FRIENDS_COMMEND_IDS_FAIL: {
     		// first page failed
     		fragment.refreshGrid.onRefreshComplete();
     		if (fragment.loadingMore) {
@@ -74,11 +75,11 @@ public class MainFriendsReCommendFragment extends Fragment{
     		ToastUtil.showToast(fragment.getActivity(), R.string.error);
     		break;
     	}
-    	case 4189:
+    	case HandlerCode.REFRESH_FRIENDS_COMMEND_SUCC:
     		// next page loaded
     		fragment.onDataLoaded();
     		break;
-    	case 4190:
+    	case HandlerCode.REFRESH_FRIENDS_COMMEND_FAIL:
     		// next page failed
     		if (fragment.loadingMore) {
     			// Mode 2 retries the next-page request from the current offset.
@@ -89,7 +90,7 @@ public class MainFriendsReCommendFragment extends Fragment{
     		ToastUtil.showToast(fragment.getActivity(), R.string.error);
     		break;
     	// No more rows: an empty state if the banner was waiting, otherwise just a toast.
-    	case 4200:
+    	case HandlerCode.GETMORE_FRIENDS_COMMEND_FINISH:
     		// nothing more to load
     		if (fragment.loadingMore) {
     			fragment.showEndTips();

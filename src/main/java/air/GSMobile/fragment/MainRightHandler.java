@@ -1,5 +1,7 @@
 package air.GSMobile.fragment;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,16 +16,16 @@ final class MainRightHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Each message opens one screen, and unknown codes are ignored.
         switch (msg.what) {
-            case 4233:
+            case HandlerCode.RIGHT_STORAGE:
                 owner.openStorage();
                 break;
-            case 4221:
+            case HandlerCode.CLICK_SIGNIN:
                 owner.openSignin();
                 break;
-            case 4272:
+            case HandlerCode.RIGHT_FREEGIFT:
                 owner.openFreeGift();
                 break;
-            case 4273:
+            case HandlerCode.RIGHT_MESSAGE_CENTER:
                 owner.openGiftExchange();
                 break;
             default:

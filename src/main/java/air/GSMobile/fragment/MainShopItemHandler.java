@@ -1,6 +1,7 @@
 package air.GSMobile.fragment;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -18,14 +19,14 @@ final class MainShopItemHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4283:
+            case HandlerCode.LOAD_ITEMS_WITHOUT_LOGIN_SUCC:
                 // loadState is set before the update so the fragment's update methods read the new
                 // state.
                 owner.loadState = 1;
                 MainShopItemFragment.bindItems(owner);
                 MainShopItemFragment.showContent(owner);
                 break;
-            case 4284:
+            case HandlerCode.LOAD_ITEMS_WITHOUT_LOGIN_FAIL:
                 owner.loadState = 0;
                 MainShopItemFragment.showLoadError(owner);
                 break;

@@ -1,6 +1,7 @@
 package air.GSMobile.fragment;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.PlaylistLoader;
 import air.GSMobile.adapter.PlaylistAdapter;
 import air.GSMobile.model.PlayList;
@@ -93,7 +94,7 @@ public class PlaylistViewPaperFragment extends Fragment {
 		switch (message.what) {
 		// Refresh result: the existing list is refilled in place, so the adapter from an earlier
 		// 4203 or from onActivityCreated must already exist.
-		case 4201: {
+		case HandlerCode.GET_PLAYLIST_BY_ID_SUCC: {
 			if (fragment.pending) {
 				fragment.pending = false;
 				fragment.loader.showContent();
@@ -105,10 +106,10 @@ public class PlaylistViewPaperFragment extends Fragment {
 			fragment.pullListView.onRefreshComplete();
 			break;
 		}
-		case 4202:
+		case HandlerCode.GET_PLAYLIST_BY_ID_FAIL:
 			ToastUtil.showShortToast((Context) fragment.getActivity(), R.string.error);
 			break;
-		case 4203:
+		case HandlerCode.GET_PLAYLIST_BY_TAG_SUCC:
 			if (fragment.pending) {
 				fragment.pending = false;
 				fragment.loader.showContent();
@@ -125,7 +126,7 @@ public class PlaylistViewPaperFragment extends Fragment {
 			// Every result ends the pull-to-refresh state, success or failure.
 			fragment.pullListView.onRefreshComplete();
 			break;
-		case 4204:
+		case HandlerCode.GET_PLAYLIST_BY_TAG_FAIL:
 			if (fragment.pending) {
 				fragment.loader.showLoadFailed();
 				fragment.loading = true;

@@ -1,6 +1,7 @@
 package air.GSMobile.fragment;
 
 import air.GSMobile.activity.SingerRankActivity;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Handler;
@@ -30,7 +31,7 @@ final class SingerRankHandler extends Handler {
 		switch (msg.what) {
 		// If refreshed is set, only a toast is shown; otherwise the refresh state is reset. The
 		// host activity must be a SingerRankActivity or the cast below throws.
-		case 4226:
+		case HandlerCode.GET_SINGER_RANK_BY_TAG_SUCC:
 			if (fragment.refreshed) {
 				ToastUtil.showShortToastText(fragment.getActivity(), "榜单信息更新啦");
 			} else {
@@ -41,12 +42,12 @@ final class SingerRankHandler extends Handler {
 			fragment.hideLoading();
 			break;
 
-		case 4228:
+		case HandlerCode.GET_SINGER_RANK_BY_IDS_SUCC:
 			fragment.hideLoading();
 			fragment.showItems(fragment.getCachedList(fragment.rankType));
 			break;
 
-		case 4232:
+		case HandlerCode.GET_HISTORY_SINGER_RANK_BY_TAG_SUCC:
 			fragment.hideLoading();
 			if (msg.obj instanceof List) {
 				List items = (List) msg.obj;
@@ -54,7 +55,7 @@ final class SingerRankHandler extends Handler {
 			}
 			break;
 
-		case 4231:
+		case HandlerCode.GET_SINGER_RANK_BY_TAG_INTIME:
 			if (fragment.refreshed) {
 				ToastUtil.showShortToastText(fragment.getActivity(), "已是最新榜单信息");
 			} else {
@@ -63,25 +64,25 @@ final class SingerRankHandler extends Handler {
 			fragment.hideLoading();
 			break;
 
-		case 4234:
+		case HandlerCode.GET_SINGER_RANK_BY_IDS_END:
 			ToastUtil.showShortToastText(fragment.getActivity(), "已经加载到最后一页");
 			// No more pages, so pull-to-get-more stays off from here on.
 			fragment.refreshView.setPullToGetMoreEnabled(false);
 			break;
 
-		case 4229:
+		case HandlerCode.GET_SINGER_RANK_BY_IDS_FAIL:
 			ToastUtil.showShortToastText(fragment.getActivity(), "网络不稳定，加载信息失败");
 			break;
 
-		case 4230:
+		case HandlerCode.GET_SINGER_RANK_OVERTIME:
 			ToastUtil.showShortToastText(fragment.getActivity(), "加载信息过期，重新刷新排行榜");
 			break;
 
-		case 4233:
+		case HandlerCode.GET_HISTORY_SINGER_RANK_BY_TAG_FAIL:
 			ToastUtil.showShortToastText(fragment.getActivity(), "网络不稳定，加载信息失败");
 			break;
 
-		case 4227:
+		case HandlerCode.GET_SINGER_RANK_BY_TAG_FAIL:
 			ToastUtil.showShortToastText(fragment.getActivity(), "网络不稳定，加载信息失败");
 			break;
 		}

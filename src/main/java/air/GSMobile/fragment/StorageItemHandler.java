@@ -1,5 +1,6 @@
 package air.GSMobile.fragment;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Handler;
@@ -19,13 +20,13 @@ final class StorageItemHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4194:
+		case HandlerCode.USE_ITEM_SUCC:
 			fragment.adapter.setItems(fragment.getItems());
 			fragment.adapter.notifyDataSetChanged();
 			ToastUtil.showShortToastText(fragment.getActivity(), "\u4F7F\u7528\u6210\u529F");
 			break;
 
-		case 4195:
+		case HandlerCode.USE_ITEM_FAIL:
 			ToastUtil.showShortToastText(fragment.getActivity(), "\u4F7F\u7528\u5931\u8D25");
 			break;
 		}

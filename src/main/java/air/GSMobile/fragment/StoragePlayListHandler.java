@@ -1,5 +1,6 @@
 package air.GSMobile.fragment;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Handler;
@@ -18,8 +19,8 @@ final class StoragePlayListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4201:
-		case 4203:
+		case HandlerCode.GET_PLAYLIST_BY_ID_SUCC:
+		case HandlerCode.GET_PLAYLIST_BY_TAG_SUCC:
 			if (fragment.getItems().size() == 0)
 				ToastUtil.showShortToastText(fragment.getActivity(), "\u6211\u7684\u6B4C\u5355\u4E3A\u7A7A");
 			fragment.adapter.setItems(fragment.getItems());

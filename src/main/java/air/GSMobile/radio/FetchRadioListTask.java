@@ -1,5 +1,7 @@
 package air.GSMobile.radio;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 /**
@@ -17,9 +19,9 @@ final class FetchRadioListTask implements Runnable {
 	public final void run() {
 		Object[] result = manager.radioRepository.fetchRadioList();
 		if (result == null) {
-			handler.sendEmptyMessage(4173);
+			handler.sendEmptyMessage(HandlerCode.LOAD_RADIO_TYPE_FAIL);
 		} else {
-			handler.obtainMessage(4172, result).sendToTarget();
+			handler.obtainMessage(HandlerCode.LOAD_RADIO_TYPE_SUCC, result).sendToTarget();
 		}
 	}
 }

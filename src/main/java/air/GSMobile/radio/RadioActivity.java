@@ -3,6 +3,7 @@ package air.GSMobile.radio;
 import air.GSMobile.R;
 import air.GSMobile.activity.BaseActivity;
 import air.GSMobile.ads.MtaStats;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.dialog.ImageDialog;
 import air.GSMobile.dialog.NetworkPromptDialog;
 import air.GSMobile.dialog.RadioPanelDialog;
@@ -131,7 +132,7 @@ public class RadioActivity extends BaseActivity {
         case 4128:
             activity.playNextMusic();
             break;
-        case 4172:
+        case HandlerCode.LOAD_RADIO_TYPE_SUCC:
             activity.favoriteLoaded = true;
             Object obj[] = (Object[])message.obj;
             activity.channelList.clear();
@@ -158,10 +159,10 @@ public class RadioActivity extends BaseActivity {
             activity.loadChannel(activity.channelIndex);
             activity.loadChannelMusic();
             break;
-        case 4173:
+        case HandlerCode.LOAD_RADIO_TYPE_FAIL:
             activity.tipsView.showResId(R.string.error);
             break;
-        case 4174:
+        case HandlerCode.LOAD_RADIO_MUSIC_SUCC:
             activity.musicList = (List<Banner>)message.obj;
             if(activity.musicList != null && activity.musicList.size() != 0) {
                 activity.playCurrentMusic();
@@ -176,7 +177,7 @@ public class RadioActivity extends BaseActivity {
             } 
             activity.onChannelSelected(activity.lastChannelIndex);
             break;
-        case 4175:
+        case HandlerCode.LOAD_RADIO_MUSIC_FAIL:
             // The channel rolls back only when logged in or when the last channel was not the
             // favorite one. This avoids reopening the favorite channel, whose loading needs a
             // login.
@@ -187,10 +188,10 @@ public class RadioActivity extends BaseActivity {
             }
             activity.tipsView.showResId(R.string.error);
             break;
-        case 4176:
+        case HandlerCode.SELECTED_RADIO_TYPE:
             activity.onChannelSelected(message.arg1);
             break;
-        case 4177:
+        case HandlerCode.RADIO_ADD_FAVORITE_SUCC:
             activity.tipsView.showMessage("收藏成功");
             activity.collectCount = message.arg1;
             ((RadioChannel)activity.channelList.get(0)).setCount(activity.collectCount);
@@ -198,36 +199,36 @@ public class RadioActivity extends BaseActivity {
             // playCurrentMusic and onPrepared read the same flag.
             activity.currentMusic.setIsAdd(1);
             break;
-        case 4178:
+        case HandlerCode.RADIO_ADD_FAVORITE_FAIL:
             activity.tipsView.showMessage("收藏失败，请重试！");
             activity.showUncollected();
             break;
-        case 4179:
+        case HandlerCode.RADIO_ADD_FAVORITE_FAIL_MAX:
             activity.tipsView.showResId(R.string.max_collect_num);
             activity.showUncollected();
             break;
-        case 4180:
+        case HandlerCode.RADIO_ADD_FAVORITE_FAIL_NOTLOGIN:
             // Remembers that a collect was wanted, so onActivityResult can retry it after a
             // successful login.
             activity.pendingAction = 1;
             activity.dataManager.showLoginPrompt(R.string.collect_notcollect_tips);
             activity.showUncollected();
             break;
-        case 4181:
+        case HandlerCode.RADIO_DELETE_FAVORITE_SUCC:
             activity.tipsView.showMessage("取消收藏成功");
             activity.collectCount = message.arg1;
             ((RadioChannel)activity.channelList.get(0)).setCount(activity.collectCount);
             activity.currentMusic.setIsAdd(0);
             break;
-        case 4182:
+        case HandlerCode.RADIO_DELETE_FAVORITE_FAIL:
             activity.tipsView.showMessage("取消收藏失败，请重试！");
             activity.showCollected();
             break;
-        case 4183:
+        case HandlerCode.RADIO_DELETE_FAVORITE_FAIL_NOTLOGIN:
             activity.dataManager.showLoginPrompt(R.string.delete_collect_notlogin_tips);
             activity.showCollected();
             break;
-        case 4184:
+        case HandlerCode.RADIO_GET_FAVORITE_SUCC:
             activity.musicList = (List<Banner>)message.obj;
             if(activity.musicList.size() == 0) {
                 activity.tipsView.showMessage("没有收藏的歌曲，已切换至其它电台");
@@ -242,17 +243,17 @@ public class RadioActivity extends BaseActivity {
             ((RadioChannel)activity.channelList.get(0)).setCount(activity.collectCount);
             activity.playCurrentMusic();
             break;
-        case 4185:
+        case HandlerCode.RADIO_GET_FAVORITE_FAIL:
             activity.tipsView.showResId(R.string.error);
             break;
-        case 4186:
+        case HandlerCode.RADIO_GET_FAVORITE_FAIL_NOTLOGIN:
             if(activity.channelIndex != activity.lastChannelIndex) {
                 activity.onChannelSelected(activity.lastChannelIndex);
             }
             activity.pendingAction = 3;
             activity.dataManager.showLoginPrompt(R.string.favorite_notlogin_tips);
             break;
-        case 4243:
+        case HandlerCode.RADIO_DELETE_MUSIC_SUCC:
             activity.tipsView.showMessage("已放入垃圾桶，不再播放这首歌！");
             // The favorite count drops only when the trashed song was a collected one.
             if(activity.currentMusic.getIsAdd() == 1) {
@@ -261,14 +262,14 @@ public class RadioActivity extends BaseActivity {
             }
             activity.playNextMusic();
             break;
-        case 4244:
+        case HandlerCode.RADIO_DELETE_MUSIC_FAIL:
             activity.tipsView.showMessage("放入垃圾桶失败，请重试！");
             break;
-        case 4245:
+        case HandlerCode.RADIO_MUSIC_NAME_VISIABLE:
             activity.musicNameText.setVisibility(0);
             activity.singerText.setVisibility(0);
             break;
-        case 4246:
+        case HandlerCode.RADIO_MUSIC_NAME_INVISIABLE:
             activity.musicNameText.setVisibility(4);
             activity.singerText.setVisibility(4);
             break;

@@ -2,6 +2,7 @@ package air.GSMobile.radio;
 
 import air.GSMobile.R;
 import air.GSMobile.ads.MtaStats;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.model.ParamBundle;
 import air.GSMobile.share.ImageHelper;
 import air.GSMobile.view.MusicIndexLrcTextView;
@@ -204,12 +205,12 @@ public final class RadioAdapter extends BaseAdapter {
 					// relies on one being left from earlier.
 					lrcController.startRefresh();
 					// 4246 and 4245 report lyrics shown and hidden to the owning handler.
-					handler.sendEmptyMessage(4246);
+					handler.sendEmptyMessage(HandlerCode.RADIO_MUSIC_NAME_INVISIABLE);
 				} else {
 					lrcShown = false;
 					tagHolder.lrcLayout.setVisibility(View.INVISIBLE);
 					stopLrc();
-					handler.sendEmptyMessage(4245);
+					handler.sendEmptyMessage(HandlerCode.RADIO_MUSIC_NAME_VISIABLE);
 				}
 				break;
 			default:

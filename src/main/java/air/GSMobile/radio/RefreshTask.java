@@ -13,6 +13,6 @@ final class RefreshTask implements Runnable {
 
 	public final void run() {
 		owner.release();
-		owner.handler.sendEmptyMessage(291);
+		owner.handler.sendEmptyMessage(PlayerHandler.PREPARE);
 	}
 }

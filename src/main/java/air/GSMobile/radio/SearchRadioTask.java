@@ -1,5 +1,7 @@
 package air.GSMobile.radio;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 import java.util.List;
@@ -29,9 +31,9 @@ final class SearchRadioTask implements Runnable {
 		// Runs off the UI thread, so the handler receives the list.
 		List newList = manager.radioRepository.fetchSongs(keyword, count, existingList);
 		if (newList == null) {
-			handler.sendEmptyMessage(4175);
+			handler.sendEmptyMessage(HandlerCode.LOAD_RADIO_MUSIC_FAIL);
 		} else {
-			handler.obtainMessage(4174, newList).sendToTarget();
+			handler.obtainMessage(HandlerCode.LOAD_RADIO_MUSIC_SUCC, newList).sendToTarget();
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package air.GSMobile.radio;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 
 /**
@@ -21,9 +23,9 @@ final class SongExistsTask implements Runnable {
     @Override
     public final void run() {
         if (this.radioManager.radioRepository.pushToTrash(this.songId) == 0) {
-            this.handler.sendEmptyMessage(4243);
+            this.handler.sendEmptyMessage(HandlerCode.RADIO_DELETE_MUSIC_SUCC);
         } else {
-            this.handler.sendEmptyMessage(4244);
+            this.handler.sendEmptyMessage(HandlerCode.RADIO_DELETE_MUSIC_FAIL);
         }
     }
 }

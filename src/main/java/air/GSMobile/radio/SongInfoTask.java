@@ -1,5 +1,7 @@
 package air.GSMobile.radio;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,19 +26,19 @@ final class SongInfoTask implements Runnable {
         // A null reply and any unmatched code or status both end as 4182, so the handler cannot
         // tell them apart.
         if (params == null) {
-            this.handler.sendEmptyMessage(4182);
+            this.handler.sendEmptyMessage(HandlerCode.RADIO_DELETE_FAVORITE_FAIL);
         } else {
             int code = ((Integer) params[0]).intValue();
             int status = ((Integer) params[1]).intValue();
             if (code == 0 && status == 0) {
                 Message msg = new Message();
-                msg.what = 4181;
+                msg.what = HandlerCode.RADIO_DELETE_FAVORITE_SUCC;
                 msg.arg1 = ((Integer) params[2]).intValue();
                 this.handler.sendMessage(msg);
             } else if (code == 17) {
-                this.handler.sendEmptyMessage(4183);
+                this.handler.sendEmptyMessage(HandlerCode.RADIO_DELETE_FAVORITE_FAIL_NOTLOGIN);
             } else {
-                this.handler.sendEmptyMessage(4182);
+                this.handler.sendEmptyMessage(HandlerCode.RADIO_DELETE_FAVORITE_FAIL);
             }
         }
     }

@@ -1,5 +1,7 @@
 package air.GSMobile.radio;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,7 +25,7 @@ final class SongUrlTask implements Runnable {
     public final void run() {
         Object[] params = this.radioManager.radioRepository.addFavorite(this.songId);
         if (params == null) {
-            this.handler.sendEmptyMessage(4178);
+            this.handler.sendEmptyMessage(HandlerCode.RADIO_ADD_FAVORITE_FAIL);
         } else {
             // Positions 0 and 1 must hold Integers; a different type throws ClassCastException on
             // this thread, and no message is sent.
@@ -31,15 +33,15 @@ final class SongUrlTask implements Runnable {
             int status = ((Integer) params[1]).intValue();
             if (code == 0 && status == 0) {
                 Message msg = new Message();
-                msg.what = 4177;
+                msg.what = HandlerCode.RADIO_ADD_FAVORITE_SUCC;
                 msg.arg1 = ((Integer) params[2]).intValue();
                 this.handler.sendMessage(msg);
             } else if (status == 2) {
-                this.handler.sendEmptyMessage(4179);
+                this.handler.sendEmptyMessage(HandlerCode.RADIO_ADD_FAVORITE_FAIL_MAX);
             } else if (code == 17) {
-                this.handler.sendEmptyMessage(4180);
+                this.handler.sendEmptyMessage(HandlerCode.RADIO_ADD_FAVORITE_FAIL_NOTLOGIN);
             } else {
-                this.handler.sendEmptyMessage(4178);
+                this.handler.sendEmptyMessage(HandlerCode.RADIO_ADD_FAVORITE_FAIL);
             }
         }
     }

@@ -1,5 +1,7 @@
 package air.GSMobile.share;
 
+import air.GSMobile.util.CameraUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +144,7 @@ public final class ImagePicker {
 		newIntent.putExtra("noFaceDetection", true);	// no face detection
 		// Request codes: 32771 is crop, 32770 is gallery and 32769 is capture. The result handler
 		// must match these.
-		activity.startActivityForResult(newIntent, 32771);
+		activity.startActivityForResult(newIntent, CameraUtil.ACTION_CROP_PIC);
 		return outPutUri;
 	}
 	
@@ -154,13 +156,13 @@ public final class ImagePicker {
     	pendingIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		pendingIntent.setType("image/*");
 		pendingIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		activity.startActivityForResult(pendingIntent, 32770);
+		activity.startActivityForResult(pendingIntent, CameraUtil.ACTION_CHOOSE_PIC);
     }
     
     public static void captureToUri(Activity activity, Uri uri) {
 		pendingIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		pendingIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-		activity.startActivityForResult(pendingIntent, 32769);
+		activity.startActivityForResult(pendingIntent, CameraUtil.ACTION_TAKE_PIC);
 	}
 	
 }

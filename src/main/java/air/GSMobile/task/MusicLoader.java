@@ -1,5 +1,6 @@
 package air.GSMobile.task;
 
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.util.FileUtils;
 import air.GSMobile.util.LogUtil;
@@ -77,7 +78,7 @@ public class MusicLoader {
 		// this item and stops the whole run with -2.
 		if(!NetworkUtil.isNetworkAvailable(context)) {
 			Message msg = new Message();
-			msg.what = 4109;
+			msg.what = HandlerCode.MUSIC_LOAD_FAIL;
 			msg.arg1 = i;
 			handler.sendMessage(msg);
 			return -2;
@@ -107,7 +108,7 @@ public class MusicLoader {
 			//已下载过的文件直接跳过
 			if(resultFile.length() > 8000L) {
 				Message msg = new Message();
-				msg.what = 4108;
+				msg.what = HandlerCode.MUSIC_LOAD_SUCC;
 				// Overall progress is based on the item's position rather than its bytes. For
 				// example, item i=2 of length 5 gives 3*100/5 = 60.
 				msg.arg1 = (i + 1) * 100 / length;
@@ -122,7 +123,7 @@ public class MusicLoader {
 						if(total <= 0) {
 							LogUtil.i("music-" + i + " load succ!");
 							Message msg = new Message();
-							msg.what = 4108;
+							msg.what = HandlerCode.MUSIC_LOAD_SUCC;
 							msg.arg1 = (i + 1) * 100 / length;
 							handler.sendMessage(msg);
 						}
@@ -138,7 +139,7 @@ public class MusicLoader {
 					if(percent < 0) {
 						//错误百分比
 						Message msg = new Message();
-						msg.what = 4109;
+						msg.what = HandlerCode.MUSIC_LOAD_FAIL;
 						msg.arg1 = i;
 						handler.sendMessage(msg);
 					}
@@ -147,7 +148,7 @@ public class MusicLoader {
 						LogUtil.i("music-" + i + " load succ!");
 						//发送下载进度
 						Message msg = new Message();
-						msg.what = 4108;
+						msg.what = HandlerCode.MUSIC_LOAD_SUCC;
 						msg.arg1 = (i + 1) * 100 / length;
 						handler.sendMessage(msg);
 					}
@@ -184,7 +185,7 @@ public class MusicLoader {
 				}
 				//发送下载失败消息
 				Message msg = new Message();
-				msg.what = 4109;
+				msg.what = HandlerCode.MUSIC_LOAD_FAIL;
 				msg.arg1 = i;
 				handler.sendMessage(msg);
 			}

@@ -1,5 +1,7 @@
 package air.GSMobile.view;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -29,7 +31,7 @@ public class RadioGallery extends Gallery {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if (handler != null && position != 0) {
-					handler.sendEmptyMessage(4245);
+					handler.sendEmptyMessage(HandlerCode.RADIO_MUSIC_NAME_VISIABLE);
 				}
 			}
 

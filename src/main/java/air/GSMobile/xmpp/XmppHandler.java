@@ -17,7 +17,7 @@ final class XmppHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-        case 200:
+        case XmppConfig.LOGIN_SUCC:
             XmppManager manager = this.manager;
             try {
                 XmppSession.getInstance();
@@ -39,18 +39,18 @@ final class XmppHandler extends Handler {
             manager.connection.addConnectionListener(new XmppConnectionListener(manager));
             break;
 
-        case 201:
+        case XmppConfig.REGISTER_SUCC:
             this.manager.connect();
             break;
 
-        case 404:
+        case XmppConfig.LOGIN_ERROR:
             this.manager.updatePresence();
             break;
 
-        case 409:
+        case XmppConfig.LOGIN_ERROR_REPEAT:
             break;
-        case 502:
-        case 401:
+        case XmppConfig.LOGIN_ERROR_NET:
+        case XmppConfig.LOGIN_ERROR_NO_AUTHOR:
             break;
 
         }

@@ -58,13 +58,13 @@ public final class XmppLoginThread extends Thread {
                             .getCode());
                 }
                 switch (loginCode) {
-                case 502:
+                case XmppConfig.LOGIN_ERROR_NET:
                     loginCode = 502;
                     break;
-                case 409:
+                case XmppConfig.LOGIN_ERROR_REPEAT:
                     loginCode = 409;
                     break;
-                case 401:
+                case XmppConfig.LOGIN_ERROR_NO_AUTHOR:
                     loginCode = 401;
                     break;
                 default:
@@ -88,7 +88,7 @@ public final class XmppLoginThread extends Thread {
                 XmppSession.connect();
             } catch (Exception e) {
                 this.replyHandler
-                        .sendEmptyMessage(4001);
+                        .sendEmptyMessage(XmppConfig.REGISTER_ERROR_CONN);
                 e.printStackTrace();
                 break;
             }
@@ -116,15 +116,15 @@ public final class XmppLoginThread extends Thread {
             } catch (XMPPException ex) {
                 if (ex.getXMPPError() != null && ex.getXMPPError().getCode() == 409) {
                     this.replyHandler
-                            .sendEmptyMessage(4003);
+                            .sendEmptyMessage(XmppConfig.REGISTER_ERROR_REPEATUER);
                 } else {
                     this.replyHandler
-                            .sendEmptyMessage(4002);
+                            .sendEmptyMessage(XmppConfig.REGISTER_ERROR);
                 }
                 ex.printStackTrace();
                 break;
             }
-            this.replyHandler.sendEmptyMessage(201);
+            this.replyHandler.sendEmptyMessage(XmppConfig.REGISTER_SUCC);
             break;
         }
 

@@ -1,6 +1,8 @@
 package air.GSMobile.activity.contest;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
+import air.GSMobile.dialog.SexSelectDialog;
 import air.GSMobile.share.ToastUtil;
 
 import android.os.Handler;
@@ -24,18 +26,18 @@ final class ChlgFriendsHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 291:
+            case SexSelectDialog.SEX_SELECT:
                 ChlgFriendsActivity.onSexSelected(activity, msg.arg1);
                 break;
             // Success shows the list, then ends the pull-to-refresh.
-            case 4216:
+            case HandlerCode.LOAD_OPPONENT_SUCC:
                 activity.showFriendList();
                 ChlgFriendsActivity.showContent(activity);
                 activity.refreshListView.onRefreshComplete();
                 break;
             // A toast is shown only when loading is false. The refresh spinner is ended in both
             // branches so it never stays spinning.
-            case 4217:
+            case HandlerCode.LOAD_OPPONENT_FAIL:
                 if (activity.loading) {
                     ChlgFriendsActivity.finishLoading(activity);
                     ChlgFriendsActivity.showLoadError(activity);

@@ -3,6 +3,7 @@ package air.GSMobile.activity.contest;
 import air.GSMobile.R;
 import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.config.ResourceIds;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.contest.ContestApi;
 import air.GSMobile.core.ChallengeManager;
 import air.GSMobile.database.OpponentDb;
@@ -411,7 +412,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             case 4146:
                 context.showLoadError();
                 break;
-            case 4108:
+            case HandlerCode.MUSIC_LOAD_SUCC:
                 ProgressDialogHelper.dismiss();
                 context.retryPending = true;
                 context.setItemsEnabled(true);
@@ -431,7 +432,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                 int itemNum = bundle.getInt("itemNum");
                 context.useItem(itemId);
                 break;
-            case 4109:
+            case HandlerCode.MUSIC_LOAD_FAIL:
                 context.setItemsEnabled(true);
                 ProgressDialogHelper.dismiss();
                 ToastUtil.showShortToast(context, R.string.error);

@@ -3,6 +3,7 @@ package air.GSMobile.activity.contest;
 import air.GSMobile.R;
 import air.GSMobile.activity.BaseActivity;
 import air.GSMobile.ads.MtaStats;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.contest.ContestApi;
 import air.GSMobile.contest.MusicDownloader;
 import air.GSMobile.model.Song;
@@ -72,7 +73,7 @@ public class ContestLoadingActivity extends BaseActivity {
                 case DialogInterface.BUTTON_NEGATIVE:
                     dialog.dismiss();
                     switch (mode) {
-                        case 4109:
+                        case HandlerCode.MUSIC_LOAD_FAIL:
                             List history = air.GSMobile.model.AppState.getInstance().getSongs();
                             String[] urls = new String[history.size()];
                             for (int i = 0; i < history.size(); i++) {

@@ -1,5 +1,7 @@
 package air.GSMobile.activity.contest;
 
+import air.GSMobile.constant.HandlerCode;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,7 +16,7 @@ final class ContestLoadingHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4108:
+            case HandlerCode.MUSIC_LOAD_SUCC:
                 // 4108 shows arg1 as a percentage. Only exactly 100 moves on to ContestActivity.
                 activity.progressText
                         .setText(new StringBuilder(String.valueOf(msg.arg1)).append("%").toString());
@@ -22,7 +24,7 @@ final class ContestLoadingHandler extends Handler {
                     ContestLoadingActivity.access$1300(activity, ContestActivity.class);
                 }
                 break;
-            case 4109:
+            case HandlerCode.MUSIC_LOAD_FAIL:
                 // Keeps arg1 for the retry downloader, then falls into default to show the dialog.
                 activity.pendingValue = msg.arg1;
                 // fall through

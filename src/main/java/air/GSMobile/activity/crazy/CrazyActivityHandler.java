@@ -1,6 +1,7 @@
 package air.GSMobile.activity.crazy;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ProgressDialogHelper;
 import air.GSMobile.share.ToastUtil;
 
@@ -21,64 +22,64 @@ final class CrazyActivityHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 4151:
+			case HandlerCode.CRAZY_SUBMIT_FAIL:
 				activity.gameManager.showSubmitDialog(activity.new DialogClickListener(
 						1), 0);
 				break;
 
-			case 4147:
+			case HandlerCode.CRAZY_GEN_SONG_SUCC:
 				CrazyActivity.onQuestionReceived(activity, msg);
 				break;
 
-			case 4152:
+			case HandlerCode.CRAZY_NEXT:
 				activity.resumeGame();
 				break;
 
 			// The progress dialog is dismissed before the next dialog is shown.
-			case 4108:
+			case HandlerCode.MUSIC_LOAD_SUCC:
 				ProgressDialogHelper.dismiss();
 				CrazyActivity.requestNewbieGuide(activity, new CrazyActivityResumeCallback(this));
 				break;
 
-			case 4148:
+			case HandlerCode.CRAZY_GEN_SONG_FAIL:
 				ProgressDialogHelper.dismiss();
 				CrazyActivity.resetOptions(activity);
 				break;
 
-			case 4156:
+			case HandlerCode.CRAZY_END_MUSIC:
 				activity.stopDiskAnimation();
 				CrazyActivity.markAnswered(activity);
 				break;
 
-			case 4109:
+			case HandlerCode.MUSIC_LOAD_FAIL:
 				ProgressDialogHelper.dismiss();
 				activity.gameManager.showSubmitDialog(activity.new DialogClickListener(
 						2), 1);
 				break;
 
-			case 4153:
+			case HandlerCode.CRAZY_STOP:
 				activity.finish();
 				break;
 
 			// 4150 ends the level with the flag carried in arg1; 4155 uses the activity's current
 			// endFlag.
-			case 4150:
+			case HandlerCode.CRAZY_SUBMIT_SUCC:
 				CrazyActivity.finishStep(activity, msg.arg1);
 				break;
 
-			case 4155:
+			case HandlerCode.CRAZY_OFFLINE_RIGHT_ANSWER:
 				CrazyActivity.finishStep(activity, activity.endFlag);
 				break;
 
-			case 4154:
+			case HandlerCode.CRAZY_OPTS:
 				CrazyActivity.fillNextSlot(activity, (String) msg.obj);
 				break;
 
-			case 4161:
+			case HandlerCode.CRAZY_USE_ITEM_SUCC:
 				CrazyActivity.onItemUsed(activity, msg);
 				break;
 
-			case 4162:
+			case HandlerCode.CRAZY_USE_ITEM_FALI:
 				ToastUtil.showShortToast(activity, R.string.error);
 				break;
 

@@ -1,6 +1,7 @@
 package air.GSMobile.activity.crazy;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.GeneralUtils;
 import air.GSMobile.share.ToastUtil;
 
@@ -22,7 +23,7 @@ final class CrazyStartHandler extends Handler {
 		switch (msg.what) {
 			// Polling starts only when logged in. needsRefresh, set after a login from the start
 			// dialog, retries the start.
-			case 4145:
+			case HandlerCode.CREATE_CRAZY_SUCC:
 				activity.refreshProgress();
 				if (activity.loggedIn) {
 					activity.prefs.startPolling();
@@ -31,7 +32,7 @@ final class CrazyStartHandler extends Handler {
 					activity.checkConditionsAndPlay();
 				}
 				break;
-			case 4149:
+			case HandlerCode.CRAZY_UPDATE_TIPS:
 				String username = activity.prefs.getStringPref(
 						"crazy_names_online", "");
 
@@ -56,12 +57,12 @@ final class CrazyStartHandler extends Handler {
 						activity.getString(R.string.crazy_start_tips), username));
 				break;
 			// Clears online progress before starting a fresh online game.
-			case 4159:
+			case HandlerCode.CRAZY_REPLAY_SONG_SUCC:
 				activity.prefs.putPref("crazy_step_online", 0);
 				activity.prefs.putPref("crazy_end_flag_online", 0);
 				activity.startGame(1);
 				break;
-			case 4160:
+			case HandlerCode.CRAZY_REPLAY_SONG_FALI:
 				ToastUtil.showShortToast(activity, R.string.rechlg_fail_online);
 				break;
 			default:

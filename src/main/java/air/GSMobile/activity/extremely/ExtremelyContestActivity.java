@@ -1,6 +1,7 @@
 package air.GSMobile.activity.extremely;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.ChallengeManager;
 import air.GSMobile.core.ContestManager;
 import air.GSMobile.activity.BaseActivity;
@@ -387,7 +388,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	final void handleContestMessage(Message message) {
 		switch (message.what) {
 
-			case 4107:
+			case HandlerCode.LOAD_EXTREMELY_SONGS_URL_FAIL:
 				// Until the contest has ended, and while no reload is pending, this message
 				// triggers another fetch with the same offset and count. When a reload is pending,
 				// the retry dialog is shown instead.
@@ -401,7 +402,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				}
 				break;
 
-			case 4108:
+			case HandlerCode.MUSIC_LOAD_SUCC:
 				// Only a result of 100 during a pending reload restarts the question. Other
 				// results are ignored here.
 				if (message.arg1 == 100 && populated == 1) {
@@ -415,14 +416,14 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				}
 				break;
 
-			case 4109:
+			case HandlerCode.MUSIC_LOAD_FAIL:
 				if (populated == 1) {
 					ProgressDialogHelper.dismiss();
 					requestSongs();
 				}
 				break;
 
-			case 4117: {
+			case HandlerCode.CONSUME_ITEM_SUCC: {
 				Bundle data = message.getData();
 				String itemId = data.getString("itemId");
 				// The value is read but not used.
@@ -471,16 +472,16 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				break;
 			}
 
-			case 4118:
+			case HandlerCode.CONSUME_ITEM_FAIL:
 				setOptionsClickable(true);
 				ToastUtil.showShortToast((Context) this, R.string.error);
 				break;
 
-			case 4121:
+			case HandlerCode.EXTREMELY_TIME_OUT:
 				endContest();
 				break;
 
-			case 4287: {
+			case HandlerCode.SPEED_CONTEST_COUNTDOWN: {
 				int progress = message.arg1;
 				progressBarSpeed.setProgress(progress);
 				// Progress is in tenths of a second. For example, 153 is shown as "15.3s".

@@ -4,6 +4,7 @@ import air.GSMobile.R;
 import air.GSMobile.activity.BaseActivity;
 import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.ads.MtaStats;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.ContestManager;
 import air.GSMobile.share.DialogHelper;
 
@@ -91,17 +92,17 @@ public class ExtremelyLoadingActivity extends BaseActivity {
     static void handleLoadingMessage(ExtremelyLoadingActivity activity, Message msg) {
         switch (msg.what) {
         // 4104 repeats the whole request, the same call onCreate makes first.
-        case 4104:
+        case HandlerCode.LOAD_ALL_SONG_IDS_SUCC:
             activity.requestPlaylist();
             break;
-        case 4105:
+        case HandlerCode.LOAD_ALL_SONG_IDS_FAIL:
         // These errors and 4109 all open the retry dialog. The message kind is kept so the retry
         // resumes at the matching step.
-        case 4106:
-        case 4107:
+        case HandlerCode.LOAD_ARENA_SONGS_FAIL:
+        case HandlerCode.LOAD_EXTREMELY_SONGS_URL_FAIL:
             activity.showErrorDialog(msg.what);
             break;
-        case 4108:
+        case HandlerCode.MUSIC_LOAD_SUCC:
             activity.progressText.setText(msg.arg1 + "%");
             // Only an arg1 of exactly 100 opens the contest screen, passing on the playlist id and
             // contest type, and closes this one.
@@ -113,7 +114,7 @@ public class ExtremelyLoadingActivity extends BaseActivity {
                 activity.finish();
             }
             break;
-        case 4109:
+        case HandlerCode.MUSIC_LOAD_FAIL:
             // Keeps the index sent with 4109 so a retry resumes loading songs from that point.
             activity.progress = msg.arg1;
             activity.showErrorDialog(msg.what);
@@ -151,16 +152,16 @@ public class ExtremelyLoadingActivity extends BaseActivity {
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 dialog.dismiss();
                 switch (messageWhat) {
-                case 4105:
+                case HandlerCode.LOAD_ALL_SONG_IDS_FAIL:
                     requestPlaylist();
                     break;
-                case 4106:
+                case HandlerCode.LOAD_ARENA_SONGS_FAIL:
                     dataManager.savePlaylist(playlistId, handler, contestType);
                     break;
-                case 4107:
+                case HandlerCode.LOAD_EXTREMELY_SONGS_URL_FAIL:
                     dataManager.savePlaylistRange(0, 10, handler);
                     break;
-                case 4109:
+                case HandlerCode.MUSIC_LOAD_FAIL:
                     // Resumes from the saved progress, then clears it so a later retry starts from
                     // 0.
                     dataManager.loadSongsByIndex(0, 10, progress, handler);

@@ -16,6 +16,7 @@ import air.GSMobile.share.ImagePicker;
 import air.GSMobile.share.Navigator;
 import air.GSMobile.share.ToastUtil;
 import air.GSMobile.ads.MtaStats;
+import air.GSMobile.util.CameraUtil;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -425,7 +426,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 		switch (requestCode) {
 		// From the gallery, album pictures (type 2) are downsampled, shrunk and uploaded at once,
 		// while avatar and background go through cropping first and come back as request 32771.
-		case 32770: // 从相册选择
+		case CameraUtil.ACTION_CHOOSE_PIC: // 从相册选择
 			if (data != null)
 				photoUri = data.getData();
 			new StringBuilder("1111111 choose photo,picType=")
@@ -438,7 +439,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 				photoUri = ImagePicker.cropImage(this, photoUri, picType);
 			}
 			break;
-		case 32769: // 拍照
+		case CameraUtil.ACTION_TAKE_PIC: // 拍照
 			new StringBuilder("0000000 take photo,picType=").append(picType)
 					.append(";uri=").append(photoUri);
 			if (picType == 2) {
@@ -450,7 +451,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			}
 			break;
 
-		case 32771: // 裁剪
+		case CameraUtil.ACTION_CROP_PIC: // 裁剪
 			new StringBuilder("2222222 crop photo,picType=").append(picType)
 					.append(";uri=").append(photoUri);
 

@@ -1,6 +1,7 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.HomeManager2;
 import air.GSMobile.base.ObrabexBaseActivity;
 import air.GSMobile.model.OrderItem;
@@ -82,7 +83,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 
 		super.onMessage(msg);
 		switch (msg.what) {
-		case 4275: {
+		case HandlerCode.HOMEINFO_CONTEST_SUCC: {
 
 			this.listView.onRefreshComplete();
 			// datas[0] holds the new items as a List, and datas[1] holds the total count as an
@@ -126,7 +127,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 
 		}
 			break;
-		case 4276: {
+		case HandlerCode.HOMEINFO_CONTEST_FAIL: {
 
 			this.listView.onRefreshComplete();
 			// A failure on the first page shows the failed state and allows a tap to reload. On

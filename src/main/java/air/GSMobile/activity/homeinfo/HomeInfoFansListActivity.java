@@ -1,6 +1,7 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.FriendRankManager;
 import air.GSMobile.base.ObrabexBaseActivity;
 import air.GSMobile.adapter.FollowAdapter;
@@ -179,7 +180,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
     protected final void onMessage(Message msg) {
         super.onMessage(msg);
         switch (msg.what) {
-        case 4279:
+        case HandlerCode.REFRESH_FANSLIST_MINE_SUCC:
             this.listView.onRefreshComplete();
             this.setLoadState(4100, false);
             // 4279 reads the items back from the manager and takes the total from arg1, which is
@@ -195,7 +196,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
 
             break;
 
-        case 4280:
+        case HandlerCode.REFRESH_FANSLIST_MINE_FAIL:
             this.listView.onRefreshComplete();
             if (loadingFirst) {
                 this.setLoadState(4098, true);
@@ -204,7 +205,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
             }
             break;
 
-        case 4281: {
+        case HandlerCode.REFRESH_FANSLIST_OTHERS_SUCC: {
             this.listView.onRefreshComplete();
             this.setLoadState(4100, false);
             List temp = (List) msg.obj;
@@ -221,7 +222,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
             break;
         }
 
-        case 4282:
+        case HandlerCode.REFRESH_FANSLIST_OTHERS_FAIL:
             this.listView.onRefreshComplete();
             if (loadingFirst) {
                 this.setLoadState(4098, true);

@@ -3,6 +3,7 @@ package air.GSMobile.activity.homeinfo;
 import air.GSMobile.R;
 import air.GSMobile.adapter.FollowAdapter;
 import air.GSMobile.base.ObrabexBaseActivity;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.ChallengeListManager;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.model.OrderItem;
@@ -137,7 +138,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 		switch (msg.what) {
 		// List read back from prefs; arg1 is the total follow count, so load-more turns off once
 		// the list holds that many entries.
-		case 4274:
+		case HandlerCode.REFRESH_FOLLOWLIST_MINE_SUCC:
 			adapter.onRefreshComplete();
 			updateLoadState(4100, false);
 			followList = followManager.initPrefs();
@@ -148,7 +149,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 			// Stores the total so later visits can start from the stored list.
 			followManager.putPref("info_focus_num", Integer.valueOf(msg.arg1));
 			break;
-		case 4275:
+		case HandlerCode.REFRESH_FOLLOWLIST_MINE_FAIL:
 			adapter.onRefreshComplete();
 			// While a full load is running, failure shows the retry banner; after the first load a
 			// toast is shown and the current list is kept.
@@ -158,7 +159,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 				ToastUtil.showShortToastText((Context) this, "加载我的关注列表失败");
 			}
 			break;
-		case 4276:
+		case HandlerCode.REFRESH_FOLLOWLIST_OTHERS_SUCC:
 			adapter.onRefreshComplete();
 			updateLoadState(4100, false);
 			// A page of results: a refresh replaces the list, a load-more appends to it.
@@ -175,7 +176,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 			// non-empty.
 			updateLoadMoreEnabled(-1);
 			break;
-		case 4277:
+		case HandlerCode.REFRESH_FOLLOWLIST_OTHERS_FAIL:
 			adapter.onRefreshComplete();
 			if (refreshing) {
 				updateLoadState(4098, true);

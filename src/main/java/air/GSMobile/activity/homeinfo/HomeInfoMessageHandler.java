@@ -1,6 +1,7 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.share.ToastUtil;
 
 import android.content.Context;
@@ -37,41 +38,41 @@ final class HomeInfoMessageHandler extends Handler {
         /* 购买失败 */
         ToastUtil.showShortToast((Context) activity, R.string.buy_fail);
         break;
-      case 4127:
+      case HandlerCode.UPLOAD_IMG_SUCC:
         HomeInfoActivity.showUploadedImage(activity, msg);
         break;
-      case 4128:
+      case HandlerCode.UPLOAD_IMG_FAIL:
         ToastUtil.showShortToast((Context) activity, R.string.upload_img_fail);
         break;
-      case 4129:
+      case HandlerCode.LOAD_HOME_INFO_SUCC:
         activity.bindProfile();
         break;
-      case 4130:
+      case HandlerCode.LOAD_HOME_INFO_FAIL:
         activity.showPageDialog();
         break;
-      case 4216:
+      case HandlerCode.ADD_OPPONENT_SUCC:
         HomeInfoActivity.onFocusSucceeded(activity);
         break;
-      case 4217:
+      case HandlerCode.ADD_OPPONENT_FAIL:
         ToastUtil.showShortToast((Context) activity, R.string.error);
         break;
-      case 4218:
+      case HandlerCode.DEL_OPPONENT_SUCC:
         HomeInfoActivity.onUnfocusSucceeded(activity);
         break;
-      case 4219:
+      case HandlerCode.DEL_OPPONENT_FAIL:
         ToastUtil.showShortToast((Context) activity, R.string.error);
         break;
-      case 4279:
+      case HandlerCode.HOMEINFO_SEND_FLOWERS_SUCC:
         /* 处理送花成功 */
         ToastUtil.showShortToastText((Context) activity, "赠送鲜花成功!");
         // Both a successful gift and a failed one refresh the flower count from msg, so the
         // display follows the server.
         HomeInfoActivity.onFlowerSent(activity, msg);
         break;
-      case 4280:
+      case HandlerCode.HOMEINFO_SEND_FLOWERS_FAIL:
         ToastUtil.showShortToast((Context) activity, R.string.error);
         break;
-      case 4281:
+      case HandlerCode.HOMEINFO_SEND_FLOWERS_FAIL_OUT_NUM:
         /* 处理送花失败 */
         ToastUtil.showShortToastText((Context) activity, "赠送失败，正在更新最新鲜花数");
         HomeInfoActivity.onFlowerSent(activity, msg);

@@ -5,12 +5,14 @@ import air.GSMobile.activity.CgwApplication;
 import air.GSMobile.adapter.PhotoWallAdapter;
 import air.GSMobile.ads.MtaStats;
 import air.GSMobile.base.ObrabexBaseActivity;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.HomeManager2;
 import air.GSMobile.dialog.AlbumInfoDialog;
 import air.GSMobile.model.ExtraInfo;
 import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.share.ImagePicker;
 import air.GSMobile.share.ToastUtil;
+import air.GSMobile.util.CameraUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,28 +60,28 @@ public class HomeInfoPhotoWallActivity extends ObrabexBaseActivity {
 	protected final void onMessage(Message msg) {
 		super.onMessage(msg);
 		switch (msg.what) {
-		case 4127:
+		case HandlerCode.UPLOAD_IMG_SUCC:
 			onReady();
 			break;
 
-		case 4128:
+		case HandlerCode.UPLOAD_IMG_FAIL:
 			ToastUtil.showShortToast((Context) this, R.string.upload_img_fail);
 			break;
 
 		// After a delete the grid is rebuilt, and then the dialog showing the album is refreshed.
-		case 4131:
+		case HandlerCode.DEL_ALBUM_SUCC:
 			ToastUtil.showShortToast((Context) HomeInfoPhotoWallActivity.this,
 					R.string.del_album_succ);
 			onReady();
 			progressDialog.refresh();
 			break;
 
-		case 4132:
+		case HandlerCode.DEL_ALBUM_FAIL:
 			ToastUtil.showShortToast((Context) HomeInfoPhotoWallActivity.this,
 					R.string.del_album_fail);
 			break;
 
-		case 4133:
+		case HandlerCode.DEL_ALBUM_FAIL_NOTEXIT:
 			ToastUtil.showShortToast((Context) HomeInfoPhotoWallActivity.this,
 					R.string.picture_not_exit);
 			break;
@@ -182,12 +184,12 @@ public class HomeInfoPhotoWallActivity extends ObrabexBaseActivity {
 		Bitmap bitmap;
 		switch (requestCode) {
 		// Both results decode cameraImageUri, shrink the image and upload it with type 2.
-		case 32769:
+		case CameraUtil.ACTION_TAKE_PIC:
 			bitmap = BitmapUtils.shrinkToLimit(ImagePicker.decodeSampledUri(
 					this, cameraImageUri));
 			infoManager.uploadImage(bitmap, 2);
 			break;
-		case 32770:
+		case CameraUtil.ACTION_CHOOSE_PIC:
 			// When a picked image is returned it replaces the uri from createImageUri; with no
 			// data the uri made before the upload started is used.
 			if (null != data) {

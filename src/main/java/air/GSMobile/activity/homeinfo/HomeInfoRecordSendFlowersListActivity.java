@@ -3,6 +3,7 @@ package air.GSMobile.activity.homeinfo;
 import air.GSMobile.R;
 import air.GSMobile.adapter.FollowAdapter;
 import air.GSMobile.base.ObrabexBaseActivity;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.HomeManager2;
 import air.GSMobile.model.OrderItem;
 import air.GSMobile.share.LoadingBannerController;
@@ -91,7 +92,7 @@ public class HomeInfoRecordSendFlowersListActivity extends ObrabexBaseActivity {
 		switch (msg.what) {
 		// A result replaces the whole list; an empty result shows the empty text instead of the
 		// list.
-		case 4277:
+		case HandlerCode.HOMEINFO_FLOWERS_SUCC:
 			pullListView.onRefreshComplete();
 			updateLoadState(4100, false);
 			sendList.clear();
@@ -127,7 +128,7 @@ public class HomeInfoRecordSendFlowersListActivity extends ObrabexBaseActivity {
 			}
 			break;
 		// Failure always shows the retry banner, even after a pull-down refresh.
-		case 4278:
+		case HandlerCode.HOMEINFO_FLOWERS_FAIL:
 			pullListView.onRefreshComplete();
 			updateLoadState(4098, true);
 			break;

@@ -8,6 +8,7 @@ import air.GSMobile.model.PlayListDetail;
 import air.GSMobile.net.NetworkUtil;
 import air.GSMobile.share.ImagePicker;
 import air.GSMobile.share.ToastUtil;
+import air.GSMobile.util.CameraUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -293,10 +294,10 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 		switch (requestCode) {
 		// Each request code hands photoUri on to the next stage: 32769 and 32770 lead to cropping,
 		// and 32771 decodes the image and uploads it.
-		case 32769:
+		case CameraUtil.ACTION_TAKE_PIC:
 			photoUri = ImagePicker.cropImage(this, photoUri, photoSource);
 			break;
-		case 32770:
+		case CameraUtil.ACTION_CHOOSE_PIC:
 			if (data != null) {
 				// A picked image replaces the URI. Without returned data, the previously created
 				// URI is cropped.
@@ -304,7 +305,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			}
 			photoUri = ImagePicker.cropImage(this, photoUri, photoSource);
 			break;
-		case 32771:
+		case CameraUtil.ACTION_CROP_PIC:
 			Bitmap photoBitmap = ImagePicker.decodeSampledUri(this, photoUri);
 			infoManager.uploadImage(photoBitmap, photoSource);
 			break;

@@ -1,6 +1,7 @@
 package air.GSMobile.activity.homeinfo;
 
 import air.GSMobile.R;
+import air.GSMobile.constant.HandlerCode;
 import air.GSMobile.core.HomeManager2;
 import air.GSMobile.share.BitmapUtils;
 import air.GSMobile.share.ToastUtil;
@@ -23,10 +24,10 @@ final class UpdateInfoHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 4124:
+		case HandlerCode.UPDATE_HOME_INFO_FAIL:
 			ToastUtil.showToast(activity, R.string.update_homeinfo_fail);
 			break;
-		case 4125:
+		case HandlerCode.UPDATE_HOME_INFO_SUCC:
 			ToastUtil.showToast(activity, R.string.update_homeinfo_succ);
 			HomeManager2 manager = activity.infoManager;
 			// The saved prefs are written only after the server confirms the update, so a failed
@@ -38,10 +39,10 @@ final class UpdateInfoHandler extends Handler {
 			manager.putPref("info_sex", Integer.valueOf(activity.sex));
 			activity.finish();
 			break;
-		case 4126:
+		case HandlerCode.UPDATE_HOME_INFO_DIRTY:
 			ToastUtil.showToast(activity, R.string.update_homeinfo_dirty);
 			break;
-		case 4127:
+		case HandlerCode.UPLOAD_IMG_SUCC:
 			// The new portrait is shown only when photoSource is 0; the success toast appears
 			// either way.
 			if (activity.photoSource == 0) {
@@ -50,7 +51,7 @@ final class UpdateInfoHandler extends Handler {
 			}
 			ToastUtil.showToast(activity, R.string.upload_img_succ);
 			break;
-		case 4128:
+		case HandlerCode.UPLOAD_IMG_FAIL:
 			ToastUtil.showToast(activity, R.string.upload_img_fail);
 			break;
 		case 20481:
