@@ -55,7 +55,7 @@ public class CdkeyActivity extends BaseActivity {
 				String playlistId = rewards[index][0].substring(1, rewards[index][0].length());
 				boolean found;
 				// A playlist already known locally is activated. Otherwise it is fetched by id.
-				if (activity.settings.findItem(playlistId) != null) {
+				if (activity.settings.getPlaylist(playlistId) != null) {
 					activity.store.markPlaylistMine(playlistId);
 					found = true;
 				} else {
@@ -72,7 +72,7 @@ public class CdkeyActivity extends BaseActivity {
 				if (!found) {
 					return activity.getString(R.string.cdkey_tips_default);
 				}
-				PlayList owned = activity.settings.findItem(playlistId);
+				PlayList owned = activity.settings.getPlaylist(playlistId);
 				rewards[index][0] = owned != null ? owned.getName() : activity.getString(R.string.playlist);
 			} else {
 				String key = rewards[index][0];

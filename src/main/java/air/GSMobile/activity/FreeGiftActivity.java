@@ -33,7 +33,7 @@ public class FreeGiftActivity extends BaseActivity {
 
 	public FreeGiftActivity() {
 		// The handler is created in the constructor so it exists before onCreate passes it to
-		// fetchOpenIds.
+		// loadGiftList.
 		handler = new FreeGiftHandler(this);
 	}
 
@@ -43,7 +43,7 @@ public class FreeGiftActivity extends BaseActivity {
 	 */
 	static void showGiftList(FreeGiftActivity activity) {
 		activity.giftAdapter = new FreeGiftAdapter(activity,
-				activity.giftManager.getGiftFriends(),
+				activity.giftManager.getGiftList(),
 				new FreeGiftItemListener(activity));
 		activity.giftList.setAdapter(activity.giftAdapter);
 		// setOverScrollMode exists only from API 9. The value 2 is View.OVER_SCROLL_NEVER.
@@ -107,6 +107,6 @@ public class FreeGiftActivity extends BaseActivity {
 		this.pageLoader.showLoading();
 		GiftCore giftManager2 = this.giftManager;
 		Handler handler = this.handler;
-		giftManager2.fetchOpenIds(handler);
+		giftManager2.loadGiftList(handler);
 	}
 }

@@ -16,7 +16,7 @@ final class FreeGiftLoginCallback implements LoadingBannerController.RetryListen
 	@Override
 	public final void onRetry() {
 		activity.pageLoader.showLoading();
-		activity.giftManager.fetchOpenIds(activity.handler);
+		activity.giftManager.loadGiftList(activity.handler);
 	}
 
 }

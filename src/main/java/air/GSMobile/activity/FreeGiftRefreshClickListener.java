@@ -3,7 +3,7 @@ package air.GSMobile.activity;
 import android.view.View;
 
 /**
- * Asks the gift manager to refresh.
+ * Asks the gift manager to share an invite.
  */
 final class FreeGiftRefreshClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class FreeGiftRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.giftManager.refresh();
+		activity.giftManager.shareInvite();
 	}
 
 }

@@ -59,7 +59,7 @@ public class FriendsActivity extends BaseActivity {
 		Handler handler = this.handler;
 		int offset = 0;
 		int sex = currentSex;
-		friendGiftManager.sendGift(handler, offset, sex);
+		friendGiftManager.loadFriendsPage(handler, offset, sex);
 
 	}
 
@@ -105,7 +105,7 @@ public class FriendsActivity extends BaseActivity {
 		this.friends.clear();
 		List friends = this.friends;
 		FriendGiftManager friendsManager = this.friendsManager;
-		List selfFriends = friendsManager.loadAllItems();
+		List selfFriends = friendsManager.getFriends();
 		friends.addAll(selfFriends);
 		Collections.sort(this.friends);
 		this.friendAdapter.notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class FriendsActivity extends BaseActivity {
 	 */
 	static void loadMoreFriends(FriendsActivity activity) {
 		int count = activity.friendAdapter.getCount();
-		activity.friendsManager.sendGift(activity.handler, count,
+		activity.friendsManager.loadFriendsPage(activity.handler, count,
 				activity.currentSex);
 	}
 
@@ -244,7 +244,7 @@ public class FriendsActivity extends BaseActivity {
 
 		this.listView = friendsListView;
 		FriendGiftManager friendsManager2 = this.friendsManager;
-		List frineds = friendsManager2.loadAllItems();
+		List frineds = friendsManager2.getFriends();
 
 		this.friends = frineds;
 

@@ -61,11 +61,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (activity.statsManager == null) {
 			activity.statsManager = new GoldPurchaseHelper(activity);
 		}
-		activity.statsManager.fetchItemsAsync("logon", 5);
+		activity.statsManager.addExp("logon", 5);
 		// The stored value defaults to 1. Any other value starts a channel-prize fetch, and
 		// finishLogin is not called on that path.
 		if (activity.loginManager.getIntPref("user_channel_prize", 1) != 1) {
-			activity.loginManager.fetchChannelPrize();
+			activity.loginManager.showChannelPrize();
 		} else {
 			activity.finishLogin();
 		}

@@ -38,7 +38,7 @@ import android.view.View;
  */
 public class MainActivity extends FragmentActivity {
 
-	private HomeManager prefs;
+	private HomeManager homeManager;
 	private static final int REQ_CODE_LOGIN = 0x123;
 
 	private com.tencent.tauth.c mTencent;
@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity {
 		fragmentTransaction.commit();
 		// Cleared here so a fresh layout starts on the find page; onActivityResult sets it true
 		// after switching to a center page.
-		prefs.putPref("main_viewpager_flag", false);
+		homeManager.putPref("main_viewpager_flag", false);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public final void refreshAll() {
-		prefs.putPref("msg_total_cnt", 0);
+		homeManager.putPref("msg_total_cnt", 0);
 		findFragment.updateMsgBadge();
 		shopFragment.refreshMsgCount();
 		friendsFragment.updateMsgBadge();
@@ -188,10 +188,10 @@ public class MainActivity extends FragmentActivity {
 		switch (index) {
 		case 1:
 			// The friends guide image shows once; the flag is cleared right after showing it.
-			if (prefs
+			if (homeManager
 					.isFeatureEnabled("newguide_mainfriendsfragment_enable_flag")) {
 				(new ImageDialog(this, R.drawable.newguide_friends)).show();
-				prefs.clearFlag("newguide_mainfriendsfragment_enable_flag");
+				homeManager.clearFlag("newguide_mainfriendsfragment_enable_flag");
 			}
 			syncFriendsSlide();
 			break;
@@ -227,7 +227,7 @@ public class MainActivity extends FragmentActivity {
 		} else {
 			findFragment.hideTips();
 			// Synced at every resume; loadDiscover skips its fetch once load_flag_discover is 1.
-			prefs.syncMessages(handler);
+			homeManager.loadDiscover(handler);
 		}
 	}
 
@@ -236,17 +236,17 @@ public class MainActivity extends FragmentActivity {
 
 		// A pending update is consumed (flag reset to 0) before the dialog is shown, so it appears
 		// once.
-		if (prefs.getIntPref("is_update", 0) == 1
+		if (homeManager.getIntPref("is_update", 0) == 1
 				&& pausedState == 0) {
-			prefs.putPref("is_update", 0);
-			prefs.showUpdateDialog();
+			homeManager.putPref("is_update", 0);
+			homeManager.showUpdateDialog();
 		}
 
-		if (!prefs.getBoolPref("login_flag", false)) {
+		if (!homeManager.getBoolPref("login_flag", false)) {
 			showLoginTips();
 		} else {
 
-			prefs.startLogin(handler);
+			homeManager.loadLogin(handler);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class MainActivity extends FragmentActivity {
 		// fragment_login_action records what the user was doing before the login screen, so the
 		// matching step can resume once login returns.
 		if (requestCode == REQ_CODE_LOGIN) {
-			int action = prefs.getIntPref(
+			int action = homeManager.getIntPref(
 					"fragment_login_action",
 					0);
 
@@ -300,19 +300,19 @@ public class MainActivity extends FragmentActivity {
 					// The application's current page must match the shown page, because the page
 					// listeners act only when it does.
 					CgwApplication.getInstance().setPageIndex(1);
-					prefs.putPref("main_viewpager_flag", true);
+					homeManager.putPref("main_viewpager_flag", true);
 					break;
 
 				case 5:
 					selectPage(2);
 					CgwApplication.getInstance().setPageIndex(2);
-					prefs.putPref("main_viewpager_flag", true);
+					homeManager.putPref("main_viewpager_flag", true);
 					break;
 
 				case 6:
 					selectPage(3);
 					CgwApplication.getInstance().setPageIndex(3);
-					prefs.putPref("main_viewpager_flag", true);
+					homeManager.putPref("main_viewpager_flag", true);
 					break;
 
 				case 3:
@@ -325,12 +325,12 @@ public class MainActivity extends FragmentActivity {
 				case 5:
 					selectPage(0);
 					CgwApplication.getInstance().setPageIndex(0);
-					prefs.putPref("main_viewpager_flag", false);
+					homeManager.putPref("main_viewpager_flag", false);
 					break;
 				}
 			}
 
-			prefs.putPref("fragment_login_action",
+			homeManager.putPref("fragment_login_action",
 					0);
 		} else {
 			// The Tencent client is created lazily for any result that is not the login request.
@@ -350,15 +350,15 @@ public class MainActivity extends FragmentActivity {
 
 		intent = getIntent();
 
-		prefs = new HomeManager(this);
+		homeManager = new HomeManager(this);
 		fragmentManager = getSupportFragmentManager();
 		setupFragments();
 
 		// The first-run guide opens once; the flag is cleared right after opening it.
-		if (prefs
+		if (homeManager
 				.isFeatureEnabled("newguide_show_enable_flag")) {
 			Navigator.openNewGuide(this);
-			prefs.clearFlag("newguide_show_enable_flag");
+			homeManager.clearFlag("newguide_show_enable_flag");
 		}
 
 		// 启动push service
@@ -372,10 +372,10 @@ public class MainActivity extends FragmentActivity {
 		// launch starts with no session and no stale badge numbers.
 		XmppSession.disconnect();
 		XmppSession.reset();
-		prefs.removePref("msg_total_cnt");
-		prefs.removePref("msg_private_cnt");
-		prefs.removePref("msg_praise_cnt");
-		prefs.removePref("msg_comment_cnt");
+		homeManager.removePref("msg_total_cnt");
+		homeManager.removePref("msg_private_cnt");
+		homeManager.removePref("msg_praise_cnt");
+		homeManager.removePref("msg_comment_cnt");
 		super.onDestroy();
 	}
 
@@ -434,13 +434,13 @@ public class MainActivity extends FragmentActivity {
 
 		CgwApplication.getInstance().setExtremelyInfo((GameRule) null);
 
-		int attached = prefs.getIntPref(
+		int attached = homeManager.getIntPref(
 				"push_xinge_flag", 0);
-		String action = prefs.getStringPref(
+		String action = homeManager.getStringPref(
 				"push_xinge_action", "unknown");
 		// The push flag and action are read and removed together, so a push is handled once.
-		prefs.removePref("push_xinge_flag");
-		prefs.removePref("push_xinge_action");
+		homeManager.removePref("push_xinge_flag");
+		homeManager.removePref("push_xinge_action");
 
 		// A stored push action takes precedence; the launch intent is checked only when none is
 		// pending.
@@ -454,16 +454,16 @@ public class MainActivity extends FragmentActivity {
 					"push_type", 0);
 
 			if (from != null && "push".equals(from)) {
-				String id = prefs.getStringPref(
+				String id = homeManager.getStringPref(
 						"push_id", "");
-				prefs.removePref("push_id");
+				homeManager.removePref("push_id");
 
 				switch (pushType) {
 				case 4:
 					Navigator.openAlbumComment(
 							this,
 							id,
-							prefs.getStringPref(
+							homeManager.getStringPref(
 									"push_albumid",
 									""));
 					break;
@@ -475,13 +475,13 @@ public class MainActivity extends FragmentActivity {
 				case 3:
 					Navigator.openSecretMsg(
 							this,
-							prefs.getStringPref(
+							homeManager.getStringPref(
 									"push_user_id",
 									""),
-							prefs.getStringPref(
+							homeManager.getStringPref(
 									"push_user_icon",
 									""),
-							prefs.getStringPref(
+							homeManager.getStringPref(
 									"push_user_name",
 									""));
 					break;
@@ -514,10 +514,10 @@ public class MainActivity extends FragmentActivity {
 	public void onStart() {
 		super.onStart();
 
-		if (prefs
+		if (homeManager
 				.isFeatureEnabled("newguide_mainactivity_enable_flag")) {
 			(new ImageDialog(this, R.drawable.newguide_main)).show();
-			prefs.clearFlag("newguide_mainactivity_enable_flag");
+			homeManager.clearFlag("newguide_mainactivity_enable_flag");
 		}
 
 		// Reset after the guide check so checkLogin may show the update dialog again.

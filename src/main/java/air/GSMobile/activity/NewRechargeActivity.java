@@ -139,7 +139,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 			activity.onPaySuccess((JSONObject) message.obj);
 			break;
 		case 12547:
-			activity.orderManager.refreshUserInfo();
+			activity.orderManager.showPaySuccessDialog();
 			break;
 		case 12548:
 			Navigator.startLogin(activity);
@@ -172,7 +172,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 			activity.onPaySuccess((JSONObject) message.obj);
 			break;
 		case 16392:
-			activity.orderManager.refreshUserInfo();
+			activity.orderManager.showPaySuccessDialog();
 			break;
 		case 20481:
 		case 20483:
@@ -188,7 +188,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 			activity.onPaySuccess((JSONObject) message.obj);
 			break;
 		case 20488:
-			activity.orderManager.refreshUserInfo();
+			activity.orderManager.showPaySuccessDialog();
 			break;
 		// Error with a server code: 10 sends the user to login, 11 only shows the text, and any
 		// other code is ignored. An empty text falls back to the generic error string.
@@ -354,7 +354,7 @@ public class NewRechargeActivity extends BaseActivity implements View.OnClickLis
 		}
 		
 		// The result comes back as 4143 on success or 4144 on failure through handler.
-		orderManager.loadInfo(handler);
+		orderManager.loadPriceList(handler);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class PlaylistActivity extends FragmentActivity implements View.OnClickLi
 	 */
 	final void setupTabs() {
 		fragments = new ArrayList();
-		playlists = playlistManager.getInventory();
+		playlists = playlistManager.getPlaylistPlusList();
 		fragments.add( new PlaylistViewPaperFragment(
 												getString(R.string.mine),
 												"p999",sourceFlag,0) );
@@ -191,11 +191,11 @@ public class PlaylistActivity extends FragmentActivity implements View.OnClickLi
 		}
 		loadLayout = (RelativeLayout)findViewById(R.id.playlist_load_layout);
 		loadingController = new LoadingBannerController(viewPager,loadLayout,new PlaylistRefreshCallback(this));
-		// A fresh start loads through checkVersion, and the reply goes to handler. A restored
+		// A fresh start loads through loadPlaylistPlus, and the reply goes to handler. A restored
 		// state builds the tabs straight away from the data PlaylistLoader holds.
 		if (b == null || b.isEmpty() ) {
 			loadingController.showLoading();
-			playlistManager.checkVersion( handler );
+			playlistManager.loadPlaylistPlus( handler );
 		} else {
 			setupTabs();
 		}

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class PlaylistDetailActivity extends BaseActivity implements
 		OnClickListener {
-	PlaylistLoader database;
+	PlaylistLoader playlistManager;
 	PullToRefreshListView pullListView;
 	ListView listView;
 	PlaylistAdapter adapter;
@@ -72,8 +72,8 @@ public class PlaylistDetailActivity extends BaseActivity implements
 	private Handler handler = new PlaylistDetailHandler(this);
 
 	private void refreshCurrency() {
-		goldText.setText(String.valueOf(database.getIntOrZero("GOLD")));
-		sapphireText.setText(String.valueOf(database
+		goldText.setText(String.valueOf(playlistManager.getIntOrZero("GOLD")));
+		sapphireText.setText(String.valueOf(playlistManager
 				.getIntOrZero("info_sapphire")));
 
 	}
@@ -112,7 +112,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 			activity.needsReload = false;
 			activity.setState(4100, true);
 		}
-		activity.playlistItems = activity.database
+		activity.playlistItems = activity.playlistManager
 				.getPlaylistsOf(activity.querySql);
 		activity.adapter = new PlaylistAdapter(activity,
 				activity.categoryName, activity.playlistItems, (byte) 0);
@@ -122,19 +122,19 @@ public class PlaylistDetailActivity extends BaseActivity implements
 		activity.updateLoadMoreEnabled();
 	}
 
-	static void buyGold(PlaylistDetailActivity activity, int count) {
+	static void recordGoldPurchase(PlaylistDetailActivity activity, int count) {
 		if (activity.goldHelper == null) {
 			activity.goldHelper = new GoldPurchaseHelper(activity);
 		}
 		// The purchase amount is count * 5, so a count of 3 requests 15.
-		activity.goldHelper.fetchItemsAsync("buy_gold", count * 5);
+		activity.goldHelper.addExp("buy_gold", count * 5);
 	}
 
 	static void switchPlaylist(PlaylistDetailActivity activity, String id) {
 		activity.playlistId = id;
 		// The category is looked up again from the new id, so the title and query follow the
-		// selected playlist. findUser must return non-null for any id passed here.
-		activity.categoryName = activity.database.findUser(id).getName();
+		// selected playlist. getPlaylistPlus must return non-null for any id passed here.
+		activity.categoryName = activity.playlistManager.getPlaylistPlus(id).getName();
 		activity.titleText.setText(activity.categoryName);
 		activity.setState(4097, false);
 		activity.loadPlaylist();
@@ -145,7 +145,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 
 	static void markItemOwned(PlaylistDetailActivity activity, String id,
 			int position) {
-		activity.database.deletePlaylist(id);
+		activity.playlistManager.markPlaylistMine(id);
 		((PlayList) activity.playlistItems.get(position)).setIsMine(1);
 		activity.adapter.notifyDataSetChanged();
 	}
@@ -155,8 +155,8 @@ public class PlaylistDetailActivity extends BaseActivity implements
 	 * rebuilds the query and list for the current playlist.
 	 */
 	final void refreshData() {
-		categories = this.database.getInventory();
-		categoryName = database.findUser(playlistId).getName();
+		categories = this.playlistManager.getPlaylistPlusList();
+		categoryName = playlistManager.getPlaylistPlus(playlistId).getName();
 		titleText.setText(categoryName);
 
 		loadPlaylist();
@@ -169,7 +169,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 		needsReload = true;
 		// The reply arrives on handler. needsReload makes the result handler switch the banner
 		// back to content.
-		database.checkVersion(handler);
+		playlistManager.loadPlaylistPlus(handler);
 	}
 
 	static void showLoadFailed(PlaylistDetailActivity activity) {
@@ -177,10 +177,10 @@ public class PlaylistDetailActivity extends BaseActivity implements
 	}
 
 	final void loadPlaylist() {
-		querySql = database.buildPlaylistQuery(categoryName);
+		querySql = playlistManager.buildPlaylistQuery(categoryName);
 		new StringBuilder(String.valueOf(categoryName)).append("...sql:")
 				.append(querySql);
-		playlistItems = database.getPlaylistsOf(querySql);
+		playlistItems = playlistManager.getPlaylistsOf(querySql);
 
 		// Local data counts as usable only if the query result contains the current playlist id.
 		// Otherwise the data is fetched remotely, or a no-network tip is shown when offline.
@@ -219,19 +219,19 @@ public class PlaylistDetailActivity extends BaseActivity implements
 		// Clears and refills the same list object the adapter already holds, so
 		// notifyDataSetChanged() is enough and positions passed to markItemOwned stay valid.
 		activity.playlistItems.clear();
-		activity.playlistItems.addAll(activity.database
+		activity.playlistItems.addAll(activity.playlistManager
 				.getPlaylistsOf(activity.querySql));
 		activity.adapter.notifyDataSetChanged();
 		activity.updateLoadMoreEnabled();
 	}
 
 	private void fetchRemote() {
-		database.savePlaylist(handler, this.playlistId);
+		playlistManager.loadPlaylistsByTag(handler, this.playlistId);
 
 	}
 
 	final void updateLoadMoreEnabled() {
-		List list = database.getPlaylistIds(categoryName);
+		List list = playlistManager.getPlaylistIds(categoryName);
 		// Pull-up "get more" is offered only when the category has at least one stored playlist
 		// id. A null or empty list disables it.
 		if (list != null && list.size() != 0)
@@ -264,7 +264,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.banner_currency_txt_goldNum:
-			if (database.getBoolPref("login_flag", false)) {
+			if (playlistManager.getBoolPref("login_flag", false)) {
 				// Only logged-in users get the exchange dialog; everyone else is sent to login.
 				// The same rule applies to the sapphire shop.
 				goldDialog = new ExchangeItemDialog(this, handler, "S005");
@@ -275,7 +275,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.banner_currency_txt_sapphireNum:
-			if (database.getBoolPref("login_flag", false)) {
+			if (playlistManager.getBoolPref("login_flag", false)) {
 				Navigator.openRecharge(this);
 			} else {
 				Navigator.startLogin(this);
@@ -320,7 +320,7 @@ public class PlaylistDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_playlist_detail);
 
-		database = new PlaylistLoader(this);
+		playlistManager = new PlaylistLoader(this);
 
 		Intent intent = getIntent();
 		categoryName = intent.getStringExtra("category");
@@ -370,11 +370,11 @@ public class PlaylistDetailActivity extends BaseActivity implements
 			new StringBuilder(String.valueOf(adapter.getPlaylist(position).getName()))
 					.append(".....")
 					.append(adapter.getPlaylist(position).getIsMine());
-			if (database.getBoolPref("login_flag", false)) {
+			if (playlistManager.getBoolPref("login_flag", false)) {
 				// Playing starts only for items not yet owned, where getIsMine() is 0. Tapping an
 				// owned item does nothing.
 				if (adapter.getPlaylist(position).getIsMine() == 0) {
-					database.startPlay(adapter.getPlaylist(position), position,
+					playlistManager.startPlay(adapter.getPlaylist(position), position,
 							flag, 0, handler, pullListView.isRefreshing());
 				}
 			} else {
@@ -403,11 +403,11 @@ public class PlaylistDetailActivity extends BaseActivity implements
 				tipsHelper.showResId(R.string.no_network);
 				pullListView.onRefreshComplete();
 			} else {
-				List list = database.getPlaylistIds(categoryName);
+				List list = playlistManager.getPlaylistIds(categoryName);
 				if ((list != null) && (list.size() > 0)) {
 					// When the category has no stored ids, nothing is requested and the pull stays
 					// unfinished.
-					database.verifyPlaylist(categoryName, handler);
+					playlistManager.loadUnnamedPlaylists(categoryName, handler);
 				}
 				
 			}

@@ -55,8 +55,8 @@ final class PlaylistDetailHandler
       PlaylistDetailActivity.markItemOwned(this.playlistDetailActivity, data.getString("playlist_id"), data.getInt("position"));
       // 12288 also refreshes gold and sapphire through loadValue, while 12289 updates the item
       // only.
-      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.database.getIntOrZero("GOLD")));
-      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.database.getIntOrZero("info_sapphire")));
+      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.playlistManager.getIntOrZero("GOLD")));
+      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.playlistManager.getIntOrZero("info_sapphire")));
       break;
     }
     case 12289: 
@@ -67,13 +67,13 @@ final class PlaylistDetailHandler
     }
     case 32769: 
       // After a purchase the balances are read with getValue, defaulting to 0.
-      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.database.getIntPref("GOLD", 0)));
-      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.database.getIntPref("info_sapphire", 0)));
+      this.playlistDetailActivity.goldText.setText(String.valueOf(this.playlistDetailActivity.playlistManager.getIntPref("GOLD", 0)));
+      this.playlistDetailActivity.sapphireText.setText(String.valueOf(this.playlistDetailActivity.playlistManager.getIntPref("info_sapphire", 0)));
       ToastUtil.showShortToast(this.playlistDetailActivity, R.string.buy_succ);
       // obj must be a non-null String here. The effect plays only for ids starting with "S", and
       // arg1 is passed to it.
       if (((String)message.obj).startsWith("S")) {
-        PlaylistDetailActivity.buyGold(this.playlistDetailActivity, message.arg1);
+        PlaylistDetailActivity.recordGoldPurchase(this.playlistDetailActivity, message.arg1);
       }
       break;
     case 32770: 

@@ -24,7 +24,7 @@ final class PlaylistRefreshCallback
       this.playlistActivity.loadingController.showNoNetwork();
       return;
     }
-    this.playlistActivity.playlistManager.checkVersion(this.playlistActivity.handler);
+    this.playlistActivity.playlistManager.loadPlaylistPlus(this.playlistActivity.handler);
     this.playlistActivity.loadingController.showLoading();
   }
 }

@@ -43,7 +43,7 @@ import java.util.List;
  * read-only and Back does not return to PlaylistActivity.
  */
 @SuppressLint("InlinedApi") public class PlaylistSearchActivity extends BaseActivity implements OnClickListener {
-	PlaylistLoader database;
+	PlaylistLoader playlistManager;
 	private int mode = 0;
 
 	PullToRefreshListView pullListView;
@@ -89,7 +89,7 @@ import java.util.List;
 
 	static void markItemOwned(PlaylistSearchActivity activity, String id,
 			int position) {
-		activity.database.deletePlaylist(id);
+		activity.playlistManager.markPlaylistMine(id);
 		((PlayList) activity.results.get(position)).setIsMine(1);
 		activity.adapter.notifyDataSetChanged();
 	}
@@ -143,9 +143,9 @@ import java.util.List;
 		hideRecentViews();
 		// Recent keywords are stored "&"-separated, newest last, at most five
 		if (!keyword.contains("&")) {
-			String recent = database.getStringPref("recent_search_playlist", "");
+			String recent = playlistManager.getStringPref("recent_search_playlist", "");
 			if ("".equals(recent)) {
-				database.putPref("recent_search_playlist", keyword);
+				playlistManager.putPref("recent_search_playlist", keyword);
 			} else {
 				String[] keywords = recent.split("&");
 				int length = keywords.length;
@@ -158,7 +158,7 @@ import java.util.List;
 							// Removes "keyword&", so this only matches entries that are followed
 							// by a separator. The check above already excludes the last entry.
 							String rest = recent.replace(keyword + "&", "");
-							database.putPref("recent_search_playlist", rest
+							playlistManager.putPref("recent_search_playlist", rest
 									+ "&" + keyword);
 							moved = true;
 							break;
@@ -174,7 +174,7 @@ import java.util.List;
 						} else {
 							updated = recent + "&" + keyword;
 						}
-						database.putPref("recent_search_playlist", updated);
+						playlistManager.putPref("recent_search_playlist", updated);
 					}
 				}
 			}
@@ -184,7 +184,7 @@ import java.util.List;
 			// only when the default charset is UTF-8.
 			keyword=new String(keyword.getBytes(),"UTF-8");
 		
-			database.loadPlaylist(keyword, handler);
+			playlistManager.searchPlaylists(keyword, handler);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			ToastUtil.showShortToast((Context) this, R.string.nw_exception);
@@ -205,7 +205,7 @@ import java.util.List;
 			UiUtils.setSoftInputVisible(this, searchEdit, true);
 			break;
 		case R.id.playlist_search_btn_clear_recent:
-			database.putPref("recent_search_playlist", "");
+			playlistManager.putPref("recent_search_playlist", "");
 			hideRecentViews();
 			break;
 		case R.id.banner_title_btn_left:
@@ -226,7 +226,7 @@ import java.util.List;
 			this.mode = intent.getIntExtra("flag", 0);
 		}
 
-		database = new PlaylistLoader(this);
+		playlistManager = new PlaylistLoader(this);
 		adapter = new PlaylistAdapter(this);
 		if(mode == 2){
 			adapter.setReadOnly();
@@ -270,7 +270,7 @@ import java.util.List;
 		recentList = (ListView) findViewById(R.id.playlist_search_listview_recent);
 		clearRecentButton = (ImageButton) findViewById(R.id.playlist_search_btn_clear_recent);
 		clearRecentButton.setOnClickListener(this);
-		String recentString = database.getStringPref(
+		String recentString = playlistManager.getStringPref(
 				"recent_search_playlist", "");
 		if ("".equals(recentString)) {
 			hideRecentViews();
@@ -335,7 +335,7 @@ import java.util.List;
 		public final void onItemClick(AdapterView<?> parent,
 				View view, int position, long id) {
 
-			 database.startPlay(adapter.getPlaylist(position), position,
+			 playlistManager.startPlay(adapter.getPlaylist(position), position,
 			 mode, 0, handler, pullListView.isRefreshing());
 
 		}
@@ -387,9 +387,9 @@ import java.util.List;
 		public final void onLoadMore() {
 			// When no further items are available, the pull is ended and "get more" is turned off
 			// for good.
-			List listSearchs = database.takeNextIds();
+			List listSearchs = playlistManager.takeNextIds();
 			if ((listSearchs != null) && (listSearchs.size() > 0)) {
-				database.fetchItems(listSearchs, handler);
+				playlistManager.loadPlaylistsByIds(listSearchs, handler);
 			} else {
 				pullListView.onRefreshComplete();
 				pullListView.setPullToGetMoreEnabled(false);

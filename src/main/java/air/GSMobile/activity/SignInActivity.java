@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SignInActivity extends ObrabexBaseActivity {
 
-	SignInController database;
+	SignInController signInController;
 	View signButton, signedView;
 	int buqianCount;
 	// 补签卡的道具id，补签卡数量以它为键保存
@@ -45,8 +45,8 @@ public class SignInActivity extends ObrabexBaseActivity {
 
 	static void prepareSignIn(SignInActivity activity) {
 		ProgressDialogHelper.dismiss();
-		activity.buqianCount = activity.database.getIntOrZero(activity.accountId);
-		activity.database.showMakeUpCount(activity.buqianText, activity.buqianCount);
+		activity.buqianCount = activity.signInController.getIntOrZero(activity.accountId);
+		activity.signInController.showMakeUpCount(activity.buqianText, activity.buqianCount);
 	}
 
 	static void handleSignInSuccess(SignInActivity activity, Message message) {
@@ -56,7 +56,7 @@ public class SignInActivity extends ObrabexBaseActivity {
 		activity.signDayMap = signList.getSigns();
 		activity.rewardMap = signList.getGotRewards();
 		activity.prizeMap = (HashMap) data[1];
-		activity.database.showMonth(activity.monthText, activity.date[1]);
+		activity.signInController.showMonth(activity.monthText, activity.date[1]);
 		if (activity.signDayMap.containsKey(activity.date[2])) {
 			activity.signButton.setVisibility(View.GONE);
 			activity.signedView.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class SignInActivity extends ObrabexBaseActivity {
 		activity.signDayMap.put(signDate[2], 1);
 		List prizes = (List) activity.prizeMap.get(1);
 		if (prizes != null) {
-			activity.database.showPrizes(prizes);
+			activity.signInController.addPrizeItems(prizes);
 			ToastUtil.showShortToast(activity, R.string.prize_had_putto_storage);
 		}
 		onBuqianResult(activity);
@@ -101,8 +101,8 @@ public class SignInActivity extends ObrabexBaseActivity {
 	static void onBuqianComplete(SignInActivity activity) {
 		activity.signDayMap.put(activity.firstUnsignedDay(), 1);
 		activity.buqianCount = activity.buqianCount - 1;
-		activity.database.putIntPref(activity.accountId, activity.buqianCount);
-		activity.database.showMakeUpCount(activity.buqianText, activity.buqianCount);
+		activity.signInController.putIntPref(activity.accountId, activity.buqianCount);
+		activity.signInController.showMakeUpCount(activity.buqianText, activity.buqianCount);
 		activity.refresh();
 	}
 
@@ -119,7 +119,7 @@ public class SignInActivity extends ObrabexBaseActivity {
 	}
 
 	private void refresh() {
-		database.showSignDay(signDayText, signDayMap.size());
+		signInController.showSignDay(signDayText, signDayMap.size());
 		dayGrid.setAdapter(new SignInDayAdapter(this, signInHandler, SignInController.buildCalendarMarks(date, signDayMap)));
 		// The gift adapter drops claimed days from the map it is given, so it gets a copy; the
 		// prize lists stay complete for the claim handling.
@@ -130,11 +130,11 @@ public class SignInActivity extends ObrabexBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signin);
-		database = new SignInController(this, signInHandler);
+		signInController = new SignInController(this, signInHandler);
 		this.initViews();
 		this.initData();
 		ProgressDialogHelper.showWithMessageRes(this, R.string.loading);
-		database.initPrefs();
+		signInController.loadSignData();
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class SignInActivity extends ObrabexBaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.signin_btn_sign:
-				database.commitSign();
+				signInController.commitSign();
 				break;
 			case R.id.signin_btn_buqian:
 				if (date == null) {
@@ -174,11 +174,11 @@ public class SignInActivity extends ObrabexBaseActivity {
 				}
 				// Without a make-up card the card shop opens; its result comes back as 32769.
 				if (buqianCount <= 0) {
-					database.openShareDialog();
+					signInController.showExchangeDialog();
 				} else if (firstUnsignedDay() == -1) {
 					ToastUtil.showShortToast(this, R.string.nodaycanbebuqian);
 				} else {
-					database.makeUpSign(SignInController.formatDateParts(date, firstUnsignedDay()));
+					signInController.makeUpSign(SignInController.formatDateParts(date, firstUnsignedDay()));
 				}
 				break;
 			case R.id.banner_title_btn_left:

@@ -32,7 +32,7 @@ final class SignInHandler
       break;
     case 1795: 
       // 1795 and 1798 report a finished daily task before handling the result.
-      this.signInActivity.database.submitRetroSign("system|signin");
+      this.signInActivity.signInController.submitDailyTask("system|signin");
       SignInActivity.handleSignInResult(this.signInActivity, message);
       break;
     case 1796: 
@@ -42,7 +42,7 @@ final class SignInHandler
       SignInActivity.onBuqianResult(this.signInActivity);
       break;
     case 1798: 
-      this.signInActivity.database.submitRetroSign("use_item|all");
+      this.signInActivity.signInController.submitDailyTask("use_item|all");
       SignInActivity.onBuqianComplete(this.signInActivity);
       break;
     case 1799: 
@@ -68,7 +68,7 @@ final class SignInHandler
       // arg1 is added to the current count, e.g. 3 + 2 = 5. The total is saved under accountId
       // before the toast.
       activity.buqianCount = (message.arg1 + activity.buqianCount);
-      this.signInActivity.database.putIntPref(this.signInActivity.accountId, this.signInActivity.buqianCount);
+      this.signInActivity.signInController.putIntPref(this.signInActivity.accountId, this.signInActivity.buqianCount);
       ToastUtil.showShortToast(this.signInActivity, R.string.dialog_sigin_buybuqian_succ);
       break;
     }

@@ -134,7 +134,7 @@ public class SingerRankActivity extends FragmentActivity{
 		hideTips();
 
 		// Loading starts last, after every view the result handler touches has been looked up.
-		registerHandler();
+		loadChartTypes();
 	}
 
 	@Override
@@ -147,8 +147,8 @@ public class SingerRankActivity extends FragmentActivity{
 				.getCurrentCount()));
 	}
 
-	final void registerHandler() {
-		dataManager.loadRankList(handler);
+	final void loadChartTypes() {
+		dataManager.loadChartTypes(handler);
 	}
 
 	final void hideTips() {
@@ -158,7 +158,7 @@ public class SingerRankActivity extends FragmentActivity{
 	// Builds one tab and one page for each rank type.
 	static void initTabs(SingerRankActivity activity) {
 		List fragments = new ArrayList();
-		List rankTypes = activity.dataManager.getRankItems();
+		List rankTypes = activity.dataManager.getChartTypes();
 		if (rankTypes.size() > 0) {
 			// The period is set up before the period text is drawn.
 			activity.dataManager.initPeriod();
@@ -259,7 +259,7 @@ public class SingerRankActivity extends FragmentActivity{
 				} else {
 					// Shifts the period by one step, then redraws the text and reloads only the
 					// visible page.
-					activity.dataManager.addFlowers2(1);
+					activity.dataManager.changePeriod(1);
 					activity.updatePeriodText();
 
 					SingerRankViewpagerFragment currentFragment = (SingerRankViewpagerFragment) ((RankPagerAdapter) activity.viewPager
@@ -269,11 +269,11 @@ public class SingerRankActivity extends FragmentActivity{
 				}
 				break;
 			case R.id.singer_rank_btn_last:
-				if (dataManager.isFinalRank()) {
+				if (dataManager.isFirstPeriod()) {
 					ToastUtil.showShortToast(SingerRankActivity.this,
 							R.string.singer_rank_peroid_end);
 				} else {
-					activity.dataManager.addFlowers2(-1);
+					activity.dataManager.changePeriod(-1);
 					activity.updatePeriodText();
 
 					SingerRankViewpagerFragment currentFragment = (SingerRankViewpagerFragment) ((RankPagerAdapter) activity.viewPager

@@ -22,6 +22,6 @@ final class SingerRankDialogCallback
   @Override
   public final void onClose()
   {
-    this.singerRankActivity.registerHandler();
+    this.singerRankActivity.loadChartTypes();
   }
 }

@@ -32,7 +32,7 @@ public class StartActivity extends BaseActivity {
     private TextView    versionText;
     ImageView           advertImage;
     private ImageView   logoImage;
-    AppStartController  prefs;
+    AppStartController  startController;
 
     /**
      * The notification's content intent starts a service, not an activity.
@@ -61,7 +61,7 @@ public class StartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        prefs = new AppStartController(this);
+        startController = new AppStartController(this);
 
         DeviceInfo.printDeviceInfo(this, "CGW");
         ApkInfo.printApkInfo(this, "CGW");
@@ -73,14 +73,14 @@ public class StartActivity extends BaseActivity {
         PushRegistrar.register(this);
 
         versionText = (TextView) findViewById(R.id.start_txt_version);
-        versionText.setText(prefs.initPrefs());
+        versionText.setText(startController.getCopyrightText());
 
         advertImage = (ImageView) findViewById(R.id.start_img_advert);
         logoImage = (ImageView) findViewById(R.id.start_logo_first_release);
 
-        prefs.createShortcutIfNeeded(ApkInfo.getVersionName(this));
+        startController.createShortcutIfNeeded(ApkInfo.getVersionName(this));
         boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(this);
-        String advert_url = prefs.getStringPref("url_start_advert", "");
+        String advert_url = startController.getStringPref("url_start_advert", "");
         // Offline, the advert stored in prefs is shown from cache; online, the splash request is
         // made instead.
         if (!isNetworkAvailable) {
@@ -90,40 +90,40 @@ public class StartActivity extends BaseActivity {
         } else {
             ApiRequest.request(this, "/mobile/splash.ngi", null, new StartAdvertCallback(this));
         }
-        prefs.startPush();
-        prefs.startDownload();
-        prefs.sendStartBroadcast();
+        startController.startPush();
+        startController.clearDownloadCache();
+        startController.sendStartBroadcast();
 
         // Reset the per-day counters once a new day has started.
         long currentTimeMillis = System.currentTimeMillis();
-        String lastDay = GeneralUtils.formatDate(prefs.getLongPref("today"));
+        String lastDay = GeneralUtils.formatDate(startController.getLongPref("today"));
         // Compares formatted dates as strings, so the reset runs at most once per calendar day
         // even after several launches. It assumes the date format sorts in date order.
         if (GeneralUtils.formatDate(currentTimeMillis).compareTo(lastDay) > 0) {
             // The stored day moves forward even with no openid, so that day's counters for a user
             // who logs in later are not reset.
-            prefs.putPref("today", Long.valueOf(currentTimeMillis));
-            String openid = prefs.getStringPref("openid", "");
+            startController.putPref("today", Long.valueOf(currentTimeMillis));
+            String openid = startController.getStringPref("openid", "");
             if (!"".equals(openid)) {
-                prefs.putPref(String.format("signin_day_%s", openid), Boolean.valueOf(false));
-                prefs.putPref(String.format("challenge_num_%s", openid), Integer.valueOf(0));
-                prefs.putPref(String.format("all_challenge_openid_%s", openid), (Object) "");
-                prefs.putPref(String.format("had_hello_openid_%s", openid), (Object) "");
-                GiftCore.resetFreeGiftCounts(prefs);
-                prefs.putPref("today_for_chlg", Long.valueOf(currentTimeMillis));
+                startController.putPref(String.format("signin_day_%s", openid), Boolean.valueOf(false));
+                startController.putPref(String.format("challenge_num_%s", openid), Integer.valueOf(0));
+                startController.putPref(String.format("all_challenge_openid_%s", openid), (Object) "");
+                startController.putPref(String.format("had_hello_openid_%s", openid), (Object) "");
+                GiftCore.resetFreeGiftCounts(startController);
+                startController.putPref("today_for_chlg", Long.valueOf(currentTimeMillis));
             }
         }
 
-        prefs.loadDefaultItems();
-        prefs.reportDevice();
-        prefs.prepareStart();
+        startController.loadDefaultCrazySongs();
+        startController.reportDevice();
+        startController.cancelNotifications();
 
         // These load and advert-shown flags go back to zero on every launch.
-        prefs.putPref("load_flag_discover", Integer.valueOf(0));
-        prefs.putPref("load_flag_entry", Integer.valueOf(0));
-        prefs.putPref("load_flag_user", Integer.valueOf(0));
-        prefs.putPref("advert_challenge_show", Integer.valueOf(0));
-        prefs.putPref("advert_announce_show", Integer.valueOf(0));
+        startController.putPref("load_flag_discover", Integer.valueOf(0));
+        startController.putPref("load_flag_entry", Integer.valueOf(0));
+        startController.putPref("load_flag_user", Integer.valueOf(0));
+        startController.putPref("advert_challenge_show", Integer.valueOf(0));
+        startController.putPref("advert_announce_show", Integer.valueOf(0));
 
         // Only this mid value shows the first-release logo.
         if ("1001001".equals(ApkInfo.getMid(this))) {

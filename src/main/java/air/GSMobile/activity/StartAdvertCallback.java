@@ -22,7 +22,7 @@ final class StartAdvertCallback
     if ((code == 0) && (response.optJSONObject("data") != null))
     {
       String url = response.optJSONObject("data").optString("splash");
-      this.startActivity.prefs.putPref("url_start_advert", (Object)url);
+      this.startActivity.startController.putPref("url_start_advert", (Object)url);
       StartActivity.showAdvert(this.startActivity, url);
     }
   }

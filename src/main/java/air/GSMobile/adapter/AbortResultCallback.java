@@ -34,9 +34,9 @@ final class AbortResultCallback implements ContestNavigator.ResultCallback {
 		if (type == 0) {
 			// Result 0 updates the cache, then reloads and re-sorts the list from it before
 			// redrawing; any other result only shows a failure toast.
-			adapter.friendManager.clearItemCache(id);
+			adapter.friendManager.removeOpponent(id);
 			// 更新好友列表数据
-			adapter.setItems(adapter.friendManager.loadAllItems());
+			adapter.setItems(adapter.friendManager.getFriends());
 			adapter.notifyDataSetChanged();
 		} else {
 			Toast.makeText(adapter.activity, R.string.abort_fail, Toast.LENGTH_SHORT).show();

@@ -144,7 +144,7 @@ public final class ContestAdapter extends BaseAdapter {
 								ContestNavigator.openContest(activity, contest);
 							} else {
 								ContestCallback callback = new ContestCallback(ContestAdapter.this);
-								ContestNavigator.loadWithCallback(activity, contest.id, contest.isRobot, callback);
+								ContestNavigator.abortContest(activity, contest.id, contest.isRobot, callback);
 							}
 						} else {
 							Navigator.startLogin(activity);

@@ -186,13 +186,13 @@ public final class FriendListAdapter extends BaseAdapter {
 					 * 2.类型不为4时直接打开对战 3.否则弹出询问，结果通过回调返回
 					 */
 					ContestNavigator.trackOpponentButton(activity, item.status);
-					// Type 4 first asks through loadWithCallback, and the answer comes back in
+					// Type 4 first asks through abortContest, and the answer comes back in
 					// AbortResultCallback; every other type opens the contest at once.
 					if (item.status != 4) {
 						ContestNavigator.openContest(activity, item);
 					} else {
 						AbortResultCallback callback = new AbortResultCallback(FriendListAdapter.this);
-						ContestNavigator.loadWithCallback(activity, item.id, item.isRobot, callback);
+						ContestNavigator.abortContest(activity, item.id, item.isRobot, callback);
 					}
 				} else if (mode == 1) {
 					Navigator.openSecretMsgWithFlag(activity, friend.id, friend.icon, friend.name, friend.sex);

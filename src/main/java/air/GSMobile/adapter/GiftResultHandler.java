@@ -29,7 +29,7 @@ final class GiftResultHandler extends Handler{
 				// and receivedDays.
 				int dayIndex 	= msg.arg1;
 				List prizes  	= (List)adapter.prizeCodes.get(dayIndex);
-				adapter.helper.showPrizes(prizes);
+				adapter.helper.addPrizeItems(prizes);
 				adapter.receivedDays.put(dayIndex, 1);
 
 				// Must reload before notifying, so the claimed row drops out of the list and the

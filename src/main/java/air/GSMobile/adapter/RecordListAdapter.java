@@ -126,7 +126,7 @@ public final class RecordListAdapter extends BaseAdapter {
                         ContestNavigator.openContest(activity, record);
                     } else {
                         ToastResultCallback callback = new ToastResultCallback(RecordListAdapter.this);
-                        ContestNavigator.loadWithCallback(activity, record.id, record.isRobot, callback);
+                        ContestNavigator.abortContest(activity, record.id, record.isRobot, callback);
                     }
                     
                     break;

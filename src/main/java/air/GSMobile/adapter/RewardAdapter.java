@@ -73,7 +73,7 @@ public final class RewardAdapter extends BaseAdapter {
 		ShopItem shopItem = (ShopItem) rewards.get(position);
 		String itemId = shopItem.getItemId();
 		BaseManager manager = rewardManager;
-		List items = manager.getOwnedItems();
+		List items = manager.getAllShopItems();
 		// 金币使用S005的图标
 		String realId = itemId.equals("GOLD") ? "S005" : itemId;
 		Iterator iterator = items.iterator();

@@ -25,8 +25,8 @@ final class ToastResultCallback implements ContestNavigator.ResultCallback {
 		// Zero means success: the cache for that user is cleared first, so the type 3 items are
 		// read fresh, then sorted by their natural order and shown.
 		if (status == 0) {
-			adapter.store.clearItemCache(userId);
-			List list = adapter.store.getItemsOfType(3);
+			adapter.store.removeOpponent(userId);
+			List list = adapter.store.getOpponentsByCategory(3);
 			Collections.sort(list);
 			adapter.items = list;
 			adapter.notifyDataSetChanged();

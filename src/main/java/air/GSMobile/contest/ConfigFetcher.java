@@ -49,7 +49,7 @@ public final class ConfigFetcher extends BaseApi
         return ApiClient.requestApp(this.context, "/resource/get_config.ngi", this.params);
     }
 
-    public final int loadPlaylists(String channel)
+    public final int loadAllSongIds(String channel)
     {
         try
         {
@@ -104,7 +104,7 @@ public final class ConfigFetcher extends BaseApi
         return map;
     }
 
-    public final int refresh()
+    public final int loadPayTips()
     {
         List tips = null;
         // The server is asked only when the cached list at -1 is empty or either version flag read
@@ -141,7 +141,7 @@ public final class ConfigFetcher extends BaseApi
         return 0;
     }
 
-    public final List fetchList()
+    public final List fetchPriceList()
     {
         List list = null;
         try

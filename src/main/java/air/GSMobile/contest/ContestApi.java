@@ -437,7 +437,7 @@ public final class ContestApi extends BaseApi {
 	/**
 	 * 领取召回活动奖励
 	 */
-	public final Object[] queryStatus() {
+	public final Object[] collectPullBackReward() {
 		paramMap = buildParams();
 		try {
 			result = ApiClient.requestApp(context, API_ACTIVITYS_PULL_BACK_COLLECT,

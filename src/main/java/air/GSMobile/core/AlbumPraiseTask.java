@@ -20,7 +20,7 @@ final class AlbumPraiseTask implements Runnable {
     }
 
     public final void run() {
-        if (this.outer.albumService.addOpponent(this.id) == 0) {
+        if (this.outer.activityApi.addOpponent(this.id) == 0) {
             this.handler.sendEmptyMessage(HandlerCode.ADD_OPPONENT_SUCC);
         } else {
             this.handler.sendEmptyMessage(HandlerCode.ADD_OPPONENT_FAIL);

@@ -20,7 +20,7 @@ final class AlbumUnpraiseTask implements Runnable {
     }
 
     public final void run() {
-        if (this.outer.albumService.removeOpponent(this.id) == 0) {
+        if (this.outer.activityApi.removeOpponent(this.id) == 0) {
             this.handler.sendEmptyMessage(HandlerCode.DEL_OPPONENT_SUCC);
         } else {
             this.handler.sendEmptyMessage(HandlerCode.DEL_OPPONENT_FAIL);

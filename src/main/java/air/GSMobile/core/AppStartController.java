@@ -40,7 +40,7 @@ public final class AppStartController extends BaseManager {
     
     
 
-	public final String initPrefs() {
+	public final String getCopyrightText() {
 	    String welcomeTpl = hostActivity.getString(R.string.copyright_start);
 	    String verName = ApkInfo.getVersionName(hostActivity);
 	    return String.format(welcomeTpl, verName);
@@ -51,7 +51,7 @@ public final class AppStartController extends BaseManager {
 		pushService.start();
 	}
 	
-	public final void prepareStart() {
+	public final void cancelNotifications() {
 		// Clears the notifications left from the last run.
 		new PushManager(hostActivity).cancelAll();
 	}
@@ -83,7 +83,7 @@ public final class AppStartController extends BaseManager {
 		ApiRequest.request(hostActivity, "/report/device.ngi", params, null);
 	}
 	
-	public final void startDownload() {
+	public final void clearDownloadCache() {
 		// 2 selects the storage directory type passed to DownloadStorage, and the "CgwDownload"
 		// folder in it is deleted.
 		int dirType = 2;
@@ -91,7 +91,7 @@ public final class AppStartController extends BaseManager {
 		storage.deleteDir("CgwDownload");
 	}
 	
-	public final void loadDefaultItems() {
+	public final void loadDefaultCrazySongs() {
 	    if (database == null) {
 	        database = new DbManager(hostActivity);
 	    }

@@ -34,17 +34,17 @@ import java.util.Set;
 public class BaseManager {
 
     protected Activity activity;
-    protected OpponentDb itemStore;
+    protected OpponentDb opponentDb;
     protected DbManager database;
-    private StaminaDialog purchaseHelper;
+    private StaminaDialog staminaDialog;
     protected SharedPreferences prefs;
     protected SharedPreferences.Editor prefsEditor;
-    protected ContestApi userInfo;
+    protected ContestApi contestApi;
     protected SoundPlayer soundPlayer;
 
     public BaseManager(Activity activity) {
         this.activity = activity;
-        this.itemStore = new OpponentDb(activity);
+        this.opponentDb = new OpponentDb(activity);
         this.database = new DbManager(activity);
         initPrefs();
     }
@@ -71,7 +71,7 @@ public class BaseManager {
         CgwApplication.getInstance().setHomeInfoPagerNum(num);
     }
 
-    public void onBindHandler(Handler handler) {
+    public void loadUnnamedMinePlaylists(Handler handler) {
         // Does nothing by default
     }
 
@@ -88,8 +88,8 @@ public class BaseManager {
         }
     }
 
-    public final List getItemsOfType(int type) {
-        return this.itemStore.getByCategory(type);
+    public final List getOpponentsByCategory(int type) {
+        return this.opponentDb.getByCategory(type);
     }
 
     public final void initSound() {
@@ -166,15 +166,15 @@ public class BaseManager {
     /**
      * Ids already in the store are passed to deleteById before insertAll adds the whole list.
      */
-    public final void removeItems(List items) {
-        Set allIds = this.itemStore.getAllIds();
+    public final void saveOpponents(List items) {
+        Set allIds = this.opponentDb.getAllIds();
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {
             DeviceInfo2 ai = (DeviceInfo2)iterator.next();
             if (allIds.contains(ai.id)) {
-                this.itemStore.deleteById(ai.id);
+                this.opponentDb.deleteById(ai.id);
             }
         }
-        this.itemStore.insertAll(items);
+        this.opponentDb.insertAll(items);
     }
 
     public final void showLoginPrompt(int messageResId) {
@@ -207,11 +207,11 @@ public class BaseManager {
         return this.getIntPref(key, 0);
     }
 
-    public final void startPurchase(Handler handler) {
-        if (this.purchaseHelper == null) {
-            this.purchaseHelper = new StaminaDialog(this.activity, handler);
+    public final void showStaminaDialog(Handler handler) {
+        if (this.staminaDialog == null) {
+            this.staminaDialog = new StaminaDialog(this.activity, handler);
         }
-        this.purchaseHelper.show();
+        this.staminaDialog.show();
     }
 
     public final void putIntPref(String key, int value) {
@@ -223,7 +223,7 @@ public class BaseManager {
         this.prefsEditor.remove(key).commit();
     }
 
-    public final List getInventory() {
+    public final List getPlaylistPlusList() {
         return this.database.queryPlaylistPlusWithCount(this.isLevelEnough());
     }
 
@@ -249,11 +249,11 @@ public class BaseManager {
         return drawable;
     }
 
-    public final PlayList findItem(String playlistId) {
+    public final PlayList getPlaylist(String playlistId) {
         return this.database.getPlaylist(playlistId);
     }
 
-    public final ArrayList getItemList() {
+    public final ArrayList getMyPlaylists() {
         return this.database.queryPlaylists(
                 "isMine = 1 and name != \"\"", this.isLevelEnough());
     }
@@ -263,7 +263,7 @@ public class BaseManager {
         return this.prefs.getLong(key, 0L);
     }
 
-    public final ShopItem findOwnedItem(String itemId) {
+    public final ShopItem findShopItem(String itemId) {
         List items = this.database.getItems();
         if (items.size() > 0) {
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
@@ -277,12 +277,12 @@ public class BaseManager {
         return null;
     }
 
-    public final List getOwnedItems() {
+    public final List getAllShopItems() {
         return this.database.getItems();
     }
 
-    public final List loadAllItems() {
-        return this.itemStore.getFriends();
+    public final List getFriends() {
+        return this.opponentDb.getFriends();
     }
 
     /**
@@ -305,11 +305,11 @@ public class BaseManager {
         return filtered;
     }
 
-    public final void clearItemCache(String itemId) {
-        this.itemStore.removeIfNotFriend(itemId);
+    public final void removeOpponent(String itemId) {
+        this.opponentDb.removeIfNotFriend(itemId);
     }
 
-    public final void deleteRecord(String playlistId) {
+    public final void setPlaylistMine(String playlistId) {
         this.database.markPlaylistMine(playlistId);
     }
 
@@ -334,7 +334,7 @@ public class BaseManager {
     /**
      * An empty id gives a fresh blank PlayListPlus and does not touch the database.
      */
-    public final PlayListPlus findUser(String playlistId) {
+    public final PlayListPlus getPlaylistPlus(String playlistId) {
         return "".equals(playlistId) ? new PlayListPlus()
                 : this.database.getPlaylistPlus(playlistId);
     }

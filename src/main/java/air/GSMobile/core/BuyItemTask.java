@@ -24,7 +24,7 @@ final class BuyItemTask implements Runnable {
 	@Override
 	public final void run() {
 		// Result 0 is success. Only then is the local count changed.
-		int result = manager.playlistService.consumeItem(itemId, num);
+		int result = manager.matchService.consumeItem(itemId, num);
 		if (result == 0) {
 			Message msg = new Message();
 			Bundle data = new Bundle();
@@ -40,7 +40,7 @@ final class BuyItemTask implements Runnable {
 		} else {
 			handler.sendEmptyMessage(HandlerCode.CONSUME_ITEM_FAIL);
 		}
-		// Runs on both outcomes, closing the dialog shown by buyItem.
+		// Runs on both outcomes, closing the dialog shown by consumeItem.
 		ProgressDialogHelper.dismiss();
 	}
 }

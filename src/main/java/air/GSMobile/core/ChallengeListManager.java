@@ -18,18 +18,18 @@ public final class ChallengeListManager extends BaseManager {
     /**
      * As in the rank manager, i2 is passed as the mode and i as the id.
      */
-    public final void loadChallengeList(Handler handler, int i, String str, int i2) {
+    public final void loadFocusList(Handler handler, int i, String str, int i2) {
         if (this.rankService == null) {
             this.rankService = new RankService(this.activity);
         }
         new Thread(new ChallengeListTask(this, i2, i, handler, str)).start();
     }
 
-    public final List initPrefs() {
+    public final List getFocusList() {
         // The store is only created when an activity exists; with both null the next line throws.
-        if (this.itemStore == null && this.activity != null) {
-            this.itemStore = new OpponentDb(this.activity);
+        if (this.opponentDb == null && this.activity != null) {
+            this.opponentDb = new OpponentDb(this.activity);
         }
-        return this.itemStore.getOpponents();
+        return this.opponentDb.getOpponents();
     }
 }

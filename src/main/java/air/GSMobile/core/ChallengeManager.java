@@ -24,7 +24,7 @@ import android.widget.Button;
 import java.util.Random;
 
 public final class ChallengeManager extends BaseManager {
-	private MusicDownloader optionsView;
+	private MusicDownloader songDownloader;
 	Activity hostActivity;
 	Handler handler;
 	ContestApi store;
@@ -117,7 +117,7 @@ public final class ChallengeManager extends BaseManager {
 		SocialShareUtil.shareToFriend(hostActivity, new ChallengeShareListener(this, s), s, s2, s3);
 	}
 
-	public final void showInfo(PlayList playlist) {
+	public final void updatePlaylistScore(PlayList playlist) {
 		if (database == null)
 			database = new DbManager(hostActivity);
 		database.updatePlaylistScore(playlist);
@@ -136,7 +136,7 @@ public final class ChallengeManager extends BaseManager {
 	/**
 	 * Type 1 navigates directly through openContest.
 	 */
-	public final void declineChallenge(AppState appstate) {
+	public final void challengeAgain(AppState appstate) {
 		OrderItem orderitem = appstate.getOpponent();
 		orderitem.status = 1;
 		ContestNavigator.openContest(hostActivity, orderitem);
@@ -152,12 +152,12 @@ public final class ChallengeManager extends BaseManager {
 		animation.start();
 	}
 
-	public final void buyItem(String s) {
+	public final void consumeItem(String s) {
 		ProgressDialogHelper.show(hostActivity);
 		new Thread(new ItemPurchaseTask(this, s)).start();
 	}
 
-	public final void submitChallenge(String s, int i, int j) {
+	public final void replaceSong(String s, int i, int j) {
 		new Thread(new ItemSubmitTask(this, s, i, j)).start();
 	}
 
@@ -176,15 +176,15 @@ public final class ChallengeManager extends BaseManager {
 		addToPref(challengeNumKey, 1);
 	}
 
-	public final void showItemDialog(int i) {
+	public final void downloadSong(int i) {
 		String s = AppState.getInstance().getSongs().get(i)
 				.getUrl();
-		optionsView = new MusicDownloader(hostActivity, handler,
+		songDownloader = new MusicDownloader(hostActivity, handler,
 				new String[] { s }, 0);
-		optionsView.startLoading();
+		songDownloader.startLoading();
 	}
 
-	public final void initPrefs() {
+	public final void clearDownloadCache() {
 		(new DownloadStorage(hostActivity, 2)).deleteDir("CgwDownload");
 	}
 

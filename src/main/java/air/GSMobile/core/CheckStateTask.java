@@ -3,7 +3,7 @@ package air.GSMobile.core;
 import air.GSMobile.constant.HandlerCode;
 
 /**
- * Sends 4159 when the store's checkState returns 0 and 4160 otherwise; it shows no dialog.
+ * Sends 4159 when the store's replayCrazy returns 0 and 4160 otherwise; it shows no dialog.
  */
 final class CheckStateTask implements Runnable {
 	CheckStateTask(GuessSongController controller) {
@@ -12,7 +12,7 @@ final class CheckStateTask implements Runnable {
 
 	final GuessSongController controller;
 	public final void run() {
-		if (controller.dataStore.checkState() == 0)
+		if (controller.dataStore.replayCrazy() == 0)
 			controller.handler.sendEmptyMessage(HandlerCode.CRAZY_REPLAY_SONG_SUCC);
 		else
 			controller.handler.sendEmptyMessage(HandlerCode.CRAZY_REPLAY_SONG_FALI);

@@ -17,7 +17,7 @@ final class ClaimTask implements Runnable {
 
     public final void run() {
         // Any nonzero result counts as failure (4188); only 0 sends 4187.
-        if (this.manager.friendService.claimGift(this.index) != 0) {
+        if (this.manager.friendService.loadRecommendFriends(this.index) != 0) {
             this.handler.sendEmptyMessage(HandlerCode.LOAD_FRIENDS_COMMEND_IDS_FAIL);
         } else {
             this.handler.sendEmptyMessage(HandlerCode.LOAD_FRIENDS_COMMEND_IDS_SUCC);

@@ -26,19 +26,19 @@ import java.util.List;
 public final class ContestManager extends BaseManager {
 	private DownloadStorage downloader = null;
 	private CountDownTimer countDownTimer;
-	private MusicDownloader fetchTask;
+	private MusicDownloader songDownloader;
 
 	private Activity hostActivity;
-	ConfigFetcher songService;
-	ContestApi playlistService;
+	ConfigFetcher configFetcher;
+	ContestApi matchService;
 
-	ActivityApi contestService;
+	ActivityApi activityApi;
 
 	public ContestManager(Activity activity) {
 		super(activity);
 		hostActivity = activity;
-		contestService = new ActivityApi(hostActivity);
-		playlistService = new ContestApi(hostActivity);
+		activityApi = new ActivityApi(hostActivity);
+		matchService = new ContestApi(hostActivity);
 	}
 
 	/**
@@ -84,14 +84,14 @@ public final class ContestManager extends BaseManager {
 			urls[i - start] = ((QuizSong) songs.get(i)).getUrl();
 		}
 		
-		fetchTask = new MusicDownloader(hostActivity, handler, urls, path);
-		fetchTask.startLoading();
+		songDownloader = new MusicDownloader(hostActivity, handler, urls, path);
+		songDownloader.startLoading();
 	}
 
 	/**
 	 * 提交指定区间内的歌曲数据
 	 */
-	public final void savePlaylistRange(int start, int count, Handler handler) {
+	public final void loadSongUrls(int start, int count, Handler handler) {
 		List songs = CgwApplication.getInstance().getExtremelySongs();
 		List resultCodes = CgwApplication.getInstance().getExtremelySongIds();
 
@@ -126,10 +126,10 @@ public final class ContestManager extends BaseManager {
 	 * @param num
 	 */
 	public final void saveFocusState(MenuItem item, int num) {
-		// Type 3 items get their focus flag set in place. Other types go through removeItems as one
+		// Type 3 items get their focus flag set in place. Other types go through saveOpponents as one
 		// OrderItem whose focus carries num.
-		if (itemStore.getCategory(item.getId()) == 3) {
-			itemStore.setFocus(item.getId(), num);
+		if (opponentDb.getCategory(item.getId()) == 3) {
+			opponentDb.setFocus(item.getId(), num);
 		} else {
 			List menuItems = new ArrayList();
 			OrderItem oi = new OrderItem();
@@ -139,7 +139,7 @@ public final class ContestManager extends BaseManager {
 			oi.setIcon(item.getIcon());
 			oi.setFocus(num);
 			menuItems.add(oi);
-			removeItems(menuItems);
+			saveOpponents(menuItems);
 		}
 	}
 
@@ -162,8 +162,8 @@ public final class ContestManager extends BaseManager {
 
 	
 	public final void loadAllSongIds(String songIds, Handler handler) {
-		if (songService == null)
-			songService = new ConfigFetcher(hostActivity);
+		if (configFetcher == null)
+			configFetcher = new ConfigFetcher(hostActivity);
 
 		new Thread(new LoadSongsTask(this,songIds,handler),
 				"loadAllSongIds").start();
@@ -178,7 +178,7 @@ public final class ContestManager extends BaseManager {
 	 * @param type
 	 *            操作类型
 	 */
-	public final void savePlaylist(String playlistName,
+	public final void genSongs(String playlistName,
 			Handler handler, int type) {
 		// 组织歌曲数据
 		StringBuffer songIds = new StringBuffer();
@@ -212,7 +212,7 @@ public final class ContestManager extends BaseManager {
 		timer.start();
 	}
 
-	public final void buyItem(String itemId, Handler handler) {
+	public final void consumeItem(String itemId, Handler handler) {
 		ProgressDialogHelper.show(hostActivity);
 		new Thread(new BuyItemTask(this, itemId, 1, handler)).start();
 	}
@@ -247,7 +247,7 @@ public final class ContestManager extends BaseManager {
 				handler)).start();
 	}
 
-	public final void initPrefs() {
+	public final void cancelCountdown() {
 		// Called again from ContestTimer.onFinish. Nulling the field lets a later startCountdown
 		// start fresh.
 		if (countDownTimer != null) {

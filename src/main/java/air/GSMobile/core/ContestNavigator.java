@@ -118,7 +118,7 @@ public final class ContestNavigator {
 	 * Shows the loading dialog, then aborts on a background thread; the result reaches the
 	 * callback on the thread of the handler.
 	 */
-	public static void loadWithCallback(Activity activity, String s,
+	public static void abortContest(Activity activity, String s,
 			boolean flag, ResultCallback resultcallback) {
 		ContestApi contestapi = new ContestApi(activity);
 		ResultHandler resulthandler = new ResultHandler(resultcallback);

@@ -24,7 +24,7 @@ final class ContestTimer extends CountDownTimer {
 	public final void onFinish() {
 		// Reports the timeout before the manager cancels and drops this timer.
 		handler.sendEmptyMessage(HandlerCode.EXTREMELY_TIME_OUT);
-		manager.initPrefs();
+		manager.cancelCountdown();
 	}
 
 	@Override

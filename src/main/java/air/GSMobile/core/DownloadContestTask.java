@@ -21,7 +21,7 @@ final class DownloadContestTask implements Runnable {
 	public final void run() {
 		// Result 0 is success. userId is returned in obj so the handler knows which opponent was
 		// added.
-		int result = manager.contestService.addOpponent(userId);
+		int result = manager.activityApi.addOpponent(userId);
 		if (result == 0) {
 			Message msg = new Message();
 			msg.what = HandlerCode.ADD_OPPONENT_SUCC;

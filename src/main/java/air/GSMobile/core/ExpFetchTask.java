@@ -20,7 +20,7 @@ final class ExpFetchTask implements Runnable {
 	public final void run() {
 		// addExp is expected to return [exp, level, list]. An empty array means no message is
 		// sent.
-		Object[] object = manager.userInfo.addExp(action, value);
+		Object[] object = manager.contestApi.addExp(action, value);
 		
 		if (object.length > 0) {
 			Bundle bundle = new Bundle();

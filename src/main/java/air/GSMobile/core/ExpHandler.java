@@ -59,9 +59,9 @@ final class ExpHandler extends Handler {
 				manager.putPref("info_stamina_max",tmpStamina);
 
 				// 升级提示
-				manager.contestLevelUpTask = new AwardDialog(
+				manager.levelUpDialog = new AwardDialog(
 						manager.activity, level,recommendCodeArr);
-				manager.contestLevelUpTask.show();
+				manager.levelUpDialog.show();
 			}
 
 			break;

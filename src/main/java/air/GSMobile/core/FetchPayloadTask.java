@@ -22,7 +22,7 @@ final class FetchPayloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject json = controller.dataStore.fetchPayload();
+		JSONObject json = controller.dataStore.loadBoard();
 		if (json == null) {
 			handler.sendEmptyMessage(HandlerCode.CRAZY_BOARD_LOAD_FAIL);
 		} else {

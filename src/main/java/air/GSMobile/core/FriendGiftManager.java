@@ -21,14 +21,14 @@ public final class FriendGiftManager extends BaseManager {
      * Each action creates the friend service on first use, then runs the network call on a new
      * thread.
      */
-    public final void claimGift(Handler handler, int i) {
+    public final void loadRecommendFriends(Handler handler, int i) {
         if (this.friendService == null) {
             this.friendService = new FriendService(this.activity2);
         }
         new Thread(new ClaimTask(this, i, handler)).start();
     }
 
-    public final void sendGift(Handler handler, int i, int i2) {
+    public final void loadFriendsPage(Handler handler, int i, int i2) {
         if (this.friendService == null) {
             this.friendService = new FriendService(this.activity2);
         }
@@ -39,12 +39,12 @@ public final class FriendGiftManager extends BaseManager {
      * Sends one page of at most 20 openids starting at i, joined by commas; e.g. i=40 with 45
      * friends sends the ids at 40 to 44.
      */
-    public final void fetchFriendsPage(Handler handler, int i) {
+    public final void loadRecommendInfos(Handler handler, int i) {
         int size;
         if (this.friendService == null) {
             this.friendService = new FriendService(this.activity2);
         }
-        List openIds = this.itemStore.getFriendOpenIds();
+        List openIds = this.opponentDb.getRecommendIds();
         String str = "";
         if (openIds.size() != 0) {
             StringBuffer stringBuffer = new StringBuffer();
@@ -70,7 +70,7 @@ public final class FriendGiftManager extends BaseManager {
         }
     }
 
-    public final int initPrefs() {
-        return this.itemStore.getFriendOpenIds().size();
+    public final int getRecommendCount() {
+        return this.opponentDb.getRecommendIds().size();
     }
 }

@@ -15,7 +15,7 @@ public final class FriendRankManager extends BaseManager {
     /**
      * The argument order differs from the task constructor: i2 becomes the mode and i the rank id.
      */
-    public final void loadRankData(Handler handler, int i, String str, int i2) {
+    public final void loadFansList(Handler handler, int i, String str, int i2) {
         if (this.rankService == null) {
             this.rankService = new RankService(this.activity);
         }

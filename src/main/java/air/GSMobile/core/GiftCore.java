@@ -40,7 +40,7 @@ public final class GiftCore extends BaseManager {
 		return freeGiftService;
 	}
 
-	public final void fetchOpenIds(Handler handler) {
+	public final void loadGiftList(Handler handler) {
 		new Thread(new GiftListLoader(this, handler)).start();
 	}
     
@@ -102,7 +102,7 @@ public final class GiftCore extends BaseManager {
 		new Thread(new GiftSendTask(this, ids, giftId, handler)).start();
 	}
     
-	public final void refresh() {
+	public final void shareInvite() {
 		Navigator.shareInvite(activity);
 	}
 
@@ -131,7 +131,7 @@ public final class GiftCore extends BaseManager {
 		return getIntPref(String.format("freegift_send_times_%s",openid),0) < maxSendTimes;
 	}
 
-	public final List getGiftFriends() {
+	public final List getGiftList() {
 		return pendingList;
 	}
 

@@ -12,7 +12,7 @@ public final class GoldPurchaseHelper extends BaseManager {
 		super(activity);
 	}
 
-	AwardDialog contestLevelUpTask;
+	AwardDialog levelUpDialog;
 
 	/**
 	 * Built while the helper is constructed, so it handles messages on the constructing thread's
@@ -24,11 +24,11 @@ public final class GoldPurchaseHelper extends BaseManager {
 	 * 操作加经验
 	 * 
 	 */
-	public final void fetchItemsAsync(String action, int value) {
-		// ExpFetchTask reads userInfo on its own thread, so it must exist before the thread
+	public final void addExp(String action, int value) {
+		// ExpFetchTask reads contestApi on its own thread, so it must exist before the thread
 		// starts.
-		if (userInfo == null) {
-			userInfo = new ContestApi(activity);
+		if (contestApi == null) {
+			contestApi = new ContestApi(activity);
 		}
 		new Thread(new ExpFetchTask(this, action, value)).start();
 	}

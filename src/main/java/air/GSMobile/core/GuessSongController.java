@@ -466,27 +466,27 @@ public final class GuessSongController
     return animation;
   }
 
-  public final void initPrefs()
+  public final void createCrazy()
   {
     initDataStore();
     ProgressDialogHelper.showWithMessageRes(this.activity, R.string.loading);
     new Thread(new StatusCheckTask(this)).start();
   }
 
-  public final void loadAnswers()
+  public final void loadQuestion()
   {
     initDataStore();
     ProgressDialogHelper.showWithMessageRes(this.activity, R.string.loading);
     new Thread(new LoadQuestionTask(this)).start();
   }
 
-  public final void checkRecord()
+  public final void replayCrazy()
   {
     initDataStore();
     new Thread(new CheckStateTask(this)).start();
   }
 
-  public final List getRecords()
+  public final List getCrazySongs()
   {
     if (this.database == null)
       this.database = new DbManager(this.activity);
@@ -505,7 +505,7 @@ public final class GuessSongController
     this.dialogHelper.showConfirmDialog(R.string.dialog_crazy_fail_msg, R.string.dialog_crazy_fail_btn1, R.string.dialog_crazy_fail_btn2, listener);
   }
 
-  public final void recordStat(int index, int itemType)
+  public final void setCrazySongHelp(int index, int itemType)
   {
     if (this.database == null)
       this.database = new DbManager(this.activity);
@@ -533,7 +533,7 @@ public final class GuessSongController
     this.shareDialog.show(new int[] { 259, 260 });
   }
 
-  public final void fetchData(Handler replyHandler)
+  public final void loadBoard(Handler replyHandler)
   {
     if (this.dataStore == null)
       this.dataStore = new DataStore(this.activity);

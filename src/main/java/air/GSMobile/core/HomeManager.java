@@ -30,7 +30,7 @@ public final class HomeManager extends BaseManager {
     /**
      * Message sync runs off the main thread; 4215 on success, 4214 on failure.
      */
-    public final void syncMessages(Handler handler) {
+    public final void loadDiscover(Handler handler) {
         new Thread(new MessageSyncTask(this, handler)).start();
     }
 
@@ -75,16 +75,16 @@ public final class HomeManager extends BaseManager {
         }
     }
 
-    public final void startLogin(Handler handler) {
+    public final void loadLogin(Handler handler) {
         this.loginManager = new LoginManager(this.activity4, handler);
-        this.loginManager.refreshChallenge(false);
+        this.loginManager.loadLogin(false);
     }
 
     /**
      * The version check is skipped, replying 4222 at once, only when no update flag is set and
      * more than one advertise is cached.
      */
-    public final void checkVersion(Handler handler) {
+    public final void loadFindAdverts(Handler handler) {
         boolean flagAll = this.prefs.getBoolean("boolean_ver_flag_all", false);
         boolean flagAndroidAll = this.prefs.getBoolean("boolean_ver_flag_android_all", false);
         boolean flagAndroidDaily = this.prefs.getBoolean("boolean_ver_flag_android_daily", false);

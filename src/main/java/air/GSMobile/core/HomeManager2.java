@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public final class HomeManager2 extends BaseManager {
     Activity hostActivity;
-    ActivityApi albumService;
+    ActivityApi activityApi;
     private CgwApplication app;
     RankService homeService;
     Handler handler;
@@ -194,9 +194,9 @@ public final class HomeManager2 extends BaseManager {
         return null;
     }
 
-    private void ensureAlbumService() {
-        if (this.albumService == null) {
-            this.albumService = new ActivityApi(this.hostActivity);
+    private void ensureActivityApi() {
+        if (this.activityApi == null) {
+            this.activityApi = new ActivityApi(this.hostActivity);
         }
     }
 
@@ -226,11 +226,11 @@ public final class HomeManager2 extends BaseManager {
 
     /**
      * If the item state is 3, the existing item is updated in place. Otherwise a single-entry
-     * order is built and removed through removeItems.
+     * order is built and saved through saveOpponents.
      */
     public final void updateFocusState(PlayListDetail item, int type) {
-        if (this.itemStore.getCategory(item.id) == 3) {
-            this.itemStore.setFocus(item.id, type);
+        if (this.opponentDb.getCategory(item.id) == 3) {
+            this.opponentDb.setFocus(item.id, type);
             return;
         }
         List list = new ArrayList();
@@ -242,7 +242,7 @@ public final class HomeManager2 extends BaseManager {
         orderItem.setExpand(item.getPkWords());
         orderItem.setFocus(type);
         list.add(orderItem);
-        this.removeItems(list);
+        this.saveOpponents(list);
     }
 
     public final void uploadImage(Bitmap img, int type) {
@@ -253,17 +253,17 @@ public final class HomeManager2 extends BaseManager {
         }
     }
 
-    public final void startFileUpload(Uri dataUri) {
+    public final void showPhotoPicker(Uri dataUri) {
         this.photoDialog = new PhotoPickerDialog(this.hostActivity, dataUri);
         this.photoDialog.show();
     }
 
-    public final void requestAlbumList(Handler handler, String userId) {
+    public final void loadFlowerRecords(Handler handler, String userId) {
         ensureHomeService();
         new Thread(new AlbumListFetchTask(this, userId, handler)).start();
     }
 
-    public final void requestAlbumData(Handler handler, String userId, int contestId) {
+    public final void loadContestHistory(Handler handler, String userId, int contestId) {
         ensureHomeService();
         new Thread(new AlbumDataFetchTask(this, userId, contestId, handler)).start();
     }
@@ -310,12 +310,12 @@ public final class HomeManager2 extends BaseManager {
         updateThread.start();
     }
 
-    public final void requestPraiseList(String userId, Handler handler) {
-        ensureAlbumService();
+    public final void addFocus(String userId, Handler handler) {
+        ensureActivityApi();
         new Thread(new AlbumPraiseTask(this, userId, handler)).start();
     }
 
-    public final void sendGift(Handler handler, String userId, String num) {
+    public final void sendFlower(Handler handler, String userId, String num) {
         ensureHomeService();
         ProgressDialogHelper.showWithMessage(this.hostActivity, "\u8bf7\u7a0d\u5019...");
         new Thread(new FlowerSendTask(this, userId, num, handler)).start();
@@ -336,8 +336,8 @@ public final class HomeManager2 extends BaseManager {
         ImageHelper.loadImageToView(this.hostActivity, view, url);
     }
 
-    public final void requestUnpraiseList(String userId, Handler handler) {
-        ensureAlbumService();
+    public final void cancelFocus(String userId, Handler handler) {
+        ensureActivityApi();
         new Thread(new AlbumUnpraiseTask(this, userId, handler)).start();
     }
 
@@ -373,7 +373,7 @@ public final class HomeManager2 extends BaseManager {
         this.handler.sendEmptyMessage(HandlerCode.LOAD_HOME_INFO_SUCC);
     }
 
-    public final List initPrefs() {
+    public final List loadProvinces() {
         List positions = readPositionFile();
         int i = 0;
         String currentCity = "";

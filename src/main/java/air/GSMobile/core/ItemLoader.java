@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 public final class ItemLoader extends BaseManager {
-	OpponentApi cache;
+	OpponentApi opponentApi;
 	private MessageService store;
 
 	public ItemLoader(Activity activity) {
@@ -17,9 +17,9 @@ public final class ItemLoader extends BaseManager {
 	/**
 	 * Creates the APIs lazily and only once, so repeated calls reuse them.
 	 */
-	public final void loadItems(Handler handler, int i) {
-		if (cache == null)
-			cache = new OpponentApi(activity);
+	public final void loadOpponents(Handler handler, int i) {
+		if (opponentApi == null)
+			opponentApi = new OpponentApi(activity);
 		if (store == null)
 			store = new MessageService(activity);
 		new Thread(new LoadFlagTask(this, i, handler)).start();

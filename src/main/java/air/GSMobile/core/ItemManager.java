@@ -19,19 +19,19 @@ public final class ItemManager extends BaseManager {
 	public ItemManager(Activity activity) {
 		super(activity);
 		hostActivity = activity;
-		userInfo = new ContestApi(activity);
+		contestApi = new ContestApi(activity);
 	}
 
 	/**
 	 * Falls back to "p999" when no id is set, so the check task never sends a null or empty id.
 	 */
-	public final void syncItems(Handler handler) {
+	public final void loadMyPlaylists(Handler handler) {
 		if (itemId == null || itemId.length() <= 0)
 			itemId = "p999";
 		new Thread(new ItemCheckTask(this, handler)).start();
 	}
 
-	public final void requestItem(String s, Handler handler) {
+	public final void useItem(String s, Handler handler) {
 		// With no network, shows a toast and starts no request, so no progress dialog is left
 		// open.
 		if (!NetworkUtil.isNetworkAvailable(hostActivity)) {
@@ -46,7 +46,7 @@ public final class ItemManager extends BaseManager {
 	}
 
 	@Override
-	public final void onBindHandler(Handler handler) {
+	public final void loadUnnamedMinePlaylists(Handler handler) {
 		// Uploads only when entries exist; more than 20 are cut to the first 20, and the rest wait
 		// for a later bind.
 		List list = database.getUnnamedMineIds();
@@ -61,7 +61,7 @@ public final class ItemManager extends BaseManager {
 	/**
 	 * True when at least one entry from getUnnamedMineIds is still waiting.
 	 */
-	public final boolean initPrefs() {
+	public final boolean hasUnnamedPlaylists() {
 		return database.getUnnamedMineIds().size() > 0;
 	}
 }

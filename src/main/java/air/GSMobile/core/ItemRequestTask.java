@@ -23,7 +23,7 @@ final class ItemRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// "Z001" goes through consume instead of fetchItems; on success its count drops by one and
+		// "Z001" goes through consume instead of openPack; on success its count drops by one and
 		// stamina is set to the stored maximum.
 		if (itemId.equals("Z001")) {
 			int j = (new ItemApi(manager.hostActivity)).consume(itemId);
@@ -41,7 +41,7 @@ final class ItemRequestTask implements Runnable {
 				return;
 			}
 		}
-		JSONArray jsonarray = (new ItemApi(manager.hostActivity)).fetchItems(itemId);
+		JSONArray jsonarray = (new ItemApi(manager.hostActivity)).openPack(itemId);
 		ProgressDialogHelper.dismiss();
 		if (jsonarray == null) {
 			handler.sendEmptyMessage(HandlerCode.USE_ITEM_FAIL);

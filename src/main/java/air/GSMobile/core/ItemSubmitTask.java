@@ -37,7 +37,7 @@ final class ItemSubmitTask implements Runnable {
 		// On success the download for the song at index mode is started, and the dialog is left
 		// open; on failure 4148 is sent and the dialog is closed.
 		if (contestapi.replaceSong(s, jsonarray.toString(), choice, mode) == 0)
-			manager.showItemDialog(mode);
+			manager.downloadSong(mode);
 		else {
 			manager.handler.sendEmptyMessage(4148);
 			ProgressDialogHelper.dismiss();

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Runs on a worker thread. A null list sends 4144, otherwise 4143 with the list. The progress
- * dialog from loadInfo is always dismissed.
+ * dialog from loadPriceList is always dismissed.
  */
 final class ListLoadTask implements Runnable {
 	private final Handler handler;
@@ -22,7 +22,7 @@ final class ListLoadTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		List list = owner.infoLoader.fetchList();
+		List list = owner.configFetcher.fetchPriceList();
 		if (list == null) {
 			this.handler.sendEmptyMessage(HandlerCode.LOAD_RECHARGE_FAIL);
 		} else {

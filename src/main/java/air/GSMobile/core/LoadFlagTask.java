@@ -20,7 +20,7 @@ final class LoadFlagTask implements Runnable {
 		// The "load_flag_user" pref is set to 0 before loading starts; a result of 0 sends 4216,
 		// anything else 4217.
 		manager.putPref("load_flag_user", Integer.valueOf(0));
-		if (manager.cache.loadFlag(type) == 0)
+		if (manager.opponentApi.loadOpponents(type) == 0)
 			handler.sendEmptyMessage(HandlerCode.LOAD_OPPONENT_SUCC);
 		else
 			handler.sendEmptyMessage(HandlerCode.LOAD_OPPONENT_FAIL);

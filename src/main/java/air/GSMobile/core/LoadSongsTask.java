@@ -20,7 +20,7 @@ final class LoadSongsTask implements Runnable {
 	public final void run() {
 		int result;
 
-		result = manager.songService.loadPlaylists(songId);
+		result = manager.configFetcher.loadAllSongIds(songId);
 		// Non-zero means failure. The recent list is cleared before 4105 so no stale data is left.
 		if (result != 0) {
 			CgwApplication.getInstance().setExtremelySongIds(null);

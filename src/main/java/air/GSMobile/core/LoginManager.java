@@ -101,10 +101,10 @@ public final class LoginManager extends BaseManager {
         CgwApplication.getInstance().setPraiseMsgs(null);
         putPref("load_flag_entry", Integer.valueOf(0));
         putPref("load_flag_user", Integer.valueOf(0));
-        refreshChallenge(true);
+        loadLogin(true);
     }
 
-    public final void refreshChallenge(boolean z) {
+    public final void loadLogin(boolean z) {
         if (z) {
             ProgressDialogHelper.show(this.activity3);
         }
@@ -115,7 +115,7 @@ public final class LoginManager extends BaseManager {
      * Shows the channel prize dialog once the stored JSON has a desc and a contain list, then sets
      * user_channel_prize to 1; bad JSON is only logged.
      */
-    public final void fetchChannelPrize() {
+    public final void showChannelPrize() {
         String stringPref = getStringPref("user_channel_prize_contains", "");
         if (stringPref != null && !"".equals(stringPref)) {
             try {

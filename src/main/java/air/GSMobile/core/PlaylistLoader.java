@@ -32,7 +32,7 @@ public final class PlaylistLoader extends BaseManager {
 	
 	PlaylistApi dataLoader;
 	
-	private ExchangePlaylistDialog playDownloader;
+	private ExchangePlaylistDialog exchangeDialog;
 	
 	private Activity hostActivity;
 	
@@ -118,8 +118,8 @@ public final class PlaylistLoader extends BaseManager {
 		// Playlists that are not owned are offered for exchange first, and the game does not
 		// start.
 		if (playList.getIsMine() != 1) {
-			playDownloader = new ExchangePlaylistDialog(hostActivity, handler, playList.getPlaylistId(), offset);
-			playDownloader.show();
+			exchangeDialog = new ExchangePlaylistDialog(hostActivity, handler, playList.getPlaylistId(), offset);
+			exchangeDialog.show();
 			return;
 		}
 
@@ -129,7 +129,7 @@ public final class PlaylistLoader extends BaseManager {
 				// With no stamina left, the purchase dialog opens instead of the game, and the
 				// activity stays open.
 				if (getIntPref("info_stamina", 0) <= 0) {
-					startPurchase(handler);
+					showStaminaDialog(handler);
 				} else {
 					AppState.getInstance().setPlaylist(playList);
 					Navigator.openGame(hostActivity);
@@ -154,7 +154,7 @@ public final class PlaylistLoader extends BaseManager {
 	 * Message 4170 means the local data is usable and 4171 means it is not. Without any version
 	 * flag set and with local playlists present, the network is skipped.
 	 */
-	public final void checkVersion(Handler handler) {
+	public final void loadPlaylistPlus(Handler handler) {
 		boolean verFlagAll = prefs.getBoolean("boolean_ver_flag_all", false);
 		boolean verFlagAndroidAll = prefs.getBoolean("boolean_ver_flag_android_all", false);
 		boolean verFlagAndroidDaily = prefs.getBoolean("boolean_ver_flag_android_daily", false);
@@ -173,7 +173,7 @@ public final class PlaylistLoader extends BaseManager {
 		new Thread(new VersionCheckTask2(this, handler)).start();
 	}
 	
-	public final void savePlaylist(Handler handler, String date) {
+	public final void loadPlaylistsByTag(Handler handler, String date) {
 		if (this.dataLoader == null) {
 			this.dataLoader = new PlaylistApi(this.hostActivity);
 		}
@@ -181,7 +181,7 @@ public final class PlaylistLoader extends BaseManager {
 		new Thread(new PlaylistSaveTask(this, date, handler)).start();
 	}
 	
-	public final void loadPlaylist(String date, Handler handler) {
+	public final void searchPlaylists(String date, Handler handler) {
 		// A blank date does nothing, so no dialog is shown and no message is sent.
 		if (date.trim().length() <= 0) {
 			return;
@@ -195,7 +195,7 @@ public final class PlaylistLoader extends BaseManager {
 		}
 	}
 	
-	public final void fetchItems(List list, Handler handler) {
+	public final void loadPlaylistsByIds(List list, Handler handler) {
 		if (this.dataLoader == null) {
 			this.dataLoader = new PlaylistApi(this.hostActivity);
 		}
@@ -215,7 +215,7 @@ public final class PlaylistLoader extends BaseManager {
 		}
 	}
 
-	public final void verifyPlaylist(String date, Handler handler) {
+	public final void loadUnnamedPlaylists(String date, Handler handler) {
 		if (this.dataLoader == null) {
 			this.dataLoader = new PlaylistApi(this.hostActivity);
 		}
@@ -242,7 +242,7 @@ public final class PlaylistLoader extends BaseManager {
 		return null;
 	}
 	
-	public final void deletePlaylist(String playlist_id) {
+	public final void markPlaylistMine(String playlist_id) {
 		this.database.markPlaylistMine(playlist_id);
 	}
 }

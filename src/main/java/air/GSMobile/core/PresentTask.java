@@ -21,7 +21,7 @@ final class PresentTask implements Runnable {
     public final void run() {
         // Only -1 is failure (4197); any other result, including error-like codes, is passed to
         // the handler as arg1 of 4196.
-        int result = this.manager.friendService.sendGift(this.index, String.valueOf(this.giftId));
+        int result = this.manager.friendService.loadFriendsPage(this.index, String.valueOf(this.giftId));
         if (result == -1) {
             this.handler.sendEmptyMessage(HandlerCode.REFRESH_FRIENDS_MINE_FAIL);
             return;

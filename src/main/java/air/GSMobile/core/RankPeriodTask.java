@@ -17,7 +17,7 @@ final class RankPeriodTask implements Runnable {
         public final void run() {
             // The dialog is dismissed before the result is posted: 0 posts 4224, anything else
             // 4225.
-            int code = controller.getRepository().loadPeriodInfo();
+            int code = controller.getRepository().loadChartTypes();
             ProgressDialogHelper.dismiss();
             if (code != 0) {
                 this.handler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_PLUS_FAIL);

@@ -43,7 +43,7 @@ final class RankRefreshTask implements Runnable {
                         this.rankController.putPref(
                                 "share_singer_rank_refresh_time", Integer
                                         .valueOf(rankWrapper.getDataFreshTime()));
-                        List rankList = this.rankController.getRankItems();
+                        List rankList = this.rankController.getChartTypes();
                         this.rankController.updateRankPeriod(rankList,
                                 rankWrapper.getPeriod());
                         this.resultHandler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_BY_TAG_SUCC);

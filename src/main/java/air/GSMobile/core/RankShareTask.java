@@ -48,7 +48,7 @@ final class RankShareTask implements Runnable {
                 new StringBuilder("sids:").append(ids.toString());
                 String idsStr = ids.toString();
                 ChartApi repo = this.controller.getRepository();
-                int statusCode = repo.shareList(idsStr, startOffset, rankType);
+                int statusCode = repo.fetchSingersByIds(idsStr, startOffset, rankType);
                 if (statusCode == 0) {
                     this.handler.sendEmptyMessage(HandlerCode.GET_SINGER_RANK_BY_IDS_SUCC);
                 } else if (statusCode == -1001) {

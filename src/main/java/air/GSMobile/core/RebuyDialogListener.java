@@ -20,7 +20,7 @@ final class RebuyDialogListener implements DialogInterface.OnClickListener {
         Handler handler = this.handler;
         // "M001" is passed to the exchange dialog as the item code, the same code used to look up
         // the vote item.
-        rankController.payTask = new ExchangeItemDialog(rankController.activity, handler, "M001");
-        rankController.payTask.show();
+        rankController.exchangeDialog = new ExchangeItemDialog(rankController.activity, handler, "M001");
+        rankController.exchangeDialog.show();
     }
 }

@@ -21,7 +21,7 @@ final class RemoveItemTask implements Runnable {
 	public final void run() {
 		// Result 0 is success. userId is returned in obj so the handler knows which opponent was
 		// removed.
-		int result = manager.contestService.removeOpponent(userId);
+		int result = manager.activityApi.removeOpponent(userId);
 		if (result == 0) {
 			Message msg = new Message();
 			msg.what = HandlerCode.DEL_OPPONENT_SUCC;

@@ -70,9 +70,9 @@ public final class RewardManager extends BaseManager {
 	 * @param handler
 	 */
 	public final void receiveRewards(Handler handler) {
-		// StatusPollTask runs on a new thread and needs userInfo, so it is created first.
-		if (userInfo == null) {
-			userInfo = new ContestApi(hostActivity);
+		// StatusPollTask runs on a new thread and needs contestApi, so it is created first.
+		if (contestApi == null) {
+			contestApi = new ContestApi(hostActivity);
 		}
 		ProgressDialogHelper.showWithMessageRes(hostActivity, R.string.getprize);
 

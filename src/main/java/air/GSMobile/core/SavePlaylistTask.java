@@ -21,12 +21,12 @@ final class SavePlaylistTask implements Runnable {
 	}
 
 	/**
-	 * songIds must be the comma-terminated list built by savePlaylist.
+	 * songIds must be the comma-terminated list built by genSongs.
 	 */
 	@Override
 	public final void run() {
 		// 去掉末尾的逗号
-		boolean success = manager.playlistService.genSongs(
+		boolean success = manager.matchService.genSongs(
 				playlistName, songIds.substring(0, songIds.length() - 1),
 				type) == 0;
 
@@ -34,8 +34,8 @@ final class SavePlaylistTask implements Runnable {
 			handler.sendEmptyMessage(HandlerCode.LOAD_ARENA_SONGS_FAIL);
 		} else {
 			// After a successful save, results are submitted for the first ten songs. The range is
-			// clamped in savePlaylistRange.
-			manager.savePlaylistRange(0,10,handler);
+			// clamped in loadSongUrls.
+			manager.loadSongUrls(0,10,handler);
 		}
 	}
 }

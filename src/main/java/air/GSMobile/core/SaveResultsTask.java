@@ -26,7 +26,7 @@ final class SaveResultsTask implements Runnable {
 	@Override
 	public final void run() {
 		// Both strings end in a comma that is stripped here. This relies on count > 0.
-		int result = manager.playlistService.fetchSongUrls(start, count, ids.substring(0, ids.length() - 1),
+		int result = manager.matchService.fetchSongUrls(start, count, ids.substring(0, ids.length() - 1),
 						names.substring(0, names.length() - 1));
 		if (result != 0) {
 			Message msg = new Message();

@@ -19,9 +19,9 @@ import org.json.JSONObject;
  * Manager for the info list, the award and payment dialogs, and the re-login prompt.
  */
 public final class SessionManager extends BaseManager {
-	ConfigFetcher infoLoader;
+	ConfigFetcher configFetcher;
 
-	private PaySuccessDialog dialogHelper;
+	private PaySuccessDialog paySuccessDialog;
 	private AwardDialog resultDialog;
 	Activity hostActivity;
 	
@@ -30,9 +30,9 @@ public final class SessionManager extends BaseManager {
 		this.hostActivity = activity;
 	}
 	
-	public final void loadInfo(Handler handler) {
-		if (this.infoLoader == null) {
-			this.infoLoader = new ConfigFetcher(this.hostActivity);
+	public final void loadPriceList(Handler handler) {
+		if (this.configFetcher == null) {
+			this.configFetcher = new ConfigFetcher(this.hostActivity);
 		}
 		
 		ProgressDialogHelper.showWithMessageRes(this.hostActivity, R.string.loading);
@@ -45,11 +45,11 @@ public final class SessionManager extends BaseManager {
 	}
 	
 	/**
-	 * Calls infoLoader without a null check, so loadInfo must have created it first. Then it
+	 * Calls configFetcher without a null check, so loadPriceList must have created it first. Then it
 	 * returns the tips of type 1 from the database.
 	 */
 	public final List getRechargeTips() {
-		this.infoLoader.refresh();
+		this.configFetcher.loadPayTips();
 		if (this.database == null) {
 			this.database = new DbManager(this.hostActivity);
 		}
@@ -59,11 +59,11 @@ public final class SessionManager extends BaseManager {
 	/**
 	 * The dialog is created once and reused on later calls.
 	 */
-	public final void refreshUserInfo() {
-		if (this.dialogHelper == null) {
-			this.dialogHelper = new PaySuccessDialog(this.hostActivity);
+	public final void showPaySuccessDialog() {
+		if (this.paySuccessDialog == null) {
+			this.paySuccessDialog = new PaySuccessDialog(this.hostActivity);
 		}
-		this.dialogHelper.show();
+		this.paySuccessDialog.show();
 	}	
 	
 	public final void showLoginAgainDialog() {

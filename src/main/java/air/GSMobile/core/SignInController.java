@@ -30,7 +30,7 @@ public final class SignInController extends BaseManager {
 	ConfigFetcher prizeModel = null;
 	
 	Handler uiHandler = null;
-	private ExchangeItemDialog shareSender = null;
+	private ExchangeItemDialog exchangeDialog = null;
 	private Activity hostActivity;
 	
 	public SignInController(Activity activity, Handler mainHandler) {
@@ -194,7 +194,7 @@ public final class SignInController extends BaseManager {
     }
     
     
-    public final void submitRetroSign(String signDate) {
+    public final void submitDailyTask(String signDate) {
         if (signInModel == null) {
             signInModel = new ContestApi(hostActivity);
         }
@@ -211,7 +211,7 @@ public final class SignInController extends BaseManager {
     /**
      * Stores each prize's owned count in preferences; a null list is ignored.
      */
-    public final void showPrizes(List items) {
+    public final void addPrizeItems(List items) {
         if (items == null) {
             return;
         }
@@ -237,7 +237,7 @@ public final class SignInController extends BaseManager {
      * Lazily creates both models before the loader thread reads them, because SignInfoLoader
      * dereferences both without a null check.
      */
-    public final void initPrefs() {
+    public final void loadSignData() {
         if (signInModel == null) {
             signInModel = new ContestApi(hostActivity);
         }
@@ -256,13 +256,13 @@ public final class SignInController extends BaseManager {
 		new Thread(new SignTimeSyncTask(this)).start();
 	}
 	
-	public final void openShareDialog() {
+	public final void showExchangeDialog() {
 		if (!this.isLevelEnough()) {
 			ToastUtil.showShortToast((Context) this.hostActivity, R.string.thewaycomesoon);
 		} else {
 			// "I007" is passed to the exchange dialog as the item code.
-			this.shareSender = new ExchangeItemDialog(this.hostActivity, this.uiHandler, "I007");
-			this.shareSender.show();
+			this.exchangeDialog = new ExchangeItemDialog(this.hostActivity, this.uiHandler, "I007");
+			this.exchangeDialog.show();
 		}
 	}
 }

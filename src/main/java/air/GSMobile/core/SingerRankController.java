@@ -55,7 +55,7 @@ public final class SingerRankController extends BaseManager {
 
 	
 	public static SingerRankController instance;
-	ExchangeItemDialog payTask;
+	ExchangeItemDialog exchangeDialog;
 
 	private SingerRankController(Activity activity, Handler handler) {
 		super(activity);
@@ -106,7 +106,7 @@ public final class SingerRankController extends BaseManager {
 		if (!isLoggedIn()) {
 			Navigator.startLogin(this.activity);
 		} else {
-			ShopItem item = findOwnedItem("M001");
+			ShopItem item = findShopItem("M001");
 			int totalFlower = totalFlowers();
 			// With no flowers left, the user is offered a purchase instead of a vote.
 			if (totalFlower <= 0) {
@@ -131,7 +131,7 @@ public final class SingerRankController extends BaseManager {
 		}
 	}
 
-	public final void shareRankList(String rankType, Handler handler) {
+	public final void loadSingersByIds(String rankType, Handler handler) {
 		new Thread(new RankShareTask(this, rankType, handler)).start();
 	}
 
@@ -189,7 +189,7 @@ public final class SingerRankController extends BaseManager {
 		}
 	}
 	
-	public final void loadRankList(Handler handler) {
+	public final void loadChartTypes(Handler handler) {
 		boolean previousStatus = prefs.getBoolean(
 				"boolean_ver_flag_all", false);
 		int size = database.getSingerRankPlus().size();
@@ -203,7 +203,7 @@ public final class SingerRankController extends BaseManager {
 		}
 	}
 	
-	public final void addFlowers2(int vcnt) {
+	public final void changePeriod(int vcnt) {
 		// Despite the name, this adds vcnt to the current type's stored count and does not touch
 		// flower prefs.
 		int cnt = (Integer) this.rankCounts.get(this.rankType);
@@ -241,7 +241,7 @@ public final class SingerRankController extends BaseManager {
 	/**
 	 * 当前期数是否不大于1
 	 */
-	public final boolean isFinalRank() {
+	public final boolean isFirstPeriod() {
 		int currentPeriodCount = (Integer) this.rankCounts.get(this.rankType);
 		return currentPeriodCount <= 1;
 	}
@@ -298,7 +298,7 @@ public final class SingerRankController extends BaseManager {
 		return rankList;
 	}
 	
-	public final List getRankItems() {
+	public final List getChartTypes() {
 		return this.database.getSingerRankPlus();
 	}
 }

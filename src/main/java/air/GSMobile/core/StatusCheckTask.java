@@ -15,7 +15,7 @@ final class StatusCheckTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (controller.dataStore.checkStatus() == 0) {
+		if (controller.dataStore.createCrazy() == 0) {
 			controller.handler.sendEmptyMessage(HandlerCode.CREATE_CRAZY_SUCC);
 		} else {
 			controller.handler.sendEmptyMessage(HandlerCode.CREATE_CRAZY_FAIL);

@@ -18,7 +18,7 @@ final class StatusPollTask implements Runnable {
     public final void run() {
         // Status slot 0 is an Integer code and slot 1 the payload; 0 sends the payload with 4165,
         // 1 sends 4167, anything else 4166.
-        Object[] status = this.callback.userInfo.queryStatus();
+        Object[] status = this.callback.contestApi.collectPullBackReward();
         int intValue = ((Integer) status[0]).intValue();
         if (intValue == 0) {
             Message message = new Message();

@@ -14,7 +14,7 @@ final class VersionCheckTask implements Runnable {
     }
 
     public final void run() {
-        if (this.manager.messageService.loadVersionInfo() != 0) {
+        if (this.manager.messageService.loadFindAdverts() != 0) {
             this.handler.sendEmptyMessage(HandlerCode.FIND_ADVERTS_LOAD_FAIL);
         } else {
             this.handler.sendEmptyMessage(HandlerCode.FIND_ADVERTS_LOAD_SUCC);

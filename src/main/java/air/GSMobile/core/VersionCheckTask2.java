@@ -6,7 +6,7 @@ import android.os.Handler;
 
 /**
  * Runs on a worker thread. A version-check result of 0 maps to 4170 and any other value to 4171,
- * the same codes checkVersion uses.
+ * the same codes loadPlaylistPlus uses.
  */
 final class VersionCheckTask2 implements Runnable {
 	private final Handler handler;
@@ -19,7 +19,7 @@ final class VersionCheckTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		int code = owner.dataLoader.checkVersion();
+		int code = owner.dataLoader.loadPlaylistPlus();
 		if (code == 0) {
 			handler.sendEmptyMessage(HandlerCode.LOAD_PLAYLIST_PLUS_SUCC);
 		} else {

@@ -113,7 +113,7 @@ public final class OpponentDb extends DbManager
     return ids;
   }
 
-  public final List getFriendOpenIds()
+  public final List getRecommendIds()
   {
     ArrayList ids = new ArrayList();
     Cursor cur = queryOpponents("SELECT id FROM opponent WHERE cat=?", new String[] { "1" });

@@ -51,7 +51,7 @@ public final class ExchangeItemDialog{
         this.activity = ctx;
         this.handler = handler;
         dataStore = new BaseManager(activity);
-		shopItem = dataStore.findOwnedItem(shopItemId);
+		shopItem = dataStore.findShopItem(shopItemId);
 		exchangeLogger = new ContestApi(activity);
 		
 		goldCount = dataStore.getIntOrZero("GOLD");

@@ -32,7 +32,7 @@ import android.widget.TextView;
  */
 public final class ExchangePlaylistDialog {
     /**
-     * Stays null when findItem finds no entry for the id, and show() then returns without building
+     * Stays null when getPlaylist finds no entry for the id, and show() then returns without building
      * anything.
      */
     private PlayList playlist;
@@ -85,7 +85,7 @@ public final class ExchangePlaylistDialog {
         this.callbackHandler = handler;
         this.preferences = new BaseManager(activity);
 
-        playlist = preferences.findItem(playlistId);
+        playlist = preferences.getPlaylist(playlistId);
         goldBalance = preferences.getIntOrZero("GOLD");
         
         sapphireBalance = preferences.getIntOrZero("info_sapphire");

@@ -52,7 +52,7 @@ public final class SendGiftDialog {
         this.giftManager = new HomeManager2(activity, handler);
         // The shop item is looked up by name once, at construction; if it is null, show() builds
         // no dialog at all.
-        this.shopItem = this.giftManager.findOwnedItem(giftName);
+        this.shopItem = this.giftManager.findShopItem(giftName);
         this.maxNum = maxNum;
         this.giftId = giftId;
     }
@@ -127,7 +127,7 @@ public final class SendGiftDialog {
             case R.id.dialog_send_gift_item_btn_buy:
                 // The trimmed raw text is sent as the count; the watcher only disables the button
                 // for zero or values over maxNum.
-                giftManager.sendGift(handler, giftId,
+                giftManager.sendFlower(handler, giftId,
                         numberInput.getText().toString().trim());
 
                 dismiss();

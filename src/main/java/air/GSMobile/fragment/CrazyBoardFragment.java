@@ -225,7 +225,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 			return;
 		}
 		dispatchState(4097, false);
-		rankLoader.fetchData(handler);
+		rankLoader.loadBoard(handler);
 	}
 	
 	public final void setRankings(List rankings , int rank,int score)	{
@@ -338,7 +338,7 @@ public class CrazyBoardFragment extends Fragment implements View.OnClickListener
 			}
 			else{
 				dispatchState(4097, false);
-				rankLoader.fetchData(handler);
+				rankLoader.loadBoard(handler);
 			}
 		}
 		return view;

@@ -46,7 +46,7 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 	ListView resultList;
 	
 	ExtremelyBoardAdapter rankAdapter = null;
-	ContestManager userInfo = null;
+	ContestManager contestManager = null;
 	
 	private int myRank = 0;
 	private int myScore = 0;	
@@ -138,7 +138,7 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 				if(code == 0){
 					// Only the first prize entry is read, and its num is added to the stored GOLD.
 					int gold = data.getJSONArray("prize").getJSONObject(0).getInt("num");
-					fragment.userInfo.addToPref("GOLD", gold);
+					fragment.contestManager.addToPref("GOLD", gold);
 					ToastUtil.showShortToastText(fragment.getActivity(),
 							String.format(fragment.getString(R.string.extremely_award), Integer.valueOf(gold)));
 					fragment.awardButton.setVisibility(View.GONE);
@@ -211,8 +211,8 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 		// Draws the GameRule or constructor values first; a load-more reply then replaces them.
 		showRank(myRank);
 		
-		nameView.setText(userInfo.getStringPref("info_name", ""));
-		ImageHelper.loadPortrait(getActivity(), avatarView, userInfo.getStringPref("info_icon", ""));	
+		nameView.setText(contestManager.getStringPref("info_name", ""));
+		ImageHelper.loadPortrait(getActivity(), avatarView, contestManager.getStringPref("info_icon", ""));	
 		
 		avatarView.setOnClickListener(this);
 		
@@ -227,7 +227,7 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 			awardButton.setVisibility(View.GONE);
 		}
 		
-		switch (userInfo.getIntPref("info_sex",-1)) {
+		switch (contestManager.getIntPref("info_sex",-1)) {
 			case 0:{
 				sexView.setVisibility(View.VISIBLE);
 				sexView.setImageResource(R.drawable.icon_personal_female);
@@ -268,7 +268,7 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 		switch(v.getId()){
 			case R.id.item_listview_extremely_board_icon:{
 				Navigator.openHomeInfo(getActivity(),
-						userInfo.getStringPref("info_id",""));
+						contestManager.getStringPref("info_id",""));
 				break;					
 			}
 			case R.id.extremely_board_load_more:{
@@ -321,7 +321,7 @@ public class ExtremelyBoardPaperFragment extends Fragment implements View.OnClic
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userInfo = new ContestManager(getActivity());
+		contestManager = new ContestManager(getActivity());
 	}
 
 

@@ -73,7 +73,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 	private FindOptionAdapter optionAdapter;
 	
 	private MsgCountReceiver msgCountReceiver;
-	HomeManager prefs;
+	HomeManager homeManager;
 	private boolean loggedIn;
 	
 	/**标记是否已经加载发现页的滚动广告数据*/
@@ -91,10 +91,10 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		prefs = new HomeManager(getActivity());
+		homeManager = new HomeManager(getActivity());
 		// Only a starting value; requireLogin reads the flag again on every call, so a login made
 		// after creation still counts.
-		loggedIn = prefs.getBoolPref("login_flag", false);
+		loggedIn = homeManager.getBoolPref("login_flag", false);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -178,7 +178,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 		
 		// The stored interval is in seconds and the view takes milliseconds, so the default of 5
 		// becomes 5000.
-		int interval = prefs.getIntPref("adverts_find_interval", 5);
+		int interval = homeManager.getIntPref("adverts_find_interval", 5);
 		advertView = new AdvertView(getActivity());
 		advertView.setInterval(interval * 1000);
 		advertView.setProgressPoint(R.drawable.advert_point, R.drawable.advert_point_selected);
@@ -213,12 +213,12 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 		// resumePendingAction, stores 3 under "fragment_login_action" whatever the action is, and
 		// opens login with actionType as the request code.
 		boolean logined = false;
-		loggedIn = prefs.getBoolPref("login_flag", false);
+		loggedIn = homeManager.getBoolPref("login_flag", false);
 		if(loggedIn){
 			logined = true;
 		}else{
 			pendingLoginAction = actionType;
-			prefs.putPref("fragment_login_action", 3);
+			homeManager.putPref("fragment_login_action", 3);
 			Navigator.toLoginForResult(getActivity(), actionType);
 		}
 		return logined;
@@ -230,7 +230,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 		// rather than crashing. A null list becomes an empty one, which lets AdvertDescUpdater
 		// check the size safely.
 		try{
-			fragment.advertItems = fragment.prefs.getFindAdverts();
+			fragment.advertItems = fragment.homeManager.getFindAdverts();
 			if(fragment.advertItems == null){
 				fragment.advertItems = new ArrayList();
 			}
@@ -295,19 +295,19 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 	 * 更新消息个数
 	 */
 	public final void updateMsgBadge(){
-		prefs.refreshBadge(msgNumText);
+		homeManager.refreshBadge(msgNumText);
 	}
 	
 	/** 刷新选项标志 */
 	public final void refreshOptionBadges(){
 		Map<String, Integer> badges = new HashMap<String, Integer>();
-		int activityNum = prefs.getIntPref("new_act_num", 0);				// 最新活动
-		int contestNum = prefs.getIntPref("contest_num", 0);								// 同城争霸	
+		int activityNum = homeManager.getIntPref("new_act_num", 0);				// 最新活动
+		int contestNum = homeManager.getIntPref("contest_num", 0);								// 同城争霸	
 		int challengeNum = contestNum;		// 挑战好友
 		// A logged-out user with no contests still gets a badge on the challenge option, read from
 		// "chlg_num_no_login" and defaulting to 1.
-		if(!prefs.getBoolPref("login_flag", false) && challengeNum == 0){
-			challengeNum = prefs.getIntPref("chlg_num_no_login", 1);
+		if(!homeManager.getBoolPref("login_flag", false) && challengeNum == 0){
+			challengeNum = homeManager.getIntPref("chlg_num_no_login", 1);
 		}
 		badges.put("announce", activityNum);
 		badges.put("challenge_friend", challengeNum);
@@ -344,7 +344,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 			if(!HomInfoSecretMsgActivity.isVisible // 不在秘密消息详细页面
 					&& CgwApplication.getInstance().getSlideState() != 3
 					&& msgNumText != null){//屏幕没有滑开
-				HomeManager.showBadgeCount(msgNumText, prefs.getIntPref("msg_total_cnt", 0));
+				HomeManager.showBadgeCount(msgNumText, homeManager.getIntPref("msg_total_cnt", 0));
 			}
 		}
 	}
@@ -353,8 +353,8 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 		// The banner is tried on each resume until AdBanner reports it shown, and is never tried
 		// again after that.
 		if(!advertShown){
-			int showStatus = prefs.getIntPref("advert_discover_show", 0);
-			int contentResource = prefs.getIntPref("advert_discover_type", 1);
+			int showStatus = homeManager.getIntPref("advert_discover_show", 0);
+			int contentResource = homeManager.getIntPref("advert_discover_type", 1);
 			advertShown = AdBanner.showBanner(getActivity(), adViewLayout, showStatus, contentResource);
 		}
 		
@@ -363,7 +363,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 		// advertLoadFlag is never set to 1 in this class, so the version check runs on every
 		// resume unless other code changes the flag.
 		if(advertLoadFlag != 1){
-			prefs.checkVersion(handler);
+			homeManager.loadFindAdverts(handler);
 		}
 		
 		super.onResume();
@@ -383,12 +383,12 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void onGlobalLayout() {
 			if(index == 0){
-				prefs.putPref("main_find_advert_top", advertContainer.getTop());
-				prefs.putPref("main_find_advert_bottom", advertContainer.getBottom());
+				homeManager.putPref("main_find_advert_top", advertContainer.getTop());
+				homeManager.putPref("main_find_advert_bottom", advertContainer.getBottom());
 			}else if(index == 1){
-				prefs.putPref("main_tablayout_height", tabLayout.getHeight());
+				homeManager.putPref("main_tablayout_height", tabLayout.getHeight());
 			}else if(index == 2){
-				prefs.putPref("main_title_bottom", titleLayout.getBottom());
+				homeManager.putPref("main_title_bottom", titleLayout.getBottom());
 			}
 		}
 		
@@ -444,7 +444,7 @@ public class MainFindFragment extends Fragment implements View.OnClickListener{
 			}else if("login".equals(tipsMode)){
 				Navigator.startLogin(getActivity());
 			}else if("login_fail".equals(tipsMode)){
-				prefs.startLogin(handler);
+				homeManager.loadLogin(handler);
 			}
 			break;
 		default:

@@ -58,7 +58,7 @@ public class MainFriendsFragment extends Fragment{
 	private ViewPager viewPager;
 	
 	private ArrayList fragments = null;
-	HomeManager prefs;
+	HomeManager homeManager;
 	MainFriendsMineFragment mineFragment;
 	MainFriendsReCommendFragment recommendFragment;
 	private CustomFragmentPagerAdapter pagerAdapter;
@@ -77,8 +77,8 @@ public class MainFriendsFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		prefs = new HomeManager(getActivity());
-		infoId = prefs.getStringPref("info_id", "");
+		homeManager = new HomeManager(getActivity());
+		infoId = homeManager.getStringPref("info_id", "");
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -126,8 +126,8 @@ public class MainFriendsFragment extends Fragment{
 				MtaStats.trackEvent(getActivity(), "btn_friends_sex_dialog");
 				// The chosen filter is stored per user by putting info_id into the key, so each
 				// account keeps its own choice. With no stored choice, -1 is passed.
-				String selectedKey = String.format("main_friends_selected_%s", prefs.getStringPref("info_id", ""));
-				int selected = prefs.getIntPref(selectedKey, -1);
+				String selectedKey = String.format("main_friends_selected_%s", homeManager.getStringPref("info_id", ""));
+				int selected = homeManager.getIntPref(selectedKey, -1);
 				screenSelector = new FriendsScreenPopup(getActivity(), handler, selected);
 				screenSelector.show(screenButton);
 				break;
@@ -148,8 +148,8 @@ public class MainFriendsFragment extends Fragment{
 				int selected = message.arg1;
 				fragment.mineFragment.applyScreen(selected);
 				fragment.recommendFragment.applyScreen(selected);
-				String selectedKey = String.format("main_friends_selected_%s", fragment.prefs.getStringPref("info_id", ""));
-				fragment.prefs.putPref(selectedKey, Integer.valueOf(selected));
+				String selectedKey = String.format("main_friends_selected_%s", fragment.homeManager.getStringPref("info_id", ""));
+				fragment.homeManager.putPref(selectedKey, Integer.valueOf(selected));
 				break;
 			}
 		default:
@@ -303,7 +303,7 @@ public class MainFriendsFragment extends Fragment{
 	 * 更新消息条数
 	 */
 	public final void updateMsgBadge(){
-		prefs.refreshBadge(msgNumText);
+		homeManager.refreshBadge(msgNumText);
 	}
 	
 	private final class FriendsMsgCountReceiver extends BroadcastReceiver{
@@ -314,7 +314,7 @@ public class MainFriendsFragment extends Fragment{
 			if(!HomInfoSecretMsgActivity.isVisible // 不在秘密消息详细页面
 					&& CgwApplication.getInstance().getSlideState() != 3
 					&& msgNumText != null){//屏幕没有滑开
-				HomeManager.showBadgeCount(msgNumText, prefs.getIntPref("msg_total_cnt", 0));
+				HomeManager.showBadgeCount(msgNumText, homeManager.getIntPref("msg_total_cnt", 0));
 			}
 		}
 	}
@@ -325,15 +325,15 @@ public class MainFriendsFragment extends Fragment{
 		// the new user.
 		if(mineFragment == null || recommendFragment == null || mineFragment.isNotReady()){
 			setupViews();
-		}else if(!prefs.getStringPref("info_id", "").equals(infoId)){
+		}else if(!homeManager.getStringPref("info_id", "").equals(infoId)){
 			mineFragment.loadLocalFriends();
 			recommendFragment.loadLocalFriends();
-			infoId = prefs.getStringPref("info_id", "");
+			infoId = homeManager.getStringPref("info_id", "");
 		}
 		
 		if(!advertShown){
-			int showStatus = prefs.getIntPref("advert_friends_show", 0);
-			int contentResource = prefs.getIntPref("advert_friends_type", 1);
+			int showStatus = homeManager.getIntPref("advert_friends_show", 0);
+			int contentResource = homeManager.getIntPref("advert_friends_type", 1);
 			advertShown = AdBanner.showBanner(getActivity(), adViewLayout, showStatus, contentResource);
 		}
 		

@@ -34,7 +34,7 @@ public class MainFriendsMineFragment extends Fragment{
     
 	PullToRefreshGridView refreshGrid;
 	GridView gridView ;
-	FriendGiftManager dataStore ;
+	FriendGiftManager friendManager ;
 	 private RelativeLayout loadLayout;
 	 private RelativeLayout tipsLayout;
 	LoadingBannerController loadStatusView;
@@ -62,7 +62,7 @@ public class MainFriendsMineFragment extends Fragment{
     		// Replaces the list contents in place so the adapter built on this same list sees the
     		// new rows after notifyDataSetChanged().
     		fragment.friends.clear();
-    		fragment.friends.addAll(fragment.dataStore.loadAllItems());
+    		fragment.friends.addAll(fragment.friendManager.getFriends());
     		if (null != fragment.friends && 0 != fragment.friends.size()) {
     			// Offset 0 means first page, so a fresh adapter is bound; later pages only refresh
     			// the existing one.
@@ -132,23 +132,23 @@ public class MainFriendsMineFragment extends Fragment{
     private void   loadFriends (){
     	offset = 0;
 		friends = new ArrayList();
-		dataStore.sendGift(handler, offset,selectedId);
+		friendManager.loadFriendsPage(handler, offset,selectedId);
     }
     
     /**
      * 加载本地缓存的我的好友列表
      * */
     public final void loadLocalFriends() {
-    	if(null == dataStore || null == gridView){
+    	if(null == friendManager || null == gridView){
     		return;
     	}
     
     	String key = String.format(
 				"main_friends_selected_%s",
-				this.dataStore.getStringPref("info_id", ""));
-		selectedId = dataStore.getIntPref(key, -1);
+				this.friendManager.getStringPref("info_id", ""));
+		selectedId = friendManager.getIntPref(key, -1);
     	
-		friends = dataStore.loadAllItems();
+		friends = friendManager.getFriends();
 		// With no cache, either shows the no-network banner or requests the first page with the
 		// banner in loading mode.
 		if(null == friends || 0== friends.size()){
@@ -183,7 +183,7 @@ public class MainFriendsMineFragment extends Fragment{
 	}
     
     public final boolean isNotReady() {
-		if(null == dataStore || null == refreshGrid){
+		if(null == friendManager || null == refreshGrid){
 			return true;
 		}
 		return false;
@@ -203,7 +203,7 @@ public class MainFriendsMineFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dataStore = new FriendGiftManager(getActivity());
+		friendManager = new FriendGiftManager(getActivity());
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class MainFriendsMineFragment extends Fragment{
 					
 				} else {
 					// Not logged in: sends the user to login instead of retrying.
-					if(!dataStore.getBoolPref("login_flag", false)){
+					if(!friendManager.getBoolPref("login_flag", false)){
 						ToastUtil.showShortToastText(getActivity(),"使用QQ登录后才可查看我的歌友");
 						Navigator.startLogin(getActivity());
 						break;
@@ -291,7 +291,7 @@ public class MainFriendsMineFragment extends Fragment{
 	    	} else{
 	    		// Both pull actions require login; onRefreshComplete() must be called on every
 	    		// early exit so the pull indicator stops.
-	    		if (!dataStore.getBoolPref("login_flag", false)) {
+	    		if (!friendManager.getBoolPref("login_flag", false)) {
 	    			refreshGrid.onRefreshComplete();
 	    			ToastUtil.showShortToastText(getActivity(), "请先登录");
 					return;
@@ -305,13 +305,13 @@ public class MainFriendsMineFragment extends Fragment{
 			if (!tipsHelper.checkNetwork(getActivity())) {
 	    		refreshGrid.onRefreshComplete();
 	    	} else{
-	    		if (!dataStore.getBoolPref("login_flag", false)) {
+	    		if (!friendManager.getBoolPref("login_flag", false)) {
 	    			refreshGrid.onRefreshComplete();
 	    			ToastUtil.showShortToastText(getActivity(), "请先登录");
 					return;
 				}
 				// Requests the next page from the current offset without resetting the list.
-				dataStore.sendGift(handler, offset,selectedId);
+				friendManager.loadFriendsPage(handler, offset,selectedId);
 	    	}
 		}
 		

@@ -32,7 +32,7 @@ public class MainFriendsReCommendFragment extends Fragment{
    
 	PullToRefreshGridView refreshGrid ;
 	private GridView gridView;
-	private FriendGiftManager dataStore;
+	private FriendGiftManager friendManager;
 	private RelativeLayout loadLayout;
 	private RelativeLayout tipsLayout ;
 	LoadingBannerController loadStatusView;
@@ -130,14 +130,14 @@ public class MainFriendsReCommendFragment extends Fragment{
      */
     private void  requestFirstPage (){
     	offset = 0;
-		dataStore.claimGift(handler, selectedId);
+		friendManager.loadRecommendFriends(handler, selectedId);
     }
     
     final void onDataLoaded () {
     	// Clears the same list instance the adapter holds, so notifyDataSetChanged() shows the
     	// refreshed rows.
     	friends.clear();
-    	friends.addAll(dataStore.getItemsOfType(1));
+    	friends.addAll(friendManager.getOpponentsByCategory(1));
     	
     	new StringBuilder("reco..size").append(friends.size());
     	
@@ -167,8 +167,8 @@ public class MainFriendsReCommendFragment extends Fragment{
     }
     
     private void updateLoadMoreState(){
-    	// Load-more is disabled once offset reaches the limit from initPrefs().
-    	if(offset >=  this.dataStore.initPrefs() ){
+    	// Load-more is disabled once offset reaches the limit from getRecommendCount().
+    	if(offset >=  this.friendManager.getRecommendCount() ){
     		this.refreshGrid.setPullToGetMoreEnabled(false);
     	}else {
     		this.refreshGrid.setPullToGetMoreEnabled(true);
@@ -179,16 +179,16 @@ public class MainFriendsReCommendFragment extends Fragment{
      * 加载推荐歌友
      * */
     public final void loadLocalFriends() {
-    	if(null == dataStore || null == gridView){
+    	if(null == friendManager || null == gridView){
     		return;
     	}
     	
-    	this.friends = dataStore.getItemsOfType(1);
+    	this.friends = friendManager.getOpponentsByCategory(1);
     	
     	String key = String.format(
 				"main_friends_selected_%s",
-				this.dataStore.getStringPref("info_id", ""));
-		this.selectedId = dataStore.getIntPref(key, -1);
+				this.friendManager.getStringPref("info_id", ""));
+		this.selectedId = friendManager.getIntPref(key, -1);
     	
 		if(null == friends || 0== friends.size()){
 			if(!NetworkUtil.isNetworkAvailable(getActivity())){
@@ -234,7 +234,7 @@ public class MainFriendsReCommendFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dataStore = new FriendGiftManager(getActivity());
+		friendManager = new FriendGiftManager(getActivity());
 		
 	}
 
@@ -294,9 +294,9 @@ public class MainFriendsReCommendFragment extends Fragment{
 				} else {
 					// retry whichever request failed last
 					if (loadMode != 2) {
-						dataStore.claimGift(handler, selectedId);
+						friendManager.loadRecommendFriends(handler, selectedId);
 					} else if (loadMode == 2) {
-						dataStore.fetchFriendsPage(handler,offset);
+						friendManager.loadRecommendInfos(handler,offset);
 					}
 					loadingMore = true;
 					hideTips();
@@ -325,7 +325,7 @@ public class MainFriendsReCommendFragment extends Fragment{
 			if (!tipsHelper.checkNetwork(getActivity())) {
 	    		refreshGrid.onRefreshComplete();
 	    	} else{
-				dataStore.fetchFriendsPage(handler,offset);
+				friendManager.loadRecommendInfos(handler,offset);
 	    	}
 		}
 		

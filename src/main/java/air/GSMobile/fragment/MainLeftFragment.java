@@ -28,7 +28,7 @@ import com.obrabex.util.DeviceInfo;
 public class MainLeftFragment extends Fragment implements View.OnClickListener{
     
 	private RadioButton[] buttons;
-	private HomeManager prefs;
+	private HomeManager homeManager;
 	/**
 	 * Each id must exist in activity_main_left, otherwise onCreateView dereferences a null button.
 	 */
@@ -47,12 +47,12 @@ public class MainLeftFragment extends Fragment implements View.OnClickListener{
 	 * returns the current login state.
 	 */
 	private boolean ensureLoggedIn(int action) {
-		this.loggedIn = this.prefs.getBoolPref("login_flag", false);
+		this.loggedIn = this.homeManager.getBoolPref("login_flag", false);
 		
 		if (!this.loggedIn) {
 			this.pendingAction = action;
 			// This flag is stored for code outside this class to read.
-			this.prefs.putPref("fragment_login_action", 1);
+			this.homeManager.putPref("fragment_login_action", 1);
 			Navigator.startLogin(getActivity());
 		}
 		return this.loggedIn;
@@ -194,7 +194,7 @@ public class MainLeftFragment extends Fragment implements View.OnClickListener{
 			MtaStats.trackEvent(getActivity(), "btn_left_appwall");
 			// Only a stored flag of 1 opens the app wall; any other value shows a not-available
 			// toast.
-			int isShow = this.prefs.getIntPref("appwall_flag" , 0);
+			int isShow = this.homeManager.getIntPref("appwall_flag" , 0);
 			if (isShow == 1) {
 				Navigator.openAppwall(getActivity());
 			}else {
@@ -214,7 +214,7 @@ public class MainLeftFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		this.prefs = new HomeManager(this.getActivity());
+		this.homeManager = new HomeManager(this.getActivity());
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class MainMsgFragment extends Fragment implements View.OnClickListener {
 	private MainMsgReplyFragment replyFragment;
 	private MainMsgPraiseFragment praiseFragment;
 
-	private HomeManager prefs;
+	private HomeManager homeManager;
 	
 	public interface TabSwitchListener{
 		void onBeforePageChange();
@@ -69,22 +69,22 @@ public class MainMsgFragment extends Fragment implements View.OnClickListener {
 			commentRadio.setChecked(true);
 			// replyFragment is null on the first call from onCreateView, so the refresh is skipped
 			// there while the count is still cleared.
-			if (CgwApplication.getInstance().getCommentMsgs() == null || prefs.getIntPref("msg_comment_cnt", 0) > 0){
+			if (CgwApplication.getInstance().getCommentMsgs() == null || homeManager.getIntPref("msg_comment_cnt", 0) > 0){
 				if (replyFragment != null){
 					replyFragment.refresh();
 				}
 			}
-			prefs.putPref("msg_comment_cnt", 0);
+			homeManager.putPref("msg_comment_cnt", 0);
 			HomeManager.showBadgeCount(commentCountView, 0);
 			break;
 		case 2:
 			praiseRadio.setChecked(true);
-			if (CgwApplication.getInstance().getPraiseMsgs() == null || prefs.getIntPref("msg_praise_cnt", 0) > 0){
+			if (CgwApplication.getInstance().getPraiseMsgs() == null || homeManager.getIntPref("msg_praise_cnt", 0) > 0){
 				if (praiseFragment != null){
 					praiseFragment.refresh();
 				}
 			}
-			prefs.putPref("msg_praise_cnt", 0);
+			homeManager.putPref("msg_praise_cnt", 0);
 			HomeManager.showBadgeCount(praiseCountView, 0);
 			break;
 		default:
@@ -98,13 +98,13 @@ public class MainMsgFragment extends Fragment implements View.OnClickListener {
 	 */
 	public final void refreshCounts(){
 		if (secretCountView != null){
-			HomeManager.showBadgeCount(secretCountView, prefs.getIntPref("msg_private_cnt", 0));
+			HomeManager.showBadgeCount(secretCountView, homeManager.getIntPref("msg_private_cnt", 0));
 		}
 		if (commentCountView != null){
-			HomeManager.showBadgeCount(commentCountView, prefs.getIntPref("msg_comment_cnt", 0));
+			HomeManager.showBadgeCount(commentCountView, homeManager.getIntPref("msg_comment_cnt", 0));
 		}
 		if (praiseCountView != null){
-			HomeManager.showBadgeCount(praiseCountView, prefs.getIntPref("msg_praise_cnt", 0));
+			HomeManager.showBadgeCount(praiseCountView, homeManager.getIntPref("msg_praise_cnt", 0));
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class MainMsgFragment extends Fragment implements View.OnClickListener {
 			// reloaded from the stored private count, not from the broadcast.
 			if (!HomInfoSecretMsgActivity.isVisible
 					&& secretCountView != null) {
-				HomeManager.showBadgeCount(secretCountView, prefs.getIntPref(
+				HomeManager.showBadgeCount(secretCountView, homeManager.getIntPref(
 						"msg_private_cnt", 0));
 			}
 		}
@@ -186,10 +186,10 @@ public class MainMsgFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = new HomeManager(getActivity());
+		homeManager = new HomeManager(getActivity());
 		// Remembered so onResume can tell whether the stored info id changed while the fragment
 		// was away.
-		lastInfoId = prefs.getStringPref(LAST_MSG_INFO_ID, "");
+		lastInfoId = homeManager.getStringPref(LAST_MSG_INFO_ID, "");
 	}
 
 	@Override
@@ -268,14 +268,14 @@ public class MainMsgFragment extends Fragment implements View.OnClickListener {
 			refreshCounts();
 		}else{
 			HomeManager.showBadgeCount(secretCountView,
-					prefs.getIntPref("msg_private_cnt", 0));
+					homeManager.getIntPref("msg_private_cnt", 0));
 			// Comment and praise pages reload only when the stored info id differs from the last
 			// one seen, and lastInfoId is then moved to that value.
-			String cur = prefs.getStringPref(LAST_MSG_INFO_ID, "");
+			String cur = homeManager.getStringPref(LAST_MSG_INFO_ID, "");
 			if (!cur.equals(lastInfoId)){
 				replyFragment.refresh();
 				praiseFragment.refresh();
-				lastInfoId = prefs.getStringPref(LAST_MSG_INFO_ID, "");
+				lastInfoId = homeManager.getStringPref(LAST_MSG_INFO_ID, "");
 			}
 		}
 	}

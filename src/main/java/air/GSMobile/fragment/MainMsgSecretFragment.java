@@ -62,7 +62,7 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
 	int totalCount = 0;
 	
 	
-	HomeManager prefs;
+	HomeManager homeManager;
 	
 	
 	private RelativeLayout loadLayout;
@@ -221,7 +221,7 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
     	msgList.remove(position);
     	adapter.notifyDataSetChanged();
     	CgwApplication.getInstance().setSecretMsgs(msgList);
-    	int total = prefs.getIntPref("msg_private_cnt", 0);
+    	int total = homeManager.getIntPref("msg_private_cnt", 0);
     	int remaining;
     	// Clamps at zero. For example, total 3 with unread 5 gives 0, not -2.
     	if (total > unread) {
@@ -229,7 +229,7 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
     	} else {
     		remaining = 0;
     	}
-    	prefs.putPref("msg_private_cnt", Integer.valueOf(remaining));
+    	homeManager.putPref("msg_private_cnt", Integer.valueOf(remaining));
     	if (listener != null) {
     		listener.onUnreadCountChanged(remaining);
     	}
@@ -272,7 +272,7 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
         @Override
         public void onItemClick(int position) {
 
-        	if (!prefs.getBoolPref("login_flag", false)) {
+        	if (!homeManager.getBoolPref("login_flag", false)) {
                  ToastUtil.showToastText(MainMsgSecretFragment.this.getActivity(), "使用QQ登录后才可私信");
                  Navigator.startLogin(getActivity());
                  return;
@@ -325,7 +325,7 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
 	 * stateFlag 0, so onRetry routes the tap to login.
 	 */
 	private boolean ensureLoggedIn() {
-        if (!prefs.getBoolPref("login_flag", false)) {
+        if (!homeManager.getBoolPref("login_flag", false)) {
         	mLoadingBannerController.showLoadFailText("暂无私信，点击刷新");
             stateFlag = 0;
             return false;
@@ -386,7 +386,7 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
         	ToastUtil.showToast(MainMsgSecretFragment.this.getActivity(), R.string.no_network);
         	return;
         } 
-    	if (!prefs.getBoolPref("login_flag", false)) {
+    	if (!homeManager.getBoolPref("login_flag", false)) {
     		ToastUtil.showToastText(MainMsgSecretFragment.this.getActivity(), "请先登录");
             Navigator.startLogin(getActivity());
             return ;
@@ -428,7 +428,7 @@ public class MainMsgSecretFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = new HomeManager(getActivity());
+        homeManager = new HomeManager(getActivity());
     }
     
     

@@ -43,7 +43,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 
 	private Handler handler = new MainRightHandler(this);
 	
-	private AvatarManager prefs;
+	private AvatarManager avatarManager;
 	
 	private RightMenuAdapter menuAdapter;
 
@@ -78,7 +78,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 	 * the field and in prefs; callers then overwrite the field with their own action.
 	 */
 	private boolean checkAndRunToAction() {
-        loggedIn = prefs.getBoolPref("login_flag", false);
+        loggedIn = avatarManager.getBoolPref("login_flag", false);
         if (loggedIn) {
             return true;
 
@@ -86,7 +86,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
             pendingAction = ACTION_PERSONAL;
             // The value 2 equals ACTION_PERSONAL. The stored pref is always this value, whatever
             // the caller's action.
-            prefs.putPref("fragment_login_action", Integer.valueOf(2));
+            avatarManager.putPref("fragment_login_action", Integer.valueOf(2));
             Navigator.startLogin(getActivity());
             return false;
         }
@@ -97,7 +97,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 	 * avatar and leaves the counters unchanged.
 	 */
 	private void refreshPersonalInfo() {
-		loggedIn = prefs.getBoolPref("login_flag", false);
+		loggedIn = avatarManager.getBoolPref("login_flag", false);
 		if (!loggedIn) {
 			nameView.setText("未登录，请先登录");
 			ageView.setVisibility(View.GONE);
@@ -109,22 +109,22 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 		ageView.setVisibility(View.VISIBLE);
 		loadUserInfo();
 		nameView.setText(userName);
-		sex = prefs.getIntPref("info_sex", -1);
-		age = AvatarManager.getAge(prefs.getStringPref("info_birthday", ""));
+		sex = avatarManager.getIntPref("info_sex", -1);
+		age = AvatarManager.getAge(avatarManager.getStringPref("info_birthday", ""));
 		ageView.setText(String.valueOf(age));
-		ageView.setCompoundDrawablesWithIntrinsicBounds(prefs.getAvatarDrawable(sex), null, null, null);
-		iconUrl = prefs.getStringPref("info_icon", "");
+		ageView.setCompoundDrawablesWithIntrinsicBounds(avatarManager.getAvatarDrawable(sex), null, null, null);
+		iconUrl = avatarManager.getStringPref("info_icon", "");
 		// An empty icon URL falls back to the bundled placeholder drawn round.
 		if(!"".equals(iconUrl)){
-			prefs.showAvatar(avatarView, iconUrl);
+			avatarManager.showAvatar(avatarView, iconUrl);
 		}else{
 			Drawable mDrawable = getActivity().getResources()
 					.getDrawable(R.drawable.icon_homeinfo_photo);
 			avatarView.setImageBitmap(BitmapUtils.drawableToRound(mDrawable));
 		}
-		contestNumView.setText(String.valueOf(prefs.getIntPref("info_contest_num", 0)));
-		focusNumView.setText(String.valueOf(prefs.getIntPref("info_focus_num", 0)));
-		fansNumView.setText(String.valueOf(prefs.getIntPref("info_fans_num", 0)));
+		contestNumView.setText(String.valueOf(avatarManager.getIntPref("info_contest_num", 0)));
+		focusNumView.setText(String.valueOf(avatarManager.getIntPref("info_focus_num", 0)));
+		fansNumView.setText(String.valueOf(avatarManager.getIntPref("info_fans_num", 0)));
 	}
 	
 	final void openStorage() {
@@ -176,7 +176,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 
 	private void openHomeInfo() {
 		if(checkAndRunToAction()){
-			iconUrl=prefs.getStringPref("info_icon", "");
+			iconUrl=avatarManager.getStringPref("info_icon", "");
 			loadUserInfo();
 			Navigator.openHomeInfo(getActivity(),userId);
 		}
@@ -185,8 +185,8 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 	 }
 	
 	private void loadUserInfo() {
-		userId=prefs.getStringPref("info_id", "");
-		userName=prefs.getStringPref("info_name", "");
+		userId=avatarManager.getStringPref("info_id", "");
+		userName=avatarManager.getStringPref("info_name", "");
 	}
 	
 	public final void refresh(){
@@ -202,7 +202,7 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 	 * open* call sets pendingAction again, but line 620 resets it to none.
 	 */
 	public final void runPendingAction() {
-		loggedIn = prefs.getBoolPref("login_flag", false);
+		loggedIn = avatarManager.getBoolPref("login_flag", false);
 		switch (pendingAction) {
 	            case ACTION_STORAGE:
 	            	openStorage();
@@ -286,8 +286,8 @@ public class MainRightFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = new AvatarManager(getActivity());
-		loggedIn = prefs.getBoolPref("login_flag", false);
+		avatarManager = new AvatarManager(getActivity());
+		loggedIn = avatarManager.getBoolPref("login_flag", false);
 	}
 	
 	

@@ -49,7 +49,7 @@ public class MainShopItemFragment extends Fragment implements View.OnClickListen
 		if (fragment.goldPurchaser == null) {
 			fragment.goldPurchaser = new GoldPurchaseHelper(fragment.getActivity());
 		}
-		fragment.goldPurchaser.fetchItemsAsync("buy_gold", count * 5);
+		fragment.goldPurchaser.addExp("buy_gold", count * 5);
 	}
 	
 	private void reloadItems() {

@@ -41,7 +41,7 @@ public class MainShopPlaylistFragment extends Fragment implements View.OnClickLi
 	
 	// Binds the loaded playlists to the grid and shows it.
 	static void bindPlaylists(MainShopPlaylistFragment fragment) {
-		fragment.adapter = new ShopPlaylistAdapter(fragment.getActivity(), fragment.dataManager.getInventory());
+		fragment.adapter = new ShopPlaylistAdapter(fragment.getActivity(), fragment.dataManager.getPlaylistPlusList());
 		fragment.gridView.setAdapter(fragment.adapter);
 		if (Build.VERSION.SDK_INT >= 9) {
 			fragment.gridView.setOverScrollMode(2);
@@ -51,7 +51,7 @@ public class MainShopPlaylistFragment extends Fragment implements View.OnClickLi
 	}
 	
 	private void reloadItems() {
-		dataManager.checkVersion(updateHandler);
+		dataManager.loadPlaylistPlus(updateHandler);
     	loader.showLoading();
     	// Clicks on the load layout are ignored until showLoadError sets this back to true.
     	loading = false;

@@ -86,7 +86,7 @@ public class PlaylistViewPaperFragment extends Fragment {
 	}
 	
 	private void loadPlaylist() {
-		dataManager.savePlaylist(updateHandler, playlistId);
+		dataManager.loadPlaylistsByTag(updateHandler, playlistId);
 	}
 
 	// Applies a result message from the playlist loader to the list.
@@ -154,7 +154,7 @@ public class PlaylistViewPaperFragment extends Fragment {
 
 	final void updateItemState(String playlistId, int state) {
 		// "position" from the message is used as the row index; an index outside items throws.
-		dataManager.deletePlaylist(playlistId);
+		dataManager.markPlaylistMine(playlistId);
 		((PlayList) items.get(state)).setIsMine(1);
 		adapter.notifyDataSetChanged();
 	}
@@ -172,7 +172,7 @@ public class PlaylistViewPaperFragment extends Fragment {
 	/**
 	 * Despite its name this shows the loading banner and blocks retries.
 	 */
-	private void stopLoading() {
+	private void showLoadingBanner() {
 		loader.showLoading();
 		loading = false;
 	}
@@ -180,7 +180,7 @@ public class PlaylistViewPaperFragment extends Fragment {
 	/**
 	 * Shows the tips state and allows the load layout to retry on click.
 	 */
-	private void startLoading() {
+	private void showRetryTips() {
 		loader.showTips();
 		loading = true;
 	}
@@ -198,7 +198,7 @@ public class PlaylistViewPaperFragment extends Fragment {
     	if (!PlaylistLoader.containsOwnedItem(items, playlistId)) {
     		new StringBuilder(String.valueOf(category)).append(".....playlist is null:");
     		if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-    			startLoading();
+    			showRetryTips();
         		loader.showNoNetwork();
     		} else {
     			loadPlaylist();
@@ -264,7 +264,7 @@ public class PlaylistViewPaperFragment extends Fragment {
 		
     	// Every new view starts out showing the loading banner until onActivityCreated or a loader
     	// result changes it.
-    	stopLoading();
+    	showLoadingBanner();
 		return rootView;
 	}
 	
@@ -285,14 +285,14 @@ public class PlaylistViewPaperFragment extends Fragment {
             case R.id.playlist_viewpager_load_layout:
                 if(loading) {
                 	if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                		startLoading();
+                		showRetryTips();
                         loader.showNoNetwork();
                 	} else {
                 		loadPlaylist();
                     	// Marking the load as pending makes its result clear the loading banner or
                     	// show the retryable error.
                     	pending = true;
-                    	stopLoading();
+                    	showLoadingBanner();
                 	}
                 }
                 break;
@@ -334,7 +334,7 @@ public class PlaylistViewPaperFragment extends Fragment {
 				// More is asked for only when the category still has ids; otherwise the pull ends
 				// without a call, as far as the code shows.
 				if (list != null && list.size() > 0) {
-					dataManager.verifyPlaylist(category, updateHandler);
+					dataManager.loadUnnamedPlaylists(category, updateHandler);
 				}
 			}
 		}

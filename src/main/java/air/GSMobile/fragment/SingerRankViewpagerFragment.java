@@ -31,7 +31,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 
 	boolean refreshed = false;
 	
-	private SingerRankController dataStore;
+	private SingerRankController rankController;
 
 	private RelativeLayout loadingLayout;
 
@@ -51,7 +51,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 	 */
 	public SingerRankViewpagerFragment(String rankType, SingerRankController shareCtrl) {
 		this.rankType = rankType;
-		this.dataStore = shareCtrl;
+		this.rankController = shareCtrl;
     }
 
 	// Accessors used by the fragment's handler and loading callback.
@@ -60,7 +60,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 	}
 
 	private List loadCachedList(String type) {
-		return this.dataStore.loadRankItems(type);
+		return this.rankController.loadRankItems(type);
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 	 */
 	private void requestPage(int size, Handler handler) {
 		this.loading = true;
-		this.dataStore.loadRankPage(this.rankType, size, handler);
+		this.rankController.loadRankPage(this.rankType, size, handler);
 	}
 
 	final void stopLoading() {
@@ -97,7 +97,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 	 * starting after the items already in the adapter.
 	 */
 	final void refreshList() {
-		if (this.dataStore.isCurrentPeriod()) {
+		if (this.rankController.isCurrentPeriod()) {
 			List shareList = this.loadCachedList(this.rankType);
 			if (shareList.size() > 0) {
 				this.adapter.setItems(shareList);
@@ -115,7 +115,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 	
 	private void requestRemote() {
 		this.loading = true;
-		this.dataStore.shareRankList(this.rankType, this.handler);
+		this.rankController.loadSingersByIds(this.rankType, this.handler);
 	}
 	
 	private void clearItems() {
@@ -134,7 +134,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 	 * and other periods page from the adapter's size.
 	 */
 	static void access$2100(SingerRankViewpagerFragment fragment) {
-		if (fragment.dataStore.isCurrentPeriod()) {
+		if (fragment.rankController.isCurrentPeriod()) {
 			fragment.requestRemote();
 		} else {
 			fragment.requestPage(fragment.adapter.getItems().size(), fragment.handler);
@@ -165,7 +165,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 	 * is 1) and the adapter is still empty.
 	 */
 	public final void updateRefreshMode() {
-		if (!this.dataStore.isCurrentPeriod()) {
+		if (!this.rankController.isCurrentPeriod()) {
 			this.refreshView.setPullDownToRefreshEnabled(false);
 		} else {
 			this.refreshView.setPullDownToRefreshEnabled(true);
@@ -175,7 +175,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 		
 		// The cache is empty for the current period, so stale rows from another period are
 		// removed.
-		if (this.dataStore.isCurrentPeriod() && this.loadCachedList(this.rankType).size() == 0) {
+		if (this.rankController.isCurrentPeriod() && this.loadCachedList(this.rankType).size() == 0) {
 			this.clearItems();
 		}
 		
@@ -186,7 +186,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 	
 	public final void requestData() {
 		this.loading = true;
-		this.dataStore.refreshRank(this.rankType, this.handler);
+		this.rankController.refreshRank(this.rankType, this.handler);
 	}
 	
 	@Override
@@ -223,12 +223,12 @@ public class SingerRankViewpagerFragment extends Fragment {
 		this.listView = refreshView.getRefreshableView();
 
         // A list held in memory by the controller takes precedence over the stored cache.
-        List shareList = this.dataStore.getCachedRankList(this.rankType);
+        List shareList = this.rankController.getCachedRankList(this.rankType);
         if (shareList == null) {
         	shareList = this.loadCachedList(this.rankType);
         }
         	
-		this.adapter = new SingerRankAdapter(this.getActivity(), this.dataStore, shareList, this.rankType);
+		this.adapter = new SingerRankAdapter(this.getActivity(), this.rankController, shareList, this.rankType);
 		this.listView.setAdapter(adapter);
 		
 		this.refreshView.setOnRefreshListener(new SingerRankRefreshListener());
@@ -252,7 +252,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		this.dataStore.cacheRankList(this.rankType, this.adapter.getItems());
+		this.rankController.cacheRankList(this.rankType, this.adapter.getItems());
 	}
 	
 	private final class SingerRankRefreshListener implements PullToRefreshBase.OnRefreshListener {
@@ -267,7 +267,7 @@ public class SingerRankViewpagerFragment extends Fragment {
 
 		@Override
 		public final void onLoadMore() {
-			if (SingerRankViewpagerFragment.this.dataStore.isCurrentPeriod()) {
+			if (SingerRankViewpagerFragment.this.rankController.isCurrentPeriod()) {
                 SingerRankViewpagerFragment.this.requestRemote();
 			} else {
 				SingerRankViewpagerFragment.this.requestPage(SingerRankViewpagerFragment.this.adapter.getItems().size(), SingerRankViewpagerFragment.this.handler);

@@ -327,7 +327,7 @@ public class StorageItemFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				business.requestItem(itemId, handler);
+				business.useItem(itemId, handler);
 				
 			}
 			

@@ -32,19 +32,19 @@ public class StoragePlayListFragment extends Fragment {
 	@SuppressWarnings({"FieldCanBeLocal", "UnusedDeclaration"})
 	private int pageSize = 20;
 
-	private ItemManager dataStore;
+	private ItemManager itemManager;
 
 	private Handler handler = new StoragePlayListHandler(this);
 	
 	public StoragePlayListFragment(ItemManager storageCtrl) {
-		this.dataStore = storageCtrl;
+		this.itemManager = storageCtrl;
 	}
 
 	/**
-	 * Load-more by pull-up depends on what initPrefs returns.
+	 * Load-more by pull-up depends on what hasUnnamedPlaylists returns.
 	 */
 	final void updateLoadMoreMode() {
-		if (this.dataStore.initPrefs()) {
+		if (this.itemManager.hasUnnamedPlaylists()) {
 			this.refreshView.setPullToGetMoreEnabled(true);
 		} else {
 			this.refreshView.setPullToGetMoreEnabled(false);
@@ -52,7 +52,7 @@ public class StoragePlayListFragment extends Fragment {
 	}
 	
 	final ArrayList getItems() {
-		return this.dataStore.getItemList();
+		return this.itemManager.getMyPlaylists();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class StoragePlayListFragment extends Fragment {
 		// through the handler.
 		if (audioItems.size() == 0) {
 			this.refreshView.setRefreshing();
-			this.dataStore.syncItems(this.handler);
+			this.itemManager.loadMyPlaylists(this.handler);
 		}
 
 		this.adapter = new PlaylistAdapter2(this.getActivity(), audioItems);
@@ -74,8 +74,8 @@ public class StoragePlayListFragment extends Fragment {
 		this.listView.setAdapter(this.adapter);
 
 		this.updateLoadMoreMode();
-		this.refreshView.setOnRefreshListener(new StoragePlayListRefreshListener(this.dataStore));
-		this.dataStore.onBindHandler(this.handler);
+		this.refreshView.setOnRefreshListener(new StoragePlayListRefreshListener(this.itemManager));
+		this.itemManager.loadUnnamedMinePlaylists(this.handler);
 	}
 
 	@Override
@@ -99,13 +99,13 @@ public class StoragePlayListFragment extends Fragment {
 
 		@Override
 		public final void onRefresh() {
-			this.dataStore.syncItems(StoragePlayListFragment.this.handler);
+			this.dataStore.loadMyPlaylists(StoragePlayListFragment.this.handler);
 		}
 
 		@Override
 		public final void onLoadMore() {
 			// Pull-up only rebinds the handler and issues no sync request of its own.
-			this.dataStore.onBindHandler(StoragePlayListFragment.this.handler);
+			this.dataStore.loadUnnamedMinePlaylists(StoragePlayListFragment.this.handler);
 		}
 	}
 }

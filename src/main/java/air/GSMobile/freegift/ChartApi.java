@@ -56,7 +56,7 @@ public final class ChartApi extends BaseApi {
 	/**
 	 * Returns "ret", or -1001 when the list is empty. Returns -1 if anything throws.
 	 */
-	public final int shareList(String sid, int weekBase, String tag)
+	public final int fetchSingersByIds(String sid, int weekBase, String tag)
 	{
 		Map<String, String>params = buildParams();
 		params.put("tag", tag);
@@ -160,7 +160,7 @@ public final class ChartApi extends BaseApi {
 	 * Returns -1 if the request or JSON parsing fails, otherwise the server "ret". Tags are stored
 	 * only when "ret" is 0.
 	 */
-	public final int loadPeriodInfo()
+	public final int loadChartTypes()
 	{
 		int ret = -1;
 		JSONObject jo = requestConfig("prod.tags");
@@ -209,7 +209,7 @@ public final class ChartApi extends BaseApi {
 		while( keys.hasNext() ){
 		    final String key = (String)keys.next();
 		    try {
-				bindChartSongs(json.getJSONArray(key), key, mapping, list);
+				bindChartSingers(json.getJSONArray(key), key, mapping, list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -219,7 +219,7 @@ public final class ChartApi extends BaseApi {
 	}
 	
 	// Looks up each listed id in the mapping and records the list type and its position in the list
-	private static List<SingerInfo> bindChartSongs(JSONArray names, String type, Map<String, SingerInfo> mapping, List<SingerInfo> result) {
+	private static List<SingerInfo> bindChartSingers(JSONArray names, String type, Map<String, SingerInfo> mapping, List<SingerInfo> result) {
 		final int length = names.length();
 		for(int i = 0 ; i < length; i++){
 			try {

@@ -50,7 +50,7 @@ public final class DataStore extends BaseApi {
         return rankList;
     }
 
-    public final int checkStatus() {
+    public final int createCrazy() {
         int step = 0;
         int num = 0;
         try {
@@ -162,7 +162,7 @@ public final class DataStore extends BaseApi {
         return null;
     }
 
-    public final int checkState() {
+    public final int replayCrazy() {
         params = buildParams();
         params.put("replay", "1");
         try {
@@ -176,7 +176,7 @@ public final class DataStore extends BaseApi {
         return retCode;
     }
 
-    public final JSONObject fetchPayload() {
+    public final JSONObject loadBoard() {
         Map chartParams = buildParams();
 
         try {

@@ -51,7 +51,7 @@ public final class FriendService extends BaseApi {
 	/**
 	 * 推荐朋友
 	 */
-	public final int claimGift(int sex) {
+	public final int loadRecommendFriends(int sex) {
 		params = buildParams();
 		params.put("sex", String.valueOf(sex));
 		try {
@@ -64,7 +64,7 @@ public final class FriendService extends BaseApi {
 				List recommendFriendsList = parseRecommend(result.getJSONObject(
 						"data").getJSONArray("opponents"));
 				super.opponentDb.deleteByCategory(1);
-				manager.removeItems(recommendFriendsList);
+				manager.saveOpponents(recommendFriendsList);
 				return retCode;
 			}
 
@@ -83,7 +83,7 @@ public final class FriendService extends BaseApi {
 	 * @param sex
 	 * @return 好友总数，失败时返回-1
 	 */
-	public final int sendGift(int start, String sex) {
+	public final int loadFriendsPage(int start, String sex) {
 		params = buildParams();
 		params.put("start", String.valueOf(start));
 		params.put("sex", sex);
@@ -139,7 +139,7 @@ public final class FriendService extends BaseApi {
 				if (start == 0) {
 					opponentDb.deleteFriends();
 				}
-				manager.removeItems(friends);
+				manager.saveOpponents(friends);
 				return result.getJSONObject("data").optInt("totalNum");
 			}
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ public final class ItemApi extends BaseApi
    * Posts to the same endpoint as useItem. Returns data.contain, or null on a nonzero ret or any
    * exception.
    */
-  public final JSONArray fetchItems(String itemId){
+  public final JSONArray openPack(String itemId){
     JSONArray body = null;
     try {
       Map params = buildParams();

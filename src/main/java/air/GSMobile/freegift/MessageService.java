@@ -344,7 +344,7 @@ public final class MessageService extends BaseApi {
         return this.retCode;
     }
 
-    public int loadVersionInfo() {
+    public int loadFindAdverts() {
         Map params = buildParams();
         params.put("version", ApkInfo.getVersionName(this.context));
         params.put("level", String.valueOf(this.prefs.getInt("info_level", 0)));

@@ -27,7 +27,7 @@ public final class OpponentApi extends BaseApi {
 	/**
 	 * 用于获取竞争对手列表
 	 */
-	public final int loadFlag(int sex) {
+	public final int loadOpponents(int sex) {
 
 		params = buildParams();
 		params.put("sex", String.valueOf(sex));

@@ -90,7 +90,7 @@ public final class PlaylistApi extends BaseApi {
 	 * Replaces the stored "playlistplus" category with the server list. Returns "ret", or -2 if
 	 * anything throws, and that value is also left in retCode.
 	 */
-	public final int checkVersion()
+	public final int loadPlaylistPlus()
 	{
 		Map<String, String>params = buildParams();
 		params.put("config", "prod.newmobile.android.playlistplus_new");

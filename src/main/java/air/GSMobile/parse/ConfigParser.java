@@ -66,7 +66,7 @@ public final class ConfigParser {
 		// The opponent stays pending unless applyDefenderResult finds a non-empty defender result
 		// and clears the flag.
 		AppState.getInstance().setDataRight(true);
-		saveProfile(owner, json.getJSONObject("plInfo"));
+		savePlaylist(owner, json.getJSONObject("plInfo"));
 		JSONArray array = json.getJSONArray("songs");
 		// The songs must be stored before either result is applied, because each result entry is
 		// checked against the song at the same position.
@@ -84,12 +84,12 @@ public final class ConfigParser {
 	 * @param object
 	 * @throws Exception
 	 */
-	private void saveProfile(Activity owner, JSONObject object)
+	private void savePlaylist(Activity owner, JSONObject object)
 			throws Exception {
 		// A playlist already known to BaseManager wins. The name, score and cdn below are read
 		// only when it is absent.
 		String plid = object.getString("id");
-		PlayList pl = new BaseManager(owner).findItem(plid);
+		PlayList pl = new BaseManager(owner).getPlaylist(plid);
 		if (pl == null) {
 			String plname = object.getString("name");
 			int state = object.getInt("score");
@@ -168,7 +168,7 @@ public final class ConfigParser {
 		}
 		int code = 0;
 		AppState.getInstance().setDataRight(true);
-		saveProfile(owner, data.getJSONObject("plInfo"));
+		savePlaylist(owner, data.getJSONObject("plInfo"));
 		JSONArray array = data.getJSONArray("songs");
 		parseGeneratedSongs(array);
 		JSONObject attacker = data.getJSONObject("defender");

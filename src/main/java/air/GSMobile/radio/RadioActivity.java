@@ -83,7 +83,7 @@ public class RadioActivity extends BaseActivity {
     private void showLoading() {
         loadingShown = true;
         loadingView.setVisibility(0);
-        loadingView.setAnimation(dataManager.initPrefs());
+        loadingView.setAnimation(dataManager.loadRotateAnimation());
     }
 
     /**
@@ -340,7 +340,7 @@ public class RadioActivity extends BaseActivity {
 			    MtaStats.trackEvent(RadioActivity.this, "btn_radio_share");
 			    if(tipsView.checkNetwork(RadioActivity.this) && handler != null && currentMusic != null && currentUrl != null) {
 			        if(!("".equals(currentUrl))) {
-			            dataManager.requestGuessSong(handler, currentMusic.getMp3(), currentMusic.getId(), currentMusic.getName(), currentMusic.getArtistName(), 
+			            dataManager.showShareDialog(handler, currentMusic.getMp3(), currentMusic.getId(), currentMusic.getName(), currentMusic.getArtistName(), 
                             currentMusic.getShareAlbumImg());
 			        }
                 }
@@ -421,7 +421,7 @@ public class RadioActivity extends BaseActivity {
 	        case 1:
 	            loadChannel(0);
 	            musicIndex = 0;
-                dataManager.checkRadioStatus(handler);
+                dataManager.fetchFavorites(handler);
 	            break;
 	        case 2:
 	            loadChannel(position);
@@ -510,7 +510,7 @@ public class RadioActivity extends BaseActivity {
             albumAdapter.setAlbumData(currentMusic.getMiniAlbumImg(), currentMusic.getIsAdd());
             albumAdapter.notifyDataSetChanged();
             // Keeps at most the 5 most recent songs by dropping the oldest. The list is passed to
-            // searchRadio.
+            // fetchChannelSongs.
             if(recentPlayed.size() >= 5) {
                 recentPlayed.remove(0);
             }
@@ -575,7 +575,7 @@ public class RadioActivity extends BaseActivity {
 	                    // The button shows collected at once. The failure messages 4178, 4179 and
 	                    // 4180 revert it.
 	                    showCollected();
-	                    dataManager.fetchRadioDetail(handler, currentMusic.getId());
+	                    dataManager.addFavorite(handler, currentMusic.getId());
                         new RadioLoader(currentMusic).save();
 	                }
 	            } else {
@@ -594,7 +594,7 @@ public class RadioActivity extends BaseActivity {
             dataManager.showLoginPrompt(R.string.delete_collect_notlogin_tips);
         } else {
             showUncollected();
-            dataManager.fetchMusicInfo(handler, currentMusic.getId());
+            dataManager.removeFavorite(handler, currentMusic.getId());
         }
 	}
 
@@ -720,9 +720,9 @@ public class RadioActivity extends BaseActivity {
     final void loadChannelMusic() {
 		musicIndex = 0;
 		if(currentChannel == null) {
-		    dataManager.searchRadio(handler, "", recentPlayed);
+		    dataManager.fetchChannelSongs(handler, "", recentPlayed);
 		} else {
-		    dataManager.searchRadio(handler, currentChannel.getId(), recentPlayed);
+		    dataManager.fetchChannelSongs(handler, currentChannel.getId(), recentPlayed);
 		}
 	}
 	
@@ -733,7 +733,7 @@ public class RadioActivity extends BaseActivity {
                 pendingAction = 4;
                 dataManager.showLoginDialog(R.string.delete_music_no_login_tips, handler);
             } else if(currentMusic != null) {
-                dataManager.fetchRadioUrl(handler, currentMusic.getId());
+                dataManager.trashSong(handler, currentMusic.getId());
             }
         }
 	}
@@ -777,7 +777,7 @@ public class RadioActivity extends BaseActivity {
 	            if(!showSwitchPrompt(1, 0)) {
 	                loadChannel(0);
 	                musicIndex = 0;
-	                dataManager.checkRadioStatus(handler);
+	                dataManager.fetchFavorites(handler);
 	            }
 	        }
 		}

@@ -148,17 +148,17 @@ public final class RadioManager extends BaseManager {
 		t.start();
 	}
 
-	public final void fetchRadioDetail(Handler handler, String songId) {
+	public final void addFavorite(Handler handler, String songId) {
 		ensureRepository();
 		(new Thread(new SongUrlTask(this, songId, handler))).start();
 	}
 
-	public final void searchRadio(Handler handler, String q, List list) {
+	public final void fetchChannelSongs(Handler handler, String q, List list) {
 		ensureRepository();
 		(new Thread(new SearchRadioTask(this, q, list, handler))).start();
 	}
 
-	public final void requestGuessSong(Handler handler, String songId,
+	public final void showShareDialog(Handler handler, String songId,
 			String downloadUrl, String coverImageUrl, String title,
 			String desc) {
 		ShareDialog dialog = new ShareDialog(this.activity, handler, coverImageUrl,
@@ -171,17 +171,17 @@ public final class RadioManager extends BaseManager {
 		dialog.show(new int[] { 259, 260 });
 	}
 
-	public final void fetchMusicInfo(Handler handler, String songId) {
+	public final void removeFavorite(Handler handler, String songId) {
 		ensureRepository();
 		(new Thread(new SongInfoTask(this, songId, handler))).start();
 	}
 
-	public final void fetchRadioUrl(Handler handler, String songId) {
+	public final void trashSong(Handler handler, String songId) {
 		ensureRepository();
 		(new Thread(new SongExistsTask(this, songId, handler))).start();
 	}
 
-	public final void checkRadioStatus(Handler handler) {
+	public final void fetchFavorites(Handler handler) {
 		ensureRepository();
 		(new Thread(new CheckRadioStatusTask(this, handler))).start();
 	}
@@ -209,7 +209,7 @@ public final class RadioManager extends BaseManager {
 	/**
 	 * Returns a rotation that loops linearly and holds its end state. It loads no preferences.
 	 */
-	public final Animation initPrefs() {
+	public final Animation loadRotateAnimation() {
 		Animation animation = AnimationUtils.loadAnimation(this.activity,
 				R.anim.radio_loading_rotate);
 		animation.setFillAfter(true);

@@ -53,7 +53,7 @@ public class ChlgFriendsActivity extends BaseActivity {
 	private StaminaDialog2 dataLoader;
 	private ImageButton qqButton;
 	LoadingBannerController loadingHelper;
-	ItemLoader prefs;
+	ItemLoader opponentLoader;
 	private ListView listView;
 	PullToRefreshListView refreshListView;
 	private List friends;
@@ -67,7 +67,7 @@ public class ChlgFriendsActivity extends BaseActivity {
 	boolean needsReload = false;
 	boolean loading = false;
 	/**
-	 * Sex filter passed to loadItems; -1 means no stored choice.
+	 * Sex filter passed to loadOpponents; -1 means no stored choice.
 	 */
 	int selectedSex = -1;
 	private boolean adShown = false;
@@ -122,8 +122,8 @@ public class ChlgFriendsActivity extends BaseActivity {
 				MtaStats.trackEvent(ChlgFriendsActivity.this, "btn_chlg_friend_sex_dialog");
 				// The filter is stored per user. For info_id "42" the key is
 				// "chlg_friends_sex_selected_42"; -1 when unset.
-				String sexKey = String.format("chlg_friends_sex_selected_%s", prefs.getStringPref("info_id", ""));
-				int sex = prefs.getIntPref(sexKey, -1);
+				String sexKey = String.format("chlg_friends_sex_selected_%s", opponentLoader.getStringPref("info_id", ""));
+				int sex = opponentLoader.getIntPref(sexKey, -1);
 				// The popup opens with the stored choice preselected, and the pick comes back
 				// through handler.
 				FriendsScreenPopup selectDialog = new FriendsScreenPopup(ChlgFriendsActivity.this, handler, sex);
@@ -167,18 +167,18 @@ public class ChlgFriendsActivity extends BaseActivity {
 	 */
 	final void loadFriends() {
 		if (tipsHelper.checkNetwork(this)) {
-			prefs.loadItems(handler, selectedSex);
+			opponentLoader.loadOpponents(handler, selectedSex);
 		}
 	}
 
 	/**
-	 * selectedSex must be set before loadFriends, which passes it to loadItems. It is also saved
+	 * selectedSex must be set before loadFriends, which passes it to loadOpponents. It is also saved
 	 * for this user, so onCreate restores it next time.
 	 */
 	static void onSexSelected(ChlgFriendsActivity activity, int sex) {
 		activity.selectedSex = sex;
-		String sexKey = String.format("chlg_friends_sex_selected_%s", activity.prefs.getStringPref("info_id", ""));
-		activity.prefs.putPref(sexKey, Integer.valueOf(sex));
+		String sexKey = String.format("chlg_friends_sex_selected_%s", activity.opponentLoader.getStringPref("info_id", ""));
+		activity.opponentLoader.putPref(sexKey, Integer.valueOf(sex));
 		activity.loading = true;
 		activity.loadFriends();
 		activity.refreshListView.setRefreshing();
@@ -186,9 +186,9 @@ public class ChlgFriendsActivity extends BaseActivity {
 	
 	final void refreshCounts() {
 		// Missing keys show as 0.
-		goldText.setText(String.valueOf(prefs.getIntPref("GOLD", 0)));
-		staminaText.setText(String.valueOf(prefs.getIntPref("info_stamina", 0)));
-		sapphireText.setText(String.valueOf(prefs.getIntPref("info_sapphire", 0)));
+		goldText.setText(String.valueOf(opponentLoader.getIntPref("GOLD", 0)));
+		staminaText.setText(String.valueOf(opponentLoader.getIntPref("info_stamina", 0)));
+		sapphireText.setText(String.valueOf(opponentLoader.getIntPref("info_sapphire", 0)));
 	}
 
 	static void showContent(ChlgFriendsActivity activity) {
@@ -200,12 +200,12 @@ public class ChlgFriendsActivity extends BaseActivity {
 	 * contest_num to 0 lets the next onCreate use the cache again.
 	 */
 	final void showFriendList() {
-		friends = prefs.getItemsOfType(3);
+		friends = opponentLoader.getOpponentsByCategory(3);
 		Collections.sort(friends);
 		adapter = new RecordListAdapter(this, friends);
 		listView.setAdapter(adapter);
 		refreshCounts();
-		prefs.putPref("contest_num", Integer.valueOf(0));
+		opponentLoader.putPref("contest_num", Integer.valueOf(0));
 	}
 
 	static void finishLoading(ChlgFriendsActivity activity) {
@@ -237,9 +237,9 @@ public class ChlgFriendsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chlg_friends);
-		// prefs must exist before anything below reads counts, the filter or the cached friends.
-		prefs = new ItemLoader(this);
-		prefs.putPref("chlg_num_no_login", Integer.valueOf(0));
+		// opponentLoader must exist before anything below reads counts, the filter or the cached friends.
+		opponentLoader = new ItemLoader(this);
+		opponentLoader.putPref("chlg_num_no_login", Integer.valueOf(0));
 		titleText = (TextView) findViewById(R.id.banner_title_text);
 		titleText.setText(R.string.chlg_friends);
 		backButton = (ImageButton) findViewById(R.id.banner_title_btn_left);
@@ -270,10 +270,10 @@ public class ChlgFriendsActivity extends BaseActivity {
 			loadingHelper.showTips();
 			needsReload = true;
 		}
-		String sexKey = String.format("chlg_friends_sex_selected_%s", prefs.getStringPref("info_id", ""));
-		selectedSex = prefs.getIntPref(sexKey, -1);
+		String sexKey = String.format("chlg_friends_sex_selected_%s", opponentLoader.getStringPref("info_id", ""));
+		selectedSex = opponentLoader.getIntPref(sexKey, -1);
 		refreshCounts();
-		friends = prefs.getItemsOfType(3);
+		friends = opponentLoader.getOpponentsByCategory(3);
 		List<OrderItem> list = new ArrayList<OrderItem>();
 		for (Object obj : friends) {
 			OrderItem myfriend = (OrderItem) obj;
@@ -286,7 +286,7 @@ public class ChlgFriendsActivity extends BaseActivity {
 		// The cache is used only with at least 5 counted friends and contest_num <= 0. For
 		// example, 6 cached friends with 2 of type 2 gives 4, so the list is loaded instead.
 		if (friends != null && list.size() >= 5
-			&& prefs.getIntPref("contest_num", 0) <= 0) {
+			&& opponentLoader.getIntPref("contest_num", 0) <= 0) {
 			showFriendList();
 			loadingHelper.showContent();
 			tipsHelper.checkNetwork(this);
@@ -294,7 +294,7 @@ public class ChlgFriendsActivity extends BaseActivity {
 			loading = true;
 			refreshListView.setRefreshing();
 			// Loads with the stored filter; the result arrives through handler.
-			prefs.loadItems(handler, selectedSex);
+			opponentLoader.loadOpponents(handler, selectedSex);
 		}
 	}
 
@@ -322,8 +322,8 @@ public class ChlgFriendsActivity extends BaseActivity {
 		// The banner is tried on each resume until showBanner reports it shown, and it is not
 		// requested again after that.
 		if (!adShown) {
-			int adBehavior = prefs.getIntPref("advert_challenge_show", 0);
-			int adPriority = prefs.getIntPref("advert_challenge_type", 1);
+			int adBehavior = opponentLoader.getIntPref("advert_challenge_show", 0);
+			int adPriority = opponentLoader.getIntPref("advert_challenge_type", 1);
 			adShown = AdBanner.showBanner(this, adLayout, adBehavior, adPriority);
 			boolean shown = adShown;
 		}

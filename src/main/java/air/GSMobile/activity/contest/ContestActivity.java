@@ -136,13 +136,13 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                 switch (v.getId()) {
                     case R.id.banner_item_icon_find_error:
                         findErrorUsed = true;
-                        challengeManager.buyItem("I001");
+                        challengeManager.consumeItem("I001");
                         break;
                     case R.id.banner_item_icon_replay:
-                        challengeManager.buyItem("I003");
+                        challengeManager.consumeItem("I003");
                         break;
                     case R.id.banner_item_icon_replace:
-                        challengeManager.buyItem("I002");
+                        challengeManager.consumeItem("I002");
                         break;
                 }
             }
@@ -281,7 +281,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
     /**
      * Runs after a purchase succeeds (message 4145). Find-error removes random wrong options and
      * stays greyed out for this question. Replay plays the clip again without restarting the
-     * answer clock. Replace asks for a new question through submitChallenge.
+     * answer clock. Replace asks for a new question through replaceSong.
      */
     private void useItem(String itemId) {
         if ("I001".equals(itemId)) {
@@ -307,7 +307,7 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                 e.printStackTrace();
             }
         } else if ("I002".equals(itemId)) {
-            challengeManager.submitChallenge(contestInfo.getPlaylist().getPlaylistId(), contestInfo.getPlaylist().getStars(),
+            challengeManager.replaceSong(contestInfo.getPlaylist().getPlaylistId(), contestInfo.getPlaylist().getStars(),
                     currentIndex);
         }
     }
@@ -477,12 +477,12 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
                     List list = new ArrayList();
                     list.add(context.contestInfo.getOpponent());
 
-                    context.challengeManager.removeItems(list);
+                    context.challengeManager.saveOpponents(list);
                 }
                 context.challengeManager.putPref("homeinfo_contest_btn", context.contestId + "," + mode);
                 context.challengeManager.putPref("homeinfo_contest_list_flag", context.contestId + "," + mode);
-                context.challengeManager.initPrefs();
-                context.challengeManager.showInfo(context.contestInfo.getPlaylist());
+                context.challengeManager.clearDownloadCache();
+                context.challengeManager.updatePlaylistScore(context.contestInfo.getPlaylist());
                 context.contestInfo.setErrorCount(GeneralUtils.totalScore(context.contestInfo.getOppResults()));
                 context.contestInfo.setLaunchCount(GeneralUtils.totalScore(context.contestInfo.getMineResults()));
                 context.intent = new Intent(context, ContestResultPageActivity.class);

@@ -93,7 +93,7 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.contest_resultpage_txt_next:
-                // Mode 1 calls handleChallenge, mode 3 calls declineChallenge and mode 5 calls
+                // Mode 1 calls handleChallenge, mode 3 calls challengeAgain and mode 5 calls
                 // acceptChallenge. Modes 3 and 5 both log status "again". Other modes do nothing.
                 switch (this.contestInfo.getMode()) {
                     case 1:
@@ -106,7 +106,7 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
                         Properties accept = new Properties();
                         accept.put("status", "again");
                         MtaStats.trackEvent(this, "btn_contest_result_button", accept);
-                        this.contestActions.declineChallenge(this.contestInfo);
+                        this.contestActions.challengeAgain(this.contestInfo);
                         break;
                     case 5:
                         Properties back = new Properties();
@@ -212,7 +212,7 @@ public class ContestResultPageActivity extends FragmentBaseActivity implements V
             if (statsReporter == null) {
                 statsReporter = new GoldPurchaseHelper(this);
             }
-            statsReporter.fetchItemsAsync("challenge_contest", 2);
+            statsReporter.addExp("challenge_contest", 2);
         }
     }
 

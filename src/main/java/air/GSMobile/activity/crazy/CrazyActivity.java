@@ -108,7 +108,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 			case DialogInterface.BUTTON_NEGATIVE:
 				arg0.cancel();
 				if (optionIndex == 0) { // 重新加载题目
-					gameManager.loadAnswers();
+					gameManager.loadQuestion();
 				} else if (optionIndex == 1) { // 重新提交答案
 					gameManager.submitAnswer(answer, stepIndex);
 				} else if (optionIndex == 2) { // 重新下载歌曲
@@ -275,7 +275,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 		if (gameMode == 1)
 			reduceItemCount = gameManager.getIntPref("I010", 0);//在线模式直接从本地读取
 		else {
-			gameManager.recordStat(currentQuestion.getId(), 0);
+			gameManager.setCrazySongHelp(currentQuestion.getId(), 0);
 			reduceItemCount = 0;
 		}
 		refreshReduceButton();
@@ -342,7 +342,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 			reduceItemCount = gameManager.getIntPref("I010", 0);//在线模式直接从本地读取
 			helpItemCount = gameManager.getIntPref("I011", 0);//在线模式直接从本地读取
 		} else {
-			gameManager.recordStat(currentQuestion.getId(), 1);
+			gameManager.setCrazySongHelp(currentQuestion.getId(), 1);
 			helpItemCount = 0;
 		}
 		refreshHelpButton();
@@ -497,7 +497,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 
 	final void resumeGame() {
 		if (gameMode == 1)// 在线模式
-			gameManager.loadAnswers();
+			gameManager.loadQuestion();
 		else {// 离线模式
 			loadQuestion();
 		}
@@ -674,7 +674,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 		gameMode = getIntent().getIntExtra("crazy_type", 0); // 线上或线下
 
 		if (gameMode == 0) { // offline 离线
-			questionList = gameManager.getRecords(); //得到闯关题目队列
+			questionList = gameManager.getCrazySongs(); //得到闯关题目队列
 			wordPool = gameManager.readAnswers();//答案池
 			
 			// Offline play starts only after the guide closes, or at once through its callback if
@@ -689,7 +689,7 @@ public class CrazyActivity extends BaseActivity implements View.OnClickListener 
 
 			refreshReduceButton();
 			refreshHelpButton();
-			gameManager.loadAnswers();
+			gameManager.loadQuestion();
 		}
 	}
 

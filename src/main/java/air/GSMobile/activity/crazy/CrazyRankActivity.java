@@ -34,7 +34,7 @@ public class CrazyRankActivity extends ObrabexBaseActivity {
 
 	private ImageButton backBtn;
 	private TextView titleText;
-	private GuessSongController prefs;
+	private GuessSongController gameManager;
 
 	private RelativeLayout mineLayout;
 	private RelativeLayout friendLayout;
@@ -146,13 +146,13 @@ public class CrazyRankActivity extends ObrabexBaseActivity {
 	protected final void onReady() {
 		super.onReady();
 
-		// prefs is set up in onCreate before onReady runs. A missing icon or name falls back to an
+		// gameManager is set up in onCreate before onReady runs. A missing icon or name falls back to an
 		// empty string.
-		myIcon = prefs.getStringPref("info_icon", "");
+		myIcon = gameManager.getStringPref("info_icon", "");
 		ImageHelper.loadPortrait(this, mineImg, myIcon);
 		ImageHelper.loadPortrait(this, friendImg, friendIcon);
 
-		myName = prefs.getStringPref("info_name", "");
+		myName = gameManager.getStringPref("info_name", "");
 		mineName.setText(myName);
 		friendName.setText(friendName_s);
 		mineNum.setText(mineNum_int + "题");
@@ -248,7 +248,7 @@ public class CrazyRankActivity extends ObrabexBaseActivity {
 	}
 
 	/**
-	 * Order matters here. The layout must be set before any findViewById. prefs and the intent
+	 * Order matters here. The layout must be set before any findViewById. gameManager and the intent
 	 * fields must be filled before onReady. initListeners looks up the layouts that onReady
 	 * animates.
 	 */
@@ -257,7 +257,7 @@ public class CrazyRankActivity extends ObrabexBaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_crazy_rank);
 
-		prefs = new GuessSongController(this, handler);
+		gameManager = new GuessSongController(this, handler);
 
 		onRefresh();
 

@@ -45,7 +45,7 @@ public class CrazyStartActivity extends FragmentActivity {
 	private ImageView closeBtn;
 
 	TextView tipsText;
-	GuessSongController prefs;
+	GuessSongController gameManager;
 	boolean loggedIn = false;
 	private int onlineNum;
 	int endFlag = 0;
@@ -106,8 +106,8 @@ public class CrazyStartActivity extends FragmentActivity {
 	}
 
 	/**
-	 * mode 0: positive finishes, negative re-inits prefs. mode 1: negative clears offline progress
-	 * and starts offline. mode 2: negative calls checkRecord.
+	 * mode 0: positive finishes, negative creates the crazy game again. mode 1: negative clears
+	 * offline progress and starts offline. mode 2: negative calls replayCrazy.
 	 */
 	final class DialogButtonListener implements
 			DialogInterface.OnClickListener {
@@ -129,14 +129,14 @@ public class CrazyStartActivity extends FragmentActivity {
 				case DialogInterface.BUTTON_NEGATIVE:
 					dialog.cancel();
 					if (mode == 0) {
-						prefs.initPrefs();
+						gameManager.createCrazy();
 					} else if (mode == 1) {
-						prefs.putPref("crazy_step_offline", 0);
-						prefs.putPref("crazy_end_flag_offline", 0);
+						gameManager.putPref("crazy_step_offline", 0);
+						gameManager.putPref("crazy_end_flag_offline", 0);
 						startGame(0);
 
 					} else if (mode == 2) {
-						prefs.checkRecord();
+						gameManager.replayCrazy();
 					}
 					break;
 				default:
@@ -161,12 +161,12 @@ public class CrazyStartActivity extends FragmentActivity {
 		// Request 291 returning 292 is a completed login. Rankings are reloaded only if the login
 		// flag is now set.
 		if (requestCode == 291 && resultCode == 292) {
-			loggedIn = prefs.getBoolPref("login_flag", false);
+			loggedIn = gameManager.getBoolPref("login_flag", false);
 			if (loggedIn) {
 				if (loginRequested == 1) {
 					needsRefresh = true;
 				}
-				prefs.initPrefs();
+				gameManager.createCrazy();
 				boardFragment.loadRankings();
 				loginRequested = 0;
 			}
@@ -199,8 +199,8 @@ public class CrazyStartActivity extends FragmentActivity {
 		startBtn = (TextView) this.findViewById(R.id.crazy_start);
 		startBtn.setOnClickListener(new ViewClickListener());
 
-		prefs = new GuessSongController(this, handler);
-		loggedIn = prefs.getBoolPref("login_flag", false);
+		gameManager = new GuessSongController(this, handler);
+		loggedIn = gameManager.getBoolPref("login_flag", false);
 
 		tipsLayout = (RelativeLayout) this.findViewById(R.id.crazy_start_tips);
 		tipsText = (TextView) this.findViewById(R.id.banner_tips_txt);
@@ -209,7 +209,7 @@ public class CrazyStartActivity extends FragmentActivity {
 		closeBtn.setOnClickListener(new ViewClickListener());
 
 		if (loggedIn) {
-			prefs.initPrefs();
+			gameManager.createCrazy();
 		}
 
 		fragmentManager = getSupportFragmentManager();
@@ -260,8 +260,8 @@ public class CrazyStartActivity extends FragmentActivity {
 			gameLaunched = 0;
 			if (NetworkUtil.isNetworkAvailable(this) && boardFragment != null
 					&& !boardFragment.isViewsMissing()) {
-				int original = prefs.getIntPref("crazy_num_original", 0);
-				step = prefs.getIntPref("crazy_step_online", 0);
+				int original = gameManager.getIntPref("crazy_num_original", 0);
+				step = gameManager.getIntPref("crazy_step_online", 0);
 				int finished = step - original;
 				if (finished > 0) {
 					List<MenuItem> rankings = boardFragment.getRankings();
@@ -354,23 +354,23 @@ public class CrazyStartActivity extends FragmentActivity {
 	}
 
 	final void refreshProgress() {
-		loggedIn = prefs.getBoolPref("login_flag", false);
+		loggedIn = gameManager.getBoolPref("login_flag", false);
 
 		if (loggedIn) {
-			step = prefs.getIntPref("crazy_step_online", 0);
-			onlineNum = prefs.getIntPref("crazy_num_online", 0);
-			endFlag = prefs.getIntPref("crazy_end_flag_online", 0);
+			step = gameManager.getIntPref("crazy_step_online", 0);
+			onlineNum = gameManager.getIntPref("crazy_num_online", 0);
+			endFlag = gameManager.getIntPref("crazy_end_flag_online", 0);
 			// Integer math capped at 99. Example: step 9 and onlineNum 80 give 10 * 200 / 100 =
 			// 20.
 			progressRate = (step + 1) * 200 / (onlineNum + step + 11);
 			progressRate = (progressRate <= 99) ? progressRate : 99;
 			rateLayout.setVisibility(View.INVISIBLE);
-			prefs.showNumber(rate, progressRate);
+			gameManager.showNumber(rate, progressRate);
 			// The pass number is shown 1-based.
-			prefs.showNumber(passNum, step + 1);
+			gameManager.showNumber(passNum, step + 1);
 		} else {
-			step = prefs.getIntPref("crazy_step_offline", 0);
-			endFlag = prefs.getIntPref("crazy_end_flag_offline", 0);
+			step = gameManager.getIntPref("crazy_step_offline", 0);
+			endFlag = gameManager.getIntPref("crazy_end_flag_offline", 0);
 			rateLayout.setVisibility(View.INVISIBLE);
 		}
 
@@ -388,7 +388,7 @@ public class CrazyStartActivity extends FragmentActivity {
 	 */
 	final void startGame(final int type) {
 		gameLaunched = 1;
-		prefs.putPref("crazy_num_original", step);
+		gameManager.putPref("crazy_num_original", step);
 		intent_start = new Intent(CrazyStartActivity.this, CrazyActivity.class);
 		intent_start.putExtra("crazy_type", type);
 		startActivity(intent_start);
@@ -421,7 +421,7 @@ public class CrazyStartActivity extends FragmentActivity {
 				dialog.show();
 			} else {
 				if (endFlag == 1) {
-					prefs.showRestartDialog(new DialogButtonListener(2),
+					gameManager.showRestartDialog(new DialogButtonListener(2),
 							1);
 				} else {
 					startGame(1);
@@ -431,7 +431,7 @@ public class CrazyStartActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Field initializers run before onCreate, so the handler exists when prefs is created with it.
+	 * Field initializers run before onCreate, so the handler exists when gameManager is created with it.
 	 */
 	private Handler handler = new CrazyStartHandler(this);
 
@@ -441,7 +441,7 @@ public class CrazyStartActivity extends FragmentActivity {
 		@Override
 		public final void onConfirm() {
 			if (endFlag == 1) {
-				prefs.showRestartDialog(new DialogButtonListener(2),
+				gameManager.showRestartDialog(new DialogButtonListener(2),
 						1);
 			} else {
 				startGame(1);

@@ -26,14 +26,14 @@ final class CrazyStartHandler extends Handler {
 			case HandlerCode.CREATE_CRAZY_SUCC:
 				activity.refreshProgress();
 				if (activity.loggedIn) {
-					activity.prefs.startPolling();
+					activity.gameManager.startPolling();
 				}
 				if (activity.needsRefresh) {
 					activity.checkConditionsAndPlay();
 				}
 				break;
 			case HandlerCode.CRAZY_UPDATE_TIPS:
-				String username = activity.prefs.getStringPref(
+				String username = activity.gameManager.getStringPref(
 						"crazy_names_online", "");
 
 				// An empty pref splits into one empty name. Only a string made of commas alone
@@ -58,8 +58,8 @@ final class CrazyStartHandler extends Handler {
 				break;
 			// Clears online progress before starting a fresh online game.
 			case HandlerCode.CRAZY_REPLAY_SONG_SUCC:
-				activity.prefs.putPref("crazy_step_online", 0);
-				activity.prefs.putPref("crazy_end_flag_online", 0);
+				activity.gameManager.putPref("crazy_step_online", 0);
+				activity.gameManager.putPref("crazy_end_flag_online", 0);
 				activity.startGame(1);
 				break;
 			case HandlerCode.CRAZY_REPLAY_SONG_FALI:

@@ -20,11 +20,11 @@ final class CrazyStartOfflineListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		MtaStats
 				.trackEvent(activity, "btn_crazy_start_offline");
-		activity.step = activity.prefs.getIntPref("crazy_step_offline", 0);
-		activity.endFlag = activity.prefs
+		activity.step = activity.gameManager.getIntPref("crazy_step_offline", 0);
+		activity.endFlag = activity.gameManager
 				.getIntPref("crazy_end_flag_offline", 0);
 		if (activity.endFlag == 1 || activity.step > 49) {
-			activity.prefs.showRestartDialog(
+			activity.gameManager.showRestartDialog(
 					activity.new DialogButtonListener(1), 0);
 		} else {
 			activity.startGame(0);

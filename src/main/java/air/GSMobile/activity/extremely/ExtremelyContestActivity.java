@@ -65,7 +65,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	/**
 	 * Challenge Manager
 	 */
-	ChallengeManager items;
+	ChallengeManager challengeManager;
 	
 	/**
 	 * dialog loader
@@ -393,7 +393,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				// triggers another fetch with the same offset and count. When a reload is pending,
 				// the retry dialog is shown instead.
 				if (finished != 1 && populated == 0) {
-					contestManager.savePlaylistRange(message.arg1, message.arg2, mHandler);
+					contestManager.loadSongUrls(message.arg1, message.arg2, mHandler);
 					break;
 				}
 				if (populated == 1) {
@@ -435,7 +435,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 					ChallengeManager.disableRandomOptions(option0, ((QuizSong)songs.get(curNum)).getAnswer());
 					itemFindErrorIcon.setImageResource(R.drawable.item_find_error_disable);
 					itemFindErrorCount.setBackgroundResource(R.drawable.item_num_bg_disable);
-					int count = items.getIntPref(itemId, 0);
+					int count = challengeManager.getIntPref(itemId, 0);
 					// Counts of 100 or more are shown as "N" so the number fits the badge. The
 					// same rule is used in the refresh methods.
 					String countStr = (count < 100) ? String.valueOf(count) : "N";
@@ -609,7 +609,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	}
 	
 	final void refreshFindErrorItem() {
-    	int count = items.getIntPref("I001", 0);
+    	int count = challengeManager.getIntPref("I001", 0);
     	String countStr = (count < 100) ? String.valueOf(count) : "N";
     	if (count > 0) {
     		itemFindErrorIcon.setImageResource(R.drawable.item_find_error);
@@ -626,7 +626,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 	}
     
     private void refreshReplayItem() {
-    	int count = items.getIntPref("I003", 0);
+    	int count = challengeManager.getIntPref("I003", 0);
     	String countStr = (count < 100) ? String.valueOf(count) : "N";
     	if (count > 0) {
     		itemReplayIcon.setImageResource(R.drawable.item_replay);
@@ -643,7 +643,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
     }
     
     private void refreshReplaceItem() {
-    	int count = items.getIntPref("I002", 0);
+    	int count = challengeManager.getIntPref("I002", 0);
     	String countStr = (count < 100) ? String.valueOf(count) : "N";
     	if (count > 0) {
     		itemReplaceIcon.setImageResource(R.drawable.item_replace);
@@ -871,7 +871,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 		
 		contestManager = new ContestManager(this);
 		
-		items = new ChallengeManager(this, mHandler);
+		challengeManager = new ChallengeManager(this, mHandler);
 		
 		loader = new DialogHelper(this);
 		
@@ -882,7 +882,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 		playlistId = intent.getStringExtra("playlist_id");
 		contestType = intent.getIntExtra("contest_type", 0);
 		
-		playListInfo = contestManager.findItem(playlistId);
+		playListInfo = contestManager.getPlaylist(playlistId);
 		
 		songs = CgwApplication.getInstance().getExtremelySongs();
 		songSum = songs.size();
@@ -893,7 +893,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
         
         // The first fetch asks for songs starting at offset 10. The opening questions come from
         // the song list already held by the application.
-        contestManager.savePlaylistRange(10, 10, mHandler);
+        contestManager.loadSongUrls(10, 10, mHandler);
         
         initViews();
         
@@ -915,7 +915,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			
 			// 选项退出动画
 			if (!isReplayed) {
-				items.playExitAnimation(contestOptions);
+				challengeManager.playExitAnimation(contestOptions);
 				curNum++;
 			}
 			
@@ -934,7 +934,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				// 每答10曲，再抓取10曲
 				if ( curNum + 10 < songSum ) {
 					if ( answered % 10 == 0 && answered != 0 ) {
-						contestManager.savePlaylistRange(curNum + 10, 10, mHandler);
+						contestManager.loadSongUrls(curNum + 10, 10, mHandler);
 					}
 				}			
 				
@@ -979,7 +979,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			// from curNum, and the result arrives as message 4108 or 4109 to retry.
 			ProgressDialogHelper.showWithMessageRes(this, R.string.loading_extremely_songs);
 			populated = 1;
-			contestManager.savePlaylistRange(curNum, 5, mHandler);
+			contestManager.loadSongUrls(curNum, 5, mHandler);
 			return;
 		}
 		
@@ -1046,7 +1046,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 			txtSpeedTime.setText("0.0s");
 		}
 		
-		contestManager.initPrefs();
+		contestManager.cancelCountdown();
 		
 		// stop playing
 		if ( player != null ) {
@@ -1189,13 +1189,13 @@ public class ExtremelyContestActivity extends BaseActivity implements
 				// This flag keeps the find-error icon from being re-enabled by setOptionsClickable
 				// during this question. nextQuestion clears it.
 				isFindErrorUsed = true;
-				contestManager.buyItem("I001", mHandler);
+				contestManager.consumeItem("I001", mHandler);
 				break;
 			case R.id.banner_item_icon_replay:
-				contestManager.buyItem("I003", mHandler);
+				contestManager.consumeItem("I003", mHandler);
 				break;
 			case R.id.banner_item_icon_replace:
-				contestManager.buyItem("I002", mHandler);
+				contestManager.consumeItem("I002", mHandler);
 				break;
 			}
 			
@@ -1215,7 +1215,7 @@ public class ExtremelyContestActivity extends BaseActivity implements
 					loadingFlag = 0;
 					
 					ProgressDialogHelper.showWithMessageRes(ExtremelyContestActivity.this, R.string.loading_extremely_songs);
-					contestManager.savePlaylistRange(curNum, 5, mHandler);
+					contestManager.loadSongUrls(curNum, 5, mHandler);
 					break;
 	
 				case DialogInterface.BUTTON_POSITIVE:

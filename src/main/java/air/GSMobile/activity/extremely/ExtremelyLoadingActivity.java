@@ -70,7 +70,7 @@ public class ExtremelyLoadingActivity extends BaseActivity {
         }
 
         if (isBindFriends){
-            dataManager.savePlaylist(playlistId, handler, contestType);
+            dataManager.genSongs(playlistId, handler, contestType);
         } else {
             dataManager.loadAllSongIds(playlistId, handler);
         }
@@ -156,10 +156,10 @@ public class ExtremelyLoadingActivity extends BaseActivity {
                     requestPlaylist();
                     break;
                 case HandlerCode.LOAD_ARENA_SONGS_FAIL:
-                    dataManager.savePlaylist(playlistId, handler, contestType);
+                    dataManager.genSongs(playlistId, handler, contestType);
                     break;
                 case HandlerCode.LOAD_EXTREMELY_SONGS_URL_FAIL:
-                    dataManager.savePlaylistRange(0, 10, handler);
+                    dataManager.loadSongUrls(0, 10, handler);
                     break;
                 case HandlerCode.MUSIC_LOAD_FAIL:
                     // Resumes from the saved progress, then clears it so a later retry starts from

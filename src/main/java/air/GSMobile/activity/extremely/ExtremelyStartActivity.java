@@ -300,7 +300,7 @@ public class ExtremelyStartActivity extends FragmentActivity implements View.OnC
         if (intent != null) {
             //歌单ID和歌单名称
             playlistId = intent.getStringExtra("playlist_id");
-            playlist = dataManager.findItem(playlistId);
+            playlist = dataManager.getPlaylist(playlistId);
             //知道是在哪个歌单页跳转过来的
             tabPosition = intent.getIntExtra("tab_position", 0);
             // 获取活动类型

@@ -57,7 +57,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 
 	private MessageReceiver receiver;
 
-	private HomeManager2 sendTask = null;
+	private HomeManager2 homeManager = null;
 
 	String userId = "";
 	String userIcon = "";
@@ -71,10 +71,10 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 		setContentView(R.layout.activity_homeinfo_secret_msg);
 
 		isVisible = true;
-		sendTask = new HomeManager2(this, handler);
+		homeManager = new HomeManager2(this, handler);
 
-		sendTask.addHomeInfoPagerNum();
-		sendTask.putPref("msg_private_cnt", 0);
+		homeManager.addHomeInfoPagerNum();
+		homeManager.putPref("msg_private_cnt", 0);
 
 		onRefresh();
 		initViews();
@@ -96,7 +96,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 	protected final void onBackKey() {
 		super.onBackKey();
 		hideKeyboard();
-		sendTask.decHomeInfoPagerNum();
+		homeManager.decHomeInfoPagerNum();
 		finish();
 	}
 
@@ -280,7 +280,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 			msg.setUserIcon(userIcon);
 			msg.setUserName(userName);
 			msg.setUserSex(userSex);
-			sendTask.cacheFriendRecord(msg);
+			homeManager.cacheFriendRecord(msg);
 		}
 	}
 
@@ -294,7 +294,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 		super.onDestroy();
 
 		// 清除提示计数
-		sendTask.removePref("msg_total_cnt");
+		homeManager.removePref("msg_total_cnt");
 
 		// 标记为已读
 		SecretMsgEmptyCallback callback = new SecretMsgEmptyCallback(this);
@@ -535,7 +535,7 @@ public class HomInfoSecretMsgActivity extends ObrabexBaseActivity {
 				setAutoScroll(true);
 
 				// 消息计数置为0
-				sendTask.clearMessageCount(userId);
+				homeManager.clearMessageCount(userId);
 			}
 		}
 	}

@@ -103,7 +103,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 	private String extraStrOne = "";
 	private String extraStrTwo = "";
 	boolean isSelf = false;
-	HomeManager2 sessionStore;
+	HomeManager2 homeManager;
 	private Uri photoUri = null; // 拍照/选图的uri
 	List albumPhotos = null; // 用户的相册
 	int picType = 1; // 图片类型
@@ -117,7 +117,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 	// 加载用户信息
 	private void loadInfo() {
-		sessionStore.loadHomeInfo(openId, forceRefresh);
+		homeManager.loadHomeInfo(openId, forceRefresh);
 	}
 
 	// 图片上传成功后按图片类型刷新界面
@@ -148,7 +148,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 	// 绑定用户数据
 	final void bindProfile() {
-		profile = sessionStore.getHomeInfo(openId);
+		profile = homeManager.getHomeInfo(openId);
 		if (profile == null) {
 			showPageDialog();
 		} else {
@@ -196,16 +196,16 @@ public class HomeInfoActivity extends FragmentActivity implements
 			// text view already had.
 			if (gender == 0 || gender == 1) {
 				sexAgeText.setCompoundDrawablesWithIntrinsicBounds(
-						sessionStore.getAvatarDrawable(gender), null, null,
+						homeManager.getAvatarDrawable(gender), null, null,
 						null);
 			}
 			sexAgeText
-					.setText(sessionStore
+					.setText(homeManager
 							.calcAge(profile.getBirthday())
 							+ "岁");
 
 			// 头像
-			sessionStore.showHeadImage(photoView,
+			homeManager.showHeadImage(photoView,
 					profile.icon);
 
 			// Dashes are stripped from the place string before the empty check, so a value made
@@ -244,7 +244,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			}
 
 			if (!isSelf) {
-				sessionStore.setStatusText(challengeText,
+				homeManager.setStatusText(challengeText,
 						profile.status);
 			} else {
 				challengeText.setVisibility(View.GONE);
@@ -266,8 +266,8 @@ public class HomeInfoActivity extends FragmentActivity implements
 	// 送花成功后刷新鲜花数和魅力值
 	static void onFlowerSent(HomeInfoActivity activity, Message message) {
 		Object[] result = (Object[]) message.obj;
-		activity.sessionStore.putPref("rest_flower_num", result[2]);
-		activity.sessionStore.putPref("own_flower_num", result[1]);
+		activity.homeManager.putPref("rest_flower_num", result[2]);
+		activity.homeManager.putPref("own_flower_num", result[1]);
 		int charm = (Integer) result[3];
 		activity.charmText.setText(String.valueOf(charm));
 		activity.profile.setCharmIndex(charm);
@@ -297,7 +297,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 				for (int i = 0; i < mySize; i++) {
 					albumImages[i].setVisibility(View.VISIBLE);
-					sessionStore.showBackground(albumImages[i],
+					homeManager.showBackground(albumImages[i],
 							((ExtraInfo) albumPhotos.get(i)).getMiddle());
 				}
 
@@ -322,9 +322,9 @@ public class HomeInfoActivity extends FragmentActivity implements
 	static void onFocusSucceeded(HomeInfoActivity activity) {
 		activity.profile.setIsFocusUser(1);
 		activity.updateButton.setImageResource(R.drawable.homeinfo_btn_cancel_focus);
-		activity.sessionStore.putPref("info_focus_num",
-				Integer.valueOf(activity.sessionStore.getIntPref("info_focus_num", 0) + 1));
-		activity.sessionStore.updateFocusState(activity.profile, 1);
+		activity.homeManager.putPref("info_focus_num",
+				Integer.valueOf(activity.homeManager.getIntPref("info_focus_num", 0) + 1));
+		activity.homeManager.updateFocusState(activity.profile, 1);
 		if (!activity.isSelf) {
 			// The fan count is changed only when viewing someone else, since you cannot follow
 			// yourself.
@@ -350,9 +350,9 @@ public class HomeInfoActivity extends FragmentActivity implements
 	static void onUnfocusSucceeded(HomeInfoActivity activity) {
 		activity.profile.setIsFocusUser(0);
 		activity.updateButton.setImageResource(R.drawable.homeinfo_btn_focus_user);
-		activity.sessionStore.putPref("info_focus_num",
-				Integer.valueOf(activity.sessionStore.getIntPref("info_focus_num", 0) - 1));
-		activity.sessionStore.updateFocusState(activity.profile, 0);
+		activity.homeManager.putPref("info_focus_num",
+				Integer.valueOf(activity.homeManager.getIntPref("info_focus_num", 0) - 1));
+		activity.homeManager.updateFocusState(activity.profile, 0);
 		if (!activity.isSelf) {
 			activity.profile.setFansNum(activity.profile.getFansNum() - 1);
 			activity.fansNumText.setText(String.valueOf(activity.profile.getFansNum()));
@@ -372,7 +372,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 	private boolean checkLogin() {
 		boolean flag = false;
-		if (!sessionStore.getBoolPref("login_flag", false)) {
+		if (!homeManager.getBoolPref("login_flag", false)) {
 			Navigator.startLogin(this);
 		} else {
 			flag = true;
@@ -385,7 +385,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 	 * in onCreate stays balanced.
 	 */
 	private void exitPage() {
-		sessionStore.decHomeInfoPagerNum();
+		homeManager.decHomeInfoPagerNum();
 		finish();
 	}
 
@@ -397,13 +397,13 @@ public class HomeInfoActivity extends FragmentActivity implements
 		if (!isSelf || profile == null || "".equals(profile.name)) {
 			return;
 		}
-		int uploadImgFlag = sessionStore.getIntPref(
+		int uploadImgFlag = homeManager.getIntPref(
 				"upload_img_flag", 0);
 		if (uploadImgFlag == 0) {
 			ToastUtil.showToast(this, R.string.disabled);
 		} else {
 			photoUri = ImagePicker.createImageUri(this);
-			sessionStore.startFileUpload(photoUri);
+			homeManager.showPhotoPicker(photoUri);
 		}
 
 	}
@@ -434,7 +434,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			if (picType == 2) {
 				bitmap = ImagePicker.decodeSampledUri(this, photoUri);
 				bitmap = BitmapUtils.shrinkToLimit(bitmap);
-				sessionStore.uploadImage(bitmap, picType);
+				homeManager.uploadImage(bitmap, picType);
 			} else {
 				photoUri = ImagePicker.cropImage(this, photoUri, picType);
 			}
@@ -445,7 +445,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			if (picType == 2) {
 				bitmap = ImagePicker.decodeSampledUri(this, photoUri);
 				bitmap = BitmapUtils.shrinkToLimit(bitmap);
-				sessionStore.uploadImage(bitmap, picType);
+				homeManager.uploadImage(bitmap, picType);
 			} else {
 				photoUri = ImagePicker.cropImage(this, photoUri, picType);
 			}
@@ -457,7 +457,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 
 			// A cropped image is uploaded as decoded, without shrinkToLimit.
 			bitmap = ImagePicker.decodeSampledUri(this, photoUri);
-			sessionStore.uploadImage(bitmap, picType);
+			homeManager.uploadImage(bitmap, picType);
 			break;
 		default:
 			break;
@@ -492,12 +492,12 @@ public class HomeInfoActivity extends FragmentActivity implements
 				// Follow state decides which request is sent; the result comes back through
 				// messageHandler.
 				if (profile.getIsFocusUser() == 1) {// 取消关注
-					sessionStore.requestUnpraiseList(openId, messageHandler);
+					homeManager.cancelFocus(openId, messageHandler);
 					return;
 				}
 
 				MtaStats.trackEvent(this, "btn_homeinfo_focus");
-				sessionStore.requestPraiseList(openId, messageHandler);
+				homeManager.addFocus(openId, messageHandler);
 			}
 			break;
 
@@ -510,7 +510,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 						profile.sex);
 				// Opening another page from here may close this one when the session reports its
 				// page limit is exceeded, which keeps stacked profile pages bounded.
-				if (sessionStore.hasExceededLimit()) {
+				if (homeManager.hasExceededLimit()) {
 					exitPage();
 				}
 			}
@@ -523,7 +523,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			if (null != profile) {
 				Navigator.openContestList(this, profile.id,
 						profile.name);
-				if (sessionStore.hasExceededLimit())
+				if (homeManager.hasExceededLimit())
 					exitPage();
 			}
 
@@ -533,7 +533,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			if (null != profile) {
 				Navigator.openFollowList(this, profile.id,
 						profile.name);
-				if (sessionStore.hasExceededLimit())
+				if (homeManager.hasExceededLimit())
 					exitPage();
 			}
 
@@ -544,7 +544,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			if (null != profile) {
 				Navigator.openFansList(this, profile.id,
 						profile.name);
-				if (sessionStore.hasExceededLimit())
+				if (homeManager.hasExceededLimit())
 					exitPage();
 			}
 
@@ -577,11 +577,11 @@ public class HomeInfoActivity extends FragmentActivity implements
 					intent = new Intent(this,
 							HomeInfoRecordSendFlowersListActivity.class);
 					startActivity(intent);
-					if (sessionStore.hasExceededLimit())
+					if (homeManager.hasExceededLimit())
 						exitPage();
 				} else {
 					if (checkLogin())
-						sessionStore.showFlowerDialog(messageHandler,
+						homeManager.showFlowerDialog(messageHandler,
 								profile.id);
 				}
 
@@ -607,7 +607,7 @@ public class HomeInfoActivity extends FragmentActivity implements
 			if (profile != null) {
 				MtaStats.trackEvent(this, "btn_homeinfo_album");
 				Navigator.openAlbum(this, profile.id);
-				if (sessionStore.hasExceededLimit())
+				if (homeManager.hasExceededLimit())
 					exitPage();
 			}
 			break;
@@ -629,16 +629,16 @@ public class HomeInfoActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homeinfo);
 
-		sessionStore = new HomeManager2(this, messageHandler);
+		homeManager = new HomeManager2(this, messageHandler);
 		// Counted here and decremented only in exitPage.
-		sessionStore.addHomeInfoPagerNum();
+		homeManager.addHomeInfoPagerNum();
 		Intent intent = getIntent();
 		if (intent != null) {
 			openId = intent.getStringExtra("openId");
 			forceRefresh = intent.getIntExtra("forceRefresh", 0);
 			// isSelf is fixed at creation from the openId extra and drives the layout choices
 			// below.
-			if (sessionStore.isSelf(openId)) {
+			if (homeManager.isSelf(openId)) {
 				isSelf = true;
 			} else {
 				isSelf = false;
@@ -780,10 +780,10 @@ public class HomeInfoActivity extends FragmentActivity implements
 			// profile.
 			if (isSelf) {
 				bindProfile();
-				boolean hasNmsgFlag = sessionStore.getBoolPref(
+				boolean hasNmsgFlag = homeManager.getBoolPref(
 						"info_new_msg_flag", false);
 			} else if (profile != null) {
-				String contestInfo = sessionStore
+				String contestInfo = homeManager
 						.getStringPref("homeinfo_contest_btn",
 								"");
 				int contestState = -1;
@@ -797,9 +797,9 @@ public class HomeInfoActivity extends FragmentActivity implements
 						contestState = Integer.parseInt(contestArr[1]);
 						profile.status = contestState;
 					}
-					sessionStore.setStatusText(challengeText,
+					homeManager.setStatusText(challengeText,
 							profile.status);
-					sessionStore.putPref(
+					homeManager.putPref(
 							"homeinfo_contest_btn", "");
 				}
 				bindPraiseCount();
@@ -812,12 +812,12 @@ public class HomeInfoActivity extends FragmentActivity implements
 	public void onStart() {
 		super.onStart();
 		// The guide image is shown once, after which the flag is cleared.
-		if (sessionStore
+		if (homeManager
 				.isFeatureEnabled("newguide_homeinfoactivity_enable_flag")) {
 			ImageDialog imageDialog = new ImageDialog(this,
 					R.drawable.newguide_homepage);
 			imageDialog.show();
-			sessionStore.clearFlag("newguide_homeinfoactivity_enable_flag");
+			homeManager.clearFlag("newguide_homeinfoactivity_enable_flag");
 		}
 	}
 

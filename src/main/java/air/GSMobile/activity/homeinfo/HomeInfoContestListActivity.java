@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 
-	private HomeManager2 contestManager;
+	private HomeManager2 homeManager;
 	private LoadingBannerController loadHelper = null;
 	private TipsView tipsHelper = null;
 	private RelativeLayout loadLayout;
@@ -53,7 +53,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 	 */
 	private void requestFirstPage() {
 		this.offset = 0;
-		this.contestManager.requestAlbumData(this.handler, this.openId,
+		this.homeManager.loadContestHistory(this.handler, this.openId,
 				this.offset);
 	}
 
@@ -74,7 +74,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 	@Override
 	protected final void onBackKey() {
 		super.onBackKey();
-		this.contestManager.decHomeInfoPagerNum();
+		this.homeManager.decHomeInfoPagerNum();
 		this.finish();
 	}
 
@@ -100,7 +100,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 			if (this.items.size() == 0) {
 				this.noDataText.setVisibility(View.VISIBLE);
 				this.listView.setVisibility(View.GONE);
-				if (this.contestManager.isSelf(this.openId)) {
+				if (this.homeManager.isSelf(this.openId)) {
 					this.noDataText
 							.setText(R.string.homeinfo_contest_own_tips);
 				} else {
@@ -113,8 +113,8 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 			}
 
 			// The total is stored under "info_contest_num" only for the user's own profile.
-			if (this.contestManager.isSelf(this.openId)) {
-				this.contestManager.putPref("info_contest_num", datas[1]);
+			if (this.homeManager.isSelf(this.openId)) {
+				this.homeManager.putPref("info_contest_num", datas[1]);
 			}
 
 			// Pull-to-get-more stays on until the list holds exactly the total. For example, 20 of
@@ -249,8 +249,8 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_homeinfo_contest_list);
-		this.contestManager = new HomeManager2(this, this.handler);
-		this.contestManager.addHomeInfoPagerNum();
+		this.homeManager = new HomeManager2(this, this.handler);
+		this.homeManager.addHomeInfoPagerNum();
 
 		// Order matters. Extras are read first, then views are set up, then the tips text that
 		// uses contestName, then onReady, which needs contentList from initListeners.
@@ -283,7 +283,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 		if (this.items == null || this.items.size() == 0) {
 			return;
 		}
-		String flag = this.contestManager.getStringPref(
+		String flag = this.homeManager.getStringPref(
 				"homeinfo_contest_list_flag", "");
 		// The flag has the form "contestId,attendNum"; for example, "42,7" sets attendNum to 7 on
 		// the item whose id is "42". A flag without a comma is left as stored. A non-numeric count
@@ -301,7 +301,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 			}
 			this.adapter.notifyDataSetChanged();
 			// The flag is cleared after use so the same update is applied only once.
-			this.contestManager.putPref(
+			this.homeManager.putPref(
 					"homeinfo_contest_list_flag", "");
 		}
 	}
@@ -340,7 +340,7 @@ public class HomeInfoContestListActivity extends ObrabexBaseActivity {
 				HomeInfoContestListActivity.this.listView.onRefreshComplete();
 				return;
 			}
-			HomeInfoContestListActivity.this.contestManager.requestAlbumData(
+			HomeInfoContestListActivity.this.homeManager.loadContestHistory(
 					HomeInfoContestListActivity.this.handler,
 					HomeInfoContestListActivity.this.openId,
 					HomeInfoContestListActivity.this.offset);

@@ -46,7 +46,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
     private FriendRankManager fansManager;
     /**
      * 1 when userId matches the stored "info_id", 0 otherwise. It is set in onRefresh and sent
-     * with every loadRankData call.
+     * with every loadFansList call.
      */
     private int relation = 1;
 
@@ -87,10 +87,10 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
                 // current size, or at 0 when fans is null.
                 HomeInfoFansListActivity.this.reset = false;
                 if (HomeInfoFansListActivity.this.fans == null) {
-                    HomeInfoFansListActivity.this.fansManager.loadRankData(HomeInfoFansListActivity.this.handler,
+                    HomeInfoFansListActivity.this.fansManager.loadFansList(HomeInfoFansListActivity.this.handler,
                             0, HomeInfoFansListActivity.this.userId, HomeInfoFansListActivity.this.relation);
                 } else {
-                    HomeInfoFansListActivity.this.fansManager.loadRankData(HomeInfoFansListActivity.this.handler,
+                    HomeInfoFansListActivity.this.fansManager.loadFansList(HomeInfoFansListActivity.this.handler,
                             HomeInfoFansListActivity.this.fans.size(), HomeInfoFansListActivity.this.userId,
                             HomeInfoFansListActivity.this.relation);
                 }
@@ -146,7 +146,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
         // loadingFirst decides how a failure is shown.
         this.loadingFirst = true;
         this.reset = true;
-        this.fansManager.loadRankData(this.handler, 0, this.userId, this.relation);
+        this.fansManager.loadFansList(this.handler, 0, this.userId, this.relation);
     }
 
     /**
@@ -185,7 +185,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
             this.setLoadState(4100, false);
             // 4279 reads the items back from the manager and takes the total from arg1, which is
             // also stored as "info_fans_num".
-            this.fans = this.fansManager.getItemsOfType(6);
+            this.fans = this.fansManager.getOpponentsByCategory(6);
             // onReady rebuilds the rows only when there is something to show, so an empty result
             // leaves loadingFirst set.
             if (this.updateEmptyView() == false) {
@@ -267,7 +267,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
         this.loadHelper = new LoadingBannerController(this.listView, this.loadLayout, this);
         this.tipsHelper = new TipsView(this.findViewById(R.id.homepage_follow_list_tips_layout));
         this.noDataText = (TextView) this.findViewById(R.id.homepage_follow_list_nodata);
-        this.fans = this.fansManager.getItemsOfType(6);
+        this.fans = this.fansManager.getOpponentsByCategory(6);
         // Cached items are shown without a request only on the user's own list (relation 1) and
         // only when more than five are cached. relation must already be set by onRefresh.
         if (this.relation != 0 && (this.fans != null)
@@ -281,7 +281,7 @@ public class HomeInfoFansListActivity extends ObrabexBaseActivity {
             // An empty list is assigned so that the onReady call onCreate makes next has a list to
             // read.
             this.fans = new ArrayList();
-            this.fansManager.loadRankData(this.handler, 0, this.userId, this.relation);
+            this.fansManager.loadFansList(this.handler, 0, this.userId, this.relation);
         }
     }
 

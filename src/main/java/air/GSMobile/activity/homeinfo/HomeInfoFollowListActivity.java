@@ -103,7 +103,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 	private void loadFollowList() {
 		refreshing = true;
 		replaceList = true;
-		followManager.loadChallengeList(handler, 0, userId, selfFlag);
+		followManager.loadFocusList(handler, 0, userId, selfFlag);
 	}
 
 	/**
@@ -136,12 +136,12 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 	protected final void onMessage(Message msg) {
 		super.onMessage(msg);
 		switch (msg.what) {
-		// List read back from prefs; arg1 is the total follow count, so load-more turns off once
+		// List read back from the opponent table; arg1 is the total follow count, so load-more turns off once
 		// the list holds that many entries.
 		case HandlerCode.REFRESH_FOLLOWLIST_MINE_SUCC:
 			adapter.onRefreshComplete();
 			updateLoadState(4100, false);
-			followList = followManager.initPrefs();
+			followList = followManager.getFocusList();
 			if (!updateEmptyView()) {
 				onReady();
 			}
@@ -220,7 +220,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 		loadMoreHelper = new LoadingBannerController(adapter, loadLayout, this);
 		tipsHelper = new TipsView(findViewById(R.id.homepage_follow_list_tips_layout));
 		emptyView = (TextView) findViewById(R.id.homepage_follow_list_nodata);
-		followList = followManager.initPrefs();
+		followList = followManager.getFocusList();
 		// The stored list is shown without a request only on the signed-in user's own page and
 		// only with more than 5 entries; otherwise it is fetched from offset 0.
 		if (selfFlag != 0 && followList != null && followList.size() > 5) {
@@ -233,7 +233,7 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 			// Starts empty so onReady in onCreate builds no rows from the stored list while the
 			// request is running.
 			followList = new ArrayList();
-			followManager.loadChallengeList(handler, 0, userId, selfFlag);
+			followManager.loadFocusList(handler, 0, userId, selfFlag);
 		}
 	}
 
@@ -289,11 +289,11 @@ public class HomeInfoFollowListActivity extends ObrabexBaseActivity {
 			} else {
 				replaceList = false;
 				if (followList == null) {
-					followManager.loadChallengeList(handler, 0, userId, selfFlag);
+					followManager.loadFocusList(handler, 0, userId, selfFlag);
 				} else {
 					// The offset equals the number of items held: with 20 loaded, the next page
 					// starts at 20.
-					followManager.loadChallengeList(handler, followList.size(), userId, selfFlag);
+					followManager.loadFocusList(handler, followList.size(), userId, selfFlag);
 				}
 			}
 		}

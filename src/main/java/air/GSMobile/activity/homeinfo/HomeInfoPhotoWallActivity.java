@@ -226,7 +226,7 @@ public class HomeInfoPhotoWallActivity extends ObrabexBaseActivity {
 				}
 				// The uri is kept in a field so onActivityResult can decode the image saved there.
 				cameraImageUri = ImagePicker.createImageUri(this);
-				infoManager.startFileUpload(cameraImageUri);
+				infoManager.showPhotoPicker(cameraImageUri);
 			}
 			break;
 		default:

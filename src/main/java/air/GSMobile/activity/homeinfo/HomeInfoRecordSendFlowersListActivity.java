@@ -75,7 +75,7 @@ public class HomeInfoRecordSendFlowersListActivity extends ObrabexBaseActivity {
 	 * holds the whole list.
 	 */
 	private void loadSenders() {
-		infoManager.requestAlbumList(handler,
+		infoManager.loadFlowerRecords(handler,
 				infoManager.getStringPref("info_id", ""));
 	}
 

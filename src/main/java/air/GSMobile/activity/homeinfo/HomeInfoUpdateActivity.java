@@ -283,7 +283,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 			return;
 		}
 		photoUri = ImagePicker.createImageUri(this);
-		infoManager.startFileUpload(photoUri);
+		infoManager.showPhotoPicker(photoUri);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -443,7 +443,7 @@ public class HomeInfoUpdateActivity extends BaseActivity implements
 		} else {
 			region = userArea;
 		}
-		provinces = infoManager.initPrefs();// 得到所有的省份数据
+		provinces = infoManager.loadProvinces();// 得到所有的省份数据
 		provinceAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, provinces);
 		provinceAdapter

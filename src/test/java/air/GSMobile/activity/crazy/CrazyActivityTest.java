@@ -38,7 +38,7 @@ public class CrazyActivityTest {
         assertEquals(0, next.getIntExtra("crazy_type", -1));
 
         ShadowChoreographer.setPaused(true);
-        new AppStartController(start).loadDefaultItems();
+        new AppStartController(start).loadDefaultCrazySongs();
         new GuessSongController(start, null).clearFlag("newguide_crazyactivity_enable_flag");
         CrazyActivity crazy = Robolectric.buildActivity(CrazyActivity.class, next).setup().get();
         assertEquals("第1首", ((TextView) crazy.findViewById(R.id.banner_title_text)).getText().toString());
