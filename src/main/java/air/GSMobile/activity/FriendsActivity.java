@@ -178,6 +178,7 @@ public class FriendsActivity extends BaseActivity {
 		int selectedSex = friendsManager.getIntPref(lastSelectedKey,
 				currentSelect);
 		this.currentSex = selectedSex;
+		this.previousSex = selectedSex;
 		TextView titleText = (TextView) this
 				.findViewById(R.id.banner_title_text);
 		int titleText2 = R.string.friendslist_title;

@@ -28,14 +28,15 @@ final class FriendsHandler extends Handler {
 				FriendsActivity.onLoadFinished(activity);
 			}
 			activity.friendListView.onRefreshComplete();
+			// The loaded filter is the one a later failed load rolls back to.
+			activity.previousSex = activity.currentSex;
 			activity.updateList();
 			FriendsActivity.updatePullToGetMore(activity);
 			break;
 		case HandlerCode.REFRESH_FRIENDS_MINE_FAIL:
 			if (activity.loading) {
 				FriendsActivity.onLoadFinished(activity);
-				// The error view replaces the overlay only during a blocking load. A failed pull
-				// refresh just shows the toast.
+				// The filter rolls back to the one last loaded, which a failed pull refresh keeps.
 				FriendsActivity.restoreSexSelection(activity);
 			}
 			activity.friendListView.onRefreshComplete();

@@ -95,7 +95,9 @@ public class SingerRankActivity extends FragmentActivity{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its fragments take their data in their constructors and are built again below, so the
+		// system is not given the saved ones to restore.
+		super.onCreate(null);
 		setContentView(R.layout.activity_singer_rank);
 		
 		// The controller is obtained before any listener that reads dataManager is attached, and

@@ -30,7 +30,9 @@ public class StorageNewActivity extends FragmentBaseActivity {
 
 	@Override
 	public void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+		// Its fragments take their data in their constructors and are built again below, so the
+		// system is not given the saved ones to restore.
+		super.onCreate(null);
 		setContentView(R.layout.activity_storage);
 		// One ItemManager is shared by both fragments.
 		dataHolder = new ItemManager(this);

@@ -82,8 +82,7 @@ public class ObrabexBaseActivity extends Activity implements View.OnClickListene
 				AudioManager.ADJUST_LOWER,
 				AudioManager.FLAG_SHOW_UI);
 		}
-		// volume keys still reach the default handling
-		handled = super.onKeyDown(keyCode, event);
+		// volume keys are consumed, so the window does not adjust the volume a second time
 		return handled;
 	}
 	

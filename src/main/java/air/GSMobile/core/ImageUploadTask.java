@@ -19,7 +19,7 @@ final class ImageUploadTask implements Runnable {
     }
 
     /**
-     * Type 0 uploads the background, 1 the icon and 2 an album photo. Any other type counts as
+     * Type 0 uploads the icon, 1 the background and 2 an album photo. Any other type counts as
      * success and uploads nothing.
      */
     public final void run() {

@@ -365,6 +365,11 @@ public final class AwardDialog
 							callbackHandler.sendEmptyMessage(74565);
 						}
 					}
+					else
+					{
+						// a top-up reward dialog follows its link
+						linkAdapter.handle();
+					}
 					break;
 				}
 				case R.id.dialog_award_btn:

@@ -23,7 +23,7 @@ public class LocationUtil
 	}
 	/**
 	 * Returns an empty string when no provider matches or there is no last-known fix. Each call
-	 * registers the listener again.
+	 * registers the listener again, until its next fix.
 	 */
 	public String getPosition( )
 	{
@@ -88,6 +88,8 @@ public class LocationUtil
 		public void onLocationChanged(Location location) 
 		{
 			updateLocation(location);
+			// one fix is enough; nothing releases the listener later
+			locationManager.removeUpdates(this);
 			
 		}
 		

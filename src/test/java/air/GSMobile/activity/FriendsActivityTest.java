@@ -9,6 +9,7 @@ import air.GSMobile.StartLauncher;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -44,5 +45,27 @@ public class FriendsActivityTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aFailedLoadKeepsTheFilterOfTheLastLoadedList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences("cgw_prefs", 0);
+        prefs.edit().putString("openid", "OPENID1").putInt("friendsactivity_sex_select", 2).commit();
+        // no game server yet: the first load fails
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        StartLauncher.run(2000);
+        assertEquals(2, prefs.getInt("friendsactivity_sex_select", -1));
+        HttpServer server = GameServer.start(new File("stubs/server/data"));
+        try {
+            friends.findViewById(R.id.banner_title_btn_right).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_friends_screen_man).performClick();
+            StartLauncher.run(2000);
+        } finally {
+            server.stop(0);
+        }
+        friends.requestFriends(); // a pull refresh, with the server gone
+        StartLauncher.run(2000);
+        assertEquals(1, prefs.getInt("friendsactivity_sex_select", -1));
     }
 }

@@ -150,7 +150,7 @@ public class MainActivityTest {
         }
         friend.login("20001", "20001");
         Message chat = new Message("10086@talk.chat.example", Message.Type.chat);
-        chat.setSubject("1797120600@42@http%3A%2F%2Fstatic.example%2Fp.png@听歌的阿杰@3");
+        chat.setSubject(System.currentTimeMillis() / 1000 + "@42@http%3A%2F%2Fstatic.example%2Fp.png@听歌的阿杰@3");
         chat.setBody("今晚一起PK");
         friend.sendPacket(chat);
         shows(R.id.fragment_main_msg, R.id.banner_main_tab_msg, 0, "今晚一起PK");

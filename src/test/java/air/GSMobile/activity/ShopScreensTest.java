@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,9 +57,14 @@ public class ShopScreensTest {
     @Test
     public void storageShowsMyItems() throws Exception {
         StartLauncher.start();
-        Activity storage = Robolectric.buildActivity(StorageNewActivity.class).setup().get();
+        ActivityController<StorageNewActivity> controller = Robolectric.buildActivity(StorageNewActivity.class).setup();
         StartLauncher.run(2000);
-        List<String> texts = StartLauncher.shownTexts(storage.getWindow().getDecorView(), new ArrayList<String>());
+        List<String> texts = StartLauncher.shownTexts(controller.get().getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains("去错卡") && texts.contains("3"));
+        // the system rebuilds the screen after a restart of its process
+        controller.recreate();
+        StartLauncher.run(2000);
+        texts = StartLauncher.shownTexts(controller.get().getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(texts.toString(), texts.contains("去错卡") && texts.contains("3"));
     }
 

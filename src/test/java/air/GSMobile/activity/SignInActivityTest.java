@@ -11,6 +11,7 @@ import air.GSMobile.StartLauncher;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ public class SignInActivityTest {
             Activity signIn = Robolectric.buildActivity(SignInActivity.class,
                     shadowOf(main).getNextStartedActivity()).setup().get();
             StartLauncher.run(2000);
+            // a volume key is taken by the screen alone, so the window does not change the volume again
+            assertTrue(signIn.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
             // days 1 to 7 are signed and show the signed mark instead of their number
             assertEquals("8", StartLauncher.shownTexts(signIn.findViewById(R.id.signin_grid_day),
                     new ArrayList<String>()).get(0));

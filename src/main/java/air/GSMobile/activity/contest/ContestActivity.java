@@ -785,11 +785,11 @@ public class ContestActivity extends ContestBaseActivity implements View.OnClick
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE,
                         AudioManager.FLAG_SHOW_UI);
-                break;
+                return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER,
                         AudioManager.FLAG_SHOW_UI);
-                break;
+                return true;
             case KeyEvent.KEYCODE_BACK:
                 // Back is always consumed. It closes the screen only when exitAllowed is set.
                 if (exitAllowed)

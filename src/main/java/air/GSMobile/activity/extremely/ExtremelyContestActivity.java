@@ -1092,13 +1092,13 @@ public class ExtremelyContestActivity extends BaseActivity implements
 						.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 								AudioManager.ADJUST_RAISE,
 								AudioManager.FLAG_SHOW_UI);
-				break;
+				return true;
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				audioManager
 						.adjustStreamVolume(AudioManager.STREAM_MUSIC,
 								AudioManager.ADJUST_LOWER,
 								AudioManager.FLAG_SHOW_UI);
-				break;
+				return true;
 
 		}
 		

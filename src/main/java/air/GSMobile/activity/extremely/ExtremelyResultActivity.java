@@ -134,7 +134,9 @@ public class ExtremelyResultActivity extends FragmentActivity implements View.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Its fragments take their data in their constructors and are built again below, so the
+        // system is not given the saved ones to restore.
+        super.onCreate(null);
         setContentView(R.layout.activity_extremely_result);
         dataManager = new ContestManager(this);
         

@@ -285,7 +285,9 @@ public class ExtremelyStartActivity extends FragmentActivity implements View.OnC
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Its fragments take their data in their constructors and are built again below, so the
+        // system is not given the saved ones to restore.
+        super.onCreate(null);
         setContentView(R.layout.activity_extremely_start);
 
         dataManager = new ContestManager(this);

@@ -197,9 +197,9 @@ public class HomeInfoAlbumPraiseListActivity extends ObrabexBaseActivity {
         noDataText = (TextView) this
                 .findViewById(R.id.homepage_follow_list_nodata);
         // pullListView and loadHelper must already be assigned here, because the offline branch of
-        // onRelease uses both.
-        this.onRelease();
+        // onRelease uses both. The loading state goes first so the offline failed state is kept.
         this.setLoadState(4097, false);
+        this.onRelease();
         
     }
 
@@ -250,10 +250,10 @@ public class HomeInfoAlbumPraiseListActivity extends ObrabexBaseActivity {
         switch (v.getId()) {
         case R.id.homepage_follow_list_load_layout:
             // The 4097 call clears canReload, so further taps do nothing until a later state sets
-            // it true again.
+            // it true again; it goes first so an offline retry keeps the failed state.
             if (this.canReload) {
-                this.onRelease();
                 this.setLoadState(4097, false);
+                this.onRelease();
             }
             break;
 

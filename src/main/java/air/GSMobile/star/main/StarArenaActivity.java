@@ -98,12 +98,12 @@ public class StarArenaActivity extends CgwBaseActivity {
 	// states
 	final void showEmpty() {
 		gridView.setVisibility(View.GONE);
-		loadingView.showError();
+		loadingView.showEmpty();
 	}
 
 	final void showError() {
 		gridView.setVisibility(View.GONE);
-		loadingView.showEmpty();
+		loadingView.showError();
 	}
 
 	private void showLoading() {

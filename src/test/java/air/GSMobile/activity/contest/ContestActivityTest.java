@@ -14,6 +14,7 @@ import air.GSMobile.view.pulltorefresh.PullToRefreshListView;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -63,6 +64,8 @@ public class ContestActivityTest {
         try {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
             ContestActivity contest = next(challengeTheFirstFriend(), ContestActivity.class);
+            // a volume key is taken by the screen alone, so the window does not change the volume again
+            assertTrue(contest.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
             for (int question = 0; question < 5; question++) {
                 for (int i = 0; i < 300 && !contest.optionButtons[0].isClickable(); i++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -89,6 +90,8 @@ public class ExtremelyContestActivityTest {
 
             ExtremelyContestActivity contest = next(next(start, ExtremelyLoadingActivity.class),
                     ExtremelyContestActivity.class);
+            // a volume key is taken by the screen alone, so the window does not change the volume again
+            assertTrue(contest.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
             answer(contest, true);
             answer(contest, false);
             ExtremelyResultActivity result = next(contest, ExtremelyResultActivity.class);

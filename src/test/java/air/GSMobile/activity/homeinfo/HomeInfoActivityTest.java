@@ -11,7 +11,10 @@ import air.GSMobile.share.Navigator;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.EditText;
@@ -162,6 +165,19 @@ public class HomeInfoActivityTest {
                     && !follows.findViewById(R.id.banner_loading_layout).isShown());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void thePraiserListOpenedOfflineShowsTheFailedBannerAgainAfterATapToRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, HomeInfoAlbumPraiseListActivity.class).putExtra("albumId", "a1");
+        Activity praisers = Robolectric.buildActivity(HomeInfoAlbumPraiseListActivity.class, intent).setup().get();
+        for (int tap = 0; tap < 2; tap++) {
+            assertTrue("the banner shows loading", praisers.findViewById(R.id.banner_loadfail_txt).isShown()
+                    && !praisers.findViewById(R.id.banner_loading_layout).isShown());
+            praisers.findViewById(R.id.homepage_follow_list_load_layout).performClick();
         }
     }
 }
