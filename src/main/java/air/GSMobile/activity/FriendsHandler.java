@@ -36,7 +36,8 @@ final class FriendsHandler extends Handler {
 		case HandlerCode.REFRESH_FRIENDS_MINE_FAIL:
 			if (activity.loading) {
 				FriendsActivity.onLoadFinished(activity);
-				// The filter rolls back to the one last loaded, which a failed pull refresh keeps.
+				// A failed load rolls the filter back to the one last loaded; for a pull refresh that
+				// is the filter already in use.
 				FriendsActivity.restoreSexSelection(activity);
 			}
 			activity.friendListView.onRefreshComplete();
