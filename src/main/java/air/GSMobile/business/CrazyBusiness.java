@@ -285,9 +285,13 @@ public class CrazyBusiness extends CgwBusiness {
 	 * 更新疯狂猜歌tips
 	 */
 	public void updateTips(){
-		// Sends 4149 right away and then every 2 seconds.
+		// Sends 4149 right away and then every 2 seconds, until the screen is finishing.
 		new Timer().schedule(new TimerTask() {
 			public void run() {
+				if(activity.isFinishing()){
+					cancel();
+					return;
+				}
 				handler.sendEmptyMessage(4149);
 			}
 		}, 0,2000);

@@ -48,7 +48,7 @@ public final class GuessSongController
   extends BaseManager
 {
   private CrazyResultDialog resultDialog;
-  private Activity activity;
+  Activity activity;
   Handler handler;
   private MediaPlayer player;
   private MusicDownloader downloader = null;
@@ -548,8 +548,8 @@ public final class GuessSongController
   }
 
   /**
-   * Posts message 4149 every 2 s with no delay at the start. The Timer is never kept, so this
-   * polling cannot be cancelled from here.
+   * Posts message 4149 every 2 s with no delay at the start, until the screen is finishing. The
+   * Timer is never kept, so this polling cannot be cancelled from here.
    */
   public final void startPolling()
   {

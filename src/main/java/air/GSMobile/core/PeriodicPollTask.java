@@ -5,7 +5,8 @@ import air.GSMobile.constant.HandlerCode;
 import java.util.TimerTask;
 
 /**
- * Each run only posts message 4149; the handler does the real work.
+ * Each run only posts message 4149, and the task ends once the screen is finishing; the handler
+ * does the real work.
  */
 final class PeriodicPollTask extends TimerTask {
 	final GuessSongController controller;
@@ -16,6 +17,10 @@ final class PeriodicPollTask extends TimerTask {
 
 	@Override
 	public final void run() {
+		if (controller.activity.isFinishing()) {
+			cancel();
+			return;
+		}
 		controller.handler.sendEmptyMessage(HandlerCode.CRAZY_UPDATE_TIPS);
 	}
 }

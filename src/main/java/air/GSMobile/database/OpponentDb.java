@@ -5,6 +5,7 @@ import air.GSMobile.model.OrderItem;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -124,8 +125,8 @@ public final class OpponentDb extends DbManager
   }
 
   /**
-   * Inserts every item in one transaction; any exception skips setTransactionSuccessful, so
-   * endTransaction rolls back the whole batch and the error is only printed.
+   * Inserts every item in one transaction. A row the table refuses, such as a second copy of an
+   * id, is printed and skipped, and the other rows are still stored.
    */
   public final void insertAll(List list)
   {
@@ -136,7 +137,14 @@ public final class OpponentDb extends DbManager
       // Each toRow() must give exactly 16 values in the table's column order, matching the
       // placeholders.
       while (i.hasNext())
-        this.db.execSQL("INSERT INTO opponent VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", ((OrderItem)i.next()).toRow());
+        try
+        {
+          this.db.execSQL("INSERT INTO opponent VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", ((OrderItem)i.next()).toRow());
+        }
+        catch (SQLException ex)
+        {
+          ex.printStackTrace();
+        }
       this.db.setTransactionSuccessful();
       return;
     }

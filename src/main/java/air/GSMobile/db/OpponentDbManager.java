@@ -6,6 +6,7 @@ import air.GSMobile.util.LogUtil;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,13 +40,17 @@ public class OpponentDbManager extends DbManager{
 	 */
 	public void addOpponents2Db(List<Opponent> opps) {
 		// One transaction for the whole list: a failing row, such as a duplicate id, is printed
-		// and the whole batch is rolled back.
+		// and skipped, and the other rows are still stored.
 		db.beginTransaction();
 		try{
 			for(Opponent opp: opps){
 				// Sixteen placeholders match the sixteen opponent columns in table order, so
 				// getFields must return values in that same order.
-				db.execSQL("INSERT INTO " + DbConfig.TB_OPPONENT + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", opp.getFields());
+				try{
+					db.execSQL("INSERT INTO " + DbConfig.TB_OPPONENT + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", opp.getFields());
+				}catch(SQLException e){
+					e.printStackTrace();
+				}
 			}
 			db.setTransactionSuccessful();
 		}catch(Exception e){

@@ -68,4 +68,11 @@ public class DbManagerTest {
 		assertEquals(1, opponents.getAllIds().size());
 		assertEquals(3, opponents.getCategory("u1"));
 	}
+
+	@Test
+	public void aRepeatedOpponentInABatchDoesNotLoseTheOthers() {
+		OpponentDb opponents = new OpponentDb(RuntimeEnvironment.getApplication());
+		opponents.insertAll(Arrays.asList(opponent("u1", "Ann"), opponent("u1", "Ann"), opponent("u2", "Bob")));
+		assertEquals(2, opponents.getAllIds().size());
+	}
 }

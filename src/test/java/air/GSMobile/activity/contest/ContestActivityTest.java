@@ -50,6 +50,10 @@ public class ContestActivityTest {
         opponents.getChildAt(0).findViewById(R.id.list_opp_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_network_prompt_btn_ok).performClick();
         PlaylistActivity playlists = next(friends, PlaylistActivity.class);
+        // The tabs come when the playlist categories have loaded, at once only when they are stored.
+        for (int i = 0; i < 100 && playlists.findViewById(R.id.playlist_viewpager_listview) == null; i++) {
+            StartLauncher.run(100);
+        }
         ListView mine = ((PullToRefreshListView) playlists.findViewById(R.id.playlist_viewpager_listview)).getRefreshableView();
         for (int i = 0; i < 100 && mine.getChildCount() == 0; i++) {
             StartLauncher.run(100);

@@ -12,6 +12,9 @@ import air.GSMobile.core.GuessSongController;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,5 +49,23 @@ public class CrazyActivityTest {
         assertEquals(21, crazy.optionList.size());
         assertTrue(crazy.optionList.containsAll(Arrays.asList("晴", "天", "的", "风")));
         assertEquals(View.GONE, crazy.findViewById(R.id.crazy_txt_answer4).getVisibility());
+    }
+
+    @Test
+    public void theTipsStopOnceTheScreenCloses() throws Exception {
+        CrazyStartActivity start = Robolectric.buildActivity(CrazyStartActivity.class).setup().get();
+        final int[] tips = {0};
+        new GuessSongController(start, new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message msg) {
+                tips[0]++;
+            }
+        }).startPolling();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tips[0]);
+        start.finish();
+        Thread.sleep(2200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tips[0]);
     }
 }

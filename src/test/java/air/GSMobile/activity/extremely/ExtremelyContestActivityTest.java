@@ -78,6 +78,10 @@ public class ExtremelyContestActivityTest {
             GridView options = (GridView) main.findViewById(R.id.main_find_gridview_option);
             options.getChildAt(5).findViewById(R.id.item_gridview_find_option_text).performClick();
             PlaylistActivity playlists = next(main, PlaylistActivity.class);
+            // The tabs come when the playlist categories have loaded, at once only when they are stored.
+            for (int i = 0; i < 100 && playlists.findViewById(R.id.playlist_viewpager_listview) == null; i++) {
+                StartLauncher.run(100);
+            }
             ListView mine = ((PullToRefreshListView) playlists.findViewById(R.id.playlist_viewpager_listview)).getRefreshableView();
             for (int i = 0; i < 100 && mine.getChildCount() == 0; i++) {
                 StartLauncher.run(100);

@@ -149,6 +149,10 @@ public final class AppUtils {
 		context.startActivity(it);
 	}
 	
+    /**
+     * The file does not exist yet, so the chmod finds nothing; the download threads make it
+     * readable for the installer once it is written.
+     */
     private static String prepareDownloadDir(Context context, String fileName) {
     	String savePath = context.getDir("data", Context.MODE_PRIVATE) + "/" + fileName;
     	String command = "chmod 644 " + savePath;

@@ -47,6 +47,8 @@ final class BackupDownloadThread extends Thread {
 					break;
 			}
 			fos.close();
+			// The installer reads the file as another user.
+			this.file.setReadable(true, false);
 			is.close();
 			if (this.owner.cancelled) {
 				this.file.delete();

@@ -154,6 +154,7 @@ public class DownloadFile {
 						}
 					}
 					os.close();
+					file.setReadable(true, false);
 					is.close();
 					if (needPause) {
 						file.delete();
@@ -218,6 +219,7 @@ public class DownloadFile {
 						}
 					}
 					os.close();
+					file.setReadable(true, false);
 					is.close();
 					if (needPause) {
 						file.delete();

@@ -46,6 +46,8 @@ final class DownloadThread extends Thread {
 					break;
 			}
 			fos.close();
+			// The installer reads the file as another user.
+			this.file.setReadable(true, false);
 			is.close();
 			if (this.owner.cancelled) {
 				this.file.delete();
